@@ -1,0 +1,7 @@
+package ad.core.callback;
+
+/**
+ * Declares no methods, so implementing it adds no obligations.
+ */
+public interface AdTrackingListener {
+}

@@ -1,0 +1,7 @@
+package ad.core.model;
+
+/**
+ * Declares no methods, so implementing it adds no obligations.
+ */
+public interface AdDataSource {
+}

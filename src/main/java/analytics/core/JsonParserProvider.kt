@@ -1,0 +1,8 @@
+package analytics.core
+
+import app.cache.log.JsonParser
+
+/**
+ * Consumers reach the JsonParser through this holder rather than a direct instance.
+ */
+class JsonParserProvider(val jsonParser: l.a<JsonParser>)

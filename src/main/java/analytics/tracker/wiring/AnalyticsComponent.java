@@ -1,0 +1,127 @@
+package analytics.tracker.wiring;
+
+import android.content.Context;
+
+import app.news.CoroutineUtils;
+import f.e.d.h.i.k.c.eventstore.EventDatabase;
+import app.cache.log.JsonParser;
+import app.cache.prefs.ServiceDiscovery;
+import app.di.AppComponent;
+import app.di.CoreComponent;
+
+import com.ixtenix.felis.core.analytics.tracker.o7.O7AnalyticsApi;
+import com.ixtenix.felis.core.config.Config;
+
+import s.c0;
+
+/**
+ * Builds its providers once from a single CoreComponent. Each provider only stores that component
+ * and reads from it when get() runs.
+ */
+public final class AnalyticsComponent {
+
+    public final CoreComponent component;
+    public m.a.a<JsonParser> repositoryProvider;
+    public m.a.a<c0> sessionProvider;
+    public m.a.a<O7AnalyticsApi> analyticsApiProvider;
+    public m.a.a<Config> configProvider;
+    public m.a.a<ServiceDiscovery> handleProvider;
+
+    public AnalyticsComponent(
+            CoreComponent coreComponent,
+            AnalyticsModuleKey _moduleKey
+    ) {
+        component = coreComponent;
+        // Nothing is resolved while constructing; every lookup waits for get().
+        repositoryProvider = new RepositoryProvider(coreComponent);
+        // One StoreSessionProvider serves both sessionProvider and the API factory, so both read
+        // c0 through the same object. It must be created before AnalyticsApiFactory.
+        StoreSessionProvider repositoryProviderProvider = new StoreSessionProvider(coreComponent);
+        sessionProvider = repositoryProviderProvider;
+        analyticsApiProvider = new AnalyticsApiFactory(repositoryProviderProvider);
+        configProvider = new ConfigProvider(coreComponent);
+        handleProvider = new HandleProvider(coreComponent);
+    }
+
+    /**
+     * Opens a new database on each call, using the AppComponent context.
+     */
+    public final EventDatabase getStore() {
+        // The component must be an AppComponent, or this cast throws ClassCastException.
+        // HandleProvider and StoreSessionProvider need the same cast.
+        Context i = ((AppComponent) component).context;
+        CoroutineUtils.checkNotNullFromComponent(i);
+        Context p1 = i;
+        EventDatabase database = AnalyticsModule.openLegacyDatabase((Context) p1);
+        return database;
+    }
+
+    public static final class HandleProvider implements m.a.a<ServiceDiscovery> {
+
+        public final CoreComponent component;
+
+        public HandleProvider(CoreComponent coreComponent) {
+            component = coreComponent;
+        }
+
+        @Override
+        public ServiceDiscovery get() {
+            ServiceDiscovery i = ((AppComponent) component).deviceStateHolder.get();
+            CoroutineUtils.checkNotNullFromComponent(i);
+            ServiceDiscovery app = i;
+            return app;
+        }
+    }
+
+    public static final class ConfigProvider implements m.a.a<Config> {
+
+        public final CoreComponent component;
+
+        public ConfigProvider(CoreComponent coreComponent) {
+            component = coreComponent;
+        }
+
+        @Override
+        public Config get() {
+            // Uses a CoreComponent method, so no AppComponent cast is needed.
+            Config i = component.getConfig();
+            CoroutineUtils.checkNotNullFromComponent(i);
+            Config config = i;
+            return config;
+        }
+    }
+
+    public static final class StoreSessionProvider implements m.a.a<c0> {
+
+        public final CoreComponent component;
+
+        public StoreSessionProvider(CoreComponent coreComponent) {
+            component = coreComponent;
+        }
+
+        @Override
+        public c0 get() {
+            c0 i = ((AppComponent) component).retrofitProvider.get();
+            CoroutineUtils.checkNotNullFromComponent(i);
+            c0 repository = i;
+            return repository;
+        }
+    }
+
+    public static final class RepositoryProvider implements m.a.a<JsonParser> {
+
+        public final CoreComponent component;
+
+        public RepositoryProvider(CoreComponent coreComponent) {
+            component = coreComponent;
+        }
+
+        @Override
+        public JsonParser get() {
+            JsonParser i = component.getRemoteConfigStorage();
+            CoroutineUtils.checkNotNullFromComponent(i);
+            JsonParser remoteConfigRepo = i;
+            return remoteConfigRepo;
+        }
+    }
+}

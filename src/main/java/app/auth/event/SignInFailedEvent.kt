@@ -1,0 +1,13 @@
+package app.auth.event
+
+import analytics.event.AnalyticsEvent
+
+/**
+ * The reason becomes the event label; retried but not sent immediately.
+ */
+class SignInFailedEvent(reason: String) : AnalyticsEvent(
+    category = "store-login",
+    action = "signin-failed",
+    label = reason,
+    enableRetry = true
+)

@@ -1,0 +1,8 @@
+package app.auth.event
+
+import analytics.event.AnalyticsEvent
+
+/**
+ * Retried but not flagged to send immediately, unlike the success events.
+ */
+class SignInPopupShowEvent : AnalyticsEvent(category = "store-login", action = "signin-popup-show", enableRetry = true)

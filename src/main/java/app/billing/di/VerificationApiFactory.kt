@@ -1,0 +1,19 @@
+package app.billing.di
+
+import f.e.d.g.b.network.VerificationApi
+import app.news.CoroutineUtils
+import dagger.internal.Factory
+import javax.inject.Provider
+import retrofit2.Retrofit
+
+class VerificationApiFactory(
+    private val retrofitProvider: Provider<Retrofit>
+) : Factory<VerificationApi> {
+    override fun get(): VerificationApi {
+        val retrofit = retrofitProvider.get()
+        // Retrofit builds a new proxy from the interface annotations on every call to get.
+        val api = retrofit.create(VerificationApi::class.java)
+        CoroutineUtils.checkNotNull(api)
+        return api
+    }
+}

@@ -1,0 +1,15 @@
+package app.billing.event
+
+import analytics.event.AnalyticsEvent
+
+/**
+ * The source name goes in parameter1 and the product id in parameter2.
+ */
+internal class OnBuySuccessfulEvent(productId: String, skuDetailsSourceName: String?) :
+    AnalyticsEvent(
+        "iap",
+        "on-buy-successful",
+        success = true,
+        parameter1 = skuDetailsSourceName,
+        parameter2 = productId
+    )

@@ -1,0 +1,16 @@
+package app.billing.event
+
+import analytics.event.AnalyticsEvent
+
+/**
+ * The product type goes in parameter4, and parameter3 is left unset.
+ */
+class SdkQueryPurchasesEvent(timestamp: Long, productType: String, cached: Boolean, source: String?) :
+    AnalyticsEvent(
+        "iap",
+        "sdk-query-purchases",
+        parameter1 = cached.toString(),
+        parameter2 = source,
+        timestamp = timestamp,
+        parameter4 = productType
+    )

@@ -1,0 +1,15 @@
+package app.billing.event
+
+import analytics.event.AnalyticsEvent
+
+/**
+ * The cached flag is sent as text, and the source may be null.
+ */
+class ServiceConnectionEvent(timestamp: Long, cached: Boolean, source: String?) :
+    AnalyticsEvent(
+        "iap",
+        "service-connection",
+        parameter1 = cached.toString(),
+        parameter2 = source,
+        timestamp = timestamp
+    )

@@ -1,0 +1,59 @@
+package app.billing.storage;
+
+import android.database.Cursor;
+
+import j.v.t;
+import j.v.w;
+
+import java.util.concurrent.Callable;
+
+/**
+ * Reads column 0 of the first row as a three-state result: true, false, or null.
+ */
+public class BooleanQuery implements Callable {
+        public final PurchaseDao2 owner;
+        public final w query;
+
+        public BooleanQuery(PurchaseDao2 owner, w query)
+        {
+            this.owner = owner;
+            this.query = query;
+        }
+
+        @Override
+        public Object call(){
+            t database = owner.database;
+            w query = this.query;
+            // Stays null when there are no rows or the first column is NULL, so callers can tell
+            // "absent" from false.
+            Boolean result = null;
+            Cursor cursor = i.a.a.b.c.b.H0(database, query, false, null);
+            try {
+                if (cursor.moveToFirst()) {
+                    Integer value;
+                    if (cursor.isNull(0)) {
+                        value = null;
+                    } else {
+                        value = cursor.getInt(0);
+                    }
+
+                    if (value != null) {
+                        boolean flag;
+                        // Nonzero maps to true; for example, 5 yields true and 0 yields false.
+                        if (value != 0) {
+                            flag = true;
+                        } else {
+                            flag = false;
+                        }
+
+                        result = flag;
+                    }
+                }
+            } finally {
+                cursor.close();
+                // Runs whether or not reading the row threw.
+                this.query.d();
+            }
+            return result;
+        }
+    }

@@ -1,0 +1,111 @@
+package app.billing.storage;
+
+import android.database.Cursor;
+
+import com.ixtenix.felis.billing.core.database.Purchase;
+import com.ixtenix.felis.billing.core.domain.PurchaseVerificationDataImpl;
+
+import i.a.a.b.c.b;
+
+import j.v.w;
+
+import java.util.concurrent.Callable;
+
+/**
+ * Maps the first row of the given query to a Purchase, or returns null when the query yields no
+ * rows. The query must expose columns named id, pId, tId, t, p, prS, vS, vD, iP and c, since they
+ * are looked up by name.
+ */
+public class QueryPurchaseTask implements Callable {
+
+	public final PurchaseDao2 dao;
+	public final w query;
+
+	public QueryPurchaseTask(PurchaseDao2 dao, w query) {
+		this.dao = dao;
+		this.query = query;
+	}
+
+	@Override
+	public Object call() {
+		final Cursor cursor = b.H0(dao.database, query, false, null);
+		try {
+			final int indexColId = b.L(cursor, "id");
+			final int indexColProductId = b.L(cursor, "pId");
+			final int indexColTransactionId = b.L(cursor, "tId");
+			final int indexColToken = b.L(cursor, "t");
+			final int indexColPayload = b.L(cursor, "p");
+			final int indexColProcessorState = b.L(cursor, "prS");
+			final int indexColVState = b.L(cursor, "vS");
+			final int indexColVData = b.L(cursor, "vD");
+			final int indexColIsPromotional = b.L(cursor, "iP");
+			final int indexColCustom = b.L(cursor, "c");
+			final Purchase _result;
+			// Only the first row is read; any further rows are ignored.
+			if (cursor.moveToFirst()) {
+				final long _tmpId;
+				_tmpId = cursor.getLong(indexColId);
+				final String _tmpProductId;
+				if (cursor.isNull(indexColProductId)) {
+					_tmpProductId = null;
+				} else {
+					_tmpProductId = cursor.getString(indexColProductId);
+				}
+				final String _tmpTransactionId;
+				if (cursor.isNull(indexColTransactionId)) {
+					_tmpTransactionId = null;
+				} else {
+					_tmpTransactionId = cursor.getString(indexColTransactionId);
+				}
+				final String _tmpToken;
+				if (cursor.isNull(indexColToken)) {
+					_tmpToken = null;
+				} else {
+					_tmpToken = cursor.getString(indexColToken);
+				}
+				final String _tmpPayload;
+				if (cursor.isNull(indexColPayload)) {
+					_tmpPayload = null;
+				} else {
+					_tmpPayload = cursor.getString(indexColPayload);
+				}
+				final PurchaseState _tmpProcessorState;
+				final int _tmp;
+				_tmp = cursor.getInt(indexColProcessorState);
+				_tmpProcessorState = dao.converters.processorStateFromOrdinal(_tmp);
+				final VerificationState _tmpVerificationState;
+				final int _tmp_1;
+				_tmp_1 = cursor.getInt(indexColVState);
+				_tmpVerificationState = dao.converters.verificationStateFromOrdinal(_tmp_1);
+				final PurchaseVerificationDataImpl _tmpVerificationData;
+				final String _tmp_2;
+				if (cursor.isNull(indexColVData)) {
+					_tmp_2 = null;
+				} else {
+					_tmp_2 = cursor.getString(indexColVData);
+				}
+				// A NULL vD reaches fromJson as null.
+				_tmpVerificationData = dao.converters.fromJson(_tmp_2);
+				final boolean _tmpIsPromotional;
+				final int _tmp_3;
+				_tmp_3 = cursor.getInt(indexColIsPromotional);
+				// Any non-zero iP reads as true.
+				_tmpIsPromotional = _tmp_3 != 0;
+				final String _tmpCustom;
+				if (cursor.isNull(indexColCustom)) {
+					_tmpCustom = null;
+				} else {
+					_tmpCustom = cursor.getString(indexColCustom);
+				}
+				_result = new Purchase(_tmpId, _tmpProductId, _tmpTransactionId, _tmpToken, _tmpPayload, _tmpProcessorState, _tmpVerificationState, _tmpVerificationData, _tmpIsPromotional, _tmpCustom);
+			} else {
+				_result = null;
+			}
+			return _result;
+		} finally {
+			// Both cursor.close() and query.d() run even when mapping throws.
+			cursor.close();
+			query.d();
+		}
+	}
+}

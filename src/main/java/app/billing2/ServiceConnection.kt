@@ -1,0 +1,12 @@
+package app.billing2
+
+internal interface ServiceConnection {
+    /**
+     * Failure type for the service connection that carries only a message.
+     */
+    class ServiceConnectionException(message: String) : Exception(message)
+
+    fun disconnect()
+
+    fun addDisconnectListener(exception: ServiceConnectionException)
+}

@@ -1,0 +1,100 @@
+package app.cache2;
+
+import android.content.Context;
+
+import app.device.info.AppInfo;
+import app.di.AppComponent;
+import app.di.CoreComponent;
+import app.di.core.WrappedMainDispatcherProvider;
+import app.navigation.background.ScreenshotBackground;
+import app.news.CoroutineUtils;
+
+import j.m.d.w;
+
+import m.a.a;
+
+import o.a.b0;
+import o.a.d0;
+
+/**
+ * createCache and ClientProvider.get cast appComponent to AppComponent, so any other CoreComponent
+ * implementation fails there with ClassCastException.
+ */
+public final class CacheFactory {
+  public final w dispatcher;
+  public final CoreComponent appComponent;
+
+  public a<d0> sessionSupplier;
+  public a<d0> clientSupplier;
+
+  public CacheFactory(CoreComponent component, w dispatcher, CacheModule module) {
+    this.dispatcher = dispatcher;
+    this.appComponent = component;
+
+    // The providers keep only the component, so no getter on it runs until get() is called.
+    sessionSupplier = new SessionProvider(component);
+    clientSupplier = new ClientProvider(component);
+  }
+
+  public final ScreenshotBackground createCache() {
+    Context applicationContext = ((AppComponent) appComponent).context;
+    CoroutineUtils.checkNotNull(applicationContext);
+    Context context = (Context) applicationContext;
+
+    AppInfo deviceInfo = appComponent.getDeviceInfo();
+    CoroutineUtils.checkNotNull(deviceInfo);
+    AppInfo appInfo = (AppInfo) deviceInfo;
+
+    b0 storageDispatcher = appComponent.getStorageDispatcher();
+    CoroutineUtils.checkNotNull(storageDispatcher);
+    b0 storageDispatcherChecked = (b0) storageDispatcher;
+
+    b0 defaultDispatcher = appComponent.getDefaultDispatcher();
+    CoroutineUtils.checkNotNull(defaultDispatcher);
+
+    // sessionSupplier is read here, not in the constructor, so reassigning the public field before
+    // this call changes what is passed.
+    return ScreenCaptureFactory.createScreenCapture(
+      context,
+      appInfo,
+      storageDispatcherChecked,
+      (b0) defaultDispatcher,
+      l.b.b.a(sessionSupplier)
+    );
+  }
+
+  public static final class ClientProvider implements a {
+    public final CoreComponent appComponent;
+
+    public ClientProvider(CoreComponent appComponent) {
+      this.appComponent = appComponent;
+    }
+
+    @Override
+    public Object get() {
+      // Resolves and wraps the default dispatcher on every call, so nothing is cached in this
+      // provider.
+      d0 wrappedDispatcher = WrappedMainDispatcherProvider.provideWrappedMainDispatcher(((AppComponent) appComponent).defaultDispatcher.get());
+      CoroutineUtils.checkNotNull(wrappedDispatcher);
+
+      return wrappedDispatcher;
+    }
+  }
+
+  public static final class SessionProvider implements a {
+    public final CoreComponent appComponent;
+
+    public SessionProvider(CoreComponent appComponent) {
+      this.appComponent = appComponent;
+    }
+
+    @Override
+    public Object get() {
+      // Asks the component on every call; any reuse of one scope depends on the component.
+      d0 storageScope = appComponent.getStorageScope();
+      CoroutineUtils.checkNotNull(storageScope);
+
+      return storageScope;
+    }
+  }
+}

@@ -1,0 +1,7 @@
+package app.cache2;
+
+/**
+ * Holds no state, so any instance serves equally well.
+ */
+public class CacheModule {
+}

@@ -1,0 +1,17 @@
+package app.compliance.data
+
+import advertising.id.AdvertisingIdInfo
+
+internal interface ComplianceSource {
+
+    /**
+     * Suspends until the info is ready and never returns null.
+     */
+    suspend fun prepareComplianceData(): AdvertisingIdInfo
+
+    /**
+     * Non-suspending read that can return null.
+     */
+    fun getComplianceData(): AdvertisingIdInfo?
+
+}

@@ -1,0 +1,24 @@
+package app.compliance.event
+
+import analytics.event.AnalyticsEvent
+import com.ixtenix.compliance.core.analytics.ComplianceMode
+
+/**
+ * Reports a finished data update: eventTag is the payload's short value, e.g. "gvl", and
+ * additionalEventLabel the extraction location.
+ */
+class DataUpdateCompletedEvent(
+    elapsedTime: Long,
+    dataType: PayloadType,
+    complianceMode: ComplianceMode,
+    decisionTime: Long,
+    bundleExtractingLocation: String
+) : AnalyticsEvent(
+    eventGroup = "compliance",
+    eventType = "data-update-completed",
+    elapsedTime = elapsedTime,
+    eventTag = dataType.value,
+    description = complianceMode.tag,
+    numValue = decisionTime,
+    additionalEventLabel = bundleExtractingLocation
+)

@@ -1,0 +1,21 @@
+package app.compliance.event
+
+import analytics.event.AnalyticsEvent
+import com.ixtenix.compliance.core.analytics.ComplianceMode
+
+/**
+ * Not high priority or flushed immediately, unlike the preference-collection events.
+ */
+class StateUpdateCompletedEvent(
+    elapsedTime: Long,
+    complianceMode: ComplianceMode,
+    decisionTime: Long,
+    jsonPayload: String
+) : AnalyticsEvent(
+    eventGroup = "compliance",
+    eventType = "state-update-completed",
+    elapsedTime = elapsedTime,
+    description = complianceMode.tag,
+    numValue = decisionTime,
+    jsonPayload = jsonPayload
+)

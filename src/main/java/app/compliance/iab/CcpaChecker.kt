@@ -1,0 +1,147 @@
+package app.compliance.iab
+
+import app.compliance.data.ComplianceSource
+import app.compliance.data.storage.ComplianceDataController
+import app.compliance.model.ComplianceCheckResult
+import com.ixtenix.compliance.core.data.internal.persistence.model.ComplianceChecks
+import com.ixtenix.compliance.core.data.internal.persistence.model.Evaluators
+import compliance.checker.BaseComplianceChecker
+import compliance.evaluator.factory.EvaluatorFactory
+import f.e.b.b.k.b.d.keys.ComplianceStorage
+import felis.provider.Logs
+import org.slf4j.MarkerFactory
+
+/**
+ * Compliance checker for the CCPA regulations, which also takes the
+ * US privacy string evaluation into account.
+ */
+class CcpaChecker(
+    systemDataProvider: ComplianceSource,
+    persistenceDataController: ComplianceDataController,
+    sharedPreferencesData: ComplianceStorage,
+    evaluatorFactory: EvaluatorFactory,
+) : BaseComplianceChecker(
+    systemDataProvider, persistenceDataController, sharedPreferencesData, evaluatorFactory
+) {
+
+    /**
+     * Interest based advertising also depends on the US privacy string evaluation.
+     */
+    override fun isInterestBasedAdvertisingAllowed(customId: String?): ComplianceCheckResult {
+        // coppaPreserveValue is fixed to true and ccpaPreserveValue comes from the US privacy
+        // string, which is evaluated again on each call.
+        return createResultForCheck(
+            checks = ComplianceChecks.INTEREST_BASED_ADS,
+            coppaPreserveValue = true,
+            ccpaPreserveValue = isCcpaEvaluated(),
+        )
+    }
+
+    /**
+     * Only Firebase and AppsFlyer may collect third party analytics, and
+     * both also depend on the US privacy string evaluation.
+     */
+    override fun isThirdPartyAnalyticsAllowed(customId: String?): ComplianceCheckResult {
+        // Ids are matched exactly. Any other id, including null, is refused without consulting the
+        // check configuration.
+        return if (customId == "Firebase" || customId == "AppsFlyer") {
+            createResultForCheck(
+                checks = ComplianceChecks.THIRD_PARTY_ANALYTICS,
+                coppaPreserveValue = true,
+                ccpaPreserveValue = isCcpaEvaluated(),
+            )
+        } else {
+            ComplianceCheckResult(value = false)
+        }
+    }
+
+    /**
+     * No preserve values are passed, so the US privacy string plays no part in app rating.
+     */
+    override fun isAppRatingAllowed(customId: String?): ComplianceCheckResult {
+        return createResultForCheck(
+            checks = ComplianceChecks.RATE_APP,
+        )
+    }
+
+    /**
+     * AppsFlyer follows the age check if one is configured, is refused after a rejected
+     * vendor initialisation check, and otherwise uses [isConsentUpdateRequired].
+     * Firebase also depends on the US privacy string evaluation; other vendors are refused.
+     */
+    override fun isDataSharingAllowed(vendorId: String): ComplianceCheckResult {
+        // The branches are tried in order, so an AGE evaluator on VENDOR_INITIALISATION takes
+        // precedence over a rejected check.
+        return if (vendorId == "AppsFlyer") {
+            if (hasEvaluator(
+                    checks = ComplianceChecks.VENDOR_INITIALISATION,
+                    evaluator = Evaluators.AGE
+                )) {
+                createResultForCheck(
+                    checks = ComplianceChecks.VENDOR_INITIALISATION,
+                )
+            } else if (isCheckRejected(checks = ComplianceChecks.VENDOR_INITIALISATION)) {
+                // The logger and the "Compliance" marker are looked up, nothing is written
+                Logs.getLogger()
+                MarkerFactory.getMarker("Compliance")
+                return ComplianceCheckResult(
+                    value = false,
+                    reason = ComplianceCheckResult.FailReason.REMOTE_PROTECTED_MODE_ACTIVE,
+                )
+            } else {
+                // The AppsFlyer result is isConsentUpdateRequired as is, with no fail reason.
+                ComplianceCheckResult(value = isConsentUpdateRequired())
+            }
+        } else if (vendorId == "Firebase") {
+            createResultForCheck(
+                checks = ComplianceChecks.VENDOR_INITIALISATION,
+                coppaPreserveValue = true,
+                ccpaPreserveValue = isCcpaEvaluated(),
+            )
+        } else {
+            ComplianceCheckResult(value = false)
+        }
+    }
+
+    override fun isContentAllowed(customId: String?): ComplianceCheckResult {
+        return createResultForCheck(
+            checks = ComplianceChecks.NON_KIDS_CONTENT,
+        )
+    }
+
+    /**
+     * Returns null when vendor initialisation is allowed, otherwise the joined names
+     * of the device initiated third party vendors of that check.
+     */
+    override fun getSharingFilter(): String? {
+        // Same inputs as Firebase data sharing, so both agree on whether vendor initialisation
+        // passes.
+        val isAllowed = createResultForCheck(
+            checks = ComplianceChecks.VENDOR_INITIALISATION,
+            coppaPreserveValue = true,
+            ccpaPreserveValue = isCcpaEvaluated(),
+        ).value
+        if (isAllowed) {
+            return null
+        }
+        val result = arrayListOf<String>()
+        // A missing check or vendor list still yields an empty string rather than null.
+        val check = findCheck(ComplianceChecks.VENDOR_INITIALISATION)
+        check?.deviceInitiatedThirdPartyVendors?.forEach {
+            result.add(it.name)
+        }
+        // joinToString separates with ", ": vendors A and B give "A, B".
+        return result.joinToString()
+    }
+
+    /**
+     * Builds a new UsPrivacyEvaluator on every call, so a change to the stored string is seen
+     * immediately. CCPA_PRIVACY needs no context.
+     */
+    fun isCcpaEvaluated(): Boolean {
+        return evaluatorFactory.provideEvaluator(
+            desiredEvaluator = Evaluators.CCPA_PRIVACY,
+            sharedPreferencesData = sharedPreferencesData
+        ).evaluate()
+    }
+}

@@ -1,0 +1,5 @@
+package app.compliance.preferences
+
+internal interface ReadyStateListener {
+    fun onReadyChanged(ready: Boolean)
+}

@@ -1,0 +1,26 @@
+package app.compliance.state.updater;
+
+/**
+ * Simple provider for {@link UpdaterDefaults} with a shared instance in {@link InstanceHolder}
+ *
+ */
+public final class SchedulerFactoryProvider implements l.b.c {
+
+    @Override
+    public Object get() {
+        // A new UpdaterDefaults is returned on each call; only this provider is shared.
+        return new UpdaterDefaults();
+    }
+
+    /*
+        Holds the shared instance, created when the holder class is first used
+     */
+    public static final class InstanceHolder {
+        /**
+         * The JVM initializes this field once, on first access to the holder, and class
+         * initialization makes that thread-safe.
+         */
+        public static final SchedulerFactoryProvider instance = new SchedulerFactoryProvider();
+    }
+
+}

@@ -1,0 +1,6 @@
+package app.compliance.state.updater
+
+/**
+ * Declares no members.
+ */
+internal object UpdaterDefaults

@@ -1,0 +1,19 @@
+package app.component;
+
+public final class FelisFlags {
+    public static final int abc_config_actionMenuItemAllCaps = 2131034113;
+    public static final int abc_action_bar_embed_tabs = 2131034112;
+    public static final int felis_third_party_analytics_logging = 2131034130;
+    public static final int felis_open_urls_internally = 2131034128;
+    /**
+     * These two are assigned in the static block, so they are not compile-time constants. Reading
+     * either one initializes this class.
+     */
+    public static final int felis_skip_legacy_uid_providers;
+    public static final int felis_limit_advertising_id_sharing;
+
+    static {
+        felis_limit_advertising_id_sharing = 2131034125;
+        felis_skip_legacy_uid_providers = 2131034129;
+    }
+}

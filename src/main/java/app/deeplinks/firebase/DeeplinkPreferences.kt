@@ -1,0 +1,27 @@
+package app.deeplinks.firebase
+
+import android.content.Context
+import android.content.SharedPreferences
+import app.news.CoroutineUtils
+import l.b.c
+
+class DeeplinkPreferences : c<SharedPreferences>
+{
+    override fun get(): SharedPreferences = throw NullPointerException()
+
+    companion object
+    {
+
+        @JvmStatic
+        fun getDeeplinkPreferences(context: Context): SharedPreferences
+        {
+            // MODE_PRIVATE keeps the file to this app, and every caller shares the one file named
+            // in DeeplinkConstants.
+            val sharedPreferences = context.getSharedPreferences(
+                    DeeplinkConstants.SHARED_PREFERENCES_NAME,
+                    Context.MODE_PRIVATE)
+            CoroutineUtils.checkNotNullFromProvides(sharedPreferences)
+            return sharedPreferences
+        }
+    }
+}

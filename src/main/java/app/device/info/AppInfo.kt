@@ -1,0 +1,32 @@
+package app.device.info
+
+import com.ixtenix.felis.core.info.AppBuildType
+
+interface AppInfo {
+    val appToken: String
+    val appId: String
+    val appVersion: String
+    val buildType: AppBuildType
+    val deviceInfo: DeviceInfo
+    val countryCode: String
+    val buildId: String
+    val startTime: Long
+    val sessionId: String?
+    val internalStoragePath: String
+    val uid: String?
+    val appLanguage: String
+    val platform: String
+    val platformVersion: String
+    val libraryVersion: String
+    val packageName: String
+    val sdkVersion: String
+    val advertisingId: String?
+    val userAgentName: String
+
+    /**
+     * Both calls suspend, so they must run inside a coroutine. fetchUid may return null, as the
+     * uid property may.
+     */
+    suspend fun hasConsent(): Boolean
+    suspend fun fetchUid(): String?
+}

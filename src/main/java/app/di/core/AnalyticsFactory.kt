@@ -1,0 +1,19 @@
+package app.di.core
+
+import app.news.CoroutineUtils
+import analytics.core.AnalyticsManager
+import dagger.internal.Factory
+import javax.inject.Provider
+
+class AnalyticsFactory(
+    private val analyticsProvider: Provider<AnalyticsManager>
+) : Factory<AnalyticsManager> {
+    /**
+     * Asks the provider on every call; this factory caches nothing itself.
+     */
+    override fun get(): AnalyticsManager {
+        val value = analyticsProvider.get()
+        CoroutineUtils.checkResult(value)
+        return value
+    }
+}

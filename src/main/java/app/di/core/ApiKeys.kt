@@ -1,0 +1,9 @@
+package app.di.core
+
+/**
+ * Interface with no members beyond an empty companion object.
+ */
+interface ApiKeys {
+
+    companion object
+}

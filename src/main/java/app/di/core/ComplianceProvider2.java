@@ -1,0 +1,36 @@
+package app.di.core;
+
+import android.content.Context;
+
+import app.news.CoroutineUtils;
+import app.performance.ComplianceConfig;
+import com.ixtenix.compliance.api.Compliance;
+import dagger.internal.Factory;
+import javax.inject.Provider;
+
+public final class ComplianceProvider2 implements Factory {
+
+    /**
+     * Builds Compliance through ComplianceProvider.createCompliance; the result goes through
+     * checkNotNull before it is returned.
+     */
+    public static Compliance provideCompliance(Context context, ComplianceConfig complianceConfig) {
+        Compliance compliance = ComplianceProvider.createCompliance(context, complianceConfig);
+        CoroutineUtils.checkNotNull(compliance);
+        return compliance;
+    }
+
+    public final Provider<Context> contextProvider;
+    public final Provider<ComplianceConfig> infoProvider;
+
+    public ComplianceProvider2(Provider<Context> contextProvider, Provider<ComplianceConfig> infoProvider) {
+        this.contextProvider = contextProvider;
+        this.infoProvider = infoProvider;
+    }
+
+    @Override
+    public Object get() {
+        // Context and config are taken from their providers each time get() runs.
+        return provideCompliance(contextProvider.get(), infoProvider.get());
+    }
+}

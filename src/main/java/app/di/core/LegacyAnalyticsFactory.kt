@@ -1,0 +1,22 @@
+package app.di.core
+
+import app.news.CoroutineUtils
+import app.device.AccountManager
+import app.device.InventoryDependencies
+import dagger.internal.Factory
+import javax.inject.Provider
+
+class LegacyAnalyticsFactory(
+    private val module: LegacyDependenciesModule,
+    private val legacyDependenciesProvider: Provider<InventoryDependencies>
+) : Factory<AccountManager> {
+    /**
+     * Returns accountManager from the InventoryDependencies the provider hands back on this call.
+     */
+    override fun get(): AccountManager {
+        val legacyDependencies = legacyDependenciesProvider.get()
+        val value = legacyDependencies.accountManager
+        CoroutineUtils.checkResult(value)
+        return value
+    }
+}

@@ -1,0 +1,6 @@
+package app.di.core
+
+/**
+ * Declares no members and has no companion object.
+ */
+class LegacyDependenciesModule

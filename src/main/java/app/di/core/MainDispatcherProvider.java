@@ -1,0 +1,26 @@
+package app.di.core;
+
+import app.news.CoroutineUtils;
+import dagger.internal.Factory;
+import kotlinx.coroutines.CoroutineDispatcher;
+
+public final class MainDispatcherProvider implements Factory {
+
+    /**
+     * Stateless factory, so one shared instance is enough.
+     */
+    public static final class InstanceHolder {
+        public static final MainDispatcherProvider INSTANCE = new MainDispatcherProvider();
+    }
+    public static CoroutineDispatcher provideMainDispatcher() {
+        // Built by DispatcherProviders.createCpuDispatcher, called again on each get().
+        CoroutineDispatcher dispatcher = DispatcherProviders.createCpuDispatcher();
+        CoroutineUtils.checkNotNull(dispatcher);
+        return dispatcher;
+    }
+
+    @Override
+    public Object get() {
+        return provideMainDispatcher();
+    }
+}

@@ -1,0 +1,9 @@
+package app.di.core
+
+/**
+ * Declares no members beyond an empty companion object.
+ */
+abstract class ModuleBase {
+
+    companion object
+}

@@ -1,0 +1,29 @@
+package app.di.core
+
+import android.content.Context
+import app.news.CoroutineUtils
+import app.net.interceptors.NetworkInterceptorProvider
+import felis.callback.Loader
+import dagger.internal.Factory
+import java.util.ServiceLoader
+import javax.inject.Provider
+
+class PluginsFactory(
+    private val contextProvider: Provider<Context>
+) : Factory<ArrayList<Loader>> {
+    override fun get(): ArrayList<Loader> {
+        val context = contextProvider.get()
+        // ServiceLoader looks up NetworkInterceptorProvider implementations through that
+        // interface's own class loader; each is loaded with the context, and none found gives an
+        // empty list.
+        val value = ServiceLoader.load(
+            NetworkInterceptorProvider::class.java,
+            NetworkInterceptorProvider::class.java.classLoader
+        ).iterator()
+            .asSequence()
+            .onEach { it.load(context) }
+            .toCollection(ArrayList<Loader>())
+        CoroutineUtils.checkResult(value)
+        return value
+    }
+}

@@ -1,0 +1,32 @@
+package app.di.core;
+
+import app.news.CoroutineUtils;
+import dagger.internal.Factory;
+import javax.inject.Provider;
+import kotlinx.coroutines.CoroutineDispatcher;
+import kotlinx.coroutines.CoroutineScope;
+
+public final class WrappedDatabaseDispatcherProvider implements Factory {
+
+    /**
+     * Wraps the given dispatcher in a scope from createStorageScope; the scope goes through
+     * checkNotNull before return.
+     */
+    public static CoroutineScope provideWrappedDatabaseDispatcher(CoroutineDispatcher dispatcher) {
+        CoroutineScope scope = DispatcherProviders.createStorageScope(dispatcher);
+        CoroutineUtils.checkNotNull(scope);
+        return scope;
+    }
+
+    public final Provider<CoroutineDispatcher> dispatcherProvider;
+
+    public WrappedDatabaseDispatcherProvider(Provider<CoroutineDispatcher> dispatcherProvider) {
+        this.dispatcherProvider = dispatcherProvider;
+    }
+
+    @Override
+    public Object get() {
+        // The dispatcher comes from the injected provider and is not created here.
+        return provideWrappedDatabaseDispatcher(dispatcherProvider.get());
+    }
+}

@@ -1,0 +1,8 @@
+package app.di.inventory.banner
+
+import ad.core.AdRequestListener
+
+/**
+ * Wraps only onClick as the AdRequestListener given to showBannerInline.
+ */
+class MediumRectangleShowCallback(onClick: () -> Unit) : AdRequestListener

@@ -1,0 +1,11 @@
+package app.di.inventory.manualnews
+
+import com.ixtenix.felis.inventory.FullScreenInventory
+
+/**
+ * Full-screen inventory that also exposes the placement name it serves.
+ */
+interface RewardedInventory : FullScreenInventory {
+    val placementName: String
+    override val isAvailable: Boolean
+}

@@ -1,0 +1,6 @@
+package app.di.misc
+
+/**
+ * Has no members; only the type itself carries meaning.
+ */
+class MarkerType

@@ -1,0 +1,34 @@
+package app.di.providers;
+
+import android.content.Context;
+
+import app.di.inventory.wrapper.AppInventoryContext;
+
+import app.news.CoroutineUtils;
+
+import l.b.c;
+
+import java.util.List;
+
+public final class AdUnitListProvider implements c {
+   public final m.a.a<Context> contextProvider;
+
+   public AdUnitListProvider(m.a.a<Context> contextProvider) {
+      this.contextProvider = contextProvider;
+   }
+
+   @Override
+   public Object get() {
+      return provideAdUnitList(this.contextProvider.get());
+   }
+
+   /**
+    * Only the list reference is checked, so an empty list is passed through as it is.
+    */
+   public static List<AppInventoryContext> provideAdUnitList(Context context) {
+      List<AppInventoryContext> list = ProviderModules.loadExternalSdkFactories(context);
+      // Provided values must not be null
+      CoroutineUtils.checkNotNull(list);
+      return list;
+   }
+}

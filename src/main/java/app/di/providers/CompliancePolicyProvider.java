@@ -1,0 +1,37 @@
+package app.di.providers;
+
+import com.ixtenix.compliance.api.Compliance;
+
+import f.e.d.m.inventory.Defaults;
+
+import ad.core.callback.AdTrackingListener;
+
+import app.news.CoroutineUtils;
+
+import l.b.c;
+
+public final class CompliancePolicyProvider implements c {
+   public final m.a.a<Compliance> complianceProvider;
+   public final m.a.a<Defaults> settingsProvider;
+
+   public CompliancePolicyProvider(
+           m.a.a<Compliance> complianceProvider, m.a.a<Defaults> settingsProvider) {
+      this.complianceProvider = complianceProvider;
+      this.settingsProvider = settingsProvider;
+   }
+
+   @Override
+   public Object get() {
+      // Both providers are queried on every call, so the listener is built from whatever
+      // Compliance and Defaults instances they return at that moment.
+      return provideAdTrackingListener(this.complianceProvider.get(), this.settingsProvider.get());
+   }
+
+   public static AdTrackingListener provideAdTrackingListener(
+           Compliance compliance, Defaults settings) {
+      AdTrackingListener listener = ProviderModules.createLegislationService(compliance, settings);
+      // Provided values must not be null
+      CoroutineUtils.checkNotNull(listener);
+      return listener;
+   }
+}

@@ -1,0 +1,13 @@
+package app.di.session
+
+import android.content.SharedPreferences
+import kotlinx.coroutines.CoroutineDispatcher
+
+/**
+ * Holds instances of [SharedPreferences] dependency and
+ * [CoroutineDispatcher] used for storing internal data.
+ */
+internal class HeartbeatStorage(
+    val sharedPreferences: SharedPreferences,
+    val storageDispatcher: CoroutineDispatcher
+)

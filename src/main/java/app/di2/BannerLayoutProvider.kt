@@ -1,0 +1,21 @@
+package app.di2
+
+import android.app.Activity
+import android.widget.RelativeLayout
+import app.legacy.R
+import app.news.CoroutineUtils
+
+class BannerLayoutProvider(@JvmField val activityProvider: m.a.a<Activity>) :
+    l.b.c<RelativeLayout> {
+
+    override fun get(): RelativeLayout {
+
+        val activity = activityProvider.get()
+        // findViewById returns null until a layout containing felis_banner_view is set on the
+        // activity.
+        val bannerView = activity.findViewById<RelativeLayout>(R.id.felis_banner_view)
+        CoroutineUtils.checkValue(bannerView)
+
+        return bannerView
+    }
+}

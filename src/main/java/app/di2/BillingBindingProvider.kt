@@ -1,0 +1,45 @@
+package app.di2
+
+import androidx.activity.ComponentActivity
+import app.zenvario.ZenvaRioService
+import app.concurrent.Dispatchers
+import analytics.core.Analytics
+import com.ixtenix.engine.billing.felis.FelisBillingBinding
+import com.ixtenix.engine.messaging.EngineMessenger
+import com.ixtenix.felis.billing.api.Billing
+import app.news.CoroutineUtils
+import j.m.d.w
+import kotlinx.coroutines.CoroutineDispatcher
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.SupervisorJob
+
+class BillingBindingProvider(
+    @JvmField val activityProvider: m.a.a<w>,
+    @JvmField val billingProvider: m.a.a<Billing>,
+    @JvmField val messengerProvider: m.a.a<EngineMessenger>,
+    @JvmField val analyticsProvider: m.a.a<Analytics>,
+    @JvmField val zenvaRioProvider: m.a.a<ZenvaRioService>,
+    @JvmField val dispatcherProvider: m.a.a<CoroutineDispatcher>
+) : l.b.c<FelisBillingBinding> {
+
+    override fun get(): FelisBillingBinding {
+
+        // The cast throws unless the provided activity is a ComponentActivity, which supplies the
+        // lifecycle passed below.
+        val activity = activityProvider.get() as ComponentActivity
+        val billing = billingProvider.get()
+        val messenger = messengerProvider.get()
+        val analytics = analyticsProvider.get()
+        val zenvaRio = zenvaRioProvider.get()
+        val mainDispatcher = dispatcherProvider.get()
+        val multiWorkerContext = Dispatchers.multiWorker
+        // Each call makes a new scope on the multi-worker dispatcher; SupervisorJob keeps one
+        // failed child coroutine from cancelling its siblings or the scope.
+        val scope = CoroutineScope(multiWorkerContext + SupervisorJob())
+
+        return FelisBillingBinding(
+            activity.lifecycle, activity, scope, billing, messenger, analytics,
+            zenvaRio, mainDispatcher
+        ).also { CoroutineUtils.checkValue(it) }
+    }
+}

@@ -1,0 +1,19 @@
+package app.di2
+
+import app.news.CoroutineUtils
+import com.ixtenix.engine.EngineBinding
+import ads.interstitial.InterstitialAdapterFactory
+
+class BindingHelperProvider(
+    @JvmField val engineBindingProvider: m.a.a<EngineBinding>
+) : l.b.c<InterstitialAdapterFactory> {
+
+    override fun get(): InterstitialAdapterFactory {
+        val engineBinding = engineBindingProvider.get()
+        // A new factory is made on each call, wrapping whatever engine binding the provider
+        // returns.
+        val newInstance = InterstitialAdapterFactory(engineBinding)
+        CoroutineUtils.checkValue(newInstance)
+        return newInstance
+    }
+}

@@ -1,0 +1,37 @@
+package app.di2
+
+import android.app.Activity
+import f.e.d.m.inventory.AdInventories
+import app.news.CoroutineUtils
+import com.ixtenix.engine.EngineBinding
+import com.ixtenix.engine.billing.BillingBinding
+import com.ixtenix.engine.ixbenia.IxbeNiaPlugin
+import com.ixtenix.engine.messaging.EngineMessenger
+
+class IxbeNiaPluginProvider(
+    @JvmField val activityProvider: m.a.a<Activity>,
+    @JvmField val messengerProvider: m.a.a<EngineMessenger>,
+    @JvmField val engineBindingProvider: m.a.a<EngineBinding>,
+    @JvmField val billingBindingProvider: m.a.a<BillingBinding>,
+    @JvmField val inventoryProvider: m.a.a<AdInventories>
+) : l.b.c<IxbeNiaPlugin> {
+
+    /**
+     * Builds a new plugin per call; here the activity provider is typed as plain Activity, not w.
+     */
+    override fun get(): IxbeNiaPlugin {
+
+        val activity = activityProvider.get()
+        val messenger = messengerProvider.get()
+        val engineBinding = engineBindingProvider.get()
+        val billingBinding = billingBindingProvider.get()
+        val inventories = inventoryProvider.get()
+        // A fresh IxbeNiaPlugin is made on every call from the five resolved dependencies.
+        val newInstance = IxbeNiaPlugin(
+            activity, messenger, engineBinding, billingBinding, inventories
+        )
+        CoroutineUtils.checkValue(newInstance)
+
+        return newInstance
+    }
+}

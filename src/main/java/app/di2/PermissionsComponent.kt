@@ -1,0 +1,13 @@
+package app.di2
+
+import app.felis.permissions.Permissions
+import com.ixtenix.sabretooth.LegacyBindingActivity
+
+/**
+ * Per-activity component that fills LegacyBindingActivity fields and builds Permissions.
+ */
+public interface PermissionsComponent {
+    public fun inject(activity: LegacyBindingActivity)
+
+    public fun getPermissionsRequest(): Permissions
+}

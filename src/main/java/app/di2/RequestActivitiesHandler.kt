@@ -1,0 +1,32 @@
+package app.di2
+
+import app.component.ServiceLocator
+import app.di.AppComponent
+import app.news.CoroutineUtils
+import app.performance.PerformanceTracker
+
+class RequestActivitiesHandler : l.b.c<PerformanceTracker> {
+
+    override fun get(): PerformanceTracker {
+        return providePerformanceTracker()
+    }
+
+    // Shared instance of this factory.
+    object Holder {
+        @JvmField
+        val instance = RequestActivitiesHandler()
+    }
+
+    companion object {
+        @JvmStatic
+        fun providePerformanceTracker(): PerformanceTracker {
+
+            // The cast throws ClassCastException unless ServiceLocator.component is an
+            // AppComponent, so that component must be set before this runs.
+            val component = ServiceLocator.component as AppComponent
+            val newInstance = component.sessionStateSourceProvider.get()
+            CoroutineUtils.checkValue(newInstance)
+            return newInstance
+        }
+    }
+}

@@ -1,0 +1,8 @@
+package app.di2
+
+/**
+ * Gives access to the ApplicationComponent that AppComponent reads its Context from.
+ */
+public interface SabretoothComponentHolder {
+    public fun getComponent(): ApplicationComponent
+}

@@ -1,0 +1,53 @@
+package app.engine.helper;
+
+import android.app.Activity;
+import android.app.Dialog;
+
+import com.ixtenix.engine.messaging.EngineMessenger;
+
+import app.ixbenia.events.IxbeNiaEventListener;
+import app.interstitial2.InterstitialViewHelper;
+import app.ui.DialogController;
+
+public class AudioManager2 implements IxbeNiaEventListener {
+    public EngineMessenger messenger;
+    public DialogController focusListener;
+    public Activity activity;
+    public EngineHelper engineHelper;
+    public boolean muted;
+    public Dialog dialog;
+    public InterstitialViewHelper placeholderView;
+
+
+
+    public AudioManager2(Activity activity, EngineHelper engineHelper, EngineMessenger messenger) {
+
+        this.activity = activity;
+
+        this.engineHelper = engineHelper;
+        this.messenger = messenger;
+        placeholderView = new SoftViewHandler(this, activity,  ViewIds.softViewPlaceholder);
+
+    }
+
+
+    @Override
+    public void onEvent(int id, Object param) {
+        // Only pause (-2) and resume (-1) are accepted and both do nothing; any other id throws.
+        // Add a case before subscribing this listener to more events.
+        switch (id) {
+            // main activity paused
+            case -2:
+                break;
+            // main activity resumed
+            case -1: {
+
+                break;
+            }
+            default:
+                throw new IllegalStateException("Unhandled event in AudioManager: " + id);
+        }
+
+    }
+
+}

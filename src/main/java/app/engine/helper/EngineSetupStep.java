@@ -1,0 +1,36 @@
+package app.engine.helper;
+
+import android.app.Activity;
+
+import app.push.PermissionResultListener;
+import app.push.PushHandler;
+import app.push.PushRegistrar2;
+
+/**
+ * Initializes the push classes and sends the push subscription state.
+ */
+public class EngineSetupStep extends UnderSplashInitializer.InitStep {
+    public final EngineHelper engine;
+
+    public EngineSetupStep(EngineHelper engineHelper, UnderSplashInitializer underSplashInitializer, Activity activity) {
+        // A qualified super call is needed because InitStep is an inner class of
+        // UnderSplashInitializer.
+        underSplashInitializer.super(activity);
+        this.engine = engineHelper;
+    }
+
+
+    @Override
+    public void execute() {
+        //first set our permission listener
+        PushHandler.pendingPermission = new PermissionResultListener(){};
+
+
+        // Must run before the subscription is sent and before EngineListenerStep, whose grid
+        // callback reads engine.gameState.activity.
+        engine.gameState = new PushRegistrar2(engine.activity);
+
+        EngineHelper.sendPushSubscription(engine, PushHandler.isFbEnabled(engine.appContext));
+
+    }
+}

@@ -1,0 +1,25 @@
+package app.errorreporting.bugsnag;
+
+/**
+ * Values must match the ids in the app's generated resource table; changing one here points code
+ * at a different boolean resource.
+ */
+public final class BoolResources {
+  public static final int abc_action_bar_embed_tabs = 2131034112;
+  
+  public static final int abc_config_actionMenuItemAllCaps = 2131034113;
+  
+  public static final int felis_error_reporting_bugsnag_report_anr = 2131034121;
+  
+  public static final int felis_error_reporting_bugsnag_report_ndk_crashes = 2131034122;
+  
+  public static final int felis_error_reporting_bugsnag_report_unhandled_exceptions = 2131034123;
+  
+  public static final int felis_limit_advertising_id_sharing = 2131034125;
+  
+  public static final int felis_open_urls_internally = 2131034128;
+  
+  public static final int felis_skip_legacy_uid_providers = 2131034129;
+  
+  public static final int felis_third_party_analytics_logging = 2131034130;
+}

@@ -1,0 +1,13 @@
+package app.felis.finish
+
+import analytics.event.AnalyticsEvent
+
+/**
+ * Event name and tracking id are fixed; only the activity name and dismiss trigger vary.
+ */
+class FelisFinishActivityEvent(activityName: String, dismissTrigger: String) : AnalyticsEvent(
+    eventName = "felis-activity",
+    trackingId = "finish",
+    source = activityName,
+    action = dismissTrigger
+)

@@ -1,0 +1,7 @@
+package app.ixbenia.layout;
+
+/**
+ * Declares no members, so implementing it adds no methods to a class.
+ */
+public interface Tappable {
+}

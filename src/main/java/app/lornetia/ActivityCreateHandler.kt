@@ -1,0 +1,33 @@
+package app.lornetia
+
+import activity.fragment.BaseFragmentActivity
+import activity.fragment.GameFragmentActivity
+import analytics.core.Analytics
+import android.app.Activity
+import android.os.Bundle
+
+internal class ActivityCreateHandler(
+    private val activity: Activity,
+    private val analytics: Analytics
+) {
+
+    private var activityCreated = false
+
+    /**
+     * Forwards onCreate to the matching activity type's handler.
+     */
+    fun dispatchOnCreate(activity: Activity, savedInstanceState: Bundle?) {
+        when(activity) {
+            is BaseFragmentActivity -> {
+                activity.fragmentActivityOnCreate(savedInstanceState)
+            }
+            is GameFragmentActivity -> {
+                activity.fragmentActivityOnCreate(savedInstanceState)
+            }
+            else -> {
+                // Any other activity type fails fast.
+                throw IllegalStateException("Unsupported Activity: '${this.activity.javaClass.name}'")
+            }
+        }
+    }
+}

@@ -1,0 +1,14 @@
+package app.news;
+
+import org.json.JSONObject;
+
+/**
+ * Same onError signature as NewsDataCallback, but with no parse-error callback.
+ */
+public interface NewsErrorCallback {
+
+    void onError(
+            JSONObject data,
+            Exception exception
+    );
+}

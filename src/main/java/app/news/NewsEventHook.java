@@ -1,0 +1,7 @@
+package app.news;
+
+/**
+ * Marker interface with no members.
+ */
+public interface NewsEventHook {
+}

@@ -1,0 +1,151 @@
+package app.news
+
+import android.content.Context
+import app.component.ServiceLocator
+import app.links.ImageCache
+import app.links.Logger2
+import app.plugin.api.PluginCallback
+import app.plugin.loader.AdPlayerBuilder
+import app.promo.events.PromoCloseEvent
+import app.promo.events.PromoCreativeShowEvent
+import app.promo.events.PromoOpenEvent
+import app.utils.checkArgument
+import common.text.util.StringUtils
+
+/**
+ * listener and reporter must be set before any handle call, or the !! casts throw
+ * NullPointerException.
+ */
+open class NewsInteractionHandler() {
+
+	var listener:NewsManager? = null
+	var reporter: NewsEventReporter? = null
+	var newsOpen = false
+	var dirty = false
+	var pendingUrl: String? = null
+	var impressionFlags = 0
+	/**
+	 * Thirty seconds.
+	 */
+	var timeoutMillis = 30_000
+
+	/**
+	 * Returns url unchanged. Subclasses may override.
+	 */
+	open fun passThrough(url: String?): String? = url
+
+	/**
+	 * Resets impressionFlags so every creative position can report an impression again.
+	 */
+	open fun handleOpen(ctx: NewsContext): Boolean {
+		Logger2.debug("NewsInteraction", "News UI opened")
+		var isCurrent = listener!!.isCurrent(ctx)
+		newsOpen = false
+		impressionFlags = 0
+		val eventReporter = reporter!!
+		Logger2.debug("NewsEventReporter", "onNewsOpen: '%s' --- '%s'", ctx, isCurrent)
+		// isCurrent goes out as 1 or 0 in the event's max field.
+		ServiceLocator.getAnalytics().logEvent(PromoOpenEvent(if (isCurrent) 1L else 0L, eventReporter.newsType(), ctx.newsData.info().toString()))
+		// Prepares all handlers off the calling thread.
+		Thread {
+			ctx.preparer.prepareAll(true)
+		}.start()
+		return isCurrent
+	}
+
+	open fun handleShown(ctx: NewsContext, handler: NewsHandler): Boolean {
+		Logger2.debug("NewsInteraction", "News UI shown handler: '%s'", handler)
+		indexOfHandler(ctx, handler)
+		var isCurrent = listener!!.isCurrent(ctx)
+		// When the builder yields null, the plugin impression is skipped and the rest still runs.
+		val plugin = AdPlayerBuilder(listener!!.context, null).build()
+		if (plugin != null) {
+			// Throws ClassCastException if creativeData is not a NewsCreative.
+			plugin.notifyImpression((handler.creativeData as NewsCreative).trackingId, object : PluginCallback {})
+		}
+		newsOpen = false
+		val eventReporter = reporter!!
+		Logger2.debug("NewsEventReporter", "onCreativeShow: '%s' --- '%s' --- '%s'", ctx, handler, isCurrent)
+		ServiceLocator.getAnalytics().logEvent(PromoCreativeShowEvent(if (isCurrent) 1L else 0L, eventReporter.newsType(), handler.creativeData.info().toString()))
+		Thread {
+			ctx.preparer.prepare(handler, true, true)
+		}.start()
+		// A null imageHandler counts as not ready, giving "&cT=static".
+		var urlParams = if (handler.imageHandler?.isReady == true) {
+			"&cT=video"
+		} else {
+			"&cT=static"
+		}
+		val creative = handler.creativeData
+		if (StringUtils.isNotEmpty(creative.impressionUrl)) {
+			// Impression is reported once per creative position
+			var flag = 1 shl creative.position
+			// Example: position 3 gives flag 8, and a second show at position 3 sends nothing.
+			// Kotlin shl uses only the low five bits, so position 32 shares a bit with position 0.
+			if ((impressionFlags and flag) != flag) {
+				var url = creative.impressionUrl + urlParams
+				Logger2.debug("NewsInteraction", "Making impression to BE with URL: '%s'", url)
+				Thread(InteractionReportTask(this, url, "Error in impression response")).start()
+				impressionFlags = impressionFlags or flag
+			}
+		}
+		return isCurrent
+	}
+
+	/**
+	 * Clearing impressionFlags lets impressions fire again on the next open.
+	 */
+	open fun handleClose(ctx: NewsContext): Boolean {
+		Logger2.debug("NewsInteraction", "News UI close/back button clicked")
+		var isCurrent = listener!!.isCurrent(ctx)
+		newsOpen = false
+		impressionFlags = 0
+		val eventReporter = reporter!!
+		Logger2.debug("NewsEventReporter", "onNewsClose: '%s' --- '%s'", ctx, isCurrent)
+		ServiceLocator.getAnalytics().logEvent(PromoCloseEvent(if (isCurrent) 1L else 0L, eventReporter.newsType(), ctx.newsData.info().toString()))
+		return isCurrent
+	}
+
+	open fun handleClick(ctx: NewsContext, handler: NewsHandler, appContext: Context): Boolean {
+		Logger2.debug("NewsInteraction", "News UI was clicked inside from handler: '%s'", handler)
+		indexOfHandler(ctx, handler)
+		var isCurrent = listener!!.isCurrent(ctx)
+		// Follows stayOpen from the news data, unlike open, show and close, which clear it.
+		newsOpen = ctx.newsData.stayOpen
+		reporter!!.onCreativeClick(ctx, handler, isCurrent)
+		var urlParams = if (handler.imageHandler?.isReady == true) {
+			"&cT=video"
+		} else {
+			"&cT=static"
+		}
+		var toOpen = StringBuilder().append(handler.creativeData.clickUrl).append(urlParams).toString()
+		val toReport = handler.creativeData.actionUrl
+		// With an actionUrl, the click URL is only reported in the background and actionUrl is
+		// opened. Without one, the click URL itself is opened.
+		if (StringUtils.isNotEmpty(toReport)) {
+			Logger2.debug("NewsInteraction", "Making click to BE with URL: '%s'", toOpen)
+			Thread(InteractionReportTask(this, toOpen, "Error in click response")).start()
+			Logger2.debug("NewsInteraction", "Opening URL: '%s'", toReport)
+			ImageCache.openUrl(toReport, appContext)
+		} else {
+			Logger2.debug("NewsInteraction", "Opening URL: '%s'", toOpen)
+			ImageCache.openUrl(toOpen, appContext)
+		}
+		return isCurrent
+	}
+
+	/**
+	 * Requires handler to be in ctx.preparer.handlers; indexOf gives -1 otherwise.
+	 */
+	open fun indexOfHandler(ctx: NewsContext, handler: NewsHandler): Int {
+		var idx = ctx.preparer.handlers.indexOf(handler)
+		checkArgument(idx != -1, String.format("Handler %s not found in context %s", handler, ctx))
+		return idx
+	}
+
+	open fun getFirstHandler(ctx: NewsContext): NewsHandler {
+		// Throws when the preparer has no handlers.
+		return ctx.preparer.handlers[0]
+	}
+
+}

@@ -1,0 +1,89 @@
+package app.news;
+
+import android.app.Activity;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+
+import app.ui.DialogController;
+import f.e.h.a.news.NewsPromoController;
+
+/**
+ * News Overlay view
+ * <p/>
+ * Shows the news container; the container consumes all touch events while shown.
+ */
+public abstract class NewsOverlay extends DialogController {
+
+    /**
+     * Container Id
+     * <p/>
+     * The container to show the news panel in.
+     */
+    public int containerId;
+
+    /**
+     * Parent activity
+     * <p/>
+     * The activity holding the container.
+     */
+    public Activity activity;
+
+    /**
+     * Constructor
+     *
+     * @param activity    Parent activity.
+     * @param containerId Container to show panel in.
+     */
+    public NewsOverlay(Activity activity, int containerId) {
+        this.activity = activity;
+        this.containerId = containerId;
+    }
+
+    @Override
+    public boolean isVisibleNow() {
+        // Only valid when this is a NewsOverlayDialog, or the cast throws. Dismissing the promo
+        // controller is a side effect of the check, which always reports visible.
+        NewsPromoController promoController = ((NewsOverlayDialog) this).news.promoController;
+        if(promoController != null) {
+            promoController.dismiss();
+        }
+
+        return true;
+    }
+
+    /**
+     * On Show
+     * <p/>
+     * Makes the container visible.
+     */
+    @Override
+    public void onShow() {
+        ViewGroup container = (ViewGroup) activity.findViewById(containerId);
+        // No view with containerId in the activity makes showing a no-op.
+        if (container == null) return;
+
+        container.setOnTouchListener(new View.OnTouchListener() {
+            public boolean onTouch(View v, MotionEvent event) {
+                // Return true so the event does not get passed along to the container.
+                return true;
+            }
+        });
+
+        container.setVisibility(View.VISIBLE);
+    }
+
+    /**
+     * On Hide
+     * <p/>
+     * Hides the container.
+     */
+    @Override
+    public void onHide() {
+        ViewGroup container = (ViewGroup) activity.findViewById(containerId);
+        if (container == null) return;
+
+        // GONE also frees the container's layout space, unlike INVISIBLE.
+        container.setVisibility(View.GONE);
+    }
+}

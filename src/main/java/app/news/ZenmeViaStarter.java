@@ -1,0 +1,37 @@
+package app.news;
+
+import android.app.Activity;
+
+public class ZenmeViaStarter extends NewsToggleOverlay {
+
+    public final NewsPlugin newsPlugin;
+
+    public ZenmeViaStarter(
+            NewsPlugin newsPlugin,
+            Activity activity,
+            int labelRes
+    ) {
+        super(activity, labelRes);
+        this.newsPlugin = newsPlugin;
+    }
+
+    @Override
+    public void onShow() {
+        super.onShow();
+
+        NewsPlugin plugin = newsPlugin;
+        NewsInteractionHandler policy = plugin.manualPolicy;
+        // closeDelayed follows visible, which makes onNewsClosed delay the listener by 250 ms.
+        policy.closeDelayed = visible;
+        policy.pendingUrl = label;
+
+        // If opening fails, the listener hears of a close first and then of the failed open.
+        if (!plugin.openNews(plugin.placementNews, policy)) {
+            NewsViewListener listener = plugin.newsListener;
+            if (listener != null) {
+                listener.onNewsClosed(plugin.placementNews);
+                newsPlugin.newsListener.onOpenFailed();
+            }
+        }
+    }
+}

@@ -1,0 +1,11 @@
+package app.news.interstitial;
+
+import app.news.NewsData;
+
+/**
+ * Data type that InterstitialPolicy.getFirstHandler casts context.newsData to.
+ */
+public class InterstitialNewsData extends NewsData {
+
+
+}

@@ -1,0 +1,8 @@
+package app.promo.events
+
+import analytics.event.AnalyticsEvent
+
+/**
+ * max is the 1/0 isCurrent flag from NewsInteractionHandler. The event is countable.
+ */
+class PromoCloseEvent(max: Long, newsType: String, data: String?) : AnalyticsEvent(groupId = "promo-main", eventId = "close", data = data, p4 = max, p5 = newsType, countable = true)

@@ -1,0 +1,25 @@
+package app.push.event
+
+import analytics.event.AnalyticsEvent
+
+/**
+ * Shares the remote scope with clicks; operation fills notificationOpenType and dispatchImmediate
+ * keeps its default.
+ */
+class RemoteNotificationShowEvent(
+    notificationType: String?,
+    contentId: String?,
+    positionId: Long?,
+    operation: String?,
+    payload: String?
+) : AnalyticsEvent(
+    "notification-remote",
+    "show",
+
+    payload = payload,
+    type = notificationType,
+    notificationId = contentId,
+    notificationPosition = positionId,
+
+    notificationOpenType = operation
+)

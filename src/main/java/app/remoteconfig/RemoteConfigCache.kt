@@ -1,0 +1,73 @@
+package app.remoteconfig
+
+import app.cache.prefs.ServiceDiscovery
+import app.device.info.AppInfo
+import app.errorreporting.ErrorReporter
+import com.ixtenix.felis.core.networking.cache.StorageCache
+import felis.provider.Logs
+import org.slf4j.Logger
+import org.slf4j.MarkerFactory
+
+/**
+ * Reads the cached remote config body stored under "remoteConfig". When the stored version no
+ * longer matches, it discards that body, the metadata and the service discovery state.
+ */
+class RemoteConfigCache(
+    private val cache: StorageCache,
+    private val metadata: RemoteConfigMetadata,
+    private val environmentInfo: l.a<AppInfo>,
+    private val serviceDiscovery: l.a<ServiceDiscovery>,
+) {
+
+    private val log: Logger = Logs.logger
+
+    /**
+     * Checks if the app's versionCode has changed.
+     *
+     * @return true if the versionCode has changed; false otherwise.
+     */
+    private suspend fun handleUpgrade(): Boolean {
+        val versionCode = environmentInfo.get().startTime
+        if (versionCode != metadata.versionCode) {
+            MarkerFactory.getMarker("RemoteConfig")
+
+            cache.remove("remoteConfig")
+            metadata.clear()
+            serviceDiscovery.get().clear()
+
+            return true
+        }
+
+        return false
+    }
+
+    /**
+     * Loads the cached remote config JSON string.
+     *
+     * If the app's versionCode has changed,
+     * the remote config is not returned.
+     */
+    suspend fun load(): String? {
+        MarkerFactory.getMarker("RemoteConfig")
+        // A null reporter list, or isEnabled being null, counts as not enabled.
+        if (ErrorReporter.reporters?.any { it.isEnabled == true } == true) {
+            MarkerFactory.getMarker("RemoteConfig")
+            metadata.isAppCrashed = true
+        }
+        // Any Throwable from the upgrade check or body read yields null, so callers see a failure
+        // the same as an empty cache.
+        try {
+            // True means all cached state was just wiped, so there is nothing to return.
+            if (handleUpgrade()) {
+                return null
+            }
+
+            val body = cache["remoteConfig"]?.readBody()
+            MarkerFactory.getMarker("RemoteConfig")
+            return body
+        } catch (e: Throwable) {
+            MarkerFactory.getMarker("RemoteConfig")
+            return null
+        }
+    }
+}

@@ -1,0 +1,16 @@
+package app.session;
+
+public final class HandlerFactory implements l.b.c {
+
+    @Override
+    public Object get() {
+        return new SessionPrefsMigration();
+    }
+
+    /**
+     * Holder is initialized on first use; get() still returns new SessionPrefsMigration objects.
+     */
+    public static final class Holder {
+        public static final HandlerFactory instance = new HandlerFactory();
+    }
+}

@@ -1,0 +1,14 @@
+package app.uid.event
+
+import analytics.event.AnalyticsEvent
+
+/**
+ * Records a UID replacement: value holds the new UID and value2 the previous one.
+ */
+class UidChangeEvent(generatedUid: String, oldUid: String) : AnalyticsEvent(
+    category = "uid",
+    action = "change",
+    isLogged = true,
+    value = generatedUid,
+    value2 = oldUid
+)

@@ -1,0 +1,13 @@
+package app.uid.event
+
+import analytics.event.AnalyticsEvent
+
+/**
+ * Logged on a successful save; value is the UID that was stored.
+ */
+class UidSaveEvent(uid: String) : AnalyticsEvent(
+    category = "uid",
+    action = "save",
+    isLogged = true,
+    value = uid
+)

@@ -1,0 +1,21 @@
+package app.usersupport
+
+import androidx.fragment.app.FragmentActivity
+import app.di.CoreComponent
+import app.usersupport.di.UserSupportDialogComponent
+import app.usersupport.di.UserSupportDialogModule
+import com.ixtenix.felis.core.util.LifecycleOwnerCache
+
+object UserSupportProvider {
+    private val cache = LifecycleOwnerCache<UserSupportDialogComponent>()
+
+    /**
+     * Reuses the cached component for this activity's lifecycle; otherwise builds one from the
+     * core component.
+     */
+    fun forActivity(activity: FragmentActivity): UserSupport {
+        return cache
+            .getOrCreate(activity) { UserSupportDialogModule(CoreComponent.getInstance(), activity) }
+            .getDependencies()
+    }
+}

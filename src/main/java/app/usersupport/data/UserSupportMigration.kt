@@ -1,0 +1,6 @@
+package app.usersupport.data
+
+/**
+ * Carries no state or behaviour of its own.
+ */
+internal class UserSupportMigration

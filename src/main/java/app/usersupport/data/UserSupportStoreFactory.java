@@ -1,0 +1,15 @@
+package app.usersupport.data;
+
+/**
+ * Each get() call builds a new UserSupportRemoteConfig; nothing is kept between calls.
+ */
+public final class UserSupportStoreFactory implements l.b.c {
+  @Override
+  public Object get() {
+    return new UserSupportRemoteConfig();
+  }
+
+  public static final class InstanceHolder {
+    public static final UserSupportStoreFactory INSTANCE = new UserSupportStoreFactory();
+  }
+}

@@ -1,0 +1,7 @@
+package app.usersupport.di;
+
+/**
+ * Declares no fields or methods.
+ */
+public class UserSupportDeps {
+}

@@ -1,0 +1,6 @@
+package app.util
+
+/**
+ * Singleton object.
+ */
+object Singleton

@@ -1,0 +1,4 @@
+package app.videogallery.deps;
+
+public class VideoGalleryDeps {
+}

@@ -1,0 +1,170 @@
+package app.videogallery.deps;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+import analytics.core.Analytics;
+import app.cache.log.JsonParser;
+import app.di.CoreComponent;
+import app.core.di.DaggerAppComponent;
+import app.util.ComponentChecks;
+import app.videogallery.impl.VideoGalleryFactory;
+import app.videogallery.tracker.TrackerSettingsFactory;
+import app.videogallery.tracker.VideoGalleryStorage;
+import app.videogallery.tracker.VideoGalleryTrackerFactory;
+
+import com.ixtenix.felis.core.config.Config;
+import com.ixtenix.felis.core.session.Session;
+import com.ixtenix.felis.videogallery.core.tracker.VideoGalleryTracker;
+import com.ixtenix.felis.videogallery.core.tracker.VideoGalleryTrackerImpl;
+
+import o.a.d0;
+
+/**
+ * Wires the video gallery tracker and factory from a CoreComponent. Context reads cast it to
+ * DaggerAppComponent, so another implementation throws ClassCastException when the context is
+ * requested.
+ */
+public final class VideoGalleryDiModule implements VideoGalleryDeps2 {
+  public final CoreComponent coreComponent;
+
+  public m.a.a<Analytics> sessionInfoProvider;
+
+  public m.a.a<JsonParser> settingsStoreProvider;
+
+  public m.a.a<Context> contextProvider;
+
+  public m.a.a<SharedPreferences> videoGalleryPrefsProvider;
+
+  public m.a.a<VideoGalleryStorage> trackerSettingsProvider;
+
+  public m.a.a<d0> clientProvider;
+
+  public m.a.a<VideoGalleryTrackerImpl> trackerImplProvider;
+
+  public m.a.a<VideoGalleryTracker> trackerProvider;
+
+  public VideoGalleryDiModule(CoreComponent coreComponent, VideoGalleryDeps videoGalleryDeps) {
+
+    // Order matters: each provider is passed by value into later ones, so it must be assigned
+    // before the line using it, or null is captured.
+    this.coreComponent = coreComponent;
+    this.sessionInfoProvider = new SessionInfoProvider(coreComponent);
+    this.settingsStoreProvider = new SettingsStoreProvider(coreComponent);
+    this.contextProvider = new ContextProvider(coreComponent);
+    this.videoGalleryPrefsProvider = l.b.b.b(new VideoGalleryPrefsProvider_Factory(contextProvider));
+    this.trackerSettingsProvider = new TrackerSettingsFactory(videoGalleryPrefsProvider, settingsStoreProvider);
+    this.clientProvider = new ClientProvider(coreComponent);
+    // trackerImplProvider keeps the bare factory while trackerProvider holds the wrapped one;
+    // getTracker and getGalleryFactory read only trackerProvider.
+    this.trackerProvider = l.b.b.b(this.trackerImplProvider = new VideoGalleryTrackerFactory(sessionInfoProvider, settingsStoreProvider, trackerSettingsProvider, clientProvider));
+  }
+
+  @Override
+  public VideoGalleryFactory getGalleryFactory() {
+    // Draws the tracker from the same provider as getTracker, then checks the session before
+    // building the factory.
+    VideoGalleryTracker tracker = trackerProvider.get();
+    Session session = coreComponent.getSession();
+    ComponentChecks.checkNotNull(session);
+    return new VideoGalleryFactory(tracker, session);
+  }
+
+  @Override
+  public VideoGalleryTracker getTracker() {
+    return trackerProvider.get();
+  }
+
+  @Override
+  public d0 getScope() {
+    d0 scope = coreComponent.getScope();
+    ComponentChecks.checkNotNull(scope);
+    return scope;
+  }
+
+  @Override
+  public Config getConfig() {
+    Config config = coreComponent.getConfig();
+    ComponentChecks.checkNotNull(config);
+    return config;
+  }
+
+  @Override
+  public Session getSession() {
+    Session session = coreComponent.getSession();
+    ComponentChecks.checkNotNull(session);
+    return session;
+  }
+
+  /**
+   * Fed to the tracker factory as its client argument; it reads the scope on every get rather than
+   * keeping it.
+   */
+  public static final class ClientProvider implements m.a.a<d0> {
+    public final CoreComponent coreComponent;
+
+    public ClientProvider(CoreComponent coreComponent) {
+      this.coreComponent = coreComponent;
+    }
+
+    @Override
+    public d0 get() {
+      d0 scope = coreComponent.getScope();
+      ComponentChecks.checkNotNull(scope);
+      return scope;
+    }
+  }
+
+  /** Supplies the application context held by the core component implementation. */
+  public static final class ContextProvider implements m.a.a<Context> {
+    public final CoreComponent coreComponent;
+
+    public ContextProvider(CoreComponent coreComponent) {
+      this.coreComponent = coreComponent;
+    }
+
+    @Override
+    public Context get() {
+      Context context = ((DaggerAppComponent) coreComponent).context;
+      ComponentChecks.checkNotNull(context);
+      return context;
+    }
+  }
+
+  /**
+   * Fed to the tracker factory as its first argument; Analytics is looked up on every get.
+   */
+  public static final class SessionInfoProvider implements m.a.a<Analytics> {
+    public final CoreComponent coreComponent;
+
+    public SessionInfoProvider(CoreComponent coreComponent) {
+      this.coreComponent = coreComponent;
+    }
+
+    @Override
+    public Analytics get() {
+      Analytics analytics = coreComponent.getAnalytics();
+      ComponentChecks.checkNotNull(analytics);
+      return analytics;
+    }
+  }
+
+  /**
+   * Shared by the storage and tracker factories, so both receive whatever getJsonParser returns at
+   * their own call.
+   */
+  public static final class SettingsStoreProvider implements m.a.a<JsonParser> {
+    public final CoreComponent coreComponent;
+
+    public SettingsStoreProvider(CoreComponent coreComponent) {
+      this.coreComponent = coreComponent;
+    }
+
+    @Override
+    public JsonParser get() {
+      JsonParser jsonParser = coreComponent.getJsonParser();
+      ComponentChecks.checkNotNull(jsonParser);
+      return jsonParser;
+    }
+  }
+}

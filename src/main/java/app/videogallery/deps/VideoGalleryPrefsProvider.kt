@@ -1,0 +1,20 @@
+package app.videogallery.deps
+
+import android.content.Context
+import android.content.SharedPreferences
+import app.news.CoroutineUtils
+import dagger.internal.Factory
+import javax.inject.Provider
+
+class VideoGalleryPrefsProvider(private val contextProvider: Provider<Context>) : Factory<SharedPreferences> {
+
+    override fun get(): SharedPreferences {
+        val context = contextProvider.get()
+        val holder = GlobalHolder
+        // Keep this file name fixed; renaming it opens an empty file and loses stored gallery
+        // values.
+        val sharedPreferences = context.getSharedPreferences("FelisVideoGalleryCore", Context.MODE_PRIVATE)
+        CoroutineUtils.checkNotNullFromProvides(sharedPreferences)
+        return sharedPreferences
+    }
+}

@@ -1,0 +1,8 @@
+package app.zenmevia
+
+internal interface LastShowTimeStore {
+    /**
+     * Time of the last show; implementations decide storage and the default.
+     */
+    var lastShowTime: Long
+}

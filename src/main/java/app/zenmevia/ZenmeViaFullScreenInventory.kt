@@ -1,0 +1,8 @@
+package app.zenmevia
+
+import com.ixtenix.felis.inventory.FullScreenInventory
+
+/**
+ * Adds no members; gives auto-news its own FullScreenInventory type.
+ */
+internal interface ZenmeViaFullScreenInventory : FullScreenInventory

@@ -1,0 +1,30 @@
+package app.zenvario
+
+import androidx.fragment.app.FragmentActivity
+import felis.callback.Loader
+import o.a.p2.v0
+
+/**
+ * Contract for purchase limits and permission state. Both flows are nullable, so an absent
+ * implementation can report no state.
+ */
+interface ZenvaRioService : Loader<Unit> {
+    enum class Permission {
+        UNDEFINED,
+        ALLOWED,
+        BLOCKED
+    }
+
+    suspend fun requestPermission(activity: FragmentActivity)
+    suspend fun hasReachedMonthlyLimit(value: Double): Boolean
+    suspend fun isItemPriceExceedingLimit(value: Double): Boolean
+    suspend fun loadUserData(): ZenvaRioUserData?
+
+    val permissionState: v0<Permission>?
+    val allowedFlow: v0<Boolean>?
+
+    fun notifyPurchase(fragmentActivity: FragmentActivity, async: Boolean, iapId: String)
+
+    fun showPurchaseDialog(fragmentActivity: FragmentActivity, max: Int)
+    fun showPermissionDialog(fragmentActivity: FragmentActivity)
+}

@@ -1,0 +1,8 @@
+package billing.di
+
+/**
+ * The empty companion object lets extension members hang off BillingDefaults.
+ */
+interface BillingDefaults {
+  companion object
+}

@@ -1,0 +1,20 @@
+package com.ixtenix.compliance.core.data.internal.persistence.model
+
+import com.squareup.moshi.Json
+import com.squareup.moshi.JsonClass
+
+@JsonClass(generateAdapter = true)
+data class ComplianceCheck(
+    @field:Json(name = "id")
+    val id: ComplianceChecks,
+    @field:Json(name = "pM")
+    val protectedMode: Boolean = false,
+    @field:Json(name = "eL")
+    val evaluatorList: List<EvaluatorInfo> = emptyList(),
+    @field:Json(name = "p")
+    val parameters: Map<String, String> = emptyMap(),
+    @field:Json(name = "")
+    val vendorThirdPartyVendors: Map<String, List<String>>? = null,
+    @field:Json(name = "")
+    val sanGateFlags: List<ThirdPartyVendor>? = null
+)

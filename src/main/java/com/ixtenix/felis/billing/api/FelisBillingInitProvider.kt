@@ -1,0 +1,9 @@
+package com.ixtenix.felis.billing.api
+
+import felis.provider.InitProvider
+import felis.billing.impl.BillingDelegate
+
+/**
+ * Hands BillingDelegate::load to InitProvider, which decides when it runs.
+ */
+public class FelisBillingInitProvider : InitProvider(BillingDelegate::load)

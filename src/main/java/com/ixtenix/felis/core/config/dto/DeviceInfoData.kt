@@ -1,0 +1,12 @@
+package com.ixtenix.felis.core.config.dto
+
+import f.f.a.Json
+import f.f.a.JsonClass
+
+@JsonClass(generateAdapter = true)
+data class DeviceInfoData(
+    @Json(name = "dOI") val displayObstructionsInfo: DisplayObstructionsInfoData? = null,
+    @Json(name = "dNs") val disableNotifications: String?,
+    @Json(name = "") val batchBigQueryEvents: Boolean?,
+    @Json(name = "aWD") val anrWatchDog: AnrWatchDogData? = null,
+)

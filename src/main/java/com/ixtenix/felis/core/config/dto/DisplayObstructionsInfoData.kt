@@ -1,0 +1,11 @@
+package com.ixtenix.felis.core.config.dto
+
+import f.f.a.Json
+import f.f.a.JsonClass
+
+@JsonClass(generateAdapter = true)
+data class DisplayObstructionsInfoData(
+    @Json(name = "oA") val overrideApi: Boolean,
+    @Json(name = "os") val obstructions: List<DisplayObstructionData>,
+    @Json(name = "o") val orientation: String,
+)

@@ -1,0 +1,10 @@
+package com.ixtenix.felis.core.config.dto
+
+import f.f.a.Json
+import f.f.a.JsonClass
+
+@JsonClass(generateAdapter = true)
+data class ExternalAppData(
+    @Json(name = "id")
+    val id: String
+)

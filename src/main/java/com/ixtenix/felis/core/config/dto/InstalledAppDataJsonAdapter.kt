@@ -1,0 +1,60 @@
+package com.ixtenix.felis.core.config.dto
+
+import f.f.a.JsonAdapter
+import f.f.a.JsonReader
+import f.f.a.JsonWriter
+import f.f.a.Moshi
+import f.f.a.k0.Util
+import n.r.EmptySet
+
+class InstalledAppDataJsonAdapter(moshi: Moshi) : JsonAdapter<InstalledAppData>() {
+
+    private val options: JsonReader.Options = JsonReader.Options.of("", "")
+    private val idAdapter: JsonAdapter<String> = moshi.adapter(String::class.java, EmptySet.INSTANCE, "")
+    private val buildNameAdapter: JsonAdapter<String?> = moshi.adapter(String::class.java, EmptySet.INSTANCE, "buildName")
+
+    override fun fromJson(reader: JsonReader): InstalledAppData {
+        reader.beginObject()
+        var id: String? = null
+        var buildName: String? = null
+
+        while (reader.hasNext()) {
+            when (reader.selectName(options)) {
+                0 -> {
+                    id = idAdapter.fromJson(reader)
+                    if (id == null) {
+                        throw Util.unexpectedNull("", "", reader)
+                    }
+                }
+                1 -> {
+                    buildName = buildNameAdapter.fromJson(reader)
+                }
+                -1 -> {
+                    reader.skipName()
+                    reader.skipValue()
+                }
+            }
+        }
+        reader.endObject()
+
+        return id?.let { InstalledAppData(id, buildName) } ?: throw Util.missingProperty("", "", reader)
+    }
+
+    override fun toJson(writer: JsonWriter, value_: InstalledAppData?) {
+        if (value_ == null) {
+            throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
+        }
+        writer.beginObject()
+        writer.name("")
+        idAdapter.toJson(writer, value_.id)
+        writer.name("")
+        buildNameAdapter.toJson(writer, value_.buildName)
+        writer.endObject()
+    }
+
+    override fun toString(): String = buildString(37) {
+        append("GeneratedJsonAdapter(")
+        append("InstalledAppData")
+        append(')')
+    }
+}

@@ -1,0 +1,14 @@
+package com.ixtenix.felis.core.config.dto
+
+import f.f.a.Json
+import f.f.a.JsonClass
+
+@JsonClass(generateAdapter = true)
+data class NativePrivacyPolicyBannerData(
+    @Json(name = "id")
+    val id: String,
+    @Json(name = "t")
+    val title: String,
+    @Json(name = "u")
+    val url: String
+)

@@ -1,0 +1,19 @@
+package com.ixtenix.felis.errorreporting
+
+import app.errorreporting.ErrorReporter
+import f.e.d.j.plugin.PluginsModule
+import felis.provider.InitProvider
+
+class ErrorReportingInitProvider : InitProvider(
+    onCreate = { context ->
+        PluginsModule(
+            context = context,
+            config = null,
+        ).apply {
+            // Both fields come from the same PluginsModule, created once when the provider's
+            // onCreate runs.
+            ErrorReporter.reporter = this
+            ErrorReporter.reporters = pluginsProvider.get()
+        }
+    },
+)

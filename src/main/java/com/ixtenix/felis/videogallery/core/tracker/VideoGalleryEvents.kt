@@ -1,0 +1,42 @@
+package com.ixtenix.felis.videogallery.core.tracker
+
+import analytics.event.AnalyticsEvent
+import com.squareup.moshi.Json
+import com.squareup.moshi.JsonClass
+
+class VideoGalleryEvents {
+
+    /**
+     * Fields go into generic slots: c100 end reason, c200 video id, c300 watched seconds, c400
+     * total seconds, c500 completed, and data into the label.
+     */
+    class Finish(timestamp: Long,
+                 endReason: String,
+                 videoId: String,
+                 watchedSeconds: Long,
+                 totalSeconds: Long,
+                 completed: String,
+                 data: String) : AnalyticsEvent(
+        category = "vg-video",
+        name = "finish",
+        timestamp = timestamp,
+        label = data,
+        c100 = endReason,
+        c200 = videoId,
+        c300 = watchedSeconds,
+        c400 = totalSeconds,
+        c500 = completed
+    ) {
+        /**
+         * The JSON keys differ from the property names: hyphenated, and "post-roll" is singular.
+         */
+        @JsonClass(generateAdapter = true)
+        data class FinishData(
+            @Json(name = "pre-rolls") val preRolls: Long,
+            @Json(name = "mid-rolls") val midRolls: Long,
+            @Json(name = "post-roll") val postRoll: Long,
+            @Json(name = "uniqueVideoSecondsPlayed") val uniqueVideoSecondsPlayed: Long
+        )
+    }
+
+}

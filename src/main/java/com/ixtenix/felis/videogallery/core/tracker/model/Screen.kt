@@ -1,0 +1,26 @@
+package com.ixtenix.felis.videogallery.core.tracker.model
+
+import com.ixtenix.felis.videogallery.core.tracker.VideoGalleryTracker
+import f.f.a.q_2
+import f.f.a.v
+
+/**
+ * previous holds the screen shown before current, as set in onScreenOpen. Both are persisted as
+ * JSON.
+ */
+@v(generateAdapter = true)
+internal class Screen(
+  @q_2(name = "current") var current: VideoGalleryTracker.Screen? = null,
+  @q_2(name = "previous") var previous: VideoGalleryTracker.Screen? = null,
+) : Tracker() {
+
+  override fun toString(): String {
+    return buildString {
+      append("Screen(")
+      append(super.toString())
+      append(", current=$current")
+      append(", previous=$previous")
+      append(")")
+    }
+  }
+}

@@ -1,0 +1,25 @@
+package compliance.api.noop
+
+import advertising.id.AdvertisingIdInfo
+import app.compliance.model.ComplianceDataSource
+import com.ixtenix.compliance.api.data.SubjectData
+
+/**
+ * Reports no consent and no advertising id.
+ */
+internal class NoOpSubjectProvider : ComplianceDataSource {
+
+    override val consentFlag: Boolean = false
+    /**
+     * The same fixed value is reported for every subject.
+     */
+    override val homeCountry: String = "DEFAULT"
+    override val subjectState: AdvertisingIdInfo? = null
+
+    /**
+     * Never fetches; always returns null.
+     */
+    override suspend fun fetchAdvertisingIdInfo(): AdvertisingIdInfo? = null
+
+    override fun updateSubjectData(requester: SubjectData.Kind): SubjectData? = null
+}

@@ -1,0 +1,6 @@
+package compliance.renderer
+
+/**
+ * Marker interface with no members, implemented by ComplianceRendererController.
+ */
+interface ComplianceRenderer

@@ -1,0 +1,6 @@
+package external.permissions.repository
+
+/**
+ * Declares no members.
+ */
+interface PermissionsCallback

@@ -1,0 +1,32 @@
+package f.e.d.j.plugin;
+
+import android.content.Context;
+
+import app.errorreporting.ErrorReportingPlugin;
+
+import app.news.c0;
+
+import java.util.List;
+
+public final class PluginsFactory implements l.b.c {
+  public final m.a.a<Context> contextProvider;
+  
+  public PluginsFactory(m.a.a<Context> contextProvider) {
+    this.contextProvider = contextProvider;
+  }
+  
+  @Override
+  public Object get() {
+    return providePlugins(this.contextProvider.get());
+  }
+  
+  /**
+   * Static, so the list can be built without a factory instance; the PluginsListModule result
+   * passes through c0.h before it is returned.
+   */
+  public static List<ErrorReportingPlugin> providePlugins(Context context) {
+    List<ErrorReportingPlugin> plugins = PluginsListModule.providePlugins(context);
+    c0.h(plugins);
+    return plugins;
+  }
+}

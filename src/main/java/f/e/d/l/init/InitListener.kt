@@ -1,0 +1,6 @@
+package f.e.d.l.init
+
+/**
+ * Marker interface with no methods; any implementing object qualifies as a listener.
+ */
+interface InitListener

@@ -1,0 +1,7 @@
+package f.e.e.permission;
+
+/**
+ * Declares no methods.
+ */
+public interface PermissionCallback {
+}

@@ -1,0 +1,11 @@
+package felis.billing.impl
+
+import com.ixtenix.felis.billing.api.InAppProduct
+
+/**
+ * As a data class, two products are equal only when both id and type match.
+ */
+internal data class InAppProductImpl(
+    override val id: String,
+    override val type: InAppProduct.InAppProductType
+) : InAppProduct

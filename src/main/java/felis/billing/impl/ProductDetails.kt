@@ -1,0 +1,16 @@
+package felis.billing.impl
+
+import com.ixtenix.felis.billing.api.InAppProduct
+import com.ixtenix.felis.billing.api.Purchase
+
+interface ProductDetails : InAppProduct {
+    val purchase: Purchase?
+    val formattedPrice: String
+    /**
+     * Only formattedPrice is guaranteed. Any of these other fields may be null.
+     */
+    val currencyCode: String?
+    val discountedPrice: Double?
+    val originalPrice: Double?
+    val description: String?
+}

@@ -1,0 +1,12 @@
+package felis.billing.impl
+
+/**
+ * Reason carried by PurchaseEvent.Failed. Empty has no exception, while Error keeps the cause.
+ */
+internal sealed class PurchaseResult {
+
+    object Empty : PurchaseResult()
+
+    class Error(val exception: Throwable) : PurchaseResult()
+
+}

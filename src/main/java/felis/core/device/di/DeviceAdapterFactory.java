@@ -1,0 +1,20 @@
+package felis.core.device.di;
+
+import android.content.Context;
+
+import felis.core.device.DeviceAdapter;
+
+public final class DeviceAdapterFactory {
+  public final Context context;
+  
+  public DeviceAdapterFactory(Context context, DeviceScope deviceScope) {
+    this.context = context;
+  }
+  
+  /**
+   * Delegates to AdapterModule on each call; any sharing of the result is decided there.
+   */
+  public DeviceAdapter createAdapter() {
+    return AdapterModule.providesAdapter(this.context);
+  }
+}

@@ -1,0 +1,17 @@
+package felis.provider
+
+import org.slf4j.Logger
+import org.slf4j.LoggerFactory
+
+internal object Logs {
+
+    /**
+     * The logger is created on first read of logger, not when Logs loads.
+     */
+    private val loggerLazy = lazy {
+        LoggerFactory.getLogger("felis")
+    }
+
+    val logger: Logger by loggerLazy
+
+}
