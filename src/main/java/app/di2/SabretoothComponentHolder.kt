@@ -4,5 +4,5 @@ package app.di2
  * Gives access to the ApplicationComponent that AppComponent reads its Context from.
  */
 public interface SabretoothComponentHolder {
-    public fun getComponent(): ApplicationComponent
+    public val component: ApplicationComponent
 }

@@ -16,5 +16,14 @@ class StoreChecks {
             // A null package name yields false; any package under this prefix matches.
             return packageName?.startsWith("com.jinke") ?: false
         }
+
+        private val registeredApplicationClasses = setOf("com.ixtenix.sabretooth.SabretoothApplication")
+
+        /**
+         * True when [className] is an application class registered for this app.
+         */
+        fun isRegisteredApplicationClass(className: String): Boolean {
+            return className in registeredApplicationClasses
+        }
     }
 }

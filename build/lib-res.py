@@ -1,0 +1,69 @@
+#!/usr/bin/env python3
+"""Build step: aapt (1) cannot compile the resources of AndroidX AARs, yet their classes read their own R
+classes at run time (view tags, styleables). This writes the AARs' value resources that aapt can take
+(ids, attrs, styleables, plain values, anim/animator files) into one resource folder, and the list of the
+AARs' packages, so that aapt makes an R class for each of them.
+Usage: lib-res.py OUT_DIR FRAMEWORK_RES_APK AAR..."""
+import os, re, subprocess, sys, zipfile
+import xml.etree.ElementTree as ET
+
+out, framework, aars = sys.argv[1], sys.argv[2], sys.argv[3:]
+dump = subprocess.run(["aapt", "dump", "resources", framework], capture_output=True, text=True).stdout
+framework_attrs = set(re.findall(r"android:attr/(\w+)", dump))
+values = os.path.join(out, "res", "values")
+os.makedirs(values, exist_ok=True)
+packages, attrs, styleables, items, seen = [], {}, {}, [], set()
+SIMPLE = ("dimen", "integer", "bool", "color", "string")
+
+def plain(text):
+    return text is not None and not text.strip().startswith(("@", "?")) and "%" not in text
+
+for aar in sorted(aars):
+    with zipfile.ZipFile(aar) as z:
+        names = z.namelist()
+        if "AndroidManifest.xml" in names:
+            m = re.search(rb'package="([^"]+)"', z.read("AndroidManifest.xml"))
+            if m and m.group(1).decode() not in packages:
+                packages.append(m.group(1).decode())
+        for name in names:
+            parts = name.split("/")
+            if len(parts) == 3 and parts[0] == "res" and parts[1] in ("anim", "animator", "interpolator") and parts[2]:
+                path = os.path.join(out, *parts)
+                if not os.path.exists(path):
+                    os.makedirs(os.path.dirname(path), exist_ok=True)
+                    with open(path, "wb") as f:
+                        f.write(z.read(name))
+        if "res/values/values.xml" not in names:
+            continue
+        root = ET.fromstring(z.read("res/values/values.xml"))
+        for el in root:
+            kind, name = el.tag, el.get("name")
+            if (kind == "item" and el.get("type") == "id") or kind == "id":
+                if ("id", name) not in seen:
+                    seen.add(("id", name)); items.append('<item type="id" name="%s"/>' % name)
+            elif kind == "attr" and name not in attrs:
+                attrs[name] = ET.tostring(el, encoding="unicode").strip()
+            elif kind == "declare-styleable":
+                entries = styleables.setdefault(name, {})
+                for a in (c for c in el if c.tag == "attr"):
+                    an = a.get("name")
+                    if not an.startswith("android:") and an not in attrs and (a.get("format") or len(a)):
+                        attrs[an] = ET.tostring(a, encoding="unicode").strip()
+                    if not an.startswith("android:") or an[8:] in framework_attrs:
+                        entries.setdefault(an, None)
+            elif kind in SIMPLE and plain(el.text) and (kind, name) not in seen:
+                seen.add((kind, name))
+                text = el.text.replace("&", "&amp;").replace("<", "&lt;").replace("'", "\\'")
+                items.append('<%s name="%s">%s</%s>' % (kind, name, text, kind))
+
+with open(os.path.join(values, "lib_values.xml"), "w") as f:
+    f.write('<?xml version="1.0" encoding="utf-8"?>\n<resources xmlns:tools="http://schemas.android.com/tools">\n')
+    for a in attrs.values():
+        f.write("  %s\n" % re.sub(r"\s*\n\s*", " ", a))
+    for s, entries in styleables.items():
+        f.write('  <declare-styleable name="%s">%s</declare-styleable>\n' % (s, "".join('<attr name="%s"/>' % e for e in entries)))
+    for i in items:
+        f.write("  %s\n" % i)
+    f.write("</resources>\n")
+with open(os.path.join(out, "packages.txt"), "w") as f:
+    f.write(":".join(packages))
