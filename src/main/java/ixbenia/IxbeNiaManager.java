@@ -19,8 +19,8 @@ import app.display.obstructions.DisplayObstructionsHelper;
 import app.display.obstructions.DisplaySafeArea;
 import app.env.ConfigCompat;
 import app.errorreporting.ErrorReporter;
-import app.event.EventManager;
-import app.event.IxbeNiaEventListener;
+import app.events.EventManager;
+import app.events.IxbeNiaEventListener;
 import app.links.Logger2;
 import app.utils.CommonUtilsKt;
 

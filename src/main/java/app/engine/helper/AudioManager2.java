@@ -5,7 +5,7 @@ import android.app.Dialog;
 
 import com.ixtenix.engine.messaging.EngineMessenger;
 
-import app.ixbenia.events.IxbeNiaEventListener;
+import app.events.IxbeNiaEventListener;
 import app.interstitial2.InterstitialViewHelper;
 import app.ui.DialogController;
 

@@ -8,8 +8,8 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Bundle;
 
-import app.ixbenia.events.EventManager;
-import app.ixbenia.events.IxbeNiaEventListener;
+import app.events.EventManager;
+import app.events.IxbeNiaEventListener;
 import app.links.Logger2;
 import app.push.PushHandler;
 

@@ -4,8 +4,8 @@ import android.app.Activity;
 import android.os.Handler;
 import android.os.Looper;
 
-import app.ixbenia.events.EventManager;
-import app.ixbenia.events.IxbeNiaEventListener;
+import app.events.EventManager;
+import app.events.IxbeNiaEventListener;
 import app.links.Logger2;
 
 import java.util.List;

@@ -2,7 +2,7 @@ package app.news.auto;
 
 import android.content.SharedPreferences;
 
-import app.common.events.EventManager;
+import app.events.EventManager;
 import app.component.ServiceLocator;
 import app.links.Logger2;
 import app.news.NewsContext;

@@ -52,14 +52,14 @@ import com.ixtenix.engine.restore.RestoreIdVendor
 import com.ixtenix.engine.screenrecorder.ScreenRecorderBinding
 import com.ixtenix.engine.speechrecognition.SpeechRecognitionBinding
 import com.ixtenix.engine.usersupport.UserSupportBinding
-import com.ixtenix.events.core.ActivityResultEvent
-import com.ixtenix.events.core.EventManager
+import app.events.ActivityResultEvent
+import app.events.EventManager
 import activity.fragment.BaseFragmentActivity
 import activity.fragment.GameFragmentActivity
 import app.zenvario.ZenvaRioService
 import app.auth.AuthenticationProxy
 import com.ixtenix.felis.authentication.Authentication
-import com.ixtenix.felis.base.logger.Logging
+import felis.provider.Logs as Logging
 import com.ixtenix.felis.billing.api.Billing
 import app.component.ServiceLocator
 import analytics.core.Analytics

@@ -9,8 +9,8 @@ import android.media.AudioRecord;
 import app.engine.helper.EngineHelper;
 import app.audio.recording.AudioRecorderTask;
 import app.audio.recording.RingBuffer;
-import app.modules.events.dispatch.EventManager;
-import app.modules.events.dispatch.IxbeNiaEventListener;
+import app.events.EventManager;
+import app.events.IxbeNiaEventListener;
 import app.links.ImageCache;
 import f.e.e.permission.PermissionType;
 

@@ -25,9 +25,9 @@ import app.system.bluetooth.AssociationCallback
 import app.system.bluetooth.BluetoothDeviceInfo
 import app.system.bluetooth.BluetoothScanCallback
 import com.ixtenix.system.feature.SystemFeature
-import com.ixtenix.talkingfriends.event.ActivityResultEvent
-import com.ixtenix.talkingfriends.event.EventManager
-import com.ixtenix.talkingfriends.event.IxbeNiaEventListener
+import app.events.ActivityResultEvent
+import app.events.EventManager
+import app.events.IxbeNiaEventListener
 import kotlinx.coroutines.CompletableDeferred
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
