@@ -23,7 +23,7 @@ import app.config.model.DisplayObstructions;
 import app.config.model.Orientation;
 import app.links.Logger2;
 import app.util.DisplayUtil;
-import app.utils.CommonUtilsKt;
+import app.utils.ManufacturerDisplayObstructionsUtils;
 
 /**
  * Works out the display obstructions (cutouts, notches) of the current activity and the safe area
@@ -91,13 +91,13 @@ public final class DisplayObstructionsHelper {
 		} else {
 			current = readObstructions(activity, orientation);
 		}
-		final Point screenSize = CommonUtilsKt.getRealScreenSize(DisplayUtil.getDisplay(activity));
+		final Point screenSize = ManufacturerDisplayObstructionsUtils.getRealScreenSize(DisplayUtil.getDisplay(activity));
 		final ScreenConfig screenConfig = new ScreenConfig();
 		final DisplaySafeArea newSafeArea = new DisplaySafeArea(
-			CommonUtilsKt.findObstructionOffset(current, screenSize, new TopAnchorCalculator(screenConfig)),
-			CommonUtilsKt.findObstructionOffset(current, screenSize, new BottomAnchorCalculator(screenConfig)),
-			CommonUtilsKt.findObstructionOffset(current, screenSize, new LeftAnchorCalculator(screenConfig)),
-			CommonUtilsKt.findObstructionOffset(current, screenSize, new RightAnchorCalculator(screenConfig)));
+			ManufacturerDisplayObstructionsUtils.findObstructionOffset(current, screenSize, new TopAnchorCalculator(screenConfig)),
+			ManufacturerDisplayObstructionsUtils.findObstructionOffset(current, screenSize, new BottomAnchorCalculator(screenConfig)),
+			ManufacturerDisplayObstructionsUtils.findObstructionOffset(current, screenSize, new LeftAnchorCalculator(screenConfig)),
+			ManufacturerDisplayObstructionsUtils.findObstructionOffset(current, screenSize, new RightAnchorCalculator(screenConfig)));
 		final boolean changed;
 		lock.writeLock().lock();
 		try {
@@ -120,11 +120,11 @@ public final class DisplayObstructionsHelper {
 		lock.readLock().lock();
 		try {
 			if (obstructions == null || safeArea == null) {
-				return CommonUtilsKt.buildDisplayObstructionsJson(
+				return ManufacturerDisplayObstructionsUtils.buildDisplayObstructionsJson(
 					new DisplayObstructions(Orientation.Portrait, new ArrayList<>(), false, false),
 					new DisplaySafeArea());
 			}
-			return CommonUtilsKt.buildDisplayObstructionsJson(obstructions, safeArea);
+			return ManufacturerDisplayObstructionsUtils.buildDisplayObstructionsJson(obstructions, safeArea);
 		} finally {
 			lock.readLock().unlock();
 		}
@@ -174,11 +174,11 @@ public final class DisplayObstructionsHelper {
 		final String manufacturer = Build.MANUFACTURER;
 		DisplayObstructionArea area = null;
 		if ("HUAWEI".equalsIgnoreCase(manufacturer)) {
-			area = CommonUtilsKt.getHuaweiNotchRect(orientation, activity);
+			area = ManufacturerDisplayObstructionsUtils.getHuaweiNotchRect(orientation, activity);
 		} else if ("OPPO".equalsIgnoreCase(manufacturer)) {
-			area = CommonUtilsKt.getOppoNotchRect(orientation, activity);
+			area = ManufacturerDisplayObstructionsUtils.getOppoNotchRect(orientation, activity);
 		} else if ("Xiaomi".equalsIgnoreCase(manufacturer)) {
-			area = CommonUtilsKt.getNotchRectForModel(orientation, activity, Build.MODEL);
+			area = ManufacturerDisplayObstructionsUtils.getNotchRectForModel(orientation, activity, Build.MODEL);
 		}
 		if (area != null) {
 			areas.add(area);

@@ -2,7 +2,7 @@ package app.display.obstructions;
 
 import android.app.Activity;
 
-import j.p.f0;
+import androidx.lifecycle.Observer;
 
 import java.lang.ref.WeakReference;
 
@@ -12,7 +12,7 @@ import app.config.model.DisplayObstructions;
 /**
  * Re-applies display obstructions whenever new device info arrives, holding the activity weakly.
  */
-public class SafeAreaObserver implements f0 {
+public class SafeAreaObserver implements Observer<Object> {
 
 	public WeakReference<Activity> activityRef;
 
@@ -25,7 +25,7 @@ public class SafeAreaObserver implements f0 {
 		final DeviceInfo deviceInfo = (DeviceInfo)o;
 		final Activity activity = activityRef.get();
 		if(activity != null && deviceInfo != null) {
-			final DisplayObstructions obstructions = deviceInfo.displayObstructions;
+			final DisplayObstructions obstructions = deviceInfo.getDisplayObstructions();
 			// Only re-initializes when the helper has already been initialized; before that,
 			// updates are ignored.
 			if (DisplayObstructionsHelper.initialized) {

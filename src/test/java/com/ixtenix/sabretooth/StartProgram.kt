@@ -1,0 +1,36 @@
+package com.ixtenix.sabretooth
+
+import android.app.Activity
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.shadows.ShadowLog
+
+/**
+ * The README's start command: Robolectric, the host, creates the Application from the manifest (its init
+ * providers first), then starts the launcher activity when it is in the build, and prints what the program
+ * logged. Not a test: `mvn test` leaves it out; run it by name.
+ */
+@RunWith(RobolectricTestRunner::class)
+class StartProgram {
+    @Test
+    fun start() {
+        ShadowLog.stream = System.out
+        val app = RuntimeEnvironment.getApplication()
+        println("START application created by the host: ${app.javaClass.name}")
+        println("START application component: ${(app as SabretoothApplication).component.javaClass.name}")
+        val main = runCatching { Class.forName("com.ixtenix.sabretooth.MainActivity") }.getOrNull()
+        if (main == null) {
+            println("START MainActivity is not in the build yet")
+            return
+        }
+        @Suppress("UNCHECKED_CAST")
+        val controller = Robolectric.buildActivity(main as Class<Activity>).setup()
+        println("START MainActivity resumed: ${controller.get().javaClass.name}")
+        val player = runCatching { Class.forName("com.unity3d.player.UnityPlayer") }.getOrNull()
+        val sent = player?.getField("sentMessages")?.get(null)
+        println("START messages sent to the engine: $sent")
+    }
+}
