@@ -36,3 +36,14 @@ fun PackageManager.getApplicationInfoCompat(packageName: String, flags: Int = 0)
     } else {
         getApplicationInfo(packageName, flags)
     }
+
+/**
+ * The helpers above for callers that pass the PackageManager as the first argument.
+ */
+object PackageManagerCompat {
+    fun getPackageInfoCompat(packageManager: PackageManager, packageName: String, flags: Int = 0): PackageInfo =
+        packageManager.getPackageInfoCompat(packageName, flags)
+
+    fun queryIntentActivitiesCompat(packageManager: PackageManager, intent: Intent, flags: Int = 0): List<ResolveInfo> =
+        packageManager.queryIntentActivitiesCompat(intent, flags)
+}

@@ -25,7 +25,7 @@ object SignatureHasher {
                     PackageManager.GET_SIGNING_CERTIFICATES
                 )
 
-                val signingInfo = packageInfo.signingInfo
+                val signingInfo = packageInfo.signingInfo!!
                 val hasMultipleSigners = signingInfo.hasMultipleSigners()
 
                 // With multiple signers there is no rotation history, so the current signers are
@@ -59,7 +59,7 @@ object SignatureHasher {
 
                 // Only the first signature is hashed; an empty array throws and yields an empty
                 // list.
-                listOf(hashSignature(packageInfo.signatures[0]))
+                listOf(hashSignature(packageInfo.signatures!![0]))
             } catch (e: Exception) {
                 Logs.error(e)
 

@@ -3,4 +3,6 @@ package app.util
 /**
  * Singleton object.
  */
-object Singleton
+object Singleton {
+    val instance: Singleton get() = this
+}

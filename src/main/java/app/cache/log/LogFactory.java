@@ -1,18 +1,22 @@
 package app.cache.log;
 
-import f.f.a.g0;
+import com.squareup.moshi.Moshi;
 
-public final class LogFactory implements l.b.c {
-    public final m.a.a<g0> logger;
+import dagger.internal.DoubleCheck;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
-    public LogFactory(m.a.a<g0> logger) {
+public final class LogFactory implements Factory<JsonParserImpl> {
+    public final Provider<Moshi> logger;
+
+    public LogFactory(Provider<Moshi> logger) {
         this.logger = logger;
     }
 
     @Override
-    public Object get() {
-        // The g0 provider is passed on through l.b.b.a, not resolved here.
-        l.a valueOfmoshi = l.b.b.a(logger);
+    public JsonParserImpl get() {
+        // The Moshi provider is passed on through DoubleCheck.lazy, not resolved here.
+        dagger.Lazy<Moshi> valueOfmoshi = DoubleCheck.lazy(logger);
         return new JsonParserImpl(valueOfmoshi);
     }
 }

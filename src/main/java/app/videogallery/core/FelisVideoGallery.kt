@@ -1,8 +1,8 @@
 package app.videogallery.core
 
 import com.ixtenix.felis.core.config.Config
-import app.core.session.Session
-import app.core.session.Session.Scene
+import com.ixtenix.felis.core.session.Session
+import com.ixtenix.felis.core.session.Session.Scene
 import com.ixtenix.felis.videogallery.core.tracker.VideoGalleryTracker
 import com.ixtenix.felis.videogallery.core.tracker.VideoGalleryTracker.PlayerType
 import app.videogallery.deps.VideoGalleryDeps2

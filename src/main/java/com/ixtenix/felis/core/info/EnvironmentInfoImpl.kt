@@ -16,7 +16,7 @@ import app.storage.core.UidRetriever
 import app.context.wiring.ActivityGate
 import app.util.SignatureHasher
 import app.util.SynchronizedLazy
-import app.sdk.engine.core.util.getPackageInfoCompat
+import app.util.getPackageInfoCompat
 import felis.provider.Logs
 import java.io.File
 import java.util.Locale

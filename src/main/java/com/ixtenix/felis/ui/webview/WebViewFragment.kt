@@ -22,7 +22,7 @@ import com.ixtenix.felis.navigation.Navigation
 import com.ixtenix.felis.ui.orientation.ScreenOrientationImpl
 import app.di.CoreComponent
 import app.util.StoreChecks
-import shared.platform.core.common.util.getPackageInfoCompat
+import app.util.getPackageInfoCompat
 import app.device.DisplayObstructions
 import shared.platform.core.navigation.impl.fragment.extensions.getFragmentNavigation
 import shared.platform.core.ui.R
