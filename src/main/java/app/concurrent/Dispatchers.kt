@@ -1,6 +1,7 @@
 package app.concurrent
 
 import java.util.concurrent.Executor
+import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.asExecutor
 
 object Dispatchers {
@@ -11,4 +12,16 @@ object Dispatchers {
      */
     fun workerExecutor(): Executor = provider.worker().asExecutor()
     fun multiWorkerExecutor(): Executor = provider.multiWorker().asExecutor()
+
+    @JvmStatic
+    fun getInstance(): Executor = workerExecutor()
+
+    @JvmStatic
+    fun background(): Executor = workerExecutor()
+
+    @JvmStatic
+    fun getBackgroundExecutor(): Executor = workerExecutor()
+
+    @JvmStatic
+    fun getMultiWorker(): CoroutineDispatcher = provider.multiWorker()
 }

@@ -20,7 +20,7 @@ import app.component.ServiceLocator;
 import app.concurrent.Dispatchers;
 import app.env.ConfigCompat;
 import app.push.PushRegistrar2;
-import app.utils.CommonUtils;
+import app.utils.CommonUtilsKt;
 import app.resources3.R;
 
 import j.p.f0;
@@ -38,15 +38,15 @@ import org.json.JSONObject;
  */
 public class PreferenceMigrator {
     /**
-     * Each value is written with CommonUtils.putJsonString.
+     * Each value is written with CommonUtilsKt.putJsonString.
      */
     public static String[] stringGridKeys = new String[]{"promoVideoText", "sendFbFormat", "sendSmsFormat", "renrenPageId", "assetsURLPrefix", "iapFreeOffersCount", "reportingId"};
     /**
-     * Each key is synced with CommonUtils.syncJsonPref against its current stored value.
+     * Each key is synced with CommonUtilsKt.syncJsonPref against its current stored value.
      */
     public static String[] persistedGridKeys = {"subscriptionEmail", "subscribed", "musicVideoName", "musicVideoTitle", "subscribedPush", "videoGalleryMaxAge", "videoGalleryBadge", "videoGalleryBadgeTimestamp", "rewardedPushRequest", "generatedUdid", "generatedUid", "videoButtonBadge"};
     /**
-     * Each key is synced with CommonUtils.syncJsonPrefWithFlag, passing true.
+     * Each key is synced with CommonUtilsKt.syncJsonPrefWithFlag, passing true.
      */
     public static String[] urlGridKeys = {"aboutFBUrl", "aboutTWUrl", "promoVideoUrl", "promoVideoClickUrl", "promoVideoImpressionUrl", "fblIAP", "gridHtmlUrl", "musicVideoBuyUrl", "musicVideoFullVersionUrl", "musicVideoUrl", "musicVideoBuyLabel", "reportingUrl", "rateAppUrl", "videoGalleryHtmlUrl", "buttonShopUrl"};
     public static String extJsonString;
@@ -178,18 +178,18 @@ public class PreferenceMigrator {
         }
 
         AppVersion.saveVersionCode(activity);
-        final String baseUrl = CommonUtils.getBaseUrl();
+        final String baseUrl = CommonUtilsKt.getBaseUrl();
         try {
             try {
                 if (gridJson != null) {
                     for (String strValue : stringGridKeys) {
-                        CommonUtils.putJsonString(ed, baseUrl, gridJson, strValue, activity);
+                        CommonUtilsKt.putJsonString(ed, baseUrl, gridJson, strValue, activity);
                     }
                     for (String key : persistedGridKeys) {
-                        CommonUtils.syncJsonPref(prefs, ed, baseUrl, gridJson, key, activity);
+                        CommonUtilsKt.syncJsonPref(prefs, ed, baseUrl, gridJson, key, activity);
                     }
                     for (String str : urlGridKeys) {
-                        CommonUtils.syncJsonPrefWithFlag(prefs, ed, baseUrl, gridJson, str, true, activity);
+                        CommonUtilsKt.syncJsonPrefWithFlag(prefs, ed, baseUrl, gridJson, str, true, activity);
                     }
 
                     AppVersion.saveVersionCode(activity);
@@ -230,7 +230,7 @@ public class PreferenceMigrator {
                     if (gridJson.has("uD")) {
                         JSONObject userData = gridJson.getJSONObject("uD");
                         if (userData.has("cC")) {
-                            CommonUtils.setGridCountryCode(activity, userData.getString("cC"));
+                            CommonUtilsKt.setGridCountryCode(activity, userData.getString("cC"));
                         }
                     }
                     if (gridJson.has("updateBanner")) {
@@ -256,10 +256,10 @@ public class PreferenceMigrator {
                     ed.putString("oldExperimentId", prefs.getString("experimentId", ""));
                     if (gridJson.has("ga")) {
                         JSONObject gaJsonObj = gridJson.getJSONObject("ga");
-                        CommonUtils.syncJsonPref(prefs, ed, baseUrl, gaJsonObj, "sampled", activity);
-                        CommonUtils.syncJsonPref(prefs, ed, baseUrl, gaJsonObj, "trackAll", activity);
-                        CommonUtils.syncJsonPref(prefs, ed, baseUrl, gaJsonObj, "experimentId", activity);
-                        CommonUtils.syncJsonPref(prefs, ed, baseUrl, gaJsonObj, "splitIndex", activity);
+                        CommonUtilsKt.syncJsonPref(prefs, ed, baseUrl, gaJsonObj, "sampled", activity);
+                        CommonUtilsKt.syncJsonPref(prefs, ed, baseUrl, gaJsonObj, "trackAll", activity);
+                        CommonUtilsKt.syncJsonPref(prefs, ed, baseUrl, gaJsonObj, "experimentId", activity);
+                        CommonUtilsKt.syncJsonPref(prefs, ed, baseUrl, gaJsonObj, "splitIndex", activity);
                     } else {
                         if (prefs.contains("sampled")) {
                             ed.remove("sampled");
@@ -278,7 +278,7 @@ public class PreferenceMigrator {
                     if (gridJson.has("ad")) {
                         JSONObject adObj = gridJson.getJSONObject("ad");
                         if (adObj.has("o7Interstitials")) {
-                            ed.putString("o7Interstitials", CommonUtils.getJsonArrayOrEmpty(adObj, "o7Interstitials").toString());
+                            ed.putString("o7Interstitials", CommonUtilsKt.getJsonArrayOrEmpty(adObj, "o7Interstitials").toString());
                         } else if (prefs.contains("o7Interstitials")) {
                             ed.remove("o7Interstitials");
                         }
@@ -302,13 +302,13 @@ public class PreferenceMigrator {
                         JSONObject newsObj = gridJson.getJSONObject("news");
                         Logger2.verbose("GridManager", "Got news JSON: %s", newsObj);
 
-                        CommonUtils.syncJsonPrefWithFlag(prefs, ed, baseUrl, newsObj, "fullScreenNewsHtmlUrl", true, activity);
-                        CommonUtils.syncJsonPrefWithFlag(prefs, ed, baseUrl, newsObj, "newsId", true, activity);
-                        CommonUtils.syncJsonPrefWithFlag(prefs, ed, baseUrl, newsObj, "closeUrl", true, activity);
-                        CommonUtils.syncJsonPref(prefs, ed, baseUrl, newsObj, "appId", activity);
-                        CommonUtils.syncJsonPrefWithFlag(prefs, ed, baseUrl, newsObj, "url", true, activity);
-                        CommonUtils.syncJsonPrefWithFlag(prefs, ed, baseUrl, newsObj, "videoUrl", true, activity);
-                        CommonUtils.syncJsonPrefWithFlag(prefs, ed, baseUrl, newsObj, "impUrl", true, activity);
+                        CommonUtilsKt.syncJsonPrefWithFlag(prefs, ed, baseUrl, newsObj, "fullScreenNewsHtmlUrl", true, activity);
+                        CommonUtilsKt.syncJsonPrefWithFlag(prefs, ed, baseUrl, newsObj, "newsId", true, activity);
+                        CommonUtilsKt.syncJsonPrefWithFlag(prefs, ed, baseUrl, newsObj, "closeUrl", true, activity);
+                        CommonUtilsKt.syncJsonPref(prefs, ed, baseUrl, newsObj, "appId", activity);
+                        CommonUtilsKt.syncJsonPrefWithFlag(prefs, ed, baseUrl, newsObj, "url", true, activity);
+                        CommonUtilsKt.syncJsonPrefWithFlag(prefs, ed, baseUrl, newsObj, "videoUrl", true, activity);
+                        CommonUtilsKt.syncJsonPrefWithFlag(prefs, ed, baseUrl, newsObj, "impUrl", true, activity);
                         // Falls back to "none" when requiredConnectivity is missing from the news
                         // object.
                         try {
@@ -331,7 +331,7 @@ public class PreferenceMigrator {
                     // [{"id":"a","x":1},{"y":2}] is stored as ["a"].
                     if (gridJson.has("eAs")) {
                         JSONArray externalAppsJson = new JSONArray();
-                        JSONArray jsonArray = CommonUtils.getJsonArrayOrEmpty(gridJson, "eAs");
+                        JSONArray jsonArray = CommonUtilsKt.getJsonArrayOrEmpty(gridJson, "eAs");
                         for (int i = 0; i < jsonArray.length(); i++) {
                             try {
                                 JSONObject gameParams = jsonArray.getJSONObject(i);
@@ -353,10 +353,10 @@ public class PreferenceMigrator {
                         // The grid's fullScreenNewsHtmlUrl is stored under gridHtmlUrl, the same
                         // key the urlGridKeys loop handles; when both write it, this later write
                         // is the one committed.
-                        CommonUtils.syncJsonPrefAs(prefs, ed, baseUrl, gridObj, "fullScreenNewsHtmlUrl", "gridHtmlUrl", true, activity);
+                        CommonUtilsKt.syncJsonPrefAs(prefs, ed, baseUrl, gridObj, "fullScreenNewsHtmlUrl", "gridHtmlUrl", true, activity);
 
                         if (gridObj.has("buttons")) {
-                            JSONArray btnsJsonArray = CommonUtils.getJsonArrayOrEmpty(gridObj, "buttons");
+                            JSONArray btnsJsonArray = CommonUtilsKt.getJsonArrayOrEmpty(gridObj, "buttons");
                             ed.putString("buttons", btnsJsonArray.toString());
 
                             // extract image button urls
@@ -365,7 +365,7 @@ public class PreferenceMigrator {
                                 // grid_button_size 120 "icon60.png" becomes "icon120.png".
                                 String imageUrl = btnsJsonArray.getString(i)
                                         .replace("60.png", activity.getResources().getInteger(R.integer.grid_button_size) + ".png");
-                                imageUrl = CommonUtils.replaceWithConfiguredDomain(imageUrl, baseUrl);
+                                imageUrl = CommonUtilsKt.replaceWithConfiguredDomain(imageUrl, baseUrl);
                                 buttonImgUrls.add(imageUrl);
                             }
                         } else if (prefs.contains("buttons")) {
@@ -392,7 +392,7 @@ public class PreferenceMigrator {
                     }
 
                     if (gridJson.has("iapuPacks")) {
-                        JSONArray jsonArray = CommonUtils.getJsonArrayOrEmpty(gridJson, "iapuPacks");
+                        JSONArray jsonArray = CommonUtilsKt.getJsonArrayOrEmpty(gridJson, "iapuPacks");
                         String iapuPacksJsonString = jsonArray.toString();
                         // The hash covers the JSON text followed by the uid, which ties the stored
                         // packs to this uid.
@@ -405,7 +405,7 @@ public class PreferenceMigrator {
                     }
 
                     if (gridJson.has("cIsCs")) {
-                        JSONArray jsonArray = CommonUtils.getJsonArrayOrEmpty(gridJson, "cIsCs");
+                        JSONArray jsonArray = CommonUtilsKt.getJsonArrayOrEmpty(gridJson, "cIsCs");
                         // The static field is updated only when the key is present and keeps its
                         // previous in-memory value when the pref is removed.
                         cdnItemsConfigJson = jsonArray.toString();
@@ -421,54 +421,54 @@ public class PreferenceMigrator {
                         extJsonString = extObj.toString();
                         ed.putString("extJsonString", extJsonString);
 
-                        CommonUtils.syncJsonPrefWithFlag(prefs, ed, baseUrl, extObj, "infoBuyUrl", true, activity);
-                        CommonUtils.syncJsonPrefWithFlag(prefs, ed, baseUrl, extObj, "eFN", true, activity);
-                        CommonUtils.syncJsonPrefWithFlag(prefs, ed, baseUrl, extObj, "sFN", true, activity);
-                        CommonUtils.syncJsonPrefWithFlag(prefs, ed, baseUrl, extObj, "iFN", true, activity);
-                        CommonUtils.syncJsonPrefWithFlag(prefs, ed, baseUrl, extObj, "dFN", true, activity);
-                        CommonUtils.syncJsonPrefWithFlag(prefs, ed, baseUrl, extObj, "aFN", true, activity);
-                        CommonUtils.syncJsonPrefWithFlag(prefs, ed, baseUrl, extObj, "cFN", true, activity);
-                        CommonUtils.syncJsonPrefWithFlag(prefs, ed, baseUrl, extObj, "yFN", true, activity);
+                        CommonUtilsKt.syncJsonPrefWithFlag(prefs, ed, baseUrl, extObj, "infoBuyUrl", true, activity);
+                        CommonUtilsKt.syncJsonPrefWithFlag(prefs, ed, baseUrl, extObj, "eFN", true, activity);
+                        CommonUtilsKt.syncJsonPrefWithFlag(prefs, ed, baseUrl, extObj, "sFN", true, activity);
+                        CommonUtilsKt.syncJsonPrefWithFlag(prefs, ed, baseUrl, extObj, "iFN", true, activity);
+                        CommonUtilsKt.syncJsonPrefWithFlag(prefs, ed, baseUrl, extObj, "dFN", true, activity);
+                        CommonUtilsKt.syncJsonPrefWithFlag(prefs, ed, baseUrl, extObj, "aFN", true, activity);
+                        CommonUtilsKt.syncJsonPrefWithFlag(prefs, ed, baseUrl, extObj, "cFN", true, activity);
+                        CommonUtilsKt.syncJsonPrefWithFlag(prefs, ed, baseUrl, extObj, "yFN", true, activity);
 
                         if (extObj.has("sIts")) {
-                            JSONArray jsonArray = CommonUtils.getJsonArrayOrEmpty(extObj, "sIts");
+                            JSONArray jsonArray = CommonUtilsKt.getJsonArrayOrEmpty(extObj, "sIts");
                             ed.putString("sIts", jsonArray.toString());
                         } else if (prefs.contains("sIts")) {
                             ed.remove("sIts");
                         }
                         if (extObj.has("externalGames")) {
-                            JSONArray jsonArray = CommonUtils.getJsonArrayOrEmpty(extObj, "externalGames");
+                            JSONArray jsonArray = CommonUtilsKt.getJsonArrayOrEmpty(extObj, "externalGames");
                             ed.putString("externalGames", jsonArray.toString());
                         } else if (prefs.contains("externalGames")) {
                             ed.remove("externalGames");
                         }
                         if (extObj.has("packsOnSale")) {
-                            JSONArray jsonArray = CommonUtils.getJsonArrayOrEmpty(extObj, "packsOnSale");
+                            JSONArray jsonArray = CommonUtilsKt.getJsonArrayOrEmpty(extObj, "packsOnSale");
                             ed.putString("packsOnSale", jsonArray.toString());
                         } else if (prefs.contains("packsOnSale")) {
                             ed.remove("packsOnSale");
                         }
 
                         if (extObj.has("bundleOffers")) {
-                            JSONArray jsonArray = CommonUtils.getJsonArrayOrEmpty(extObj, "bundleOffers");
+                            JSONArray jsonArray = CommonUtilsKt.getJsonArrayOrEmpty(extObj, "bundleOffers");
                             ed.putString("bundleOffers", jsonArray.toString());
                         } else if (prefs.contains("bundleOffers")) {
                             ed.remove("bundleOffers");
                         }
 
                         if (extObj.has("specialOffers")) {
-                            JSONArray specialOffers = CommonUtils.getJsonArrayOrEmpty(extObj, "specialOffers");
+                            JSONArray specialOffers = CommonUtilsKt.getJsonArrayOrEmpty(extObj, "specialOffers");
                             ed.putString("specialOffers", specialOffers.toString());
                         } else if (prefs.contains("specialOffers")) {
                             ed.remove("specialOffers");
                         }
 
-                        CommonUtils.syncJsonPrefWithFlag(prefs, ed, baseUrl, extObj, "maxRewardedAds", false, activity);
-                        CommonUtils.syncJsonPrefWithFlag(prefs, ed, baseUrl, extObj, "rewardedAdsTimeFrameInSec", false, activity);
-                        CommonUtils.syncJsonPrefWithFlag(prefs, ed, baseUrl, extObj, "bMD", false, activity);
-                        CommonUtils.syncJsonPrefWithFlag(prefs, ed, baseUrl, extObj, "mSFM", false, activity);
-                        CommonUtils.syncJsonPrefWithFlag(prefs, ed, baseUrl, extObj, "dCI", false, activity);
-                        CommonUtils.syncJsonPrefWithFlag(prefs, ed, baseUrl, extObj, "lRC", false, activity);
+                        CommonUtilsKt.syncJsonPrefWithFlag(prefs, ed, baseUrl, extObj, "maxRewardedAds", false, activity);
+                        CommonUtilsKt.syncJsonPrefWithFlag(prefs, ed, baseUrl, extObj, "rewardedAdsTimeFrameInSec", false, activity);
+                        CommonUtilsKt.syncJsonPrefWithFlag(prefs, ed, baseUrl, extObj, "bMD", false, activity);
+                        CommonUtilsKt.syncJsonPrefWithFlag(prefs, ed, baseUrl, extObj, "mSFM", false, activity);
+                        CommonUtilsKt.syncJsonPrefWithFlag(prefs, ed, baseUrl, extObj, "dCI", false, activity);
+                        CommonUtilsKt.syncJsonPrefWithFlag(prefs, ed, baseUrl, extObj, "lRC", false, activity);
 
                         if (extObj.has("cDAv")) {
                             ed.putBoolean("cDAv", extObj.getBoolean("cDAv"));
@@ -495,7 +495,7 @@ public class PreferenceMigrator {
                         }
 
                         if (extObj.has("jigtyUrl")) {
-                            JSONArray jigtyUrlJsonArray = CommonUtils.getJsonArrayOrEmpty(extObj, "jigtyUrl");
+                            JSONArray jigtyUrlJsonArray = CommonUtilsKt.getJsonArrayOrEmpty(extObj, "jigtyUrl");
                             ed.putString("jigtyUrl", jigtyUrlJsonArray.toString());
                         } else if (prefs.contains("jigtyUrl")) {
                             ed.remove("jigtyUrl");
@@ -517,7 +517,7 @@ public class PreferenceMigrator {
                     }
 
                     if (gridJson.has("rewardTargetGames")) {
-                        JSONArray jsonArray = CommonUtils.getJsonArrayOrEmpty(gridJson, "rewardTargetGames");
+                        JSONArray jsonArray = CommonUtilsKt.getJsonArrayOrEmpty(gridJson, "rewardTargetGames");
                         ed.putString("rewardTargetGames", jsonArray.toString());
                     } else if (prefs.contains("rewardTargetGames")) {
                         ed.remove("rewardTargetGames");
@@ -540,8 +540,8 @@ public class PreferenceMigrator {
 
                     if (gridJson.has("cR")) {
                         JSONObject cRJson = gridJson.getJSONObject("cR");
-                        CommonUtils.syncJsonPref(prefs, ed, baseUrl, cRJson, "eE", activity);
-                        CommonUtils.syncJsonPref(prefs, ed, baseUrl, cRJson, "nFTE", activity);
+                        CommonUtilsKt.syncJsonPref(prefs, ed, baseUrl, cRJson, "eE", activity);
+                        CommonUtilsKt.syncJsonPref(prefs, ed, baseUrl, cRJson, "nFTE", activity);
                     } else {
                         if (prefs.contains("eE")) {
                             ed.remove("eE");

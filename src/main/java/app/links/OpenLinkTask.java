@@ -49,7 +49,7 @@ public class OpenLinkTask implements Runnable {
 			}
 
 			// Otherwise resolve the link itself
-			final Uri intentUri = CommonUtilsKt.resolveO7Redirects(this.uri, 0, this.activity);
+			final Uri intentUri = CommonUtilsKt.resolveRedirects(this.uri, 0, this.activity);
 			if(CommonUtilsKt.handleAppSchemeUri(this.activity, intentUri, this.title, this.requestCode) != LinkOpenMode.NORMAL) {
 				// The URL was handled as necessary
 				try {

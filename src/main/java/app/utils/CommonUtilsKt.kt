@@ -1,3 +1,5 @@
+@file:JvmName("CommonUtilsKt")
+
 package app.utils
 
 import android.annotation.SuppressLint
@@ -29,6 +31,7 @@ import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleDestroyedException
 import androidx.lifecycle.LifecycleOwner
+import androidx.lifecycle.withStateAtLeast
 
 import app.billing.storage.PurchaseState
 import app.component.FelisFlags
@@ -36,7 +39,6 @@ import app.component.ServiceLocator
 import app.config.model.DisplayObstructionArea
 import app.config.model.DisplayObstructions
 import app.config.model.Orientation
-import app.cache.log.AdIdHasher
 import app.cache.query.HttpTask
 import app.cache.query.HttpTask.HttpTaskException
 import app.cache.query.NetworkUnavailableException
@@ -46,7 +48,7 @@ import app.compliance.model.ComplianceDataSource
 import app.display.obstructions.DisplaySafeArea
 import app.display.obstructions.PositionCalculator
 import app.env.ConfigCompat
-import app.lifecycle.AppLifecycleOwner
+import app.context.wiring.ActivityGate
 import app.links.BackgroundQueue
 import app.links.ConnectionHolder
 import app.links.HttpMethod
@@ -74,7 +76,7 @@ import felis.provider.Logs
 import ixbenia.IxbeNiaBooleanIds
 import com.android.billingclient.api.BillingClient
 import com.android.billingclient.api.BillingResult
-import com.ixtenix.felis.billing.api.Purchase as BillingClientPurchase
+import com.android.billingclient.api.Purchase as BillingClientPurchase
 import com.ixtenix.compliance.api.ComplianceChecker
 import com.ixtenix.felis.billing.api.Purchase
 import com.ixtenix.felis.billing.core.domain.InAppProductDetails
@@ -94,7 +96,8 @@ import kotlinx.coroutines.isActive
 import kotlinx.coroutines.suspendCancellableCoroutine
 import kotlinx.coroutines.withContext
 
-import s.j_2
+import retrofit2.HttpException
+import okhttp3.internal.http2.StreamResetException
 
 import java.io.BufferedInputStream
 import java.io.FileInputStream
@@ -120,7 +123,8 @@ import org.json.JSONArray
 import org.json.JSONException
 import org.json.JSONObject
 
-var cachedValue: String? = null
+@JvmField
+var cachedString: String? = null
 
 /** Holds the currently-shown progress dialog, if any. */
 var progressDialog: Dialog? = null
@@ -137,8 +141,8 @@ fun Context.canPostNotifications(): Boolean {
 /**
  * Throws [IllegalArgumentException] with [message] if [value] does not pass the check.
  */
-fun validateArgument(value: String, message: String) {
-    if (!r.c.a.a.e(value)) {
+fun requireNonEmpty(value: String?, message: String) {
+    if (!value.isNotBlank()) {
         throw IllegalArgumentException(message)
     }
 }
@@ -157,7 +161,7 @@ fun String?.isNotBlank(): Boolean {
  */
 fun Context.isPackageInstalled(packageName: String): Boolean {
     return try {
-        getPackageInfoCompat(packageManager, packageName, 1)
+        packageManager.getPackageInfoCompat(packageName, 1)
         true
     } catch (e: Exception) {
         false
@@ -261,7 +265,7 @@ fun showProgress(activity: Activity) {
  * @return result of the delegate function
  */
 @Throws(IOException::class)
-inline fun <T> FileInputStream.readLocked(delegate: (InputStream) -> T): T {
+inline fun <T> FileInputStream.lockPerProcess(delegate: InputStream.() -> T): T {
     var lock: FileLock? = null
     return try {
         // The shared lock covers the whole file, from 0 to Long.MAX_VALUE. Other readers may hold
@@ -286,7 +290,7 @@ inline fun <T> FileInputStream.readLocked(delegate: (InputStream) -> T): T {
  * @return result of the delegate function
  */
 @Throws(IOException::class)
-inline fun <T> FileOutputStream.writeLocked(delegate: (OutputStream) -> T): T {
+inline fun <T> FileOutputStream.lockPerProcess(delegate: OutputStream.() -> T): T {
     var lock: FileLock? = null
     return try {
         // The exclusive lock spans the whole file and blocks until no shared or exclusive holder
@@ -336,8 +340,8 @@ fun BillingClientPurchase.toPurchaseInfo(): InAppPurchase {
         productId = productId,
         transactionId = transactionId,
         token = token,
-        purchaseState = state,
-        isConfirmed = isConfirmed,
+        state = state,
+        isPromotional = isConfirmed,
         custom = null,
     )
 }
@@ -350,8 +354,8 @@ fun com.ixtenix.felis.billing.core.database.Purchase.toPurchaseRecord(): InAppPu
         productId = productId,
         transactionId = transactionId,
         token = token,
-        purchaseState = if (processorState == PurchaseState.BuyPending) Purchase.PurchaseState.Pending else Purchase.PurchaseState.Purchased,
-        isConfirmed = isPromotional,
+        state = if (processorState == PurchaseState.BuyPending) Purchase.PurchaseState.Pending else Purchase.PurchaseState.Purchased,
+        isPromotional = isPromotional,
         custom = custom,
     )
 }
@@ -630,28 +634,28 @@ fun calculateObstructionRect(
     // its span along it. For a 1080x2340 portrait screen with width 560 and height 89 this gives
     // Rect(260, 0, 820, 89).
     return when (orientation) {
-        Orientation.portraitUpsideDown ->
+        Orientation.PortraitUpsideDown ->
             Rect(
                 (screenSize.x - notchWidth) / 2,
                 screenSize.y - notchHeight,
                 (screenSize.x + notchWidth) / 2,
                 screenSize.y,
             )
-        Orientation.landscapeRight ->
+        Orientation.LandscapeRight ->
             Rect(
                 screenSize.x - notchHeight,
                 (screenSize.y - notchWidth) / 2,
                 screenSize.x,
                 (screenSize.y + notchWidth) / 2,
             )
-        Orientation.landscapeLeft ->
+        Orientation.LandscapeLeft ->
             Rect(
                 0,
                 (screenSize.y - notchWidth) / 2,
                 notchHeight,
                 (screenSize.y + notchWidth) / 2,
             )
-        Orientation.portrait ->
+        Orientation.Portrait ->
             Rect(
                 (screenSize.x - notchWidth) / 2,
                 0,
@@ -728,7 +732,7 @@ suspend fun getHashedAdvertisingId(
     val trackingAllowed = !context.resources.getBoolean(FelisFlags.felis_limit_advertising_id_sharing) ||
         complianceChecker.isTrackingAllowed().allowed
 
-    return advertisingIdInfo.takeIf { trackingAllowed }?.adId?.let(AdIdHasher::hash)
+    return advertisingIdInfo.takeIf { trackingAllowed }?.adId?.sha1Hex()
 }
 
 fun <T : Any> T?.requireNonNull(message: Any?): T {
@@ -836,7 +840,7 @@ fun Context.incrementMiniGameLaunchCount(miniGame: GWMiniGame) {
  */
 suspend fun retryWithBackoff(
     task: HttpTask,
-    activityGate: AppLifecycleOwner,
+    activityGate: ActivityGate,
     connectivityObserver: ConnectivityObserver,
     retryOptions: RetryConfig,
     ignoreLifecycle: Boolean,
@@ -857,7 +861,7 @@ suspend fun retryWithBackoff(
     if (!retryOptions.enabled) {
         if (!ignoreLifecycle) {
             // Make sure activity is in the foreground for single-run tasks
-            activityGate.lifecycle.awaitStateOfLifecycle(Lifecycle.State.RESUMED)
+            activityGate.getLifecycle().awaitStateOfLifecycle(Lifecycle.State.RESUMED)
         }
         return task.fetch()
     }
@@ -875,14 +879,14 @@ suspend fun retryWithBackoff(
 
         if (!ignoreLifecycle) {
             // Make sure activity is in the foreground before retrying task.
-            activityGate.lifecycle.awaitStateOfLifecycle(Lifecycle.State.RESUMED)
+            activityGate.getLifecycle().awaitStateOfLifecycle(Lifecycle.State.RESUMED)
         }
 
         if (retryOptions.useJitter) {
             // With useJitter set, a missing network suspends until connectivity returns instead of
             // failing. The cancellation handler removes the listener, so a cancelled wait does not
             // leave it registered.
-            if (!connectivityObserver.isConnected()) {
+            if (!connectivityObserver.isConnected) {
                 // We need to await the network change before retrying.
                 suspendCancellableCoroutine<Unit> { continuation ->
                     val listener = ContinuationListener(connectivityObserver, continuation)
@@ -891,7 +895,7 @@ suspend fun retryWithBackoff(
                 }
             }
         } else {
-            if (!connectivityObserver.isConnected()) {
+            if (!connectivityObserver.isConnected) {
                 val exception = NetworkUnavailableException()
                 // The listener sees the attempt index before the exception is thrown, the same as
                 // for HTTP failures.
@@ -951,7 +955,7 @@ fun String.openExternalUrl(activity: Activity): Boolean {
         true
     }.getOrElse { e ->
         Logs.getLogger()
-        n.a.b(e)
+        e.printStackTrace()
         false
     }
 }
@@ -981,7 +985,7 @@ fun Throwable.describeError(): String {
     // HttpTaskException branch, e.g. "HttpException 404 message".
     val cause = if (this is HttpTaskException && this.cause != null) this.cause!! else this
     return when (cause) {
-        is p.n0.j.u -> "reset"
+        is StreamResetException -> "reset"
         is SocketTimeoutException -> "timeout"
         is HttpTaskException ->
             buildString {
@@ -991,11 +995,11 @@ fun Throwable.describeError(): String {
                     append(" ").append(message)
                 }
             }
-        is j_2 ->
+        is HttpException ->
             buildString {
-                append("HttpException ").append(cause.n)
-                if (cause.o.isNotEmpty()) {
-                    append(" ").append(cause.o)
+                append("HttpException ").append(cause.code())
+                if (cause.message().isNotEmpty()) {
+                    append(" ").append(cause.message())
                 }
             }
         else -> stackTraceToString()
@@ -1010,10 +1014,10 @@ fun DisplayObstructions.buildDisplayObstructionsJson(safeArea: DisplaySafeArea):
     try {
         val orientationString: String =
             when (orientation) {
-                Orientation.portraitUpsideDown -> "portraitUpsideDown"
-                Orientation.landscapeRight -> "landscapeRight"
-                Orientation.landscapeLeft -> "landscapeLeft"
-                Orientation.portrait -> "portrait"
+                Orientation.PortraitUpsideDown -> "portraitUpsideDown"
+                Orientation.LandscapeRight -> "landscapeRight"
+                Orientation.LandscapeLeft -> "landscapeLeft"
+                Orientation.Portrait -> "portrait"
             }
         jsonResult.put("orientation", orientationString)
         val obstructionsJsonArray = JSONArray()
@@ -1124,7 +1128,7 @@ suspend fun Lifecycle.awaitStateOfLifecycle(state: Lifecycle.State) {
     }
 
     // Suspend until we reach the target state or destruction
-    i.a.a.b.c.b.n1(this, state, currentState, config, NoOpCallback())
+    withStateAtLeast(state) {}
 }
 
 /**
@@ -1140,8 +1144,8 @@ fun Context.getIxbeNiaSession(): Int =
  *
  * @throws LifecycleDestroyedException if the lifecycle is destroyed before awaiting.
  */
-suspend fun LifecycleOwner.awaitLifecycleState(state: Lifecycle.State) {
-    val lifecycle = this.lifecycle
+suspend fun awaitLifecycleOwnerState(owner: LifecycleOwner, state: Lifecycle.State) {
+    val lifecycle = owner.lifecycle
     require(state >= Lifecycle.State.CREATED) {
         "target state must be CREATED or greater, found $state"
     }
@@ -1157,7 +1161,7 @@ suspend fun LifecycleOwner.awaitLifecycleState(state: Lifecycle.State) {
         }
     }
     // Suspend until we reach the target state or destruction
-    i.a.a.b.c.b.n1(lifecycle, state, currentState, config, NoOpAction())
+    lifecycle.withStateAtLeast(state) {}
 }
 
 /**
@@ -1166,7 +1170,7 @@ suspend fun LifecycleOwner.awaitLifecycleState(state: Lifecycle.State) {
  */
 fun Throwable.getHttpStatusCode(): Int? =
     when (this) {
-        is j_2 -> n
+        is HttpException -> code()
         is FelisHttpClient.HttpClientException ->
             // The cause may carry the status code.
             this.cause?.getHttpStatusCode()

@@ -1,6 +1,6 @@
 package app.news.manual;
 
-import static app.utils.CommonUtilsKt.checkNotNull;
+import static app.utils.CommonUtilsKt.requireNonNull;
 
 import promo.image.cache.CreativeImageHandler;
 import promo.image.cache.HandlerRegistry;
@@ -14,7 +14,7 @@ public class ManualNewsButtonHandler {
     public CreativeImageHandler imageRequest;
 
     public ManualNewsButtonHandler(ManualCreative creative, HandlerRegistry downloader, String region) {
-        checkNotNull(creative, "data must not be null");
+        requireNonNull(creative, "data must not be null");
         this.creative = creative;
         // The handler is looked up by button image URL and region.
         this.imageRequest = downloader.getHandler(this.creative.buttonImageUrl, region);

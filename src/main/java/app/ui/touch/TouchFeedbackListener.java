@@ -91,7 +91,7 @@ public abstract class TouchFeedbackListener implements View.OnTouchListener {
 
 					BackgroundQueue queue = BackgroundQueue.getInstance();
 					CloseCallbackRunnable callback = new CloseCallbackRunnable(listener, url);
-					CommonUtilsKt.checkNotNull(callback, "runnable must not be null");
+					CommonUtilsKt.requireNonNull(callback, "runnable must not be null");
 					queue.handler.post(callback);
 				}
 
