@@ -9,6 +9,7 @@ import app.session.tracker.event.NewSessionEvent
 import app.util.addSynchronized
 import app.util.forEachSynchronized
 import app.util.removeSynchronized
+import dagger.Lazy
 import com.ixtenix.felis.core.session.Session
 import com.ixtenix.felis.core.session.analytics.SessionAnalyticsEvents
 import felis.provider.Logs
@@ -29,7 +30,7 @@ private const val NEW_SESSION_THRESHOLD = 3 * 60 * 1000L
  * active flag is kept in memory only.
  */
 class SessionImpl(
-    private val prefs: l.a<SharedPreferences>,
+    private val prefs: Lazy<SharedPreferences>,
     private val timeSummary: SessionTracker,
     private val scope: CoroutineScope,
     private val jsonParser: JsonParser,
@@ -54,11 +55,11 @@ class SessionImpl(
         if (prefs.get().getLong(PREFS_KEY_SESSION_START, -1L) != -1L) {
             endSession()
         }
-        timeSummary.finish()
+        timeSummary.saveElapsed()
     }
 
-    override fun getCurrentScene(): Session.Scene = timeSummary.getCurrentScene()
-    override fun clearScene() = timeSummary.clearScene()
+    override fun getCurrentScene(): Session.Scene? = timeSummary.currentScene
+    override fun clearScene() = timeSummary.applyPendingScene()
     override fun setScene(scene: Session.Scene) = timeSummary.setScene(scene)
 
     override fun isActive(): Boolean {
@@ -74,14 +75,14 @@ class SessionImpl(
         if (!isActive()) return
         active = false
 
-        timeSummary.onSessionEnding()
+        timeSummary.onResume()
 
         logger.debug(MarkerFactory.getMarker("Session"), "Session end detected")
         prefs.get().edit {
             putLong(PREFS_KEY_SESSION_END, System.currentTimeMillis())
         }
 
-        timeSummary.onSessionEnded()
+        timeSummary.onStart()
     }
 
     override fun addListener(listener: Session.Listener) {
@@ -96,7 +97,7 @@ class SessionImpl(
         if (isActive()) return
         active = true
 
-        timeSummary.onSessionStarting()
+        timeSummary.onPause()
 
         logger.debug(MarkerFactory.getMarker("Session"), "Session begin detected")
 
@@ -119,7 +120,7 @@ class SessionImpl(
                 startNewSession(lastSessionDuration, daysSinceLastSession)
             }
         }
-        timeSummary.onSessionStarted()
+        timeSummary.onStop()
     }
 
     override fun isFirstSession(): Boolean {
@@ -149,16 +150,16 @@ class SessionImpl(
         if (lastSessionDuration != null) {
             val data = SessionAnalyticsEvents.TimeSummary.TimeSummaryData(
                 lastSessionDuration,
-                timeSummary.getSceneTime(Session.Scene.RewardedVideo),
-                timeSummary.getSceneTime(Session.Scene.Interstitial),
-                timeSummary.getSceneTime(Session.Scene.IxbeNia),
-                timeSummary.getSceneTime(Session.Scene.VideoGallery),
-                timeSummary.getSceneTime(Session.Scene.CrossPromo),
-                timeSummary.getSceneTime(Session.Scene.Gameplay),
-                timeSummary.getSceneTime(Session.Scene.SplashAd)
+                timeSummary.getDuration(Session.Scene.RewardedVideo),
+                timeSummary.getDuration(Session.Scene.Interstitial),
+                timeSummary.getDuration(Session.Scene.IxbeNia),
+                timeSummary.getDuration(Session.Scene.VideoGallery),
+                timeSummary.getDuration(Session.Scene.CrossPromo),
+                timeSummary.getDuration(Session.Scene.Gameplay),
+                timeSummary.getDuration(Session.Scene.SplashAd)
             )
             // reset scene time tracking
-            timeSummary.resetSceneTimes()
+            timeSummary.resetDurations()
 
             // data was built before the reset, so the summary holds the previous session's times.
             scope.launch {

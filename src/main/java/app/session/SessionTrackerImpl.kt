@@ -2,6 +2,7 @@ package app.session
 
 import android.content.SharedPreferences
 import android.os.SystemClock
+import dagger.Lazy
 import com.ixtenix.felis.core.session.Session
 import felis.provider.Logs
 import org.slf4j.Logger
@@ -11,7 +12,7 @@ import org.slf4j.Logger
  * currentScene is running.
  */
 class SessionTrackerImpl(
-    private val prefs: l.a<SharedPreferences>,
+    private val prefs: Lazy<SharedPreferences>,
     private val applicationState: ForegroundDetector
 ) : SessionTracker, ForegroundDetector.Listener {
 
