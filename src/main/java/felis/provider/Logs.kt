@@ -44,3 +44,10 @@ internal object Logs {
         }
     }
 }
+
+/**
+ * Logs message as a warning, with throwable when given; message is built only when warnings are on.
+ */
+internal inline fun Logger.w(throwable: Throwable? = null, message: () -> String) {
+    if (isWarnEnabled) warn(message(), throwable)
+}

@@ -301,7 +301,7 @@ public class IxbeNiaPlugin implements IxbeNiaCallbacks {
             LinearLayoutManager layoutManager;
             // The assignment records the orientation on the manager. 1 is vertical and 0 is
             // horizontal in LinearLayoutManager.
-            if (wallManager.verticalLayout = CommonUtilsKt.isVerticalLayout(wallManager.activity)) {
+            if (wallManager.verticalLayout = CommonUtilsKt.isPortrait(wallManager.activity)) {
                 layoutManager = new LinearLayoutManager(wallManager.activity.getApplicationContext(), 1, false);
             } else {
                 layoutManager = new LinearLayoutManager(wallManager.activity.getApplicationContext(), 0, false);
