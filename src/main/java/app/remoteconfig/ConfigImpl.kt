@@ -12,7 +12,7 @@ import app.config.model.RemoteConfigFetchResult
 import app.config.model.ServiceUrls
 import app.config.model.User
 import app.config.model.UserSupport
-import app.config.model.VideoGallery2
+import app.config.model.VideoGallery
 import com.ixtenix.felis.core.config.Config
 import com.ixtenix.felis.core.config.RemoteConfigRepository
 import com.ixtenix.felis.core.config.domain.Ads
@@ -25,33 +25,32 @@ class ConfigImpl(
     private val scope: CoroutineScope
 ) : Config {
 
-    override suspend fun getString(): String =
+    override suspend fun getString(): String? =
         repository.getString()
 
-    override val remoteConfig: LiveData<RemoteConfigFetchResult>
-        get() =
+    override fun observeConfig(): LiveData<RemoteConfigFetchResult> =
             repository.observeConfig()
 
     /**
      * These getters return null while the repository holds no state.
      */
-    override suspend fun getVideoGallery(): VideoGallery2? =
+    override suspend fun getSettings(): VideoGallery? =
         repository.getState()
             ?.videoGallery
 
-    override suspend fun getExternalApps(): List<ExternalApp>? =
+    override suspend fun getExperiments(): List<ExternalApp>? =
         repository.getState()
             ?.externalApps
 
-    override suspend fun getServiceUrls(): ServiceUrls? =
+    override suspend fun getRules(): ServiceUrls? =
         repository.getState()
             ?.serviceUrls
 
-    override suspend fun getAnalytics(): AnalyticsConfig? =
+    override suspend fun getConsent(): AnalyticsConfig? =
         repository.getState()
             ?.analytics
 
-    override suspend fun getGeneral(): General? =
+    override suspend fun getLocale(): General? =
         repository.getState()
             ?.general
 
@@ -59,30 +58,30 @@ class ConfigImpl(
         repository.getState()
             ?.ads
 
-    override suspend fun getUser(): User? =
+    override suspend fun getTimeouts(): User? =
         repository.getState()
             ?.user
 
-    override suspend fun getDeviceInfo(): DeviceInfo? =
+    override suspend fun getFlags(): DeviceInfo? =
         repository.getState()
             ?.deviceInfo
 
-    override suspend fun getUserSupport(): UserSupport? =
+    override suspend fun getSession(): UserSupport? =
         repository.getState()
             ?.userSupport
 
-    override suspend fun getTimeStamp(): Long? =
+    override suspend fun getTimestamp(): Long? =
         repository.getState()
             ?.timeStamp
 
-    override suspend fun getConnectivityTest(): ConnectivityTest? =
+    override suspend fun getPolicy(): ConnectivityTest? =
         repository.getState()
             ?.connectivityTest
 
-    override fun refresh(event: AppEvent) =
+    override fun refresh(event: AppEvent?) =
         repository.refresh(event)
 
-    override fun <T> subscribeTo(
+    override fun <T> asLiveData(
         getter: suspend Config.() -> T
     ): LiveData<T> {
         val result = MediatorLiveData<T>()
@@ -110,7 +109,7 @@ class ConfigImpl(
         // Only Skipped fetch results trigger a re-read; any other result leaves the published
         // value untouched. This source only fires while the returned LiveData has active
         // observers.
-        result.addSource(remoteConfig) {
+        result.addSource(observeConfig()) {
             if (it is RemoteConfigFetchResult.Skipped) {
                 updateValue()
             }

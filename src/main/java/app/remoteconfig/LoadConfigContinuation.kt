@@ -19,7 +19,7 @@ internal suspend fun RemoteConfigRepositoryImpl.loadConfig(): Boolean {
     // a later run returns true.
     if (rawData != null) {
         val currentTimeMillis = System.currentTimeMillis()
-        val interval = (if (cache.metadata.isFirstRun()) {
+        val interval = (if (cache.metadata.isAppCrashed) {
             logger.debug(MarkerFactory.getMarker("RemoteConfig"), "loadConfig: using short refresh interval")
             TimeUnit.HOURS.toMillis(1)
         } else {
@@ -27,8 +27,8 @@ internal suspend fun RemoteConfigRepositoryImpl.loadConfig(): Boolean {
         })
 
         // Cached config is still fresh and no refresh is pending
-        if (currentTimeMillis - cache.metadata.lastFetchTimeMillis() < interval &&
-            cache.metadata.pendingRefreshReasons().isEmpty()
+        if (currentTimeMillis - cache.metadata.lastUpdate < interval &&
+            cache.metadata.getPendingRefreshReasons().isEmpty()
         ) {
             return true
         }
@@ -36,33 +36,33 @@ internal suspend fun RemoteConfigRepositoryImpl.loadConfig(): Boolean {
 
     // Only the oldest pending reason is sent. On first run with none pending, Crash is sent
     // instead.
-    val refreshReason = metadata.pendingRefreshReasons().firstOrNull()
-        ?: if (metadata.isFirstRun()) (AppEvent.Crash) else null
+    val refreshReason = metadata.getPendingRefreshReasons().firstOrNull()
+        ?: if (metadata.isAppCrashed) (AppEvent.Crash) else null
 
     configLiveData.postValue(RemoteConfigFetchResult.Success)
     val urlRawDataPair = try {
-        network.downloadConfig(getState(), metadata.lastFetchTimeMillis(), refreshReason)
+        network.downloadConfig(getState(), metadata.lastUpdate, refreshReason)
     } catch (e: HttpTask.HttpTaskException) {
         Logs.getLogger().warn(MarkerFactory.getMarker("RemoteConfig"), "loadConfig: error while loading config from network", e)
-        configLiveData.postOnMainThread(RemoteConfigFetchResult.Failure(e))
+        configLiveData.postValue(RemoteConfigFetchResult.Failure(e))
         return false
     }
 
     val (requestUrl, configRawData) = urlRawDataPair
     val fetchTimeMillis = System.currentTimeMillis()
     val parsedConfig = try {
-        configRawData.parseResponse()
+        parseResponse(configRawData)
     } catch (e: Exception) {
         Logs.getLogger().warn(MarkerFactory.getMarker("RemoteConfig"), "ERROR PARSING CONFIG")
 
-        configLiveData.postOnMainThread(RemoteConfigFetchResult.Failure(e))
+        configLiveData.postValue(RemoteConfigFetchResult.Failure(e))
 
         val analyticsService = analytics.get()
         analyticsService.logEventIfActive(
-            RequestParseErrorEvent(environmentInfo.getLibraryVersion(), requestUrl, e, config?.timeStamp)
+            RequestParseErrorEvent(environmentInfo.libraryVersion, requestUrl, e, config?.timeStamp)
         )
         analyticsService.logEventIfActive(
-            RequestParseErrorDetailsEvent(environmentInfo.getLibraryVersion(), requestUrl, e, configRawData)
+            RequestParseErrorDetailsEvent(environmentInfo.libraryVersion, requestUrl, e, configRawData)
         )
 
         return false
@@ -70,7 +70,7 @@ internal suspend fun RemoteConfigRepositoryImpl.loadConfig(): Boolean {
 
     // When the override is handled, the parsed config, cache and metadata are left untouched, yet
     // the call reports success.
-    if (parsedConfig.handleUidOverride()) {
+    if (handleUidOverride(parsedConfig)) {
         return true
     }
 
@@ -80,11 +80,11 @@ internal suspend fun RemoteConfigRepositoryImpl.loadConfig(): Boolean {
     this.rawData = configRawData
 
     analytics.get().logEventIfActive(
-        RequestOkEvent(environmentInfo.getLibraryVersion(), requestUrl, config?.timeStamp)
+        RequestOkEvent(environmentInfo.libraryVersion, requestUrl, config?.timeStamp)
     )
 
     try {
-        cache.metadata.setNeedsRefresh(false)
+        cache.metadata.isAppCrashed = false
         cache.cache.put("remoteConfig", configRawData, true)
     } catch (e: Exception) {
         logger.warn(MarkerFactory.getMarker("RemoteConfig"), "loadConfig: error while updating cache.", e)
@@ -92,13 +92,13 @@ internal suspend fun RemoteConfigRepositoryImpl.loadConfig(): Boolean {
     }
 
     try {
-        metadata.setLastFetchTime(fetchTimeMillis)
-        metadata.setEnvironment(environmentInfo.getUid())
+        metadata.lastUpdate = fetchTimeMillis
+        metadata.setEnvironment(environmentInfo.uid)
 
         // Crash never removes an entry, so the first-run Crash cannot drop a stored reason. Any
         // other reason removes the head, which is the one sent.
         if (refreshReason != null && refreshReason != AppEvent.Crash) {
-            metadata.editPendingRefreshReasons { removeFirst() }
+            metadata.updatePendingRefreshReasons { it.removeAt(0) }
         }
     } catch (e: Exception) {
         logger.warn(MarkerFactory.getMarker("RemoteConfig"), "loadConfig: error while updating metadata.", e)

@@ -13,8 +13,8 @@ import org.slf4j.MarkerFactory
  * longer matches, it discards that body, the metadata and the service discovery state.
  */
 class RemoteConfigCache(
-    private val cache: StorageCache,
-    private val metadata: RemoteConfigMetadata,
+    internal val cache: StorageCache,
+    internal val metadata: RemoteConfigMetadata,
     private val environmentInfo: l.a<AppInfo>,
     private val serviceDiscovery: l.a<ServiceDiscovery>,
 ) {
@@ -34,6 +34,7 @@ class RemoteConfigCache(
             cache.remove("remoteConfig")
             metadata.clear()
             serviceDiscovery.get().clear()
+            metadata.versionCode = versionCode
 
             return true
         }
@@ -62,7 +63,7 @@ class RemoteConfigCache(
                 return null
             }
 
-            val body = cache["remoteConfig"]?.readBody()
+            val body = cache.get("remoteConfig")?.readBody()
             MarkerFactory.getMarker("RemoteConfig")
             return body
         } catch (e: Throwable) {

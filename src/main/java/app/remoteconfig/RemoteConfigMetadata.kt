@@ -17,4 +17,9 @@ interface RemoteConfigMetadata {
     fun getPendingRefreshReasons(): List<AppEvent>
 
     fun clear()
+
+    /**
+     * Remembers the uid the last config was fetched with.
+     */
+    fun setEnvironment(uid: String?)
 }

@@ -44,7 +44,7 @@ class RemoteConfigNetwork(
                 analytics.get().apply {
                     logEventIfActive(
                         RequestDownloadErrorEvent(
-                            appVer = environmentInfo.getLibraryVersion(),
+                            appVer = environmentInfo.libraryVersion,
                             cdn = host,
                             e = exception,
                             tsRequest = request?.timeStamp
@@ -54,7 +54,7 @@ class RemoteConfigNetwork(
                     // timestamp.
                     logEventIfActive(
                         RequestDownloadErrorDetailsEvent(
-                            appVer = environmentInfo.getLibraryVersion(),
+                            appVer = environmentInfo.libraryVersion,
                             cdn = host,
                             e = exception
                         )
@@ -68,7 +68,7 @@ class RemoteConfigNetwork(
         configRoot: ConfigRoot?,
         remoteConfigurationTimestampMillis: Long,
         refreshReason: AppEvent?,
-    ): RemoteConfigDto? = withContext(networkDispatcher) {
+    ): Pair<String, String> = withContext(networkDispatcher) {
         val serviceDiscovery = serviceDiscovery.get()
         // With no config root, the host list comes from null service URLs.
         val hostnameProvider = serviceDiscovery.createHostnameExecutor(configRoot?.serviceUrls)
@@ -89,7 +89,7 @@ class RemoteConfigNetwork(
             // is tried.
             analytics.get().logEventIfActive(
                 RequestStartEvent(
-                    appVer = environmentInfo.getLibraryVersion(),
+                    appVer = environmentInfo.libraryVersion,
                     cdn = host,
                     tsRequest = configRoot?.timeStamp,
                 )
@@ -100,8 +100,7 @@ class RemoteConfigNetwork(
                     MarkerFactory.getMarker("RemoteConfig"),
                     "Successfully loaded new remote config$it"
                 )
-                // The body may be null, and then downloadConfig returns null.
-                it.body()
+                it.string()
             }
         }
     }

@@ -8,13 +8,13 @@ internal suspend fun RemoteConfigRepositoryImpl.saveRefreshReason(
     immediateRefresh: Boolean,
 ) {
     if (refreshReason !== null) {
-        metadata.editPendingRefreshReasons {
-            val lastIndex = metadata.pendingRefreshReasons().lastIndexOf(refreshReason)
+        metadata.updatePendingRefreshReasons {
+            val lastIndex = metadata.getPendingRefreshReasons().lastIndexOf(refreshReason)
 
             // A reason is queued only if absent, or again when its last copy is at the head and an
             // immediate refresh is wanted.
             if (lastIndex == -1 || (lastIndex == 0 && immediateRefresh)) {
-                add(refreshReason)
+                it.add(refreshReason)
             }
         }
     }

@@ -4,7 +4,7 @@ import android.content.Context
 import androidx.core.content.edit
 import app.cache.log.JsonParser
 import app.config.model.AppEvent
-import app.news.c0
+import com.squareup.moshi.Types
 import java.lang.reflect.ParameterizedType
 
 class SharedPrefsMetadata(
@@ -49,10 +49,10 @@ class SharedPrefsMetadata(
             // Reasons are stored as a JSON array of event keys. A missing key means there are no
             // pending reasons.
             val json = preferences.getString(KEY_PENDING_REFRESH_REASONS, null) ?: return emptyList()
-            val type: ParameterizedType = c0.Q(List::class.java, String::class.java)
+            val type: ParameterizedType = Types.newParameterizedType(List::class.java, String::class.java)
             // A stored JSON null decodes to null and gives an empty list.
             return (jsonParser.fromJson(type, json) as List<String>?)
-                ?.map { AppEvent.buildAppEvent(it) }
+                ?.map { AppEvent.parse(it) }
                 .orEmpty()
         }
     }
@@ -62,13 +62,17 @@ class SharedPrefsMetadata(
             // Only each event's key is persisted. getPendingRefreshReasons rebuilds the events
             // with AppEvent.buildAppEvent.
             val stringList = value.map { it.key }
-            val type: ParameterizedType = c0.Q(List::class.java, String::class.java)
+            val type: ParameterizedType = Types.newParameterizedType(List::class.java, String::class.java)
             val json = jsonParser.toJson(type, stringList)
 
             preferences.edit {
                 putString(KEY_PENDING_REFRESH_REASONS, json)
             }
         }
+    }
+
+    override fun setEnvironment(uid: String?) {
+        preferences.edit { putString(KEY_UID, uid) }
     }
 
     /**
@@ -85,5 +89,6 @@ class SharedPrefsMetadata(
         private const val KEY_LAST_UPDATE = "lastUpdate"
         private const val KEY_APP_CRASHED = "appCrashed"
         private const val KEY_PENDING_REFRESH_REASONS = "pendingRefreshReasons"
+        private const val KEY_UID = "uid"
     }
 }

@@ -3,7 +3,7 @@ package app.remoteconfig
 import com.ixtenix.felis.core.config.dto.PostBodyData
 import okhttp3.ResponseBody
 import retrofit2.http.Body
-import retrofit2.http.HeaderMap
+import retrofit2.http.QueryMap
 import retrofit2.http.POST
 import retrofit2.http.Path
 
@@ -14,7 +14,7 @@ interface TalkingFriendsApi {
     @POST("{baseUrl}/rest/talkingFriends/v5")
     suspend fun postTalkingFriends(
         @Path("baseUrl", encoded = true) url: String,
-        @HeaderMap headers: Map<String, String>,
+        @QueryMap headers: Map<String, String>,
         @Body postData: PostBodyData
     ): ResponseBody
 }

@@ -96,9 +96,9 @@ class HostnameBackoffExecutor(
                 return TaskResult(data, 0L)
             } catch (e: IOException) {
                 throw HttpTask.HttpTaskException(e)
-            } catch (e: s.j) {
+            } catch (e: retrofit2.HttpException) {
                 throw HttpTask.HttpTaskException(
-                    e.n,
+                    e.code(),
                     "Bad request (${e.message})"
                 )
             }

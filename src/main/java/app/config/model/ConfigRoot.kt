@@ -19,7 +19,7 @@ data class ConfigRoot(
     val ads: Ads,
     val general: General,
     val user: User,
-    val videoGallery: VideoGallery2,
+    val videoGallery: VideoGallery,
     val debugInfo: DebugInfo,
     val connectivityTest: ConnectivityTest?,
     val zenvaRio: ZenvaRio?

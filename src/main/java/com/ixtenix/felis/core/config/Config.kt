@@ -11,7 +11,7 @@ import app.config.model.RemoteConfigFetchResult
 import app.config.model.ServiceUrls
 import app.config.model.User
 import app.config.model.UserSupport
-import app.config.model.VideoGallery2
+import app.config.model.VideoGallery
 import com.ixtenix.felis.core.config.domain.Ads
 
 interface Config {
@@ -22,19 +22,19 @@ interface Config {
 
     fun observeConfig(): LiveData<RemoteConfigFetchResult>
 
-    suspend fun getTimestamp(): Long
-    suspend fun getString(): String
+    suspend fun getTimestamp(): Long?
+    suspend fun getString(): String?
 
-    suspend fun getAds(): Ads
-    suspend fun getConsent(): AnalyticsConfig
-    suspend fun getExperiments(): List<ExternalApp>
-    suspend fun getFlags(): DeviceInfo
-    suspend fun getLocale(): General
-    suspend fun getPolicy(): ConnectivityTest
-    suspend fun getRules(): ServiceUrls
-    suspend fun getSession(): UserSupport
-    suspend fun getSettings(): VideoGallery2
-    suspend fun getTimeouts(): User
+    suspend fun getAds(): Ads?
+    suspend fun getConsent(): AnalyticsConfig?
+    suspend fun getExperiments(): List<ExternalApp>?
+    suspend fun getFlags(): DeviceInfo?
+    suspend fun getLocale(): General?
+    suspend fun getPolicy(): ConnectivityTest?
+    suspend fun getRules(): ServiceUrls?
+    suspend fun getSession(): UserSupport?
+    suspend fun getSettings(): VideoGallery?
+    suspend fun getTimeouts(): User?
 
     /**
      * The block gets this Config as its receiver, so it can call the suspend getters directly. It

@@ -15,7 +15,7 @@ interface RemoteConfigRepository {
 
     fun observeConfig(): LiveData<RemoteConfigFetchResult>
 
-    suspend fun getString(): String
+    suspend fun getString(): String?
 
-    suspend fun getState(): ConfigRoot
+    suspend fun getState(): ConfigRoot?
 }

@@ -8,14 +8,18 @@ import app.engine.sdk.base.common.time.util.atTimeOfDay
 import app.engine.sdk.base.common.time.util.parseTimeOfDay
 import felis.provider.Logs
 import analytics.core.Analytics
-import app.engine.sdk.core.application.ApplicationState
+import app.context.wiring.ActivityGate
+import app.config.model.AppEvent
+import app.remoteconfig.checkPendingRefresh
+import app.remoteconfig.loadConfig
+import app.remoteconfig.saveRefreshReason
 import app.remoteconfig.RemoteConfigCache
 import app.remoteconfig.RemoteConfigMetadata
 import app.remoteconfig.RemoteConfigNetwork
 import remoteconfig.event.RequestParseErrorDetailsEvent
 import remoteconfig.event.RequestParseErrorEvent
-import app.engine.sdk.core.config.mapping.ReferenceIdMapper
-import app.engine.sdk.core.config.mapping.mapProvidersRefreshInterval
+import app.di.misc.MarkerType
+import app.di.misc.mapProvidersRefreshInterval
 import app.config.model.AnalyticsConfig
 import app.config.model.AnrAction
 import app.config.model.AnrWatchDogConfig
@@ -33,13 +37,12 @@ import app.config.model.NativeAppConfig
 import app.config.model.NotificationScope
 import app.config.model.Orientation
 import app.config.model.PrivacyPolicyBanner
-import app.engine.sdk.core.config.model.RefreshReason
 import app.config.model.RemoteConfigFetchResult
 import app.config.model.ServiceUrls
 import app.config.model.User
 import app.config.model.UserSupport
-import app.engine.sdk.core.config.model.VideoGallery
-import app.engine.sdk.core.environment.EnvironmentInfo
+import app.config.model.VideoGallery
+import app.device.info.AppInfo
 import app.storage.core.UidRetriever
 import app.cache.prefs.ServiceDiscovery
 import app.cache.log.JsonParser
@@ -68,18 +71,18 @@ import kotlinx.coroutines.withContext
 import org.slf4j.Logger
 import org.slf4j.MarkerFactory
 
-internal class RemoteConfigRepositoryImpl(
-    private val applicationState: ApplicationState,
-    private val network: RemoteConfigNetwork,
-    private val metadata: RemoteConfigMetadata,
-    private val mapper: ReferenceIdMapper,
+class RemoteConfigRepositoryImpl(
+    private val applicationState: ActivityGate,
+    internal val network: RemoteConfigNetwork,
+    internal val metadata: RemoteConfigMetadata,
+    private val mapper: MarkerType,
     private val jsonParser: JsonParser,
     private val connectivityObserver: ConnectivityObserver,
-    private val cache: RemoteConfigCache,
+    internal val cache: RemoteConfigCache,
     private val uidRetriever: Lazy<UidRetriever>,
-    private val environmentInfo: EnvironmentInfo,
+    internal val environmentInfo: AppInfo,
     private val serviceDiscovery: Lazy<ServiceDiscovery>,
-    private val analytics: Lazy<Analytics>,
+    internal val analytics: Lazy<Analytics>,
     private val scope: CoroutineScope,
     private val mainDispatcher: CoroutineDispatcher,
     private val defaultDispatcher: CoroutineDispatcher
@@ -91,9 +94,9 @@ internal class RemoteConfigRepositoryImpl(
      */
     private var refreshInProgress = false
     private var initJob: Job? = null
-    private val logger: Logger = Logs.getLogger()
+    internal val logger: Logger = Logs.getLogger()
 
-    override fun refresh(reason: RefreshReason) {
+    override fun refresh(reason: AppEvent?) {
         scope.launch(mainDispatcher) {
             // The reason is saved before the guard below, so a request made during a download is
             // still recorded (flagged as in progress) and picked up later by checkPendingRefresh.
@@ -116,16 +119,16 @@ internal class RemoteConfigRepositoryImpl(
         }
     }
 
-    override suspend fun getRawData(): String? {
+    override suspend fun getString(): String? {
         waitInitCache()
         return rawData
     }
 
-    private val configLiveData = MainThreadLiveData<RemoteConfigFetchResult>()
+    internal val configLiveData = MainThreadLiveData<RemoteConfigFetchResult>()
 
     override fun observeConfig(): LiveData<RemoteConfigFetchResult> = configLiveData
 
-    override fun initialize() {
+    override fun fetch() {
         initJob = scope.launch {
             // Cached text that no longer parses clears both fields and logs two events, the second
             // one carrying the cached text.
@@ -139,7 +142,7 @@ internal class RemoteConfigRepositoryImpl(
                     analytics.get().run {
                         logEvent(
                             RequestParseErrorEvent(
-                                environmentInfo.getLibraryVersion(),
+                                environmentInfo.libraryVersion,
                                 serviceDiscovery.get().getBaseUrl(),
                                 e,
                                 null
@@ -147,7 +150,7 @@ internal class RemoteConfigRepositoryImpl(
                         )
                         logEvent(
                             RequestParseErrorDetailsEvent(
-                                environmentInfo.getLibraryVersion(),
+                                environmentInfo.libraryVersion,
                                 serviceDiscovery.get().getBaseUrl(),
                                 e,
                                 data
@@ -161,14 +164,14 @@ internal class RemoteConfigRepositoryImpl(
         }
         // addObserver brings the observer up to the current lifecycle state at once, so onStart
         // and its network refresh can start while the cache is still loading.
-        applicationState.lifecycle.addObserver(this)
+        applicationState.getLifecycle().addObserver(this)
     }
 
 
-    private var rawData: String? = null
-    private var config: ConfigRoot? = null
+    internal var rawData: String? = null
+    internal var config: ConfigRoot? = null
 
-    override suspend fun getConfig(): ConfigRoot? {
+    override suspend fun getState(): ConfigRoot? {
         waitInitCache()
         return config
     }
@@ -177,7 +180,7 @@ internal class RemoteConfigRepositoryImpl(
      * Suspends readers until the cached config is parsed; it does nothing before initialize or
      * after the cache load has finished.
      */
-    private suspend fun waitInitCache() {
+    internal suspend fun waitInitCache() {
         initJob?.let { job ->
             ExecutionTimeLogger.logExecutionTime(MarkerFactory.getMarker("RemoteConfig"), "init cache") {
                 job.join()
@@ -199,62 +202,23 @@ internal class RemoteConfigRepositoryImpl(
     }
 
     /**
-     * Returns false without touching state when there is no metadata or no response; the raw text
-     * is cached before it is parsed, and a parse failure propagates as an exception.
-     */
-    private suspend fun loadConfig(): Boolean = withContext<Boolean>(defaultDispatcher) {
-        val requestMetadata = metadata.fetchMetadata() ?: return@withContext false
-        val str = network.fetchRemoteConfig(requestMetadata) ?: return@withContext false
-        cache.save(str)
-        rawData = str
-        config = parseResponse(str)
-        true
-    }
-
-    private suspend fun checkPendingRefresh() {
-        withContext(defaultDispatcher) {
-            // refresh again if another reason was saved while the config was downloading
-            metadata.getPendingRefreshReason()?.let { refresh(it) }
-            // in case of resolving new uid after onboarding, we want to proceed with event,
-            // after loading the new config
-            config?.let {
-                // When the config carries a generated UID, Loaded is not posted for it; observers
-                // only hear about the config fetched with the new UID.
-                if (!handleUidOverride(it)) {
-                    configLiveData.setValueOnScope(
-                        RemoteConfigFetchResult.Loaded(it.timeStamp),
-                        mainDispatcher
-                    )
-                }
-            }
-        }
-    }
-
-
-    /**
      * Checks if we need to update UID and refresh current data with the new UID.
      */
-    private suspend fun handleUidOverride(configRoot: ConfigRoot): Boolean {
+    internal suspend fun handleUidOverride(configRoot: ConfigRoot): Boolean {
         configRoot.generatedUid?.run {
             uidRetriever.get().setUid(this)
             // This only launches the refresh; it returns before the new config is loaded.
-            refresh(RefreshReason.AppLaunched)
+            refresh(AppEvent.ForceRefresh)
             return true
         }
         return false
-    }
-
-    private suspend fun saveRefreshReason(reason: RefreshReason, isRefreshInProgress: Boolean) {
-        withContext(defaultDispatcher) {
-            metadata.saveRefreshReason(reason, isRefreshInProgress)
-        }
     }
 
     /**
      * Throws IllegalStateException with the whole response in the message when the parser returns
      * null; initialize catches it, loadConfig does not.
      */
-    private fun parseResponse(string: String): ConfigRoot =
+    internal fun parseResponse(string: String): ConfigRoot =
         jsonParser.parse(RemoteConfigData::class.java, string)?.run {
             val
                     // A missing timestamp becomes 0.
@@ -262,7 +226,7 @@ internal class RemoteConfigRepositoryImpl(
 
             val externalApps = externalApps?.map {
                 ExternalApp(
-                    id = it.id
+                    packageName = it.id
                 )
             } ?: listOf()
 
@@ -312,7 +276,7 @@ internal class RemoteConfigRepositoryImpl(
                 userSupport = userSupport,
                 deviceInfo = deviceInfo,
                 nativeAppConfig = nativeAppConfig,
-                analyticsData = analyticsConfig,
+                analytics = analyticsConfig,
                 ads = ads,
                 general = general,
                 user = user,
@@ -347,8 +311,8 @@ private fun parseDeviceInfo(deviceInfoData: DeviceInfoData?): DeviceInfo? {
                 else -> Orientation.Portrait
             },
             obstructions = obstructionAreas,
-            ignoreRtl = false,
-            overrideApi = overrideApi
+            retrievedFromSdk = false,
+            overrideSdkApi = overrideApi
         )
     }
 
@@ -370,8 +334,8 @@ private fun parseDeviceInfo(deviceInfoData: DeviceInfoData?): DeviceInfo? {
     }
 
     return DeviceInfo(
-        displayObstructionsInfo = displayObstructions,
-        disabledNotificationScope = notificationScope,
+        displayObstructions = displayObstructions,
+        disabledNotifications = notificationScope,
         anrWatchDog = anrWatchDogConfig
     )
 }
@@ -389,13 +353,13 @@ private fun parseNativeAppConfig(data: RemoteConfigData): NativeAppConfig? {
     val appUpdate = when {
         appUpdateBanner != null && appUpdateTitle != null -> {
             AppUpdateBanner(
-                title = appUpdateTitle, url = appUpdateBanner, recommendedUrl = appUpdateUrl
+                title = appUpdateTitle, action = appUpdateBanner, url = appUpdateUrl
             )
         }
 
         appUpdateUrl != null -> {
             AppUpdateBanner(
-                title = null, url = null, recommendedUrl = appUpdateUrl
+                title = null, action = null, url = appUpdateUrl
             )
         }
 
@@ -465,17 +429,17 @@ private fun parseAds(data: RemoteConfigData, popupSettings: PopupSettings?): Ads
 
     val validTransitionList =
         (popupSettings?.validTransitionList ?: data.ad?.config?.validTransitionList)?.map {
-            Transition(it.fromState, it.toState)
+            Transition(it.from, it.to)
         } ?: emptyList()
 
     val interstitial = Interstitial(
-        showWaitTime = showWaitTime,
-        waitTimeForInternetLoad = waitTimeForInternetLoad,
-        sessionPrepareSilenceDuration = sessionPrepareSilenceDuration,
-        lastShowTimePrepareSilenceDuration = lastShowTimePrepareSilenceDuration,
-        sessionShowSilenceDuration = sessionShowSilenceDuration,
-        lastShowTimeSilenceDuration = lastShowTimeSilenceDuration,
-        sessionThresholdBlockBannerByNetworkError = sessionThresholdBlockBannerByNetworkError,
+        loadFailDelay = showWaitTime,
+        firstRunDelay = waitTimeForInternetLoad,
+        sessionStartLoadDelay = sessionPrepareSilenceDuration,
+        nextLoadDelay = lastShowTimePrepareSilenceDuration,
+        sessionStartShowDelay = sessionShowSilenceDuration,
+        nextShowDelay = lastShowTimeSilenceDuration,
+        initialWaitSessions = sessionThresholdBlockBannerByNetworkError,
         validTransitionList = validTransitionList
     )
 
@@ -484,11 +448,11 @@ private fun parseAds(data: RemoteConfigData, popupSettings: PopupSettings?): Ads
 
     // There is no fallback here, so the wait time stays null when absent.
     val splash = Splash(
-        showWaitTime = data.ad?.splashLoadWaitTime.mapProvidersRefreshInterval()
+        loadWaitTime = data.ad?.splashLoadWaitTime.mapProvidersRefreshInterval()
     )
 
     return Ads(
-        qualityTrackingId = qualityTrackingId, interstitial, rewarded, splash
+        adQualityTrackingId = qualityTrackingId, interstitial, rewarded, splash
     )
 }
 
@@ -523,7 +487,7 @@ private fun parseZenvaRio(data: RemoteConfigData): ZenvaRio? {
         }
 
         ZenvaRioMode(
-            zenvaRioMode = it.id,
+            ageGroupType = it.ageGroupType,
             maxIapPrice = it.maxIapPrice,
             maxMonthlyExpenditure = it.maxMonthlyExpenditure,
             maxInGameTimeMinutes = it.maxInGameTimeMinutes,
@@ -532,6 +496,6 @@ private fun parseZenvaRio(data: RemoteConfigData): ZenvaRio? {
     } ?: emptyList()
 
     return ZenvaRio(
-        ageGroups = ageGroupTypes, zenvaRioModes = zenvaRioModes
+        ageGroupType = ageGroupTypes, modes = zenvaRioModes
     )
 }

@@ -6,7 +6,7 @@ import com.squareup.moshi.JsonClass
  * Only maxInGameTimeMinutes may be absent or null. The other two fields are required.
  */
 @JsonClass(generateAdapter = true)
-internal data class GameTimeRule(
+data class GameTimeRule(
   val date: Long,
   val maxInGameTimeMinutes: Int?,
   val playIntervals: List<PlayInterval>

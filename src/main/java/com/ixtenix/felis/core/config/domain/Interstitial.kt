@@ -6,7 +6,7 @@ import com.squareup.moshi.JsonClass
  * Every field is non-null without defaults, so each one is required when parsing.
  */
 @JsonClass(generateAdapter = true)
-internal data class Interstitial(
+data class Interstitial(
     val loadFailDelay: Long,
     val firstRunDelay: Long,
     val sessionStartLoadDelay: Long,

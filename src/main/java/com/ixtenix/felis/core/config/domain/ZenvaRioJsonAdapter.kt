@@ -1,6 +1,6 @@
 package com.ixtenix.felis.core.config.domain
 
-import app.news.CoroutineUtils
+import com.squareup.moshi.Types
 import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
@@ -15,10 +15,10 @@ class ZenvaRioJsonAdapter(moshi: Moshi) : JsonAdapter<ZenvaRio>() {
      */
     private val options: JsonReader.Options = JsonReader.Options.of("ageGroupType", "modes")
 
-    private val ageGroupTypesAdapter: JsonAdapter<List<AgeGroupType>> = moshi.adapter(CoroutineUtils.newParameterizedType(List::class.java,
+    private val ageGroupTypesAdapter: JsonAdapter<List<AgeGroupType>> = moshi.adapter(Types.newParameterizedType(List::class.java,
         AgeGroupType::class.java), emptySet(), "ageGroupType")
 
-    private val modesAdapter: JsonAdapter<List<ZenvaRioMode>> = moshi.adapter(CoroutineUtils.newParameterizedType(List::class.java,
+    private val modesAdapter: JsonAdapter<List<ZenvaRioMode>> = moshi.adapter(Types.newParameterizedType(List::class.java,
         ZenvaRioMode::class.java), emptySet(), "modes")
 
     /**

@@ -6,7 +6,7 @@ import com.squareup.moshi.JsonClass
  * All five fields are non-null without defaults, so each is required in JSON.
  */
 @JsonClass(generateAdapter = true)
-internal data class ZenvaRioMode(
+data class ZenvaRioMode(
     val ageGroupType: String,
     val maxIapPrice: Double,
     val maxMonthlyExpenditure: Double,

@@ -1,32 +1,32 @@
 package com.ixtenix.felis.core.config.dto
 
-import f.f.a.JsonAdapter
-import f.f.a.JsonReader
-import f.f.a.JsonWriter
-import f.f.a.Moshi
+import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.Moshi
 
 /**
  * [JsonAdapter] for [DebugGridConfigData].
  */
 class DebugGridConfigDataJsonAdapter(moshi: Moshi) : JsonAdapter<DebugGridConfigData>() {
 
-    private val options: JsonReader.Options = JsonReader.Options.a("")
+    private val options: JsonReader.Options = JsonReader.Options.of("")
     private val booleanAdapter: JsonAdapter<Boolean> =
-        moshi.d(Boolean::class.javaObjectType, emptySet(), "showNativeDebugMenu")
+        moshi.adapter(Boolean::class.javaObjectType, emptySet(), "showNativeDebugMenu")
 
     override fun fromJson(reader: JsonReader): DebugGridConfigData {
-        reader.b()
+        reader.beginObject()
         var reader0: Boolean? = null
-        while (reader.f()) {
-            when (reader.u(options)) {
+        while (reader.hasNext()) {
+            when (reader.selectName(options)) {
                 -1 -> {
-                    reader.v()
-                    reader.w()
+                    reader.skipName()
+                    reader.skipValue()
                 }
                 0 -> reader0 = booleanAdapter.fromJson(reader)
             }
         }
-        reader.d()
+        reader.endObject()
         return DebugGridConfigData(
             reader0
         )
@@ -36,10 +36,10 @@ class DebugGridConfigDataJsonAdapter(moshi: Moshi) : JsonAdapter<DebugGridConfig
         if (value == null) {
             throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
         }
-        writer.b()
-        writer.h("")
+        writer.beginObject()
+        writer.name("")
         booleanAdapter.toJson(writer, value.showNativeDebugMenu)
-        writer.e()
+        writer.endObject()
     }
 
     override fun toString(): String = buildString(39) {

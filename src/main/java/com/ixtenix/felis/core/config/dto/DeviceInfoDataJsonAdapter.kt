@@ -1,10 +1,10 @@
 package com.ixtenix.felis.core.config.dto
 
-import f.f.a.JsonAdapter
-import f.f.a.JsonReader
-import f.f.a.JsonWriter
-import f.f.a.Moshi
-import f.f.a.k0.Util
+import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.Moshi
+import com.squareup.moshi.internal.Util
 import java.lang.reflect.Constructor
 
 /**
@@ -12,23 +12,23 @@ import java.lang.reflect.Constructor
  */
 class DeviceInfoDataJsonAdapter(moshi: Moshi) : JsonAdapter<DeviceInfoData>() {
 
-    private val options: JsonReader.Options = JsonReader.Options.a("", "", "", "")
+    private val options: JsonReader.Options = JsonReader.Options.of("", "", "", "")
 
     private val displayObstructionsInfoAdapter: JsonAdapter<DisplayObstructionsInfoData> =
-        moshi.d(
+        moshi.adapter(
             DisplayObstructionsInfoData::class.java,
             emptySet(),
             "displayObstructionsInfo"
         )
 
     private val disableNotificationsAdapter: JsonAdapter<String> =
-        moshi.d(String::class.java, emptySet(), "disableNotifications")
+        moshi.adapter(String::class.java, emptySet(), "disableNotifications")
 
     private val batchBigQueryEventsAdapter: JsonAdapter<Boolean> =
-        moshi.d(Boolean::class.javaObjectType, emptySet(), "batchBigQueryEvents")
+        moshi.adapter(Boolean::class.javaObjectType, emptySet(), "batchBigQueryEvents")
 
     private val anrWatchDogAdapter: JsonAdapter<AnrWatchDogData> =
-        moshi.d(AnrWatchDogData::class.java, emptySet(), "")
+        moshi.adapter(AnrWatchDogData::class.java, emptySet(), "")
 
     @Volatile
     private var constructorRef: Constructor<DeviceInfoData>? = null
@@ -39,12 +39,12 @@ class DeviceInfoDataJsonAdapter(moshi: Moshi) : JsonAdapter<DeviceInfoData>() {
         var reader2: Boolean? = null
         var reader3: AnrWatchDogData? = null
         var constructorRef0 = -1
-        reader.b()
-        while (reader.f()) {
-            when (reader.u(options)) {
+        reader.beginObject()
+        while (reader.hasNext()) {
+            when (reader.selectName(options)) {
                 -1 -> {
-                    reader.v()
-                    reader.w()
+                    reader.skipName()
+                    reader.skipValue()
                 }
                 0 -> {
                     reader0 = displayObstructionsInfoAdapter.fromJson(reader)
@@ -58,7 +58,7 @@ class DeviceInfoDataJsonAdapter(moshi: Moshi) : JsonAdapter<DeviceInfoData>() {
                 }
             }
         }
-        reader.d()
+        reader.endObject()
         if (constructorRef0 == -10) {
             // Both defaulted properties were read, so no defaults have to be applied
             return DeviceInfoData(
@@ -74,7 +74,7 @@ class DeviceInfoDataJsonAdapter(moshi: Moshi) : JsonAdapter<DeviceInfoData>() {
             Boolean::class.javaObjectType,
             AnrWatchDogData::class.java,
             Integer.TYPE,
-            Util.c
+            Util.DEFAULT_CONSTRUCTOR_MARKER
         ).also { this.constructorRef = it }
         return localConstructor.newInstance(
             reader0,
@@ -90,16 +90,16 @@ class DeviceInfoDataJsonAdapter(moshi: Moshi) : JsonAdapter<DeviceInfoData>() {
         if (value == null) {
             throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
         }
-        writer.b()
-        writer.h("")
+        writer.beginObject()
+        writer.name("")
         displayObstructionsInfoAdapter.toJson(writer, value.displayObstructionsInfo)
-        writer.h("")
+        writer.name("")
         disableNotificationsAdapter.toJson(writer, value.disableNotifications)
-        writer.h("")
+        writer.name("")
         batchBigQueryEventsAdapter.toJson(writer, value.batchBigQueryEvents)
-        writer.h("")
+        writer.name("")
         anrWatchDogAdapter.toJson(writer, value.anrWatchDog)
-        writer.e()
+        writer.endObject()
     }
 
     override fun toString(): String = buildString(39) {

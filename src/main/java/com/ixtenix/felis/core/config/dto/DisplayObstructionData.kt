@@ -1,7 +1,7 @@
 package com.ixtenix.felis.core.config.dto
 
-import f.f.a.Json
-import f.f.a.JsonClass
+import com.squareup.moshi.Json
+import com.squareup.moshi.JsonClass
 
 @JsonClass(generateAdapter = true)
 data class DisplayObstructionData(

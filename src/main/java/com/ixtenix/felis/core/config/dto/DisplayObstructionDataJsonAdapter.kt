@@ -1,10 +1,10 @@
 package com.ixtenix.felis.core.config.dto
 
-import f.f.a.JsonAdapter
-import f.f.a.JsonReader
-import f.f.a.JsonWriter
-import f.f.a.Moshi
-import f.f.a.k0.Util
+import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.Moshi
+import com.squareup.moshi.internal.Util
 
 /**
  * [JsonAdapter] for [DisplayObstructionData].
@@ -12,18 +12,18 @@ import f.f.a.k0.Util
 class DisplayObstructionDataJsonAdapter(moshi: Moshi) :
     JsonAdapter<DisplayObstructionData>() {
 
-    private val options: JsonReader.Options = JsonReader.Options.a(
+    private val options: JsonReader.Options = JsonReader.Options.of(
         "",
         "",
     )
 
-    private val rectangleAdapter: JsonAdapter<String> = moshi.d(
+    private val rectangleAdapter: JsonAdapter<String> = moshi.adapter(
         String::class.java,
         emptySet(),
         "rectangle",
     )
 
-    private val transparentAdapter: JsonAdapter<Boolean> = moshi.d(
+    private val transparentAdapter: JsonAdapter<Boolean> = moshi.adapter(
         Boolean::class.javaPrimitiveType!!,
         emptySet(),
         "transparent",
@@ -32,31 +32,31 @@ class DisplayObstructionDataJsonAdapter(moshi: Moshi) :
     override fun fromJson(reader: JsonReader): DisplayObstructionData {
         var reader0: String? = null
         var reader1: Boolean? = null
-        reader.b()
-        while (reader.f()) {
-            when (reader.u(options)) {
+        reader.beginObject()
+        while (reader.hasNext()) {
+            when (reader.selectName(options)) {
                 -1 -> {
-                    reader.v()
-                    reader.w()
+                    reader.skipName()
+                    reader.skipValue()
                 }
 
-                0 -> reader0 = rectangleAdapter.fromJson(reader) ?: throw Util.t(
+                0 -> reader0 = rectangleAdapter.fromJson(reader) ?: throw Util.unexpectedNull(
                     "rectangle",
                     "",
                     reader,
                 )
 
-                1 -> reader1 = transparentAdapter.fromJson(reader) ?: throw Util.t(
+                1 -> reader1 = transparentAdapter.fromJson(reader) ?: throw Util.unexpectedNull(
                     "transparent",
                     "",
                     reader,
                 )
             }
         }
-        reader.d()
+        reader.endObject()
         return DisplayObstructionData(
-            reader0 ?: throw Util.l("rectangle", "", reader),
-            reader1 ?: throw Util.l("transparent", "", reader),
+            reader0 ?: throw Util.missingProperty("rectangle", "", reader),
+            reader1 ?: throw Util.missingProperty("transparent", "", reader),
         )
     }
 
@@ -64,12 +64,12 @@ class DisplayObstructionDataJsonAdapter(moshi: Moshi) :
         if (value == null) {
             throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
         }
-        writer.b()
-        writer.h("")
+        writer.beginObject()
+        writer.name("")
         rectangleAdapter.toJson(writer, value.rectangle)
-        writer.h("")
+        writer.name("")
         transparentAdapter.toJson(writer, value.transparent)
-        writer.e()
+        writer.endObject()
     }
 
     override fun toString(): String = buildString(39) {

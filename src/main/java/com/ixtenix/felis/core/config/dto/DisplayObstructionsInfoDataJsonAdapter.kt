@@ -1,47 +1,47 @@
 package com.ixtenix.felis.core.config.dto
 
-import app.news.c0
-import f.f.a.JsonAdapter
-import f.f.a.JsonReader
-import f.f.a.JsonWriter
-import f.f.a.Moshi
-import f.f.a.k0.Util
+import com.squareup.moshi.Types
+import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.Moshi
+import com.squareup.moshi.internal.Util
 
 /**
  * [JsonAdapter] for [DisplayObstructionsInfoData].
  */
 class DisplayObstructionsInfoDataJsonAdapter(moshi: Moshi) : JsonAdapter<DisplayObstructionsInfoData>() {
 
-    private val options: JsonReader.Options = JsonReader.Options.a("", "", "")
+    private val options: JsonReader.Options = JsonReader.Options.of("", "", "")
 
-    private val overrideApiAdapter: JsonAdapter<Boolean> = moshi.d(Boolean::class.javaPrimitiveType!!, emptySet(), "overrideApi")
+    private val overrideApiAdapter: JsonAdapter<Boolean> = moshi.adapter(Boolean::class.javaPrimitiveType!!, emptySet(), "overrideApi")
 
     private val obstructionsAdapter: JsonAdapter<List<DisplayObstructionData>> =
-        moshi.d(c0.Q(List::class.java, DisplayObstructionData::class.java), emptySet(), "obstructions")
+        moshi.adapter(Types.newParameterizedType(List::class.java, DisplayObstructionData::class.java), emptySet(), "obstructions")
 
-    private val orientationAdapter: JsonAdapter<String> = moshi.d(String::class.java, emptySet(), "orientation")
+    private val orientationAdapter: JsonAdapter<String> = moshi.adapter(String::class.java, emptySet(), "orientation")
 
     override fun fromJson(reader: JsonReader): DisplayObstructionsInfoData {
         var reader0: Boolean? = null
         var reader1: List<DisplayObstructionData>? = null
         var reader2: String? = null
-        reader.b()
-        while (reader.f()) {
-            when (reader.u(options)) {
+        reader.beginObject()
+        while (reader.hasNext()) {
+            when (reader.selectName(options)) {
                 -1 -> {
-                    reader.v()
-                    reader.w()
+                    reader.skipName()
+                    reader.skipValue()
                 }
-                0 -> reader0 = overrideApiAdapter.fromJson(reader) ?: throw Util.t("overrideApi", "", reader)
-                1 -> reader1 = obstructionsAdapter.fromJson(reader) ?: throw Util.t("obstructions", "", reader)
-                2 -> reader2 = orientationAdapter.fromJson(reader) ?: throw Util.t("orientation", "", reader)
+                0 -> reader0 = overrideApiAdapter.fromJson(reader) ?: throw Util.unexpectedNull("overrideApi", "", reader)
+                1 -> reader1 = obstructionsAdapter.fromJson(reader) ?: throw Util.unexpectedNull("obstructions", "", reader)
+                2 -> reader2 = orientationAdapter.fromJson(reader) ?: throw Util.unexpectedNull("orientation", "", reader)
             }
         }
-        reader.d()
+        reader.endObject()
         return DisplayObstructionsInfoData(
-            reader0 ?: throw Util.l("overrideApi", "", reader),
-            reader1 ?: throw Util.l("obstructions", "", reader),
-            reader2 ?: throw Util.l("orientation", "", reader)
+            reader0 ?: throw Util.missingProperty("overrideApi", "", reader),
+            reader1 ?: throw Util.missingProperty("obstructions", "", reader),
+            reader2 ?: throw Util.missingProperty("orientation", "", reader)
         )
     }
 
@@ -49,14 +49,14 @@ class DisplayObstructionsInfoDataJsonAdapter(moshi: Moshi) : JsonAdapter<Display
         if (value == null) {
             throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
         }
-        writer.b()
-        writer.h("")
+        writer.beginObject()
+        writer.name("")
         overrideApiAdapter.toJson(writer, value.overrideApi)
-        writer.h("")
+        writer.name("")
         obstructionsAdapter.toJson(writer, value.obstructions)
-        writer.h("")
+        writer.name("")
         orientationAdapter.toJson(writer, value.orientation)
-        writer.e()
+        writer.endObject()
     }
 
     override fun toString(): String = buildString(39) {

@@ -1,17 +1,16 @@
 package com.ixtenix.felis.core.config.dto
 
-import app.news.CoroutineUtils
-import f.f.a.JsonAdapter
-import f.f.a.JsonReader
-import f.f.a.JsonWriter
-import f.f.a.Moshi
-import f.f.a.k0.Util
+import com.squareup.moshi.Types
+import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.Moshi
+import com.squareup.moshi.internal.Util
 import java.lang.reflect.Constructor
-import n.r.EmptySet
 
 class ExtJsonAdapter(moshi: Moshi) : JsonAdapter<Ext>() {
     private val options: JsonReader.Options = JsonReader.Options.of("")
-    private val popupSettingsAdapter: JsonAdapter<List<PopupSettings>?> = moshi.adapter(CoroutineUtils.newParameterizedType(List::class.java, PopupSettings::class.java), EmptySet.INSTANCE, "popupSettings")
+    private val popupSettingsAdapter: JsonAdapter<List<PopupSettings>?> = moshi.adapter(Types.newParameterizedType(List::class.java, PopupSettings::class.java), emptySet(), "popupSettings")
     @Volatile
     private var constructor: Constructor<Ext>? = null
 

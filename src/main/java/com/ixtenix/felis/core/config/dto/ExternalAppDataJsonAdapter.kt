@@ -1,15 +1,14 @@
 package com.ixtenix.felis.core.config.dto
 
-import f.f.a.JsonAdapter
-import f.f.a.JsonReader
-import f.f.a.JsonWriter
-import f.f.a.Moshi
-import f.f.a.k0.Util
-import n.r.EmptySet
+import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.Moshi
+import com.squareup.moshi.internal.Util
 
 class ExternalAppDataJsonAdapter(moshi: Moshi) : JsonAdapter<ExternalAppData>() {
     private val options: JsonReader.Options = JsonReader.Options.of("")
-    private val idAdapter: JsonAdapter<String> = moshi.adapter(String::class.java, EmptySet.INSTANCE, "")
+    private val idAdapter: JsonAdapter<String> = moshi.adapter(String::class.java, emptySet(), "")
 
     override fun fromJson(reader: JsonReader): ExternalAppData {
         var id: String? = null

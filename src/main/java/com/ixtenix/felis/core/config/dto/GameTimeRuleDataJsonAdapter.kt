@@ -1,19 +1,18 @@
 package com.ixtenix.felis.core.config.dto
 
-import app.news.CoroutineUtils
-import f.f.a.JsonAdapter
-import f.f.a.JsonReader
-import f.f.a.JsonWriter
-import f.f.a.Moshi
-import f.f.a.k0.Util
-import n.r.EmptySet
+import com.squareup.moshi.Types
+import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.Moshi
+import com.squareup.moshi.internal.Util
 
 class GameTimeRuleDataJsonAdapter(moshi: Moshi) : JsonAdapter<GameTimeRuleData>() {
 
     private val options: JsonReader.Options = JsonReader.Options.of("", "", "")
-    private val dateAdapter: JsonAdapter<Long> = moshi.adapter(Long::class.java, EmptySet.INSTANCE, "date")
-    private val maxInGameTimeMinutesAdapter: JsonAdapter<Int?> = moshi.adapter(Int::class.javaObjectType, EmptySet.INSTANCE, "maxInGameTimeMinutes")
-    private val playIntervalsAdapter: JsonAdapter<List<PlayIntervalData>> = moshi.adapter(CoroutineUtils.newParameterizedType(List::class.java, PlayIntervalData::class.java), EmptySet.INSTANCE, "playIntervals")
+    private val dateAdapter: JsonAdapter<Long> = moshi.adapter(Long::class.java, emptySet(), "date")
+    private val maxInGameTimeMinutesAdapter: JsonAdapter<Int?> = moshi.adapter(Int::class.javaObjectType, emptySet(), "maxInGameTimeMinutes")
+    private val playIntervalsAdapter: JsonAdapter<List<PlayIntervalData>> = moshi.adapter(Types.newParameterizedType(List::class.java, PlayIntervalData::class.java), emptySet(), "playIntervals")
 
     override fun fromJson(reader: JsonReader): GameTimeRuleData {
         reader.beginObject()
