@@ -1,17 +1,17 @@
 package app.cache;
 
 import com.ixtenix.felis.core.networking.CommonQueryParamsProvider;
-import o.a.b0;
+import kotlinx.coroutines.CoroutineDispatcher;
 
 /**
  * Returns a new ExternalNetworkingService on every get().
  */
-public final class CacheClientFactory implements l.b.c {
-    public final m.a.a<RestApi> cacheSource;
-    public final m.a.a<CommonQueryParamsProvider> commonParams;
-    public final m.a.a<b0> dispatcher;
+public final class CacheClientFactory implements dagger.internal.Factory {
+    public final javax.inject.Provider<RestApi> cacheSource;
+    public final javax.inject.Provider<CommonQueryParamsProvider> commonParams;
+    public final javax.inject.Provider<CoroutineDispatcher> dispatcher;
 
-    public CacheClientFactory(m.a.a<RestApi> cacheSource, m.a.a<CommonQueryParamsProvider> commonParams, m.a.a<b0> dispatcher) {
+    public CacheClientFactory(javax.inject.Provider<RestApi> cacheSource, javax.inject.Provider<CommonQueryParamsProvider> commonParams, javax.inject.Provider<CoroutineDispatcher> dispatcher) {
         this.cacheSource = cacheSource;
         this.commonParams = commonParams;
         this.dispatcher = dispatcher;
@@ -21,9 +21,9 @@ public final class CacheClientFactory implements l.b.c {
     public Object get() {
         // cacheSource and commonParams pass through l.b.b.a without get(); only the dispatcher is
         // resolved here.
-        l.a valueOfapiProvider = l.b.b.a(cacheSource);
-        l.a valueOfparamsProvider = l.b.b.a(commonParams);
-        b0 io = dispatcher.get();
+        dagger.Lazy valueOfapiProvider = dagger.internal.DoubleCheck.lazy(cacheSource);
+        dagger.Lazy valueOfparamsProvider = dagger.internal.DoubleCheck.lazy(commonParams);
+        CoroutineDispatcher io = dispatcher.get();
         return new ExternalNetworkingService(valueOfapiProvider, valueOfparamsProvider, io);
     }
 }

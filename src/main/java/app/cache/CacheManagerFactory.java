@@ -12,16 +12,16 @@ import com.ixtenix.felis.core.networking.connectivity.ConnectivityObserver;
 /**
  * Resolves all seven providers on every get() and returns a new CommonQueryParamsProviderImpl.
  */
-public final class CacheManagerFactory implements l.b.c {
-    public final m.a.a<Context> context;
-    public final m.a.a<Config> preferences;
-    public final m.a.a<Compliance> compliance;
-    public final m.a.a<AppInfo> listener;
-    public final m.a.a<AccountManager> networkState;
-    public final m.a.a<SignatureProvider> deviceInfo;
-    public final m.a.a<ConnectivityObserver> connectivity;
+public final class CacheManagerFactory implements dagger.internal.Factory {
+    public final javax.inject.Provider<Context> context;
+    public final javax.inject.Provider<Config> preferences;
+    public final javax.inject.Provider<Compliance> compliance;
+    public final javax.inject.Provider<AppInfo> listener;
+    public final javax.inject.Provider<AccountManager> networkState;
+    public final javax.inject.Provider<SignatureProvider> deviceInfo;
+    public final javax.inject.Provider<ConnectivityObserver> connectivity;
 
-    public CacheManagerFactory(m.a.a<Context> context, m.a.a<Config> preferences, m.a.a<Compliance> compliance, m.a.a<AppInfo> listener, m.a.a<AccountManager> networkState, m.a.a<SignatureProvider> deviceInfo, m.a.a<ConnectivityObserver> connectivity) {
+    public CacheManagerFactory(javax.inject.Provider<Context> context, javax.inject.Provider<Config> preferences, javax.inject.Provider<Compliance> compliance, javax.inject.Provider<AppInfo> listener, javax.inject.Provider<AccountManager> networkState, javax.inject.Provider<SignatureProvider> deviceInfo, javax.inject.Provider<ConnectivityObserver> connectivity) {
         this.context = context;
         this.preferences = preferences;
         this.compliance = compliance;

@@ -13,8 +13,8 @@ import j.m.d.w;
 
 import m.a.a;
 
-import o.a.b0;
-import o.a.d0;
+import kotlinx.coroutines.CoroutineDispatcher;
+import kotlinx.coroutines.CoroutineScope;
 
 /**
  * createCache and ClientProvider.get cast appComponent to AppComponent, so any other CoreComponent
@@ -24,8 +24,8 @@ public final class CacheFactory {
   public final w dispatcher;
   public final CoreComponent appComponent;
 
-  public a<d0> sessionSupplier;
-  public a<d0> clientSupplier;
+  public a<CoroutineScope> sessionSupplier;
+  public a<CoroutineScope> clientSupplier;
 
   public CacheFactory(CoreComponent component, w dispatcher, CacheModule module) {
     this.dispatcher = dispatcher;
@@ -45,11 +45,11 @@ public final class CacheFactory {
     CoroutineUtils.checkNotNull(deviceInfo);
     AppInfo appInfo = (AppInfo) deviceInfo;
 
-    b0 storageDispatcher = appComponent.getStorageDispatcher();
+    CoroutineDispatcher storageDispatcher = appComponent.getStorageDispatcher();
     CoroutineUtils.checkNotNull(storageDispatcher);
-    b0 storageDispatcherChecked = (b0) storageDispatcher;
+    CoroutineDispatcher storageDispatcherChecked = (CoroutineDispatcher) storageDispatcher;
 
-    b0 defaultDispatcher = appComponent.getDefaultDispatcher();
+    CoroutineDispatcher defaultDispatcher = appComponent.getDefaultDispatcher();
     CoroutineUtils.checkNotNull(defaultDispatcher);
 
     // sessionSupplier is read here, not in the constructor, so reassigning the public field before
@@ -58,8 +58,8 @@ public final class CacheFactory {
       context,
       appInfo,
       storageDispatcherChecked,
-      (b0) defaultDispatcher,
-      l.b.b.a(sessionSupplier)
+      (CoroutineDispatcher) defaultDispatcher,
+      dagger.internal.DoubleCheck.lazy(sessionSupplier)
     );
   }
 
@@ -74,7 +74,7 @@ public final class CacheFactory {
     public Object get() {
       // Resolves and wraps the default dispatcher on every call, so nothing is cached in this
       // provider.
-      d0 wrappedDispatcher = WrappedMainDispatcherProvider.provideWrappedMainDispatcher(((AppComponent) appComponent).defaultDispatcher.get());
+      CoroutineScope wrappedDispatcher = WrappedMainDispatcherProvider.provideWrappedMainDispatcher(((AppComponent) appComponent).defaultDispatcher.get());
       CoroutineUtils.checkNotNull(wrappedDispatcher);
 
       return wrappedDispatcher;
@@ -91,7 +91,7 @@ public final class CacheFactory {
     @Override
     public Object get() {
       // Asks the component on every call; any reuse of one scope depends on the component.
-      d0 storageScope = appComponent.getStorageScope();
+      CoroutineScope storageScope = appComponent.getStorageScope();
       CoroutineUtils.checkNotNull(storageScope);
 
       return storageScope;

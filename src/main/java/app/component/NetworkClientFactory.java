@@ -11,17 +11,17 @@ import com.ixtenix.felis.core.networking.connectivity.ConnectivityObserver;
 /**
  * Builds a new NetworkComponentImpl on every get(); this factory caches nothing.
  */
-public final class NetworkClientFactory implements l.b.c {
-    public final m.a.a<SignatureProvider> clientProvider;
-    public final m.a.a<ServiceUrlProvider> configProvider;
-    public final m.a.a<CommonQueryParamsProvider> commonParamsProvider;
-    public final m.a.a<ConnectivityObserver> connectivityProvider;
+public final class NetworkClientFactory implements dagger.internal.Factory {
+    public final javax.inject.Provider<SignatureProvider> clientProvider;
+    public final javax.inject.Provider<ServiceUrlProvider> configProvider;
+    public final javax.inject.Provider<CommonQueryParamsProvider> commonParamsProvider;
+    public final javax.inject.Provider<ConnectivityObserver> connectivityProvider;
 
     public NetworkClientFactory(
-            m.a.a<SignatureProvider> clientProvider,
-            m.a.a<ServiceUrlProvider> configProvider,
-            m.a.a<CommonQueryParamsProvider> commonParamsProvider,
-            m.a.a<ConnectivityObserver> connectivityProvider) {
+            javax.inject.Provider<SignatureProvider> clientProvider,
+            javax.inject.Provider<ServiceUrlProvider> configProvider,
+            javax.inject.Provider<CommonQueryParamsProvider> commonParamsProvider,
+            javax.inject.Provider<ConnectivityObserver> connectivityProvider) {
         this.clientProvider = clientProvider;
         this.configProvider = configProvider;
         this.commonParamsProvider = commonParamsProvider;

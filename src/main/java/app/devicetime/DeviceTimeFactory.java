@@ -5,20 +5,20 @@ import android.content.Context;
 import com.ixtenix.felis.core.config.Config;
 import com.ixtenix.felis.core.time.DeviceTimeImpl;
 
-import o.a.d0;
+import kotlinx.coroutines.CoroutineScope;
 
-public final class DeviceTimeFactory implements l.b.c {
-  public final m.a.a<DeviceTimeStore> timeSourceProvider;
+public final class DeviceTimeFactory implements dagger.internal.Factory {
+  public final javax.inject.Provider<DeviceTimeStore> timeSourceProvider;
   
-  public final m.a.a<analytics.core.Analytics> deviceInfoProvider;
+  public final javax.inject.Provider<analytics.core.Analytics> deviceInfoProvider;
   
-  public final m.a.a<Config> configProvider;
+  public final javax.inject.Provider<Config> configProvider;
   
-  public final m.a.a<d0> dispatcherProvider;
+  public final javax.inject.Provider<CoroutineScope> dispatcherProvider;
   
-  public final m.a.a<Context> contextProvider;
+  public final javax.inject.Provider<Context> contextProvider;
   
-  public DeviceTimeFactory(m.a.a<DeviceTimeStore> timeSourceProvider, m.a.a<analytics.core.Analytics> deviceInfoProvider, m.a.a<Config> configProvider, m.a.a<d0> dispatcherProvider, m.a.a<Context> contextProvider) {
+  public DeviceTimeFactory(javax.inject.Provider<DeviceTimeStore> timeSourceProvider, javax.inject.Provider<analytics.core.Analytics> deviceInfoProvider, javax.inject.Provider<Config> configProvider, javax.inject.Provider<CoroutineScope> dispatcherProvider, javax.inject.Provider<Context> contextProvider) {
     this.timeSourceProvider = timeSourceProvider;
     this.deviceInfoProvider = deviceInfoProvider;
     this.configProvider = configProvider;

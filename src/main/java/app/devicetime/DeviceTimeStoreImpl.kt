@@ -5,7 +5,7 @@ import android.content.SharedPreferences
 /**
  * Each property uses its own key; unset values read as 0 or false.
  */
-class DeviceTimeStoreImpl(private val prefs: l.a<SharedPreferences>) :
+class DeviceTimeStoreImpl(private val prefs: dagger.Lazy<SharedPreferences>) :
     DeviceTimeStore {
 
     override var localDeltaTimeSync: Long

@@ -173,8 +173,8 @@ import legacy.LegacyServices
 
 import java.io.File
 
-import o.a.b0
-import o.a.d0
+import kotlinx.coroutines.CoroutineDispatcher
+import kotlinx.coroutines.CoroutineScope
 
 import s.c0
 
@@ -197,17 +197,17 @@ class AppComponent(
      * component. The scope factories built from them are not wrapped, so every get() on a scope
      * provider makes a new scope over the same shared dispatcher.
      */
-    val storageDispatcherProvider: Provider<b0> =
+    val storageDispatcherProvider: Provider<CoroutineDispatcher> =
         DoubleCheck.provider(ProvideStorageDispatcherFactory.InstanceHolder.INSTANCE)
-    val mainDispatcherProvider: Provider<b0> =
+    val mainDispatcherProvider: Provider<CoroutineDispatcher> =
         DoubleCheck.provider(ProvideMainDispatcherFactory.InstanceHolder.INSTANCE)
-    val configDispatcherProvider: Provider<b0> =
+    val configDispatcherProvider: Provider<CoroutineDispatcher> =
         DoubleCheck.provider(ProvideConfigDispatcherFactory.InstanceHolder.INSTANCE)
-    val networkDispatcherProvider: Provider<b0> =
+    val networkDispatcherProvider: Provider<CoroutineDispatcher> =
         DoubleCheck.provider(ProvideNetworkDispatcherFactory.InstanceHolder.INSTANCE)
-    val defaultDispatcherProvider: Provider<b0> =
+    val defaultDispatcherProvider: Provider<CoroutineDispatcher> =
         DoubleCheck.provider(ProvideDefaultDispatcherFactory.InstanceHolder.INSTANCE)
-    val analyticsDispatcherProvider: Provider<b0> =
+    val analyticsDispatcherProvider: Provider<CoroutineDispatcher> =
         DoubleCheck.provider(ProvideAnalyticsDispatcherFactory.InstanceHolder.INSTANCE)
 
     val contextProvider: Provider<Context> = InstanceFactory.create(context)
@@ -232,7 +232,7 @@ class AppComponent(
         DoubleCheck.provider(jsonParserImplProvider) as Provider<JsonParser>
     val eventSerializerProvider: Provider<AnalyticsEventSerializer> =
         AnalyticsEventSerializerFactory(jsonParserProvider)
-    val analyticsScopeProvider: Provider<d0> = ProvideAnalyticsScopeFactory(analyticsDispatcherProvider)
+    val analyticsScopeProvider: Provider<CoroutineScope> = ProvideAnalyticsScopeFactory(analyticsDispatcherProvider)
 
     // Bound further down, once the providers it depends on exist
     val sharedPreferencesProvider: Provider<SharedPreferences> = DelegateFactory()
@@ -270,7 +270,7 @@ class AppComponent(
     val deviceInfoImplProvider: Provider<DeviceInfoImpl> = DeviceInfoImplFactory(contextProvider)
     val deviceInfoProvider: Provider<DeviceInfo> =
         DoubleCheck.provider(deviceInfoImplProvider) as Provider<DeviceInfo>
-    val mainScopeProvider: Provider<d0> = ProvideMainScopeFactory(mainDispatcherProvider)
+    val mainScopeProvider: Provider<CoroutineScope> = ProvideMainScopeFactory(mainDispatcherProvider)
     val connectivityObserverProvider: Provider<ConnectivityObserver> = DoubleCheck.provider(
         ProvideConnectivityObserverFactory(contextProvider, applicationStateProvider, mainScopeProvider)
     )
@@ -357,7 +357,7 @@ class AppComponent(
     val cacheDirProvider: Provider<File> = DoubleCheck.provider(ProvideCacheDirFactory(environmentInfoProvider))
     val cacheFileManagerProvider: Provider<CacheFileManager> =
         CacheFileManagerFactory(cacheDirProvider, storageDispatcherProvider)
-    val storageScopeProvider: Provider<d0> = ProvideStorageScopeFactory(storageDispatcherProvider)
+    val storageScopeProvider: Provider<CoroutineScope> = ProvideStorageScopeFactory(storageDispatcherProvider)
     /**
      * A single storage cache is shared by the remote config cache and the HTTP client. The file
      * manager inside it is created once, on the first get().
@@ -377,7 +377,7 @@ class AppComponent(
      * stores reach compliance, which reaches config, which reaches the repository again.
      */
     val uidRetrieverProvider: Provider<UidRetriever> = DelegateFactory()
-    val defaultScopeProvider: Provider<d0> = ProvideDefaultScopeFactory(defaultDispatcherProvider)
+    val defaultScopeProvider: Provider<CoroutineScope> = ProvideDefaultScopeFactory(defaultDispatcherProvider)
 
     /**
      * Not cached itself. Only the DoubleCheck below gives one repository, and ConfigImpl depends
@@ -402,7 +402,7 @@ class AppComponent(
         )
     val remoteConfigRepositoryProvider: Provider<RemoteConfigRepository> =
         DoubleCheck.provider(remoteConfigRepositoryImplProvider) as Provider<RemoteConfigRepository>
-    val configScopeProvider: Provider<d0> = ProvideConfigScopeFactory(configDispatcherProvider)
+    val configScopeProvider: Provider<CoroutineScope> = ProvideConfigScopeFactory(configDispatcherProvider)
     val configImplProvider: Provider<ConfigImpl> =
         ConfigImplFactory(remoteConfigRepositoryProvider, configScopeProvider)
 
@@ -620,7 +620,7 @@ class AppComponent(
         DoubleCheck.provider(ProvideInternalTrackerFactory(contextProvider))
     val externalTrackersProvider: Provider<List<ExternalAnalyticsTracker>> =
         DoubleCheck.provider(ProvideExternalTrackersFactory(contextProvider))
-    val networkScopeProvider: Provider<d0> = ProvideNetworkScopeFactory(networkDispatcherProvider)
+    val networkScopeProvider: Provider<CoroutineScope> = ProvideNetworkScopeFactory(networkDispatcherProvider)
 
     val deviceTimeStoreImplProvider: Provider<DeviceTimeStoreImpl> =
         DeviceTimeStoreImplFactory(sharedPreferencesProvider)
@@ -662,10 +662,10 @@ class AppComponent(
      * Calls the static provide method directly, so each call returns a new scope. Only the
      * dispatcher under it is shared.
      */
-    override fun getDefaultScope(): d0 =
+    override fun getDefaultScope(): CoroutineScope =
         ProvideDefaultScopeFactory.provideDefaultScope(defaultDispatcherProvider.get())
 
-    override fun getDefaultDispatcher(): b0 = defaultDispatcherProvider.get()
+    override fun getDefaultDispatcher(): CoroutineDispatcher = defaultDispatcherProvider.get()
 
     /**
      * Read from the constructor-supplied dependencies on every call and not cached. A changed
@@ -694,9 +694,9 @@ class AppComponent(
     /**
      * Same as the default scope: a new scope per call over the cached main dispatcher.
      */
-    override fun getMainScope(): d0 = ProvideMainScopeFactory.provideMainScope(mainDispatcherProvider.get())
+    override fun getMainScope(): CoroutineScope = ProvideMainScopeFactory.provideMainScope(mainDispatcherProvider.get())
 
-    override fun getMainDispatcher(): b0 = mainDispatcherProvider.get()
+    override fun getMainDispatcher(): CoroutineDispatcher = mainDispatcherProvider.get()
 
     override fun getPerformanceTracker(): PerformanceTracker = performanceTrackerProvider.get()
 

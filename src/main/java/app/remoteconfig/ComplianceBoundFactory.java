@@ -11,33 +11,33 @@ import app.device.PushNotifications;
 import com.ixtenix.compliance.api.Compliance;
 import com.ixtenix.felis.core.config.Config;
 
-import o.a.b0;
+import kotlinx.coroutines.CoroutineDispatcher;
 
 /**
  * Ten suppliers feed RemoteConfigPostBody in the constructor's positional order.
  */
-public final class ComplianceBoundFactory implements l.b.c {
+public final class ComplianceBoundFactory implements dagger.internal.Factory {
 
-    public final m.a.a<Context> contextProvider;
-    public final m.a.a<AppInfo> clockProvider;
-    public final m.a.a<Config> configProvider;
-    public final m.a.a<PushNotifications> deviceProvider;
-    public final m.a.a<CountryManager> localeProvider;
-    public final m.a.a<InstalledAppsDeps> infoProvider;
-    public final m.a.a<Analytics> appConfigProvider;
-    public final m.a.a<Compliance> complianceProvider;
-    public final m.a.a<ZenvaRioService> adProvider;
-    public final m.a.a<b0> dispatcherProvider;
+    public final javax.inject.Provider<Context> contextProvider;
+    public final javax.inject.Provider<AppInfo> clockProvider;
+    public final javax.inject.Provider<Config> configProvider;
+    public final javax.inject.Provider<PushNotifications> deviceProvider;
+    public final javax.inject.Provider<CountryManager> localeProvider;
+    public final javax.inject.Provider<InstalledAppsDeps> infoProvider;
+    public final javax.inject.Provider<Analytics> appConfigProvider;
+    public final javax.inject.Provider<Compliance> complianceProvider;
+    public final javax.inject.Provider<ZenvaRioService> adProvider;
+    public final javax.inject.Provider<CoroutineDispatcher> dispatcherProvider;
 
     /**
      * Constructor parameters follow the same order as the fields. Callers must pass them exactly
      * this way because several types are interchangeable only by position.
      */
-    public ComplianceBoundFactory(m.a.a<Context> contextProvider, m.a.a<AppInfo> clockProvider,
-                                  m.a.a<Config> configProvider, m.a.a<PushNotifications> deviceProvider,
-                                  m.a.a<CountryManager> localeProvider, m.a.a<InstalledAppsDeps> infoProvider,
-                                  m.a.a<Analytics> appConfigProvider, m.a.a<Compliance> complianceProvider,
-                                  m.a.a<ZenvaRioService> adProvider, m.a.a<b0> dispatcherProvider) {
+    public ComplianceBoundFactory(javax.inject.Provider<Context> contextProvider, javax.inject.Provider<AppInfo> clockProvider,
+                                  javax.inject.Provider<Config> configProvider, javax.inject.Provider<PushNotifications> deviceProvider,
+                                  javax.inject.Provider<CountryManager> localeProvider, javax.inject.Provider<InstalledAppsDeps> infoProvider,
+                                  javax.inject.Provider<Analytics> appConfigProvider, javax.inject.Provider<Compliance> complianceProvider,
+                                  javax.inject.Provider<ZenvaRioService> adProvider, javax.inject.Provider<CoroutineDispatcher> dispatcherProvider) {
         this.contextProvider = contextProvider;
         this.clockProvider = clockProvider;
         this.configProvider = configProvider;
@@ -65,7 +65,7 @@ public final class ComplianceBoundFactory implements l.b.c {
         Analytics firebaseConfigAppConfig = appConfigProvider.get();
         Compliance complianceManagerImpl = complianceProvider.get();
         ZenvaRioService zenvaRio = adProvider.get();
-        b0 kotlinDispatcher = this.dispatcherProvider.get();
+        CoroutineDispatcher kotlinDispatcher = this.dispatcherProvider.get();
         // The argument order must match the RemoteConfigPostBody constructor. Keep it in step with
         // the field order above when adding a dependency.
         RemoteConfigPostBody configPostBody = new RemoteConfigPostBody(f, appInfosDeviceInfoProvider,

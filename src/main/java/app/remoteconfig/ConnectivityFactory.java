@@ -6,28 +6,28 @@ import app.device.info.AppInfo;
 
 import com.ixtenix.felis.core.networking.connectivity.ConnectivityObserver;
 
-import o.a.b0;
+import kotlinx.coroutines.CoroutineDispatcher;
 
 /**
  * RemoteConfigNetwork takes the query-params and post-body suppliers. Those, plus three others,
  * are wrapped here rather than resolved.
  */
-public final class ConnectivityFactory implements l.b.c {
+public final class ConnectivityFactory implements dagger.internal.Factory {
 
-    public final m.a.a<RemoteConfigApi> storeProvider;
+    public final javax.inject.Provider<RemoteConfigApi> storeProvider;
 
-    public final m.a.a<ServiceDiscovery> handleProvider;
-    public final m.a.a<ConnectivityObserver> connectivityProvider;
-    public final m.a.a<RemoteConfigQueryParams> networkProvider;
-    public final m.a.a<RemoteConfigPostBody> settingsProvider;
-    public final m.a.a<Analytics> appConfigProvider;
-    public final m.a.a<AppInfo> clockProvider;
-    public final m.a.a<b0> dispatcherProvider;
+    public final javax.inject.Provider<ServiceDiscovery> handleProvider;
+    public final javax.inject.Provider<ConnectivityObserver> connectivityProvider;
+    public final javax.inject.Provider<RemoteConfigQueryParams> networkProvider;
+    public final javax.inject.Provider<RemoteConfigPostBody> settingsProvider;
+    public final javax.inject.Provider<Analytics> appConfigProvider;
+    public final javax.inject.Provider<AppInfo> clockProvider;
+    public final javax.inject.Provider<CoroutineDispatcher> dispatcherProvider;
 
-    public ConnectivityFactory(m.a.a<RemoteConfigApi> storeProvider, m.a.a<ServiceDiscovery> handleProvider,
-                               m.a.a<ConnectivityObserver> connectivityProvider, m.a.a<RemoteConfigQueryParams> networkProvider,
-                               m.a.a<RemoteConfigPostBody> settingsProvider, m.a.a<Analytics> appConfigProvider,
-                               m.a.a<AppInfo> clockProvider, m.a.a<b0> dispatcherProvider) {
+    public ConnectivityFactory(javax.inject.Provider<RemoteConfigApi> storeProvider, javax.inject.Provider<ServiceDiscovery> handleProvider,
+                               javax.inject.Provider<ConnectivityObserver> connectivityProvider, javax.inject.Provider<RemoteConfigQueryParams> networkProvider,
+                               javax.inject.Provider<RemoteConfigPostBody> settingsProvider, javax.inject.Provider<Analytics> appConfigProvider,
+                               javax.inject.Provider<AppInfo> clockProvider, javax.inject.Provider<CoroutineDispatcher> dispatcherProvider) {
         this.storeProvider = storeProvider;
         this.handleProvider = handleProvider;
         this.connectivityProvider = connectivityProvider;
@@ -42,15 +42,15 @@ public final class ConnectivityFactory implements l.b.c {
     public RemoteConfigNetwork get() {
         // From here on, the unqualified names storeProvider, handleProvider and appConfigProvider
         // mean the wrapped locals. The original suppliers are reached only through this.
-        l.a storeProvider = l.b.b.a(this.storeProvider);
-        l.a handleProvider = l.b.b.a(this.handleProvider);
-        // Only the ConnectivityObserver, AppInfo and b0 are resolved eagerly.
+        dagger.Lazy storeProvider = dagger.internal.DoubleCheck.lazy(this.storeProvider);
+        dagger.Lazy handleProvider = dagger.internal.DoubleCheck.lazy(this.handleProvider);
+        // Only the ConnectivityObserver, AppInfo and CoroutineDispatcher are resolved eagerly.
         ConnectivityObserver networkStateImpl = connectivityProvider.get();
-        l.a queryParamsProvider = l.b.b.a(networkProvider);
-        l.a remoteConfigProvider = l.b.b.a(settingsProvider);
-        l.a appConfigProvider = l.b.b.a(this.appConfigProvider);
+        dagger.Lazy queryParamsProvider = dagger.internal.DoubleCheck.lazy(networkProvider);
+        dagger.Lazy remoteConfigProvider = dagger.internal.DoubleCheck.lazy(settingsProvider);
+        dagger.Lazy appConfigProvider = dagger.internal.DoubleCheck.lazy(this.appConfigProvider);
         AppInfo appInfosDeviceInfoProvider = this.clockProvider.get();
-        b0 kotlinDispatcher = this.dispatcherProvider.get();
+        CoroutineDispatcher kotlinDispatcher = this.dispatcherProvider.get();
 
         // Arguments follow the constructor's positional order, with wrapped and resolved values
         // interleaved.

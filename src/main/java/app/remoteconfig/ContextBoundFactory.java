@@ -8,13 +8,13 @@ import app.cache.log.JsonParser;
  * Resolves the context and JsonParser on every call. Each call returns a new SharedPrefsMetadata
  * built from both.
  */
-public final class ContextBoundFactory implements l.b.c {
+public final class ContextBoundFactory implements dagger.internal.Factory {
 
-    public final m.a.a<Context> contextProvider;
+    public final javax.inject.Provider<Context> contextProvider;
 
-    public final m.a.a<JsonParser> repositoryProvider;
+    public final javax.inject.Provider<JsonParser> repositoryProvider;
 
-    public ContextBoundFactory(m.a.a<Context> contextProvider, m.a.a<JsonParser> repositoryProvider) {
+    public ContextBoundFactory(javax.inject.Provider<Context> contextProvider, javax.inject.Provider<JsonParser> repositoryProvider) {
         this.contextProvider = contextProvider;
         this.repositoryProvider = repositoryProvider;
     }

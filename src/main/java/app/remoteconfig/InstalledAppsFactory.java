@@ -2,20 +2,20 @@ package app.remoteconfig;
 
 import com.ixtenix.felis.core.info.InstalledAppsProvider;
 
-import o.a.b0;
+import kotlinx.coroutines.CoroutineDispatcher;
 
 /**
- * Pairs the installed-apps source with a b0. Both are resolved on each call, and every call builds
+ * Pairs the installed-apps source with a CoroutineDispatcher. Both are resolved on each call, and every call builds
  * a new InstalledAppsDeps.
  */
-public final class InstalledAppsFactory implements l.b.c {
+public final class InstalledAppsFactory implements dagger.internal.Factory {
 
-    public final m.a.a<InstalledAppsProvider> installedAppsProvider;
+    public final javax.inject.Provider<InstalledAppsProvider> installedAppsProvider;
 
-    public final m.a.a<b0> dispatcherProvider;
+    public final javax.inject.Provider<CoroutineDispatcher> dispatcherProvider;
 
-    public InstalledAppsFactory(m.a.a<InstalledAppsProvider> providerLazy,
-                                m.a.a<b0> providerLazy2) {
+    public InstalledAppsFactory(javax.inject.Provider<InstalledAppsProvider> providerLazy,
+                                javax.inject.Provider<CoroutineDispatcher> providerLazy2) {
         installedAppsProvider = providerLazy;
         dispatcherProvider = providerLazy2;
     }
@@ -23,7 +23,7 @@ public final class InstalledAppsFactory implements l.b.c {
     @Override
     public InstalledAppsDeps get() {
         InstalledAppsProvider androidInstalledAppsProvider = installedAppsProvider.get();
-        b0 kotlinDispatcher = this.dispatcherProvider.get();
+        CoroutineDispatcher kotlinDispatcher = this.dispatcherProvider.get();
         InstalledAppsDeps infoInstalledAppsProviderImpl = new InstalledAppsDeps(androidInstalledAppsProvider, kotlinDispatcher);
         return infoInstalledAppsProviderImpl;
     }

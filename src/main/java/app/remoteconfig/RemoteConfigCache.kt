@@ -15,8 +15,8 @@ import org.slf4j.MarkerFactory
 class RemoteConfigCache(
     internal val cache: StorageCache,
     internal val metadata: RemoteConfigMetadata,
-    private val environmentInfo: l.a<AppInfo>,
-    private val serviceDiscovery: l.a<ServiceDiscovery>,
+    private val environmentInfo: dagger.Lazy<AppInfo>,
+    private val serviceDiscovery: dagger.Lazy<ServiceDiscovery>,
 ) {
 
     private val log: Logger = Logs.logger
@@ -51,7 +51,7 @@ class RemoteConfigCache(
     suspend fun load(): String? {
         MarkerFactory.getMarker("RemoteConfig")
         // A null reporter list, or isEnabled being null, counts as not enabled.
-        if (ErrorReporter.reporters?.any { it.isEnabled == true } == true) {
+        if (ErrorReporter.reporters?.any { it.isEnabled() == true } == true) {
             MarkerFactory.getMarker("RemoteConfig")
             metadata.isAppCrashed = true
         }

@@ -11,40 +11,40 @@ import app.di.misc.MarkerType;
 import com.ixtenix.felis.core.config.RemoteConfigRepositoryImpl;
 import com.ixtenix.felis.core.networking.connectivity.ConnectivityObserver;
 
-import o.a.b0;
-import o.a.d0;
+import kotlinx.coroutines.CoroutineDispatcher;
+import kotlinx.coroutines.CoroutineScope;
 
 /**
  * Fourteen suppliers, in the order the RemoteConfigRepositoryImpl constructor takes them.
  */
-public final class RemoteConfigRepositoryFactory implements l.b.c {
+public final class RemoteConfigRepositoryFactory implements dagger.internal.Factory {
 
-    public final m.a.a<AppLifecycle> appProvider;
-    public final m.a.a<RemoteConfigNetwork> remoteStoreProvider;
-    public final m.a.a<RemoteConfigMetadata> infoProvider;
-    public final m.a.a<MarkerType> storageProvider;
-    public final m.a.a<JsonParser> repositoryProvider;
-    public final m.a.a<ConnectivityObserver> connectivityProvider;
-    public final m.a.a<RemoteConfigCache> sessionProvider;
-    public final m.a.a<UidRetriever> settingsProvider;
-    public final m.a.a<AppInfo> clockProvider;
-    public final m.a.a<ServiceDiscovery> handleProvider;
-    public final m.a.a<Analytics> appConfigProvider;
+    public final javax.inject.Provider<AppLifecycle> appProvider;
+    public final javax.inject.Provider<RemoteConfigNetwork> remoteStoreProvider;
+    public final javax.inject.Provider<RemoteConfigMetadata> infoProvider;
+    public final javax.inject.Provider<MarkerType> storageProvider;
+    public final javax.inject.Provider<JsonParser> repositoryProvider;
+    public final javax.inject.Provider<ConnectivityObserver> connectivityProvider;
+    public final javax.inject.Provider<RemoteConfigCache> sessionProvider;
+    public final javax.inject.Provider<UidRetriever> settingsProvider;
+    public final javax.inject.Provider<AppInfo> clockProvider;
+    public final javax.inject.Provider<ServiceDiscovery> handleProvider;
+    public final javax.inject.Provider<Analytics> appConfigProvider;
     /**
-     * The last two suppliers are both b0: the 13th is for IO and the 14th for main. Swapping them
+     * The last two suppliers are both CoroutineDispatcher: the 13th is for IO and the 14th for main. Swapping them
      * still compiles, so keep the order.
      */
-    public final m.a.a<d0> schedulerProvider;
-    public final m.a.a<b0> ioDispatcherProvider;
-    public final m.a.a<b0> mainDispatcherProvider;
+    public final javax.inject.Provider<CoroutineScope> schedulerProvider;
+    public final javax.inject.Provider<CoroutineDispatcher> ioDispatcherProvider;
+    public final javax.inject.Provider<CoroutineDispatcher> mainDispatcherProvider;
 
-    public RemoteConfigRepositoryFactory(m.a.a<AppLifecycle> providerLazy, m.a.a<RemoteConfigNetwork> providerLazy2,
-                                         m.a.a<RemoteConfigMetadata> providerLazy3, m.a.a<MarkerType> providerLazy4,
-                                         m.a.a<JsonParser> providerLazy5, m.a.a<ConnectivityObserver> providerLazy6,
-                                         m.a.a<RemoteConfigCache> providerLazy7, m.a.a<UidRetriever> providerLazy8,
-                                         m.a.a<AppInfo> providerLazy9, m.a.a<ServiceDiscovery> providerLazy10,
-                                         m.a.a<Analytics> providerLazy11, m.a.a<d0> providerLazy12,
-                                         m.a.a<b0> providerLazy13, m.a.a<b0> providerLazy14) {
+    public RemoteConfigRepositoryFactory(javax.inject.Provider<AppLifecycle> providerLazy, javax.inject.Provider<RemoteConfigNetwork> providerLazy2,
+                                         javax.inject.Provider<RemoteConfigMetadata> providerLazy3, javax.inject.Provider<MarkerType> providerLazy4,
+                                         javax.inject.Provider<JsonParser> providerLazy5, javax.inject.Provider<ConnectivityObserver> providerLazy6,
+                                         javax.inject.Provider<RemoteConfigCache> providerLazy7, javax.inject.Provider<UidRetriever> providerLazy8,
+                                         javax.inject.Provider<AppInfo> providerLazy9, javax.inject.Provider<ServiceDiscovery> providerLazy10,
+                                         javax.inject.Provider<Analytics> providerLazy11, javax.inject.Provider<CoroutineScope> providerLazy12,
+                                         javax.inject.Provider<CoroutineDispatcher> providerLazy13, javax.inject.Provider<CoroutineDispatcher> providerLazy14) {
         appProvider = providerLazy;
         remoteStoreProvider = providerLazy2;
         infoProvider = providerLazy3;
@@ -76,13 +76,13 @@ public final class RemoteConfigRepositoryFactory implements l.b.c {
         RemoteConfigCache repositoryFlow = sessionProvider.get();
         // UidRetriever, ServiceDiscovery and Analytics are wrapped with l.b.b.a here, not resolved
         // with get(). Keep them wrapped when adding arguments.
-        l.a uidRetriever = l.b.b.a(settingsProvider);
+        dagger.Lazy uidRetriever = dagger.internal.DoubleCheck.lazy(settingsProvider);
         AppInfo appInfosDeviceInfoProvider = clockProvider.get();
-        l.a firebaseStateHolder = l.b.b.a(handleProvider);
-        l.a firebaseConfigAppConfig = l.b.b.a(appConfigProvider);
-        d0 coroutineScope = this.schedulerProvider.get();
-        b0 kotlinDispatcher = ioDispatcherProvider.get();
-        b0 kotlinDispatcher2 = mainDispatcherProvider.get();
+        dagger.Lazy firebaseStateHolder = dagger.internal.DoubleCheck.lazy(handleProvider);
+        dagger.Lazy firebaseConfigAppConfig = dagger.internal.DoubleCheck.lazy(appConfigProvider);
+        CoroutineScope coroutineScope = this.schedulerProvider.get();
+        CoroutineDispatcher kotlinDispatcher = ioDispatcherProvider.get();
+        CoroutineDispatcher kotlinDispatcher2 = mainDispatcherProvider.get();
         // Arguments are matched by position, not by local name. Check each one against the
         // constructor's parameter types before reordering.
         RemoteConfigRepositoryImpl configRepositoryFlowImpl = new RemoteConfigRepositoryImpl(f, connectivityObserver, infoProvider, releaseFlag, remoteConfigRepo, connectivityObserver2, repositoryFlow, uidRetriever, appInfosDeviceInfoProvider, firebaseStateHolder, firebaseConfigAppConfig, coroutineScope, kotlinDispatcher, kotlinDispatcher2);

@@ -2,19 +2,19 @@ package app.remoteconfig;
 
 import com.ixtenix.felis.core.config.RemoteConfigRepository;
 
-import o.a.d0;
+import kotlinx.coroutines.CoroutineScope;
 
 /**
  * Depends on the RemoteConfigRepository interface, not the Impl. Each call builds a new ConfigImpl
- * with the d0 it resolves.
+ * with the CoroutineScope it resolves.
  */
-public final class RemoteRepositoryFactory implements l.b.c {
+public final class RemoteRepositoryFactory implements dagger.internal.Factory {
 
-    public final m.a.a<RemoteConfigRepository> repositoryProvider;
+    public final javax.inject.Provider<RemoteConfigRepository> repositoryProvider;
 
-    public final m.a.a<d0> schedulerProvider;
+    public final javax.inject.Provider<CoroutineScope> schedulerProvider;
 
-    public RemoteRepositoryFactory(m.a.a<RemoteConfigRepository> providerLazy, m.a.a<d0> providerLazy2) {
+    public RemoteRepositoryFactory(javax.inject.Provider<RemoteConfigRepository> providerLazy, javax.inject.Provider<CoroutineScope> providerLazy2) {
         repositoryProvider = providerLazy;
         schedulerProvider = providerLazy2;
     }
@@ -22,7 +22,7 @@ public final class RemoteRepositoryFactory implements l.b.c {
     @Override
     public ConfigImpl get() {
         RemoteConfigRepository b = repositoryProvider.get();
-        d0 coroutineScope = schedulerProvider.get();
+        CoroutineScope coroutineScope = schedulerProvider.get();
         ConfigImpl configImpl = new ConfigImpl(b, coroutineScope);
         return configImpl;
     }

@@ -8,18 +8,18 @@ import com.ixtenix.felis.core.networking.cache.StorageCache;
 /**
  * The cache and metadata are resolved on every get().
  */
-public final class StorageCacheFactory implements l.b.c {
+public final class StorageCacheFactory implements dagger.internal.Factory {
 
-    public final m.a.a<StorageCache> cacheProvider;
+    public final javax.inject.Provider<StorageCache> cacheProvider;
 
-    public final m.a.a<RemoteConfigMetadata> infoProvider;
+    public final javax.inject.Provider<RemoteConfigMetadata> infoProvider;
 
-    public final m.a.a<AppInfo> clockProvider;
+    public final javax.inject.Provider<AppInfo> clockProvider;
 
-    public final m.a.a<ServiceDiscovery> handleProvider;
+    public final javax.inject.Provider<ServiceDiscovery> handleProvider;
 
-    public StorageCacheFactory(m.a.a<StorageCache> cacheProvider, m.a.a<RemoteConfigMetadata> infoProvider,
-                               m.a.a<AppInfo> clockProvider, m.a.a<ServiceDiscovery> handleProvider) {
+    public StorageCacheFactory(javax.inject.Provider<StorageCache> cacheProvider, javax.inject.Provider<RemoteConfigMetadata> infoProvider,
+                               javax.inject.Provider<AppInfo> clockProvider, javax.inject.Provider<ServiceDiscovery> handleProvider) {
         this.cacheProvider = cacheProvider;
         this.infoProvider = infoProvider;
         this.clockProvider = clockProvider;
@@ -32,8 +32,8 @@ public final class StorageCacheFactory implements l.b.c {
         RemoteConfigMetadata remoteConfigStorageDep = infoProvider.get();
         // AppInfo and ServiceDiscovery are wrapped with l.b.b.a instead of being resolved with
         // get(). Only the other two are fetched immediately.
-        l.a deviceInfoProvider = l.b.b.a(clockProvider);
-        l.a stateHolder = l.b.b.a(handleProvider);
+        dagger.Lazy deviceInfoProvider = dagger.internal.DoubleCheck.lazy(clockProvider);
+        dagger.Lazy stateHolder = dagger.internal.DoubleCheck.lazy(handleProvider);
         RemoteConfigCache remoteConfigRepositoryDepImpl =
                 new RemoteConfigCache(jSRuntimeStorageCache, remoteConfigStorageDep, deviceInfoProvider, stateHolder);
         return remoteConfigRepositoryDepImpl;

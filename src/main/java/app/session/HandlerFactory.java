@@ -1,6 +1,6 @@
 package app.session;
 
-public final class HandlerFactory implements l.b.c {
+public final class HandlerFactory implements dagger.internal.Factory {
 
     @Override
     public Object get() {

@@ -29,7 +29,7 @@ private const val NEW_SESSION_THRESHOLD = 3 * 60 * 1000L
  * active flag is kept in memory only.
  */
 class SessionImpl(
-    private val prefs: l.a<SharedPreferences>,
+    private val prefs: dagger.Lazy<SharedPreferences>,
     private val timeSummary: SessionTracker,
     private val scope: CoroutineScope,
     private val jsonParser: JsonParser,

@@ -11,7 +11,7 @@ import org.slf4j.Logger
  * currentScene is running.
  */
 class SessionTrackerImpl(
-    private val prefs: l.a<SharedPreferences>,
+    private val prefs: dagger.Lazy<SharedPreferences>,
     private val applicationState: ForegroundDetector
 ) : SessionTracker, ForegroundDetector.Listener {
 

@@ -5,17 +5,17 @@ import android.content.SharedPreferences;
 import analytics.core.Analytics;
 import app.cache.log.JsonParser;
 import app.device.info.TimedAppInfo;
-import o.a.d0;
+import kotlinx.coroutines.CoroutineScope;
 
-public final class TrackerClientFactory implements l.b.c {
-    public final m.a.a<SharedPreferences> prefs;
-    public final m.a.a<SessionTracker> queue;
-    public final m.a.a<d0> scheduler;
-    public final m.a.a<JsonParser> logSink;
-    public final m.a.a<Analytics> settings;
-    public final m.a.a<TimedAppInfo> helper;
+public final class TrackerClientFactory implements dagger.internal.Factory {
+    public final javax.inject.Provider<SharedPreferences> prefs;
+    public final javax.inject.Provider<SessionTracker> queue;
+    public final javax.inject.Provider<CoroutineScope> scheduler;
+    public final javax.inject.Provider<JsonParser> logSink;
+    public final javax.inject.Provider<Analytics> settings;
+    public final javax.inject.Provider<TimedAppInfo> helper;
 
-    public TrackerClientFactory(m.a.a<SharedPreferences> prefs, m.a.a<SessionTracker> queue, m.a.a<d0> scheduler, m.a.a<JsonParser> logSink, m.a.a<Analytics> settings, m.a.a<TimedAppInfo> helper) {
+    public TrackerClientFactory(javax.inject.Provider<SharedPreferences> prefs, javax.inject.Provider<SessionTracker> queue, javax.inject.Provider<CoroutineScope> scheduler, javax.inject.Provider<JsonParser> logSink, javax.inject.Provider<Analytics> settings, javax.inject.Provider<TimedAppInfo> helper) {
         this.prefs = prefs;
         this.queue = queue;
         this.scheduler = scheduler;
@@ -28,9 +28,9 @@ public final class TrackerClientFactory implements l.b.c {
     public Object get() {
         // Only prefs goes through l.b.b.a without get(); the other five providers are resolved on
         // every call.
-        l.a valueOfprefs = l.b.b.a(prefs);
+        dagger.Lazy valueOfprefs = dagger.internal.DoubleCheck.lazy(prefs);
         SessionTracker stats = queue.get();
-        d0 executor = scheduler.get();
+        CoroutineScope executor = scheduler.get();
         JsonParser apiWrapper = logSink.get();
         Analytics preferences = settings.get();
         TimedAppInfo infoHelper = helper.get();

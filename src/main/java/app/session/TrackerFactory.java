@@ -1,6 +1,6 @@
 package app.session;
 
-public final class TrackerFactory implements l.b.c {
+public final class TrackerFactory implements dagger.internal.Factory {
 
     @Override
     public Object get() {

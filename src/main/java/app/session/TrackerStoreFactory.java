@@ -2,11 +2,11 @@ package app.session;
 
 import android.content.SharedPreferences;
 
-public final class TrackerStoreFactory implements l.b.c {
-    public final m.a.a<SharedPreferences> prefs;
-    public final m.a.a<ForegroundDetector> tracker;
+public final class TrackerStoreFactory implements dagger.internal.Factory {
+    public final javax.inject.Provider<SharedPreferences> prefs;
+    public final javax.inject.Provider<ForegroundDetector> tracker;
 
-    public TrackerStoreFactory(m.a.a<SharedPreferences> prefs, m.a.a<ForegroundDetector> tracker) {
+    public TrackerStoreFactory(javax.inject.Provider<SharedPreferences> prefs, javax.inject.Provider<ForegroundDetector> tracker) {
         this.prefs = prefs;
         this.tracker = tracker;
     }
@@ -15,7 +15,7 @@ public final class TrackerStoreFactory implements l.b.c {
     public Object get() {
         // prefs is passed on through l.b.b.a without get(), while the ForegroundDetector is
         // resolved here.
-        l.a valueOfprefs = l.b.b.a(prefs);
+        dagger.Lazy valueOfprefs = dagger.internal.DoubleCheck.lazy(prefs);
         ForegroundDetector connections = tracker.get();
         return new SessionTrackerImpl(valueOfprefs, connections);
     }

@@ -2,10 +2,10 @@ package app.cache.info;
 
 import android.content.Context;
 
-public final class InfoProviderFactory implements l.b.c {
-    public final m.a.a<Context> context;
+public final class InfoProviderFactory implements dagger.internal.Factory {
+    public final javax.inject.Provider<Context> context;
 
-    public InfoProviderFactory(m.a.a<Context> context) {
+    public InfoProviderFactory(javax.inject.Provider<Context> context) {
         this.context = context;
     }
 

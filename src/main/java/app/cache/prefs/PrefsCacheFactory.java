@@ -5,12 +5,12 @@ import android.content.SharedPreferences;
 
 import app.context.wiring.ActivityGate;
 
-public final class PrefsCacheFactory implements l.b.c {
-    public final m.a.a<Context> context;
-    public final m.a.a<ActivityGate> clock;
-    public final m.a.a<SharedPreferences> prefs;
+public final class PrefsCacheFactory implements dagger.internal.Factory {
+    public final javax.inject.Provider<Context> context;
+    public final javax.inject.Provider<ActivityGate> clock;
+    public final javax.inject.Provider<SharedPreferences> prefs;
 
-    public PrefsCacheFactory(m.a.a<Context> context, m.a.a<ActivityGate> clock, m.a.a<SharedPreferences> prefs) {
+    public PrefsCacheFactory(javax.inject.Provider<Context> context, javax.inject.Provider<ActivityGate> clock, javax.inject.Provider<SharedPreferences> prefs) {
         this.context = context;
         this.clock = clock;
         this.prefs = prefs;
@@ -22,7 +22,7 @@ public final class PrefsCacheFactory implements l.b.c {
         ActivityGate clock = this.clock.get();
         // Unlike context and clock, prefs is not resolved here; the provider is passed through
         // l.b.b.a to PrefsServiceDiscovery.
-        l.a valueOfprefs = l.b.b.a(prefs);
+        dagger.Lazy valueOfprefs = dagger.internal.DoubleCheck.lazy(prefs);
         return new PrefsServiceDiscovery(context, clock, valueOfprefs);
     }
 }

@@ -11,7 +11,7 @@ import java.util.Locale
 class PrefsServiceDiscovery(
     private val context: Context,
     private val applicationState: ActivityGate,
-    private val prefs: l.a<SharedPreferences>
+    private val prefs: dagger.Lazy<SharedPreferences>
 ) : ServiceDiscovery {
 
     /**

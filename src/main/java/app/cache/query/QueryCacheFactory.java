@@ -6,22 +6,22 @@ import app.context.wiring.ActivityGate;
 import com.ixtenix.felis.core.networking.CommonQueryParamsProvider;
 import com.ixtenix.felis.core.networking.cache.StorageCache;
 import com.ixtenix.felis.core.networking.connectivity.ConnectivityObserver;
-import o.a.b0;
+import kotlinx.coroutines.CoroutineDispatcher;
 
 /**
  * Resolves all seven providers on each get() and builds a new FelisHttpClientImpl; none passes
  * through l.b.b.a.
  */
-public final class QueryCacheFactory implements l.b.c {
-    public final m.a.a<JsonParser> logSink;
-    public final m.a.a<CacheStore> cacheStore;
-    public final m.a.a<StorageCache> storageCache;
-    public final m.a.a<ActivityGate> clock;
-    public final m.a.a<ConnectivityObserver> connectivity;
-    public final m.a.a<CommonQueryParamsProvider> commonParams;
-    public final m.a.a<b0> dispatcher;
+public final class QueryCacheFactory implements dagger.internal.Factory {
+    public final javax.inject.Provider<JsonParser> logSink;
+    public final javax.inject.Provider<CacheStore> cacheStore;
+    public final javax.inject.Provider<StorageCache> storageCache;
+    public final javax.inject.Provider<ActivityGate> clock;
+    public final javax.inject.Provider<ConnectivityObserver> connectivity;
+    public final javax.inject.Provider<CommonQueryParamsProvider> commonParams;
+    public final javax.inject.Provider<CoroutineDispatcher> dispatcher;
 
-    public QueryCacheFactory(m.a.a<JsonParser> logSink, m.a.a<CacheStore> cacheStore, m.a.a<StorageCache> storageCache, m.a.a<ActivityGate> clock, m.a.a<ConnectivityObserver> connectivity, m.a.a<CommonQueryParamsProvider> commonParams, m.a.a<b0> dispatcher) {
+    public QueryCacheFactory(javax.inject.Provider<JsonParser> logSink, javax.inject.Provider<CacheStore> cacheStore, javax.inject.Provider<StorageCache> storageCache, javax.inject.Provider<ActivityGate> clock, javax.inject.Provider<ConnectivityObserver> connectivity, javax.inject.Provider<CommonQueryParamsProvider> commonParams, javax.inject.Provider<CoroutineDispatcher> dispatcher) {
         this.logSink = logSink;
         this.cacheStore = cacheStore;
         this.storageCache = storageCache;
@@ -39,7 +39,7 @@ public final class QueryCacheFactory implements l.b.c {
         ActivityGate timeProvider = clock.get();
         ConnectivityObserver netConn = connectivity.get();
         CommonQueryParamsProvider paramsProvider = commonParams.get();
-        b0 io = dispatcher.get();
+        CoroutineDispatcher io = dispatcher.get();
         // Argument order must match the FelisHttpClientImpl constructor. Match by type: logSink
         // supplies JsonParser, clock the ActivityGate, storageCache the StorageCache.
         return new FelisHttpClientImpl(gsonWrapper, provider, metadataHandler, timeProvider, netConn, paramsProvider, io);

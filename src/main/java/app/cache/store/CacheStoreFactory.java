@@ -1,6 +1,6 @@
 package app.cache.store;
 
-public final class CacheStoreFactory implements l.b.c {
+public final class CacheStoreFactory implements dagger.internal.Factory {
 
     @Override
     public Object get() {

@@ -2,13 +2,13 @@ package app.cache.store;
 
 import java.io.File;
 
-import o.a.b0;
+import kotlinx.coroutines.CoroutineDispatcher;
 
-public final class FileStoreFactory implements l.b.c {
-    public final m.a.a<File> file;
-    public final m.a.a<b0> dispatcher;
+public final class FileStoreFactory implements dagger.internal.Factory {
+    public final javax.inject.Provider<File> file;
+    public final javax.inject.Provider<CoroutineDispatcher> dispatcher;
 
-    public FileStoreFactory(m.a.a<File> file, m.a.a<b0> dispatcher) {
+    public FileStoreFactory(javax.inject.Provider<File> file, javax.inject.Provider<CoroutineDispatcher> dispatcher) {
         this.file = file;
         this.dispatcher = dispatcher;
     }
@@ -16,8 +16,8 @@ public final class FileStoreFactory implements l.b.c {
     @Override
     public Object get() {
         // The File provider goes through l.b.b.a without get(); the dispatcher is resolved now.
-        l.a valueOffile = l.b.b.a(file);
-        b0 io = dispatcher.get();
+        dagger.Lazy valueOffile = dagger.internal.DoubleCheck.lazy(file);
+        CoroutineDispatcher io = dispatcher.get();
         return new StorageCacheMetadata(valueOffile, io);
     }
 }

@@ -16,7 +16,7 @@ import kotlinx.coroutines.sync.withLock
 import kotlinx.coroutines.withContext
 
 class StorageCacheImpl(
-    private val dir: l.a<File>,
+    private val dir: dagger.Lazy<File>,
     private val storageMetadata: StorageCacheMetadata,
     private val scope: CoroutineScope,
     private val maxSize: Long = DEFAULT_MAX_SIZE

@@ -22,8 +22,8 @@ class ConnectivityTesting(
     private val analytics: Analytics,
     private val jsonParser: JsonParser,
     private val connectivityObserver: ConnectivityObserver,
-    private val restApi: l.a<RestApi>,
-    private val scope: l.a<CoroutineScope>
+    private val restApi: dagger.Lazy<RestApi>,
+    private val scope: dagger.Lazy<CoroutineScope>
 ) : Observer<RemoteConfigFetchResult> {
 
     override fun onChanged(value: RemoteConfigFetchResult) {

@@ -13,7 +13,7 @@ import java.util.Date
 import java.util.TimeZone
 
 class AndroidDeviceInfo(
-    private val contextProvider: l.a<Context>
+    private val contextProvider: dagger.Lazy<Context>
 ) : DeviceInfo {
 
     override val manufacturer: String

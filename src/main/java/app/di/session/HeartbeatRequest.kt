@@ -17,7 +17,7 @@ import org.slf4j.MarkerFactory
 
 class HeartbeatRequest(
     private val context: Context,
-    private val api: l.a<HeartbeatApi>,
+    private val api: dagger.Lazy<HeartbeatApi>,
     private val config: Config,
     private val compliance: Compliance,
     private val commonQueryParamsProvider: CommonQueryParamsProvider,

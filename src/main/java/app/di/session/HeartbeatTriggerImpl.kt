@@ -15,7 +15,7 @@ class HeartbeatTriggerImpl(
     private val uidRetriever: UidRetriever,
     private val request: HeartbeatRequest,
     private val repository: HeartbeatDataStoreRepository,
-    private val scope: l.a<CoroutineScope>,
+    private val scope: dagger.Lazy<CoroutineScope>,
 ) : HeartbeatTrigger,
     Session.Listener,
     UidRetriever.UidListener {

@@ -3,17 +3,17 @@ package app.felis.uid;
 import android.content.Context;
 
 import analytics.core.Analytics;
-import o.a.b0;
+import kotlinx.coroutines.CoroutineDispatcher;
 
 /**
  * Each get() resolves all three providers and returns a new LocalFileUidProvider.
  */
-public final class DiskStoreFactory implements l.b.c {
-    public final m.a.a<Context> context;
-    public final m.a.a<Analytics> preferences;
-    public final m.a.a<b0> dispatcher;
+public final class DiskStoreFactory implements dagger.internal.Factory {
+    public final javax.inject.Provider<Context> context;
+    public final javax.inject.Provider<Analytics> preferences;
+    public final javax.inject.Provider<CoroutineDispatcher> dispatcher;
 
-    public DiskStoreFactory(m.a.a<Context> context, m.a.a<Analytics> preferences, m.a.a<b0> dispatcher) {
+    public DiskStoreFactory(javax.inject.Provider<Context> context, javax.inject.Provider<Analytics> preferences, javax.inject.Provider<CoroutineDispatcher> dispatcher) {
         this.context = context;
         this.preferences = preferences;
         this.dispatcher = dispatcher;
@@ -24,7 +24,7 @@ public final class DiskStoreFactory implements l.b.c {
         Context context = this.context.get();
         Analytics prefs = preferences.get();
         // The field named preferences supplies Analytics.
-        b0 io = dispatcher.get();
+        CoroutineDispatcher io = dispatcher.get();
         return new LocalFileUidProvider(context, prefs, io);
     }
 }

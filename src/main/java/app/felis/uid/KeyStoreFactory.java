@@ -1,6 +1,6 @@
 package app.felis.uid;
 
-public final class KeyStoreFactory implements l.b.c {
+public final class KeyStoreFactory implements dagger.internal.Factory {
 
     @Override
     public Object get() {

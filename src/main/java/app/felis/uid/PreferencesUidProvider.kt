@@ -7,7 +7,7 @@ import org.slf4j.Logger
 import org.slf4j.MarkerFactory
 
 class PreferencesUidProvider(
-    private val preferences: l.a<SharedPreferences>,
+    private val preferences: dagger.Lazy<SharedPreferences>,
 ) {
     companion object {
         private const val KEY = "PreferencesUidProvider.uid"

@@ -4,21 +4,21 @@ import analytics.core.Analytics;
 import app.felis.uid.LocalFileUidProvider;
 import app.felis.uid.PreferencesUidProvider;
 import app.felis.uid.UidProvider;
-import o.a.b0;
-import o.a.d0;
+import kotlinx.coroutines.CoroutineDispatcher;
+import kotlinx.coroutines.CoroutineScope;
 
 /**
  * Each get() builds a new UidRetrieverImpl; nothing is cached in this factory.
  */
-public final class StorageEngineFactory implements l.b.c {
-    public final m.a.a<UidProvider[]> store;
-    public final m.a.a<PreferencesUidProvider> otherUidProvider;
-    public final m.a.a<LocalFileUidProvider> localUidProvider;
-    public final m.a.a<Analytics> preferences;
-    public final m.a.a<d0> scope;
-    public final m.a.a<b0> dispatcher;
+public final class StorageEngineFactory implements dagger.internal.Factory {
+    public final javax.inject.Provider<UidProvider[]> store;
+    public final javax.inject.Provider<PreferencesUidProvider> otherUidProvider;
+    public final javax.inject.Provider<LocalFileUidProvider> localUidProvider;
+    public final javax.inject.Provider<Analytics> preferences;
+    public final javax.inject.Provider<CoroutineScope> scope;
+    public final javax.inject.Provider<CoroutineDispatcher> dispatcher;
 
-    public StorageEngineFactory(m.a.a<UidProvider[]> store, m.a.a<PreferencesUidProvider> otherUidProvider, m.a.a<LocalFileUidProvider> localUidProvider, m.a.a<Analytics> preferences, m.a.a<d0> scope, m.a.a<b0> dispatcher) {
+    public StorageEngineFactory(javax.inject.Provider<UidProvider[]> store, javax.inject.Provider<PreferencesUidProvider> otherUidProvider, javax.inject.Provider<LocalFileUidProvider> localUidProvider, javax.inject.Provider<Analytics> preferences, javax.inject.Provider<CoroutineScope> scope, javax.inject.Provider<CoroutineDispatcher> dispatcher) {
         this.store = store;
         this.otherUidProvider = otherUidProvider;
         this.localUidProvider = localUidProvider;
@@ -31,12 +31,12 @@ public final class StorageEngineFactory implements l.b.c {
     public Object get() {
         // store and dispatcher are passed on through l.b.b.a without calling get() here, so they
         // are not resolved when this factory runs; the other four are.
-        l.a valueOfprovider = l.b.b.a(store);
+        dagger.Lazy valueOfprovider = dagger.internal.DoubleCheck.lazy(store);
         PreferencesUidProvider uidPrefs = otherUidProvider.get();
         LocalFileUidProvider uidCache = localUidProvider.get();
         Analytics prefs = preferences.get();
-        d0 executor = scope.get();
-        l.a io = l.b.b.a(dispatcher);
+        CoroutineScope executor = scope.get();
+        dagger.Lazy io = dagger.internal.DoubleCheck.lazy(dispatcher);
         // Argument order must match the UidRetrieverImpl constructor; go by the types, since
         // preferences supplies Analytics.
         return new UidRetrieverImpl(valueOfprovider, uidPrefs, uidCache, prefs, executor, io);

@@ -46,7 +46,6 @@ import app.device.info.AppInfo
 import app.storage.core.UidRetriever
 import app.cache.prefs.ServiceDiscovery
 import app.cache.log.JsonParser
-import app.engine.sdk.core.util.ExecutionTimeLogger
 import app.util.MainThreadLiveData
 import com.ixtenix.felis.core.config.domain.Ads
 import com.ixtenix.felis.core.config.domain.AgeGroupType
@@ -182,7 +181,7 @@ class RemoteConfigRepositoryImpl(
      */
     internal suspend fun waitInitCache() {
         initJob?.let { job ->
-            ExecutionTimeLogger.logExecutionTime(MarkerFactory.getMarker("RemoteConfig"), "init cache") {
+            Logs.logExecutionTime(MarkerFactory.getMarker("RemoteConfig"), "init cache") {
                 job.join()
             }
         }

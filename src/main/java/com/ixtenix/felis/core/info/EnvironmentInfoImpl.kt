@@ -29,7 +29,7 @@ class EnvironmentInfoImpl(
     applicationState: ActivityGate,
     private val context: Context,
     private val uidRetriever: UidRetriever,
-    private val prefs: l.a<SharedPreferences>,
+    private val prefs: dagger.Lazy<SharedPreferences>,
     override val deviceInfo: DeviceInfo,
     private val storageDispatcher: CoroutineDispatcher
 ) : TimedAppInfo, DefaultLifecycleObserver {

@@ -1,5 +1,6 @@
 package com.ixtenix.felis.core.config.dto
 
+import com.ixtenix.felis.core.config.domain.Transition
 import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
