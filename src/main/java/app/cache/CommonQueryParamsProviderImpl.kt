@@ -4,7 +4,7 @@ import android.content.Context
 import android.content.Intent
 import android.net.Uri
 import androidx.core.content.res.ResourcesCompat
-import app.R
+import com.ixtenix.sabretooth.R
 import app.cache.info.CommonQueryParams
 import app.cache.info.SignatureProvider
 import app.device.AccountManager
@@ -56,13 +56,13 @@ internal class CommonQueryParamsProviderImpl(
         )
     }
 
-    override suspend fun generateParams(queryParams: CommonQueryParams?): Map<String, Any?> {
+    override suspend fun generateCommonParams(queryParams: CommonQueryParams?): Map<String, Any?> {
         val uid = environmentInfo.fetchUid()
-        return generateParams(queryParams, uid)
+        return createQueryParams(queryParams, uid)
     }
 
     @Suppress("BlockingMethodInNonBlockingContext")
-    override fun generateParams(queryParams: CommonQueryParams?, uid: String): Map<String, Any?> {
+    override fun createQueryParams(queryParams: CommonQueryParams?, uid: String?): Map<String, Any?> {
         val queries = mutableMapOf<String, Any?>()
         // The device offset is in milliseconds and is sent in whole seconds, e.g. 3600000 becomes
         // 3600.
@@ -91,8 +91,8 @@ internal class CommonQueryParamsProviderImpl(
 
         // Proxy is checked before VPN, so a device with both reports "p".
         queries["aIT"] = when {
-            connectivityObserver.isProxyConfigured() -> "p"
-            connectivityObserver.isVpn() -> "v"
+            connectivityObserver.isProxyConfigured -> "p"
+            connectivityObserver.isVpn -> "v"
             else -> "n"
         }
 

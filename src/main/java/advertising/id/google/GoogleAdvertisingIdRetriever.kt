@@ -41,6 +41,6 @@ class GoogleAdvertisingIdRetriever : AdvertisingIdRetriever {
     }
 
     override fun load(arg: Context) {
-        dispatcher = CoreComponent.getInstance().getDefaultDispatcher()
+        dispatcher = CoreComponent.getInstance().defaultDispatcher
     }
 }

@@ -13,6 +13,6 @@ public final class InfoProviderFactory implements dagger.internal.Factory {
     public Object get() {
         // Context is resolved on each call, and every call yields a new DeviceInfoImpl.
         Context context = this.context.get();
-        return new DeviceInfoImpl(context);
+        return new app.device.info.AndroidDeviceInfo(dagger.internal.DoubleCheck.lazy(this.context));
     }
 }

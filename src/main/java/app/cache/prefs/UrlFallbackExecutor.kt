@@ -20,7 +20,7 @@ class UrlFallbackExecutor(private val hostNames: List<String>) {
         call: suspend (hostName: String) -> T
     ) {
         // Checked once before any attempt; when offline no host is called and no index moves.
-        if (!connectivityObserver.isConnected()) {
+        if (!connectivityObserver.isConnected) {
             throw ServiceDiscoveryException("Network is unavailable")
         }
         while (true) {

@@ -7,6 +7,7 @@ import android.content.pm.PackageManager
 import android.content.res.Configuration
 import android.graphics.Point
 import android.os.Build
+import android.webkit.WebView
 import app.util.DisplayUtil
 import java.lang.reflect.InvocationTargetException
 import java.util.Date
@@ -84,9 +85,9 @@ class AndroidDeviceInfo(
     override val webViewPackage: WebViewInfo?
         get() {
             val context = contextProvider.get()
-            // A package from j.f0.i_2.a() wins. Otherwise the name is found by reflection, and an
+            // The loaded WebView package (API 26+) wins. Otherwise the name is found by reflection, and an
             // unknown name or an uninstalled package yields null.
-            val webViewPackageInfo = j.f0.i_2.a() ?: try {
+            val webViewPackageInfo = (if (Build.VERSION.SDK_INT >= 26) WebView.getCurrentWebViewPackage() else null) ?: try {
                 val currentWebViewPackageName = currentWebViewPackageName()
 
                 currentWebViewPackageName
@@ -100,7 +101,7 @@ class AndroidDeviceInfo(
 
             return WebViewInfo(
                 webViewPackageInfo.packageName,
-                webViewPackageInfo.versionName
+                webViewPackageInfo.versionName.orEmpty()
             )
         }
 

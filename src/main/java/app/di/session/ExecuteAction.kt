@@ -7,7 +7,7 @@ import app.cache.query.RetryConfigBuilder
  * Turns caching off and applies the retry settings from RetryConfigurer to the heartbeat call.
  */
 internal val ExecuteAction: HttpClientConfigBuilder.() -> Unit = {
-    cache(CacheConfigurer)
+    configureCache(CacheConfigurer)
     val retryConfig = RetryConfigBuilder()
         .apply(RetryConfigurer)
         .build()

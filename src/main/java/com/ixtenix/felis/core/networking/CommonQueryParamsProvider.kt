@@ -15,5 +15,5 @@ interface CommonQueryParamsProvider {
         timestamp: Long = System.currentTimeMillis()
     ): Map<String, Any?>
 
-    fun createQueryParams(commonQueryParams: CommonQueryParams?, key: String): Map<String, Any?>
+    fun createQueryParams(commonQueryParams: CommonQueryParams?, key: String?): Map<String, Any?>
 }

@@ -8,8 +8,8 @@ import android.net.NetworkRequest
 import androidx.lifecycle.DefaultLifecycleObserver
 import androidx.lifecycle.LifecycleOwner
 import app.context.wiring.ActivityGate
-import app.sdk.felis.core.util.addSynchronized
-import app.sdk.felis.core.util.removeSynchronized
+import app.util.addSynchronized
+import app.util.removeSynchronized
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
@@ -23,7 +23,7 @@ abstract class ConnectivityObserverBase(
     protected val scope: CoroutineScope
 ) : ConnectivityObserver, DefaultLifecycleObserver {
 
-    private val listeners = ArrayList<ConnectivityObserver.OnNetworkAvailableListener>()
+    internal val listeners = ArrayList<ConnectivityObserver.OnNetworkAvailableListener>()
 
     private val networkCallback = object : ConnectivityManager.NetworkCallback() {
 
@@ -66,7 +66,7 @@ abstract class ConnectivityObserverBase(
     }
 
     init {
-        applicationState.lifecycle.addObserver(this)
+        applicationState.getLifecycle().addObserver(this)
     }
 
     override fun addListener(listener: ConnectivityObserver.OnNetworkAvailableListener) {

@@ -39,7 +39,7 @@ class ConnectivityObserverLegacy(
      *
      * @return `true` if an interface that is up has a matching name.
      */
-    override fun isVpn(): Boolean {
+    override val isVpn: Boolean get() {
         try {
             val interfaces = NetworkInterface.getNetworkInterfaces()
             while (interfaces.hasMoreElements()) {
