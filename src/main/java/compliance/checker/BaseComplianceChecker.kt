@@ -162,15 +162,15 @@ abstract class BaseComplianceChecker (
 
     fun findCheck(check: ComplianceChecks): ComplianceCheck? {
         // Null when the config has no checks or none of this type; the first match wins.
-        return persistenceDataController.getModuleConfig().checks?.find { it.checkType == check }
+        return persistenceDataController.getModuleConfig().complianceChecks?.find { it.id == check }
     }
 
     private fun findEvaluatorInfo(checks: ComplianceChecks, evaluators: Evaluators): EvaluatorInfo? {
-        return findCheck(checks)?.evaluatorInfos?.find { it.evaluators == evaluators }
+        return findCheck(checks)?.evaluatorList?.find { it.evaluator == evaluators }
     }
 
     fun isConsentUpdateRequired(): Boolean {
-        val dataUpdated = sharedPreferencesData.getLong2(ComplianceStateKey.COMPLIANCE_DATA_UPDATED_TIMESTAMP.key) != 0L
+        val dataUpdated = sharedPreferencesData.getLong(ComplianceStateKey.COMPLIANCE_DATA_UPDATED_TIMESTAMP.key) != 0L
         val ageLimitPassed = evaluateAgeLimitCheck(ComplianceChecks.AGE_LIMIT_PASSED)
 
         // Unknown age (null) never requires an update. Otherwise: not passed gives true; passed
@@ -197,21 +197,21 @@ abstract class BaseComplianceChecker (
 
     fun isCheckRejected(check: ComplianceChecks): Boolean {
         // A check missing from the config is treated as not rejected.
-        return findCheck(check)?.rejected ?: false
+        return findCheck(check)?.protectedMode ?: false
     }
 
     fun isSystemConsentNotGiven(): Boolean {
         // Cached data wins; a fetch happens only when nothing is cached, and a null fetch result
         // also counts as consent not given.
-        return systemDataProvider.complianceData?.let {
-            it.limitAdTracking
+        return systemDataProvider.getComplianceData()?.let {
+            it.isLimitAdTrackingEnabled
         } ?: kotlin.runCatching {
             return runBlocking {
                 // Blocks the calling thread for at most 1000 ms; a timeout throws, and runCatching
                 // maps that failure to true, as it does any other error.
                 return@runBlocking withTimeout(1000) {
                     return@withTimeout systemDataProvider.fetchComplianceData()?.let {
-                        it.limitAdTracking
+                        it.isLimitAdTrackingEnabled
                     }
                 }
             } ?: true

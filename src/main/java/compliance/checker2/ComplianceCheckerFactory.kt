@@ -34,11 +34,11 @@ class ComplianceCheckerFactory(
      */
     override fun createChecker(): ComplianceChecker {
         // PROTECTED mode overrides the module config and always produces DefaultResultEvaluator.
-        val regulations = if (sharedPreferencesDataProvider.complianceMode == ComplianceMode.PROTECTED) {
+        val regulations = if (sharedPreferencesDataProvider.getComplianceMode() == ComplianceMode.PROTECTED) {
             Regulations.DEFAULT
         } else {
             // A module config without regulations also falls back to DEFAULT.
-            persistenceDataController.getModuleConfig().regulations ?: Regulations.DEFAULT
+            persistenceDataController.getModuleConfig().activeRegulation ?: Regulations.DEFAULT
         }
         // This when is used as an expression over Regulations, so adding a Regulations value
         // without a branch here does not compile.
@@ -50,14 +50,15 @@ class ComplianceCheckerFactory(
                 evaluatorFactory,
             )
 
-            Regulations.IAB_EU -> IabComplianceChecker(
+            // GDPR is the regulation the IAB TCF serves
+            Regulations.IAB_EU, Regulations.GDPR -> IabComplianceChecker(
                 systemDataProvider,
                 persistenceDataController,
                 sharedPreferencesDataProvider,
                 evaluatorFactory,
             )
 
-            Regulations.FALLBACK -> FallbackComplianceChecker(
+            Regulations.FALLBACK, Regulations.LGPD, Regulations.COPPA, Regulations.ROTW -> FallbackComplianceChecker(
                 systemDataProvider,
                 persistenceDataController,
                 sharedPreferencesDataProvider,
@@ -86,7 +87,8 @@ class ComplianceCheckerFactory(
             )
             // Only this checker receives the Android Context; the others are built from the same
             // four dependencies.
-            Regulations.ANDROID_CONTEXT -> return AndroidContextEvaluator(
+            // PIPL consent is the privacy consent this checker reads
+            Regulations.ANDROID_CONTEXT, Regulations.PIPL -> return AndroidContextEvaluator(
                 systemDataProvider,
                 persistenceDataController,
                 sharedPreferencesDataProvider,

@@ -2,12 +2,12 @@ package app.compliance.data
 
 import advertising.id.AdvertisingIdInfo
 
-internal interface ComplianceSource {
+interface ComplianceSource {
 
     /**
      * Suspends until the info is ready and never returns null.
      */
-    suspend fun prepareComplianceData(): AdvertisingIdInfo
+    suspend fun fetchComplianceData(): AdvertisingIdInfo?
 
     /**
      * Non-suspending read that can return null.

@@ -14,11 +14,11 @@ class DataUpdateCompletedEvent(
     decisionTime: Long,
     bundleExtractingLocation: String
 ) : AnalyticsEvent(
-    eventGroup = "compliance",
-    eventType = "data-update-completed",
+    groupId = "compliance",
+    eventId = "data-update-completed",
     elapsedTime = elapsedTime,
-    eventTag = dataType.value,
-    description = complianceMode.tag,
-    numValue = decisionTime,
-    additionalEventLabel = bundleExtractingLocation
+    param1 = dataType.value,
+    param2 = complianceMode.tag,
+    param3 = decisionTime,
+    param5 = bundleExtractingLocation
 )

@@ -14,11 +14,11 @@ class DataUpdateFailedEvent(
     decisionTime: Long,
     networkFailure: NetworkFailure
 ) : AnalyticsEvent(
-    eventGroup = "compliance",
-    eventType = "data-update-failed",
+    groupId = "compliance",
+    eventId = "data-update-failed",
     elapsedTime = elapsedTime,
-    eventTag = dataType.value,
-    description = complianceMode.tag,
-    numValue = decisionTime,
-    additionalEventLabel = networkFailure.tag
+    param1 = dataType.value,
+    param2 = complianceMode.tag,
+    param3 = decisionTime,
+    param5 = networkFailure.tag
 )

@@ -11,9 +11,9 @@ class DataUpdateStartedEvent(
     complianceMode: ComplianceMode,
     decisionTime: Long
 ) : AnalyticsEvent(
-    eventGroup = "compliance",
-    eventType = "data-update-started",
-    eventTag = dataType.value,
-    description = complianceMode.tag,
-    numValue = decisionTime
+    groupId = "compliance",
+    eventId = "data-update-started",
+    param1 = dataType.value,
+    param2 = complianceMode.tag,
+    param3 = decisionTime
 )

@@ -10,11 +10,10 @@ abstract class InvalidStateEvent(
     description: String? = null,
     jsonPayload: String? = null
 ) : AnalyticsEvent(
-    eventGroup = "compliance",
-    eventType = "invalid-state",
-    highPriority = true,
-    eventTag = eventTag,
-    description = description,
-    jsonPayload = jsonPayload,
-    flushImmediately = true
+    groupId = "compliance",
+    eventId = "invalid-state",
+    param1 = eventTag,
+    param2 = description,
+    data = jsonPayload,
+    immediate = true
 )

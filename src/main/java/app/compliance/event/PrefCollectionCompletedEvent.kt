@@ -13,12 +13,11 @@ class PrefCollectionCompletedEvent(
     decisionTime: Long,
     jsonPayload: String
 ) : AnalyticsEvent(
-    eventGroup = "compliance",
-    eventType = "pref-collection-completed",
+    groupId = "compliance",
+    eventId = "pref-collection-completed",
     elapsedTime = elapsedTime,
-    highPriority = true,
-    description = complianceMode.tag,
-    numValue = decisionTime,
-    jsonPayload = jsonPayload,
-    flushImmediately = true
+    param2 = complianceMode.tag,
+    param3 = decisionTime,
+    data = jsonPayload,
+    immediate = true
 )

@@ -12,12 +12,11 @@ class PrefCollectionFailedEvent(
     decisionTime: Long,
     reason: String
 ) : AnalyticsEvent(
-    eventGroup = "compliance",
-    eventType = "pref-collection-failed",
+    groupId = "compliance",
+    eventId = "pref-collection-failed",
     elapsedTime = elapsedTime,
-    highPriority = true,
-    description = complianceMode.tag,
-    numValue = decisionTime,
-    additionalEventLabel = reason,
-    flushImmediately = true
+    param2 = complianceMode.tag,
+    param3 = decisionTime,
+    param5 = reason,
+    immediate = true
 )

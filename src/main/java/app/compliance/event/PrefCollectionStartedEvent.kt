@@ -14,12 +14,11 @@ class PrefCollectionStartedEvent(
     initiator: Initiator,
     jsonPayload: String
 ) : AnalyticsEvent(
-    eventGroup = "compliance",
-    eventType = "pref-collection-started",
-    highPriority = true,
-    description = complianceMode.tag,
-    numValue = decisionTime,
-    jsonPayload = jsonPayload,
-    additionalEventLabel = initiator.tag,
-    flushImmediately = true
+    groupId = "compliance",
+    eventId = "pref-collection-started",
+    param2 = complianceMode.tag,
+    param3 = decisionTime,
+    data = jsonPayload,
+    param5 = initiator.tag,
+    immediate = true
 )

@@ -15,14 +15,13 @@ class PrefCollectorCompletedEvent(
     completedReason: CompletedReason,
     jsonPayload: String?
 ) : AnalyticsEvent(
-    eventGroup = "compliance",
-    eventType = "pref-collector-completed",
+    groupId = "compliance",
+    eventId = "pref-collector-completed",
     elapsedTime = elapsedTime,
-    highPriority = true,
-    eventTag = prefCollectorId,
-    description = complianceMode.tag,
-    numValue = decisionTime,
-    jsonPayload = jsonPayload,
-    additionalEventLabel = completedReason.tag,
-    flushImmediately = true
+    param1 = prefCollectorId,
+    param2 = complianceMode.tag,
+    param3 = decisionTime,
+    data = jsonPayload,
+    param5 = completedReason.tag,
+    immediate = true
 )

@@ -14,13 +14,12 @@ class PrefCollectorFailedEvent(
     decisionTime: Long,
     reason: String?
 ) : AnalyticsEvent(
-    eventGroup = "compliance",
-    eventType = "pref-collector-failed",
+    groupId = "compliance",
+    eventId = "pref-collector-failed",
     elapsedTime = elapsedTime,
-    highPriority = true,
-    eventTag = prefCollectorId,
-    description = complianceMode.tag,
-    numValue = decisionTime,
-    additionalEventLabel = reason,
-    flushImmediately = true
+    param1 = prefCollectorId,
+    param2 = complianceMode.tag,
+    param3 = decisionTime,
+    param5 = reason,
+    immediate = true
 )

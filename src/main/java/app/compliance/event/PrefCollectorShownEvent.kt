@@ -13,12 +13,11 @@ class PrefCollectorShownEvent(
     complianceMode: ComplianceMode,
     decisionTime: Long
 ) : AnalyticsEvent(
-    eventGroup = "compliance",
-    eventType = "pref-collector-shown",
+    groupId = "compliance",
+    eventId = "pref-collector-shown",
     elapsedTime = elapsedTime,
-    highPriority = true,
-    eventTag = prefCollectorId,
-    description = complianceMode.tag,
-    numValue = decisionTime,
-    flushImmediately = true
+    param1 = prefCollectorId,
+    param2 = complianceMode.tag,
+    param3 = decisionTime,
+    immediate = true
 )

@@ -11,11 +11,10 @@ class PrefCollectorStartedEvent(
     complianceMode: ComplianceMode,
     decisionTime: Long
 ) : AnalyticsEvent(
-    eventGroup = "compliance",
-    eventType = "pref-collector-started",
-    highPriority = true,
-    eventTag = prefCollectorId,
-    description = complianceMode.tag,
-    numValue = decisionTime,
-    flushImmediately = true
+    groupId = "compliance",
+    eventId = "pref-collector-started",
+    param1 = prefCollectorId,
+    param2 = complianceMode.tag,
+    param3 = decisionTime,
+    immediate = true
 )

@@ -12,10 +12,10 @@ class StateUpdateCompletedEvent(
     decisionTime: Long,
     jsonPayload: String
 ) : AnalyticsEvent(
-    eventGroup = "compliance",
-    eventType = "state-update-completed",
+    groupId = "compliance",
+    eventId = "state-update-completed",
     elapsedTime = elapsedTime,
-    description = complianceMode.tag,
-    numValue = decisionTime,
-    jsonPayload = jsonPayload
+    param2 = complianceMode.tag,
+    param3 = decisionTime,
+    data = jsonPayload
 )

@@ -11,9 +11,9 @@ class StateUpdateStartedEvent(
     decisionTime: Long,
     jsonPayload: String
 ) : AnalyticsEvent(
-    eventGroup = "compliance",
-    eventType = "state-update-started",
-    description = complianceMode.tag,
-    numValue = decisionTime,
-    jsonPayload = jsonPayload
+    groupId = "compliance",
+    eventId = "state-update-started",
+    param2 = complianceMode.tag,
+    param3 = decisionTime,
+    data = jsonPayload
 )

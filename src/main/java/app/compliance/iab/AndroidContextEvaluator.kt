@@ -9,7 +9,7 @@ import com.ixtenix.compliance.core.data.internal.persistence.model.ComplianceChe
 import compliance.checker.BaseComplianceChecker
 import compliance.evaluator.factory.EvaluatorFactory
 import f.e.b.b.k.b.d.keys.ComplianceStorage
-import app.device.store.StoreUtils
+import app.util.StoreChecks
 
 class AndroidContextEvaluator(
     systemDataProvider: ComplianceSource,
@@ -33,7 +33,7 @@ class AndroidContextEvaluator(
      * allowed only once privacy consent has been passed.
      */
     override fun isDataCollectionAllowed() = with(context) {
-        if (StoreUtils.isChinaGeneralStore(context)) {
+        if (StoreChecks.isChinaGeneralStore(context)) {
             if (sharedPreferencesData.isPrivacyConsentPassed()) ComplianceCheckResult(true) else defaultResult
         } else {
             ComplianceCheckResult(true)
@@ -77,14 +77,14 @@ class AndroidContextEvaluator(
      */
     override fun getSharingFilter(): String? {
         val providerVendors =
-            findCheck(ComplianceChecks.VENDOR_INITIALISATION)?.takeIf { it.vendors != null }
+            findCheck(ComplianceChecks.VENDOR_INITIALISATION)?.takeIf { it.sanGateFlags != null }
                 ?: return null
 
-        return providerVendors.vendors!!.map { it.name }.joinToString()
+        return providerVendors.sanGateFlags!!.map { it.name }.joinToString()
     }
 
     override fun isProfilingAllowed() = defaultResult
 
     override fun isAppRatingAllowed(appIdentifier: String?): ComplianceCheckResult = defaultResult
-    override fun isDataSharingAllowed(vendorId: String?) = defaultResult
+    override fun isDataSharingAllowed(vendorId: String) = defaultResult
 }

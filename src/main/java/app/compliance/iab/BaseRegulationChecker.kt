@@ -24,7 +24,7 @@ abstract class BaseRegulationChecker(
             return true
         }
         // Stored vendor consent wins; unknown vendors are allowed only if they are opted in by default
-        return persistenceDataController.getNonIabVendors().find { it.vendorId == vendorId }?.consent
+        return persistenceDataController.getNonIabVendors().find { it.id == vendorId }?.consent
             ?: when (vendorId) {
                 "Gamecenter", "DreamingOf13plus", "Firebase", "AppsFlyer", "Subscription", "Outfit7", "YouTube" -> true
                 else -> false

@@ -31,9 +31,9 @@ class CcpaChecker(
         // coppaPreserveValue is fixed to true and ccpaPreserveValue comes from the US privacy
         // string, which is evaluated again on each call.
         return createResultForCheck(
-            checks = ComplianceChecks.INTEREST_BASED_ADS,
-            coppaPreserveValue = true,
-            ccpaPreserveValue = isCcpaEvaluated(),
+            complianceCheck = ComplianceChecks.INTEREST_BASED_ADS,
+            checkVendorAgeLimit = true,
+            checkAppConsent = isCcpaEvaluated(),
         )
     }
 
@@ -46,9 +46,9 @@ class CcpaChecker(
         // check configuration.
         return if (customId == "Firebase" || customId == "AppsFlyer") {
             createResultForCheck(
-                checks = ComplianceChecks.THIRD_PARTY_ANALYTICS,
-                coppaPreserveValue = true,
-                ccpaPreserveValue = isCcpaEvaluated(),
+                complianceCheck = ComplianceChecks.THIRD_PARTY_ANALYTICS,
+                checkVendorAgeLimit = true,
+                checkAppConsent = isCcpaEvaluated(),
             )
         } else {
             ComplianceCheckResult(value = false)
@@ -60,7 +60,7 @@ class CcpaChecker(
      */
     override fun isAppRatingAllowed(customId: String?): ComplianceCheckResult {
         return createResultForCheck(
-            checks = ComplianceChecks.RATE_APP,
+            complianceCheck = ComplianceChecks.RATE_APP,
         )
     }
 
@@ -74,19 +74,19 @@ class CcpaChecker(
         // precedence over a rejected check.
         return if (vendorId == "AppsFlyer") {
             if (hasEvaluator(
-                    checks = ComplianceChecks.VENDOR_INITIALISATION,
+                    check = ComplianceChecks.VENDOR_INITIALISATION,
                     evaluator = Evaluators.AGE
                 )) {
                 createResultForCheck(
-                    checks = ComplianceChecks.VENDOR_INITIALISATION,
+                    complianceCheck = ComplianceChecks.VENDOR_INITIALISATION,
                 )
-            } else if (isCheckRejected(checks = ComplianceChecks.VENDOR_INITIALISATION)) {
+            } else if (isCheckRejected(check = ComplianceChecks.VENDOR_INITIALISATION)) {
                 // The logger and the "Compliance" marker are looked up, nothing is written
                 Logs.getLogger()
                 MarkerFactory.getMarker("Compliance")
                 return ComplianceCheckResult(
                     value = false,
-                    reason = ComplianceCheckResult.FailReason.REMOTE_PROTECTED_MODE_ACTIVE,
+                    failReason = ComplianceCheckResult.FailReason.REMOTE_PROTECTED_MODE_ACTIVE,
                 )
             } else {
                 // The AppsFlyer result is isConsentUpdateRequired as is, with no fail reason.
@@ -94,9 +94,9 @@ class CcpaChecker(
             }
         } else if (vendorId == "Firebase") {
             createResultForCheck(
-                checks = ComplianceChecks.VENDOR_INITIALISATION,
-                coppaPreserveValue = true,
-                ccpaPreserveValue = isCcpaEvaluated(),
+                complianceCheck = ComplianceChecks.VENDOR_INITIALISATION,
+                checkVendorAgeLimit = true,
+                checkAppConsent = isCcpaEvaluated(),
             )
         } else {
             ComplianceCheckResult(value = false)
@@ -105,7 +105,7 @@ class CcpaChecker(
 
     override fun isContentAllowed(customId: String?): ComplianceCheckResult {
         return createResultForCheck(
-            checks = ComplianceChecks.NON_KIDS_CONTENT,
+            complianceCheck = ComplianceChecks.NON_KIDS_CONTENT,
         )
     }
 
@@ -117,9 +117,9 @@ class CcpaChecker(
         // Same inputs as Firebase data sharing, so both agree on whether vendor initialisation
         // passes.
         val isAllowed = createResultForCheck(
-            checks = ComplianceChecks.VENDOR_INITIALISATION,
-            coppaPreserveValue = true,
-            ccpaPreserveValue = isCcpaEvaluated(),
+            complianceCheck = ComplianceChecks.VENDOR_INITIALISATION,
+            checkVendorAgeLimit = true,
+            checkAppConsent = isCcpaEvaluated(),
         ).value
         if (isAllowed) {
             return null
@@ -127,7 +127,7 @@ class CcpaChecker(
         val result = arrayListOf<String>()
         // A missing check or vendor list still yields an empty string rather than null.
         val check = findCheck(ComplianceChecks.VENDOR_INITIALISATION)
-        check?.deviceInitiatedThirdPartyVendors?.forEach {
+        check?.sanGateFlags?.forEach {
             result.add(it.name)
         }
         // joinToString separates with ", ": vendors A and B give "A, B".
@@ -139,7 +139,7 @@ class CcpaChecker(
      * immediately. CCPA_PRIVACY needs no context.
      */
     fun isCcpaEvaluated(): Boolean {
-        return evaluatorFactory.provideEvaluator(
+        return factory.provideEvaluator(
             desiredEvaluator = Evaluators.CCPA_PRIVACY,
             sharedPreferencesData = sharedPreferencesData
         ).evaluate()

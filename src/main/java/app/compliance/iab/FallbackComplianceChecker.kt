@@ -34,15 +34,14 @@ class FallbackComplianceChecker(
         // missing entry gives false, and an empty list gives true.
         return if (vendorId == "jwsdk") {
             val checkObject = findCheck(INTEREST_BASED_ADS)
-            val vendorObject = checkObject?.listValues?.get(vendorId)
+            val vendorObject = checkObject?.vendorThirdPartyVendors?.get(vendorId)
 
             val value = vendorObject != null && vendorObject.all { isInterestBasedAdvertisingAllowed(it).value }
             ComplianceCheckResult(value)
         } else {
             createResultForCheck(
                 INTEREST_BASED_ADS,
-                checkVendor = true,
-                isThirdPartyAllowed = isNonIabVendorAllowed(vendorId)
+                checkVendorConsent = isNonIabVendorAllowed(vendorId)
             )
         }
     }
@@ -52,15 +51,13 @@ class FallbackComplianceChecker(
         return if (vendorId in setOf("Firebase", "AppsFlyer")) {
             createResultForCheck(
                 THIRD_PARTY_ANALYTICS,
-                checkVendor = true,
-                isThirdPartyAllowed = if (vendorId == "Firebase" || vendorId == "AppsFlyer") {
+                checkVendorConsent = if (vendorId == "Firebase" || vendorId == "AppsFlyer") {
                     // Vendors that depend on this one must pass the analytics check as well
                     val areDependentVendorsAllowed =
-                        findCheck(THIRD_PARTY_ANALYTICS)?.listValues?.get(vendorId)?.all {
+                        findCheck(THIRD_PARTY_ANALYTICS)?.vendorThirdPartyVendors?.get(vendorId)?.all {
                             createResultForCheck(
                                 THIRD_PARTY_ANALYTICS,
-                                checkVendor = true,
-                                isThirdPartyAllowed = isNonIabVendorAllowed(it)
+                                checkVendorConsent = isNonIabVendorAllowed(it)
                             ).value
                         } != false
                     Logs.logger().debug(
@@ -100,8 +97,7 @@ class FallbackComplianceChecker(
             "Firebase" ->
                 createResultForCheck(
                     VENDOR_INITIALISATION,
-                    checkVendor = true,
-                    isThirdPartyAllowed = isNonIabVendorAllowed(vendorId)
+                    checkVendorConsent = isNonIabVendorAllowed(vendorId)
                 )
             else -> ComplianceCheckResult(false)
         }
@@ -112,22 +108,21 @@ class FallbackComplianceChecker(
     }
 
     override fun isAppRatingAllowed(flowName: String?): ComplianceCheckResult {
-        // Passes consentUpdateRequired = false, where the IAB checker relies on the default.
-        return createResultForCheck(RATE_APP, consentUpdateRequired = false)
+        // Passes checkAgeLimit = false, where the IAB checker relies on the default.
+        return createResultForCheck(RATE_APP, checkAgeLimit = false)
     }
 
     override fun getSharingFilter(): String? {
         val disabledVendors = mutableListOf<String>()
 
         val checkObject = findCheck(VENDOR_INITIALISATION)
-        val vendors = checkObject?.vendors
+        val vendors = checkObject?.sanGateFlags
 
         vendors?.forEach {
             val isAllowed =
                 createResultForCheck(
                     VENDOR_INITIALISATION,
-                    checkVendor = true,
-                    isVendorAllowed = isNonIabVendorAllowed(it.id)
+                    checkVendorConsent = isNonIabVendorAllowed(it.id)
                 ).value
 
             if (!isAllowed) {

@@ -7,7 +7,7 @@ import compliance.evaluator.factory.EvaluatorContext
 import compliance.evaluator.factory.EvaluatorFactory
 import app.compliance.data.ComplianceSource
 import f.e.b.b.k.b.d.keys.ComplianceStorage
-import app.sdk.compliance.internal.core.data.preferences.TcfKey
+import f.e.b.b.k.b.d.keys.TcfKey
 import app.compliance.data.storage.ComplianceDataController
 import com.ixtenix.compliance.core.data.internal.persistence.model.ComplianceChecks
 import com.ixtenix.compliance.core.data.internal.persistence.model.ComplianceChecks.INTEREST_BASED_ADS
@@ -83,15 +83,14 @@ class IabComplianceChecker(
         // true.
         return if (vendorId == "jwsdk") {
             val checkObject = findCheck(INTEREST_BASED_ADS)
-            val vendorObject = checkObject?.listValues?.get(vendorId)
+            val vendorObject = checkObject?.vendorThirdPartyVendors?.get(vendorId)
 
             val value = vendorObject != null && vendorObject.all { isInterestBasedAdvertisingAllowed(it).value }
             ComplianceCheckResult(value)
         } else {
             createResultForCheck(
                 INTEREST_BASED_ADS,
-                checkVendor = true,
-                isThirdPartyAllowed = isThirdPartyAllowed(INTEREST_BASED_ADS, vendorId, ::isIabInterestBasedAdsAllowed)
+                checkVendorConsent = isThirdPartyAllowed(INTEREST_BASED_ADS, vendorId, ::isIabInterestBasedAdsAllowed)
             )
         }
     }
@@ -101,8 +100,7 @@ class IabComplianceChecker(
         return if (vendorId in setOf("Firebase", "AppsFlyer")) {
             createResultForCheck(
                 THIRD_PARTY_ANALYTICS,
-                checkVendor = true,
-                isThirdPartyAllowed = isThirdPartyAllowed(THIRD_PARTY_ANALYTICS, vendorId, ::isIabThirdPartyAnalyticsAllowed)
+                checkVendorConsent = isThirdPartyAllowed(THIRD_PARTY_ANALYTICS, vendorId, ::isIabThirdPartyAnalyticsAllowed)
             )
         } else {
             ComplianceCheckResult(false)
@@ -119,8 +117,7 @@ class IabComplianceChecker(
                     hasEvaluator(VENDOR_INITIALISATION, Evaluators.AGE) ->
                         createResultForCheck(
                             VENDOR_INITIALISATION,
-                            checkVendor = true,
-                            isThirdPartyAllowed =
+                            checkVendorConsent =
                                 isThirdPartyAllowed(
                                     THIRD_PARTY_ANALYTICS,
                                     vendorId,
@@ -142,8 +139,7 @@ class IabComplianceChecker(
             "Firebase" ->
                 createResultForCheck(
                     VENDOR_INITIALISATION,
-                    checkVendor = true,
-                    isThirdPartyAllowed =
+                    checkVendorConsent =
                         isThirdPartyAllowed(
                             THIRD_PARTY_ANALYTICS,
                             vendorId,
@@ -162,14 +158,13 @@ class IabComplianceChecker(
         val disabledVendors = mutableListOf<String>()
 
         val checkObject = findCheck(VENDOR_INITIALISATION)
-        val vendors = checkObject?.vendors
+        val vendors = checkObject?.sanGateFlags
 
         vendors?.forEach {
             val isAllowed =
                 createResultForCheck(
                     VENDOR_INITIALISATION,
-                    checkVendor = true,
-                    isVendorAllowed = isNonIabVendorAllowed(it.id)
+                    checkVendorConsent = isNonIabVendorAllowed(it.id)
                 )
                     .value
 
@@ -211,11 +206,10 @@ class IabComplianceChecker(
             "Firebase", "AppsFlyer" -> {
                 // Vendors that depend on this one must pass the analytics check as well
                 val areDependentVendorsAllowed =
-                    findCheck(THIRD_PARTY_ANALYTICS)?.listValues?.get(vendorId)?.all {
+                    findCheck(THIRD_PARTY_ANALYTICS)?.vendorThirdPartyVendors?.get(vendorId)?.all {
                         createResultForCheck(
                             THIRD_PARTY_ANALYTICS,
-                            checkVendor = true,
-                            isThirdPartyAllowed = isThirdPartyAllowed(
+                            checkVendorConsent = isThirdPartyAllowed(
                                 THIRD_PARTY_ANALYTICS,
                                 it,
                                 ::isIabThirdPartyAnalyticsAllowed
@@ -235,13 +229,13 @@ class IabComplianceChecker(
     private fun isIabInterestBasedAdsAllowed(vendorId: Int): Boolean {
         // Consent purposes are added first and legitimate-interest purposes second. A purpose
         // declared under both ends up as LEGITIMATE_INTEREST, because the later put wins.
-        val consentMap = persistenceDataController.globalVendorList.vendors[vendorId.toString()]?.let { vendor ->
+        val consentMap = persistenceDataController.getGlobalVendorList().vendors[vendorId.toString()]?.let { vendor ->
             HashMap<TcfPurpose, ConsentType>().apply {
-                addPurposeConsents(this, ConsentType.CONSENT, vendor.consentPurposeIds)
+                addPurposeConsents(this, ConsentType.CONSENT, vendor.purposes)
                 addPurposeConsents(
                     this,
                     ConsentType.LEGITIMATE_INTEREST,
-                    vendor.legitimateInterestPurposeIds
+                    vendor.legitimateInterestPurposes
                 )
             }
         }
@@ -301,7 +295,7 @@ class IabComplianceChecker(
      * Returns null when the check is absent or has no rule value for this name.
      */
     fun getVendorIdValue(type: ComplianceChecks, vendorName: String): Int? =
-        findCheck(type)?.ruleValues?.get(vendorName)?.toInt()
+        findCheck(type)?.parameters?.get(vendorName)?.toInt()
 
     fun addPurposeConsents(
         result: MutableMap<TcfPurpose, ConsentType>,
@@ -327,8 +321,8 @@ class IabComplianceChecker(
      */
     fun isVendorConsentGranted(index: Int, consentString: String): Boolean {
         val consentEvaluatorContext = EvaluatorContext(consentString, index)
-        return evaluatorFactory.createEvaluator(
-            Evaluators.TCF_VENDOR_CONSENT,
+        return factory.provideEvaluator(
+            Evaluators.TCF_AGE,
             sharedPreferencesData,
             consentEvaluatorContext
         ).evaluate()

@@ -31,9 +31,9 @@ open class OptOutChecker(
         // coppaPreserveValue is fixed to true and ccpaPreserveValue follows the stored OPT_OUT
         // flag, read on each call.
         return createResultForCheck(
-            checks = ComplianceChecks.INTEREST_BASED_ADS,
-            coppaPreserveValue = true,
-            ccpaPreserveValue = isNotOptedOut(),
+            complianceCheck = ComplianceChecks.INTEREST_BASED_ADS,
+            checkVendorAgeLimit = true,
+            checkAppConsent = isNotOptedOut(),
         )
     }
 
@@ -46,9 +46,9 @@ open class OptOutChecker(
         // check configuration.
         return if (customId == "Firebase" || customId == "AppsFlyer") {
             createResultForCheck(
-                checks = ComplianceChecks.THIRD_PARTY_ANALYTICS,
-                coppaPreserveValue = true,
-                ccpaPreserveValue = isNotOptedOut(),
+                complianceCheck = ComplianceChecks.THIRD_PARTY_ANALYTICS,
+                checkVendorAgeLimit = true,
+                checkAppConsent = isNotOptedOut(),
             )
         } else {
             ComplianceCheckResult(value = false)
@@ -60,7 +60,7 @@ open class OptOutChecker(
      */
     override fun isAppRatingAllowed(customId: String?): ComplianceCheckResult {
         return createResultForCheck(
-            checks = ComplianceChecks.RATE_APP,
+            complianceCheck = ComplianceChecks.RATE_APP,
         )
     }
 
@@ -74,21 +74,21 @@ open class OptOutChecker(
         // precedence over a rejected check.
         return if (vendorId == "AppsFlyer") {
             if (hasEvaluator(
-                    checks = ComplianceChecks.VENDOR_INITIALISATION,
+                    check = ComplianceChecks.VENDOR_INITIALISATION,
                     evaluator = Evaluators.AGE
                 )) {
                 // This return leaves the function at once; the other branches yield their result
                 // through the if expression.
                 return createResultForCheck(
-                    checks = ComplianceChecks.VENDOR_INITIALISATION,
+                    complianceCheck = ComplianceChecks.VENDOR_INITIALISATION,
                 )
-            } else if (isCheckRejected(checks = ComplianceChecks.VENDOR_INITIALISATION)) {
+            } else if (isCheckRejected(check = ComplianceChecks.VENDOR_INITIALISATION)) {
                 // The logger and the "Compliance" marker are looked up, nothing is written
                 Logs.getLogger()
                 MarkerFactory.getMarker("Compliance")
                 ComplianceCheckResult(
                     value = false,
-                    reason = ComplianceCheckResult.FailReason.REMOTE_PROTECTED_MODE_ACTIVE,
+                    failReason = ComplianceCheckResult.FailReason.REMOTE_PROTECTED_MODE_ACTIVE,
                 )
             } else {
                 // The AppsFlyer result is isConsentUpdateRequired as is, with no fail reason.
@@ -96,9 +96,9 @@ open class OptOutChecker(
             }
         } else if (vendorId == "Firebase") {
             createResultForCheck(
-                checks = ComplianceChecks.VENDOR_INITIALISATION,
-                coppaPreserveValue = true,
-                ccpaPreserveValue = isNotOptedOut(),
+                complianceCheck = ComplianceChecks.VENDOR_INITIALISATION,
+                checkVendorAgeLimit = true,
+                checkAppConsent = isNotOptedOut(),
             )
         } else {
             // Vendors other than AppsFlyer and Firebase are refused without consulting any check.
@@ -108,7 +108,7 @@ open class OptOutChecker(
 
     override fun isContentAllowed(customId: String?): ComplianceCheckResult {
         return createResultForCheck(
-            checks = ComplianceChecks.NON_KIDS_CONTENT,
+            complianceCheck = ComplianceChecks.NON_KIDS_CONTENT,
         )
     }
 
@@ -120,9 +120,9 @@ open class OptOutChecker(
         // Same inputs as Firebase data sharing, so both agree on whether vendor initialisation
         // passes.
         val isAllowed = createResultForCheck(
-            checks = ComplianceChecks.VENDOR_INITIALISATION,
-            coppaPreserveValue = true,
-            ccpaPreserveValue = isNotOptedOut(),
+            complianceCheck = ComplianceChecks.VENDOR_INITIALISATION,
+            checkVendorAgeLimit = true,
+            checkAppConsent = isNotOptedOut(),
         ).value
 
         if (isAllowed) {
@@ -131,7 +131,7 @@ open class OptOutChecker(
         val result = arrayListOf<String>()
         // A missing check or vendor list still yields an empty string rather than null.
         val check = findCheck(ComplianceChecks.VENDOR_INITIALISATION)
-        check?.deviceInitiatedThirdPartyVendors?.forEach {
+        check?.sanGateFlags?.forEach {
             result.add(it.name)
         }
         // joinToString separates with ", ": vendors A and B give "A, B".

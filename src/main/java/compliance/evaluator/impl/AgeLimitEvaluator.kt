@@ -20,10 +20,10 @@ class AgeLimitEvaluator(val sharedPreferencesData: ComplianceStorage) : Evaluato
         return if (ageLimit == null) {
             // Remote Config does not impose a specific age limit.
             // Default to the stored age limit result, or false if there is none.
-            sharedPreferencesData.ageLimitPassed ?: false
+            sharedPreferencesData.getAgeLimitPassed() ?: false
         } else {
             // Use stored birth year if available.
-            val birthYear = sharedPreferencesData.birthYear
+            val birthYear = sharedPreferencesData.getBirthYear()
             // A zero or negative birth year counts as not stored. Only years are compared and the
             // limit must be exceeded: with a limit of 13, a birth year 14 years back passes and
             // one 13 years back fails.
@@ -32,7 +32,7 @@ class AgeLimitEvaluator(val sharedPreferencesData: ComplianceStorage) : Evaluato
                 (currentYear - birthYear) > ageLimit
             } else {
                 // No birth year stored, fall back to the stored age limit result
-                sharedPreferencesData.ageLimitPassed ?: false
+                sharedPreferencesData.getAgeLimitPassed() ?: false
             }
 
             isAgeRestrictionMet

@@ -5,7 +5,7 @@ import com.ixtenix.compliance.core.data.internal.persistence.model.PreferenceCol
 import com.ixtenix.compliance.core.data.internal.persistence.model.tcf.GlobalVendorList
 import com.ixtenix.compliance.core.data.internal.persistence.model.tcf.NonIabVendor
 
-internal interface ComplianceDataController {
+interface ComplianceDataController {
 
     fun <T> toJson(clazz: Class<T>, anyClass: T): String
 

@@ -1,6 +1,6 @@
 package com.ixtenix.compliance.core.analytics
 
-import app.news.CoroutineUtils
+import com.squareup.moshi.Types
 import com.ixtenix.compliance.core.data.internal.persistence.model.ComplianceCheck
 import com.ixtenix.compliance.core.data.internal.persistence.model.Regulations
 import com.ixtenix.compliance.core.data.internal.persistence.model.SubjectPreference
@@ -15,7 +15,7 @@ import java.lang.reflect.Constructor
 class PreferenceCollectionCompletedEventDataJsonAdapter(moshi: Moshi) : JsonAdapter<PreferenceCollectionCompletedEventData>() {
 
     /**
-     * The position of each name here is the index that reader.u returns: 0 is firebaseId, through
+     * The position of each name here is the index that reader.selectName returns: 0 is firebaseId, through
      * 5 for cC. The when branches and mask bits depend on this order.
      */
     private val options: JsonReader.Options = JsonReader.Options.of("firebaseId", "aR", "cMV", "sPC", "sP", "cC")
@@ -27,13 +27,13 @@ class PreferenceCollectionCompletedEventDataJsonAdapter(moshi: Moshi) : JsonAdap
 
     private val complianceModuleVersionAdapter: JsonAdapter<String> = moshi.adapter(String::class.java, emptySet(),"complianceModuleVersion")
 
-    private val subjectPreferenceCollectorsAdapter: JsonAdapter<List<SubjectPreferenceCollector>?> = moshi.adapter(CoroutineUtils.newParameterizedType(List::class.java,
+    private val subjectPreferenceCollectorsAdapter: JsonAdapter<List<SubjectPreferenceCollector>?> = moshi.adapter(Types.newParameterizedType(List::class.java,
         SubjectPreferenceCollector::class.java), emptySet(), "subjectPreferenceCollectors")
 
-    private val subjectPreferencesAdapter: JsonAdapter<Map<String, SubjectPreference>?> = moshi.adapter(CoroutineUtils.newParameterizedType(Map::class.java,
+    private val subjectPreferencesAdapter: JsonAdapter<Map<String, SubjectPreference>?> = moshi.adapter(Types.newParameterizedType(Map::class.java,
         String::class.java, SubjectPreference::class.java), emptySet(), "subjectPreferences")
 
-    private val complianceChecksAdapter: JsonAdapter<List<ComplianceCheck>?> = moshi.adapter(CoroutineUtils.newParameterizedType(List::class.java, ComplianceCheck::class.java), emptySet(), "complianceChecks")
+    private val complianceChecksAdapter: JsonAdapter<List<ComplianceCheck>?> = moshi.adapter(Types.newParameterizedType(List::class.java, ComplianceCheck::class.java), emptySet(), "complianceChecks")
 
     /**
      * The reflective constructor is looked up lazily. Volatile makes a stored reference visible to
@@ -47,7 +47,7 @@ class PreferenceCollectionCompletedEventDataJsonAdapter(moshi: Moshi) : JsonAdap
     }
 
     override fun fromJson(reader: JsonReader): PreferenceCollectionCompletedEventData {
-        reader.b()
+        reader.beginObject()
         // All bits start set, and reading a key clears its bit: bit 0 for firebaseId up to bit 5
         // for cC. If all six keys are read, -1 with the low six bits cleared gives -64.
         var mask = -1
@@ -57,11 +57,11 @@ class PreferenceCollectionCompletedEventDataJsonAdapter(moshi: Moshi) : JsonAdap
         var subjectPreferenceCollectors: List<SubjectPreferenceCollector>? = null
         var subjectPreferences: Map<String, SubjectPreference>? = null
         var complianceChecks: List<ComplianceCheck>? = null
-        while (reader.f()) {
-            when (reader.u(options)) {
+        while (reader.hasNext()) {
+            when (reader.selectName(options)) {
                 -1 -> {
-                    reader.v()
-                    reader.w()
+                    reader.skipName()
+                    reader.skipValue()
                 }
                 0 -> {
                     firebaseId = firebaseIdAdapter.fromJson(reader)
@@ -73,10 +73,10 @@ class PreferenceCollectionCompletedEventDataJsonAdapter(moshi: Moshi) : JsonAdap
                 }
                 2 -> {
                     complianceModuleVersion = complianceModuleVersionAdapter.fromJson(reader)
-                    // An explicit null for cMV throws the exception built by Util.t. A missing cMV
+                    // An explicit null for cMV throws the exception built by Util.unexpectedNull. A missing cMV
                     // key instead keeps the default.
                     if (complianceModuleVersion == null) {
-                        throw Util.t("complianceModuleVersion", "cMV", reader)
+                        throw Util.unexpectedNull("complianceModuleVersion", "cMV", reader)
                     }
                     mask = mask and 4.inv()
                 }
@@ -94,7 +94,7 @@ class PreferenceCollectionCompletedEventDataJsonAdapter(moshi: Moshi) : JsonAdap
                 }
             }
         }
-        reader.d()
+        reader.endObject()
         val result: PreferenceCollectionCompletedEventData
         // This only holds when all six keys were read. Branch 2 has then rejected null, so the
         // cast is sound.
@@ -102,14 +102,14 @@ class PreferenceCollectionCompletedEventDataJsonAdapter(moshi: Moshi) : JsonAdap
             result = PreferenceCollectionCompletedEventData(firebaseId, activeRegulation, complianceModuleVersion as String, subjectPreferenceCollectors,
                 subjectPreferences, complianceChecks)
         } else {
-            // Uses the constructor that takes the six values plus the mask and a trailing Util.c
+            // Uses the constructor that takes the six values plus the mask and a trailing marker
             // parameter, passed as null. Parameters whose bit is still set get their declared
             // defaults. For example, with only firebaseId and cMV read, the mask is -6 and the
             // other four fields are defaulted.
             var localConstructor = this.constructorRef
             if (localConstructor == null) {
                 localConstructor = PreferenceCollectionCompletedEventData::class.java.getDeclaredConstructor(String::class.java,
-                    Regulations::class.java, String::class.java, List::class.java, Map::class.java, List::class.java, Int::class.javaPrimitiveType!!, Util.c)
+                    Regulations::class.java, String::class.java, List::class.java, Map::class.java, List::class.java, Int::class.javaPrimitiveType!!, Util.DEFAULT_CONSTRUCTOR_MARKER)
                 this.constructorRef = localConstructor
             }
             result = localConstructor.newInstance(firebaseId, activeRegulation, complianceModuleVersion, subjectPreferenceCollectors,
@@ -126,19 +126,19 @@ class PreferenceCollectionCompletedEventDataJsonAdapter(moshi: Moshi) : JsonAdap
             throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
         }
         // Every key is written in the same order as options, even when its value is null.
-        writer.b()
-        writer.h("firebaseId")
+        writer.beginObject()
+        writer.name("firebaseId")
         firebaseIdAdapter.toJson(writer, v.firebaseId)
-        writer.h("aR")
+        writer.name("aR")
         activeRegulationAdapter.toJson(writer, v.activeRegulation)
-        writer.h("cMV")
+        writer.name("cMV")
         complianceModuleVersionAdapter.toJson(writer, v.complianceModuleVersion)
-        writer.h("sPC")
+        writer.name("sPC")
         subjectPreferenceCollectorsAdapter.toJson(writer, v.subjectPreferenceCollectors)
-        writer.h("sP")
+        writer.name("sP")
         subjectPreferencesAdapter.toJson(writer, v.subjectPreferences)
-        writer.h("cC")
+        writer.name("cC")
         complianceChecksAdapter.toJson(writer, v.complianceChecks)
-        writer.e()
+        writer.endObject()
     }
 }

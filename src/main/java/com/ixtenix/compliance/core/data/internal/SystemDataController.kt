@@ -110,7 +110,7 @@ internal class SystemDataController(
                 if (complianceData == null) {
                     true
                 } else {
-                    if (complianceData.limitAdTracking) {
+                    if (complianceData.isLimitAdTrackingEnabled) {
                         true
                     } else {
                         false

@@ -26,10 +26,10 @@ class PreferenceCollectorPayloadJsonAdapter(
     )
 
     private val regulationsNullableAdapter =
-        moshi.adapter(Regulations::class.java, emptySet(), "activeRegulation")
+        moshi.adapter<Regulations?>(Regulations::class.java, emptySet(), "activeRegulation")
 
     private val stringAdapter =
-        moshi.adapter(String::class.java, emptySet(), "complianceModuleVersion")
+        moshi.adapter<String>(String::class.java, emptySet(), "complianceModuleVersion")
 
     private val subjectPreferenceCollectorListNullableAdapter =
         moshi.adapter<List<SubjectPreferenceCollector>?>(
@@ -70,10 +70,10 @@ class PreferenceCollectorPayloadJsonAdapter(
         )
 
     private val globalVendorListNullableAdapter =
-        moshi.adapter(GlobalVendorList::class.java, emptySet(), "globalVendorList")
+        moshi.adapter<GlobalVendorList?>(GlobalVendorList::class.java, emptySet(), "globalVendorList")
 
     private val selectedPreferenceCollectorIdNullableAdapter =
-        moshi.adapter(String::class.java, emptySet(), "selectedPreferenceCollectorId")
+        moshi.adapter<String?>(String::class.java, emptySet(), "selectedPreferenceCollectorId")
 
     @Volatile
     private var constructorRef: Constructor<PreferenceCollectorPayload>? = null

@@ -34,5 +34,14 @@ enum class Regulations {
      */
     ROTW,
 
-    DEFAULT
+    DEFAULT,
+
+    /**
+     * The checker types ComplianceCheckerFactory builds besides the regulations above
+     */
+    IAB_EU,
+    FALLBACK,
+    OPT_OUT,
+    RATE_APP,
+    ANDROID_CONTEXT
 }

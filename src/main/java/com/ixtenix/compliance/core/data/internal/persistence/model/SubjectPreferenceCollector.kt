@@ -4,7 +4,7 @@ import com.squareup.moshi.Json
 import com.squareup.moshi.JsonClass
 
 @JsonClass(generateAdapter = true)
-internal data class SubjectPreferenceCollector(
+data class SubjectPreferenceCollector(
     @Json(name = "id") val id: String = "undefined",
     @Json(name = "v") val version: String = "undefined",
     @Json(name = "e") val editable: Boolean = false,
@@ -14,6 +14,6 @@ internal data class SubjectPreferenceCollector(
     @Json(name = "tUC") val triggerUpdateConfiguration: Boolean = false,
     @Json(name = "m") val mandatoryToShow: Boolean = true,
     @Json(name = "sId") val screenId: String = "undefined",
-    @Json(name = "p") val payload: Map<String, Any>? = null,
+    @Json(name = "p") val payload: MutableMap<String, Any>? = null,
     @Json(name = "qP") val queryParams: Map<String, String>? = null
 )

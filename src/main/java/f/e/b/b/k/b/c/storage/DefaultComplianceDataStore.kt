@@ -4,7 +4,7 @@ import android.content.Context
 import android.content.res.AssetManager
 import android.content.res.Resources
 import androidx.core.os.ConfigurationCompat
-import app.sdk.common.logging.provider.LoggerProvider
+import felis.provider.Logs
 import analytics.core.Analytics
 import app.util.StoreChecks
 import app.compliance.data.storage.JsonSerializer
@@ -29,7 +29,7 @@ internal class DefaultComplianceDataStore(
 ) : PersistenceController {
 
     override fun saveModuleData(complianceModuleData: ComplianceModuleData) {
-        LoggerProvider.logger().debug(
+        Logs.logger().debug(
             MarkerFactory.getMarker("Compliance"),
             "persistData - data to be persisted: $complianceModuleData"
         )
@@ -121,7 +121,7 @@ internal class DefaultComplianceDataStore(
         return jsonParser.fromJson(ComplianceModuleData::class.java, defaultSPCJson)?.apply {
             // The country comes from the system configuration's first locale. If that list is
             // empty, the process default locale is used.
-            config.collectors?.get(0)?.payload?.set(
+            config.subjectPreferenceCollectors?.get(0)?.payload?.set(
                 "countryCode",
                 ConfigurationCompat.getLocales(Resources.getSystem().configuration).let { localeList ->
                     if (localeList.isEmpty) {

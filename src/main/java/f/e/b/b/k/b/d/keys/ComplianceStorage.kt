@@ -5,18 +5,18 @@ import android.content.Context
 import android.content.SharedPreferences
 import felis.provider.Logs
 import app.compliance.data.storage.JsonSerializer
-import app.platform.compliance.core.data.storage.preferences.AgeKeys.AGE_LIMIT_PASSED
-import app.platform.compliance.core.data.storage.preferences.AgeKeys.BIRTH_YEAR
-import app.platform.compliance.core.data.storage.preferences.ComplianceKeys.COMPLIANCE_MODE
-import app.platform.compliance.core.data.storage.preferences.ComplianceKeys.PREFERENCE_COLLECTION_INITIATOR
-import app.platform.compliance.core.data.storage.preferences.ComplianceStateKeys.IS_OBSOLETE_DATA_TRANSFORMED
-import app.platform.compliance.core.data.storage.preferences.ComplianceStateKeys.IS_PRIVACY_CONSENT_PASSED
-import app.platform.compliance.core.data.storage.preferences.ComplianceStateKeys.IS_REMOTE_WEB_BUNDLE_AVAILABLE
-import app.platform.compliance.core.data.storage.preferences.ComplianceStateKeys.IS_WEB_BUNDLE_READY
-import app.platform.compliance.core.data.storage.preferences.ComplianceStateKeys.WEB_BUNDLE_VERSION
-import app.platform.compliance.core.data.storage.preferences.TcfKeys.TCF_CONSENT_STRING
-import app.platform.compliance.core.data.storage.preferences.TcfKeys.TCF_GDPR_APPLIES
-import app.platform.util.json.Types
+import f.e.b.b.k.b.d.keys.ComplianceDataKey.AGE_LIMIT_PASSED
+import f.e.b.b.k.b.d.keys.ComplianceDataKey.BIRTH_YEAR
+import f.e.b.b.k.b.d.keys.ComplianceEventKey.COMPLIANCE_MODE
+import f.e.b.b.k.b.d.keys.ComplianceEventKey.PREFERENCE_COLLECTION_INITIATOR
+import f.e.b.b.k.b.d.keys.ComplianceStateKey.IS_OBSOLETE_DATA_TRANSFORMED
+import f.e.b.b.k.b.d.keys.ComplianceStateKey.IS_PRIVACY_CONSENT_PASSED
+import f.e.b.b.k.b.d.keys.ComplianceStateKey.IS_REMOTE_WEB_BUNDLE_AVAILABLE
+import f.e.b.b.k.b.d.keys.ComplianceStateKey.IS_WEB_BUNDLE_READY
+import f.e.b.b.k.b.d.keys.ComplianceStateKey.WEB_BUNDLE_VERSION
+import f.e.b.b.k.b.d.keys.TcfKey.TCF_CONSENT_STRING
+import f.e.b.b.k.b.d.keys.TcfKey.TCF_GDPR_APPLIES
+import com.squareup.moshi.Types
 import com.ixtenix.compliance.core.analytics.ComplianceMode
 import com.ixtenix.compliance.core.data.internal.sharedpreferences.GroupVisibility
 import com.ixtenix.compliance.core.data.internal.sharedpreferences.SharedPreferenceGroup
@@ -47,7 +47,7 @@ class ComplianceStorage(
                 String::class.java,
                 SpecificSharedPreference::class.java
             )
-            jsonParser.fromJsonType(type, json)
+            jsonParser.fromJson<MutableMap<String, SpecificSharedPreference>>(type, json)
         } ?: mutableMapOf()
 
     init {
@@ -324,7 +324,7 @@ class ComplianceStorage(
             )
             getPublicPreferences()
                 .edit()
-                .putString(SPECIFIC_SHARED_PREFS_MAP, jsonParser.toJsonType(type, specificPreferences))
+                .putString(SPECIFIC_SHARED_PREFS_MAP, jsonParser.toJson(type, specificPreferences))
                 .apply()
         }
     }

@@ -3,7 +3,7 @@ package f.e.b.b.k.b.d.keys
 import android.content.SharedPreferences
 import com.ixtenix.compliance.core.data.internal.sharedpreferences.SpecificSharedPreference
 
-internal class PreferenceMigrator {
+class PreferenceMigrator {
 
     // Copies each listed preference present in the source to the destination and removes it from the source
     fun migrate(

@@ -5,7 +5,7 @@ import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.internal.Util
-import app.news.c0
+import com.squareup.moshi.Types
 import java.lang.reflect.Constructor
 
 class VendorJsonAdapter(moshi: Moshi) : JsonAdapter<Vendor>() {
@@ -24,32 +24,32 @@ class VendorJsonAdapter(moshi: Moshi) : JsonAdapter<Vendor>() {
         "deviceStorageDisclosureUrl"
     )
 
-    private val intAdapter = moshi.adapter(Int::class.java, emptySet(), "id")
-    private val nameAdapter = moshi.adapter(String::class.java, emptySet(), "name")
+    private val intAdapter = moshi.adapter<Int>(Int::class.java, emptySet(), "id")
+    private val nameAdapter = moshi.adapter<String>(String::class.java, emptySet(), "name")
     /**
      * One list adapter is shared by every `List<Int>` property. The "purposes" label only names
      * the field in error messages.
      */
     private val intListAdapter = moshi.adapter<List<Int>>(
-        c0.Q(List::class.java, Int::class.javaObjectType),
+        Types.newParameterizedType(List::class.java, Int::class.javaObjectType),
         emptySet(),
         "purposes"
     )
-    private val overflowAdapter = moshi.adapter(Overflow::class.java, emptySet(), "overflow")
+    private val overflowAdapter = moshi.adapter<Overflow?>(Overflow::class.java, emptySet(), "overflow")
     /**
      * The boxed type lets a JSON null read as null instead of failing, matching the nullable
      * property.
      */
-    private val longAdapter = moshi.adapter(Long::class.javaObjectType, emptySet(), "cookieMaxAgeSeconds")
-    private val booleanAdapter = moshi.adapter(Boolean::class.javaObjectType, emptySet(), "usesCookies")
-    private val dataRetentionAdapter = moshi.adapter(DataRetention::class.java, emptySet(), "dataRetention")
+    private val longAdapter = moshi.adapter<Long?>(Long::class.javaObjectType, emptySet(), "cookieMaxAgeSeconds")
+    private val booleanAdapter = moshi.adapter<Boolean?>(Boolean::class.javaObjectType, emptySet(), "usesCookies")
+    private val dataRetentionAdapter = moshi.adapter<DataRetention?>(DataRetention::class.java, emptySet(), "dataRetention")
     private val urlListAdapter = moshi.adapter<List<Url>>(
-        c0.Q(List::class.java, Url::class.java),
+        Types.newParameterizedType(List::class.java, Url::class.java),
         emptySet(),
         "urls"
     )
     private val deviceStorageDisclosureUrlAdapter = moshi
-        .adapter(String::class.java, emptySet(), "deviceStorageDisclosureUrl")
+        .adapter<String?>(String::class.java, emptySet(), "deviceStorageDisclosureUrl")
 
     /**
      * Lazily looked up by reflection and reused. If two threads race, each does the same lookup
