@@ -26,7 +26,7 @@ internal class AgeGateConsentProvider(
     }
 
     override fun transform(
-        subjectPreferences: Map<String, SubjectPreference>,
+        subjectPreferences: MutableMap<String, SubjectPreference>,
         nonIabVendorList: List<NonIabVendor>
     ) {
         // The consent flag takes precedence. The age gate response is read only when the flag is
@@ -37,9 +37,9 @@ internal class AgeGateConsentProvider(
             val ageGateCode = obsoleteAgeDataHelper.getAgeGateResponse()
             // Codes other than passed or failed leave ageLimitPassed unchanged.
             if (ageGateCode == AgeGateResponse.AGE_GATE_PASSED.code) {
-                sharedPreferences.ageLimitPassed = true
+                sharedPreferences.setAgeLimitPassed(true)
             } else if (ageGateCode == AgeGateResponse.AGE_GATE_FAILED.code) {
-                sharedPreferences.ageLimitPassed = false
+                sharedPreferences.setAgeLimitPassed(false)
             }
         }
     }

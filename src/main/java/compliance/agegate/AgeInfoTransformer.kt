@@ -14,7 +14,7 @@ internal class AgeInfoTransformer(
     override fun isEnabled(): Boolean {
         // Runs only while the obsolete data is not yet marked transformed, and only when the
         // stored response is passed or failed. Any other code leaves nothing to migrate.
-        return (!sharedPreferences.isObsoleteDataTransformed
+        return (!sharedPreferences.isObsoleteDataTransformed()
             && obsoleteAgeDataHelper.getAgeGateResponse().let { it == AgeGateResponse.AGE_GATE_PASSED.code || it == AgeGateResponse.AGE_GATE_FAILED.code })
     }
 
@@ -46,9 +46,9 @@ internal class AgeInfoTransformer(
         // A stored year of 0 is written as -1. Negative values, including the -1 default for a
         // missing key, leave the current birthYear unchanged.
         if (birthYear == 0) {
-            sharedPreferences.birthYear = -1
+            sharedPreferences.setBirthYear(-1)
         } else if (birthYear > 0) {
-            sharedPreferences.birthYear = birthYear
+            sharedPreferences.setBirthYear(birthYear)
         }
 
     }

@@ -23,29 +23,29 @@ internal class ComplianceFacade(
     private val checkerFactory: ComplianceCheckerProvider,
     ) : ComplianceDataSource {
 
-    override suspend fun prepareComplianceData(): AdvertisingIdInfo = systemDataProvider.prepareComplianceData()
+    override suspend fun getAdvertisingId(): AdvertisingIdInfo? = systemDataProvider.fetchComplianceData()
 
-    override fun getComplianceData(): AdvertisingIdInfo? = systemDataProvider.getComplianceData().also {
+    override fun getSubjectState(): AdvertisingIdInfo? = systemDataProvider.getComplianceData().also {
         // Logger and marker are fetched and the message is built, but nothing is logged.
         Logs.getLogger()
         MarkerFactory.getMarker("Compliance")
         val message = "advertisingId = $this"
     }
 
-    override fun consentSubjectData(requester: SubjectData.Kind): SubjectData? {
+    override fun updateSubjectData(requester: SubjectData.Kind): SubjectData? {
         // A checker is requested on every call rather than kept, so each answer comes from a
         // checker obtained at the time of the call.
         val checker = checkerFactory.createChecker()
 
-        // Known requesters are gated on profiling; Unset requesters are gated on advertising
+        // Default requesters are gated on profiling; Unset requesters are gated on advertising
         // user-data sharing, called with a null argument.
         val allowed = when (requester) {
-            is SubjectData.Kind.Known -> checker.isProfilingAllowed()
+            SubjectData.Kind.Default -> checker.isProfilingAllowed()
             is SubjectData.Kind.Unset -> checker.isAdvertisingUserDataSharingAllowed(null)
-        }.allowed
+        }.value
         val subjectData = SubjectData(
-            age = internalSubjectPreferenceData.age,
-            gender = internalSubjectPreferenceData.gender
+            birthYear = internalSubjectPreferenceData.getAge(),
+            gender = internalSubjectPreferenceData.getGender()
         )
 
         // Age and gender are returned only when the check allows it; otherwise the caller gets
@@ -65,7 +65,7 @@ internal class ComplianceFacade(
         return dataController.getModuleConfig().activeRegulation?.name ?: "DEFAULT"
     }
 
-    override fun isConsentRequested(): Boolean? {
+    override fun getConsentFlag(): Boolean? {
         Logs.getLogger()
         MarkerFactory.getMarker("Compliance")
         // The provider must return a BaseComplianceChecker here, otherwise the cast throws

@@ -7,7 +7,7 @@ interface ComplianceDataSource {
     /**
      * Suspends, so it is callable only from a coroutine.
      */
-    suspend fun getAdvertisingId(): AdvertisingIdInfo
+    suspend fun getAdvertisingId(): AdvertisingIdInfo?
     fun getSubjectState(): AdvertisingIdInfo?
     fun updateSubjectData(kind: SubjectData.Kind): SubjectData?
     fun getHomeCountry(): String

@@ -2,7 +2,7 @@ package app.consent.di
 
 import app.compliance.data.storage.JsonSerializer
 import app.compliance.data.storage.MoshiJsonSerializer
-import app.news.CoroutineUtils
+import dagger.internal.Preconditions
 import com.squareup.moshi.Moshi
 import dagger.internal.Factory
 import javax.inject.Provider
@@ -16,7 +16,7 @@ class JsonParserFactory(
     override fun get(): JsonSerializer {
         val moshi = moshiProvider.get()
         val jsonSerializer = MoshiJsonSerializer(moshi)
-        CoroutineUtils.checkNotNullFromProvides(jsonSerializer)
+        Preconditions.checkNotNullFromProvides(jsonSerializer)
         return jsonSerializer
     }
 }

@@ -2,9 +2,9 @@ package app.consent.di
 
 import android.content.Context
 import f.e.b.b.k.b.d.keys.ComplianceStorage
-import app.compliance.data.preferences.PreferenceMigrator
+import f.e.b.b.k.b.d.keys.PreferenceMigrator
 import app.compliance.data.storage.JsonSerializer
-import app.news.CoroutineUtils
+import dagger.internal.Preconditions
 import dagger.internal.Factory
 import javax.inject.Provider
 
@@ -23,7 +23,7 @@ class SharedPreferencesProviderFactory(
         val jsonParser = jsonParserProvider.get()
 
         val storage = ComplianceStorage(context, preferenceMigrator, jsonParser)
-        CoroutineUtils.checkNotNullFromProvides(storage)
+        Preconditions.checkNotNullFromProvides(storage)
         return storage
     }
 }

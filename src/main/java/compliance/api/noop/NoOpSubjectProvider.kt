@@ -9,17 +9,17 @@ import com.ixtenix.compliance.api.data.SubjectData
  */
 internal class NoOpSubjectProvider : ComplianceDataSource {
 
-    override val consentFlag: Boolean = false
+    override fun getConsentFlag(): Boolean = false
     /**
      * The same fixed value is reported for every subject.
      */
-    override val homeCountry: String = "DEFAULT"
-    override val subjectState: AdvertisingIdInfo? = null
+    override fun getHomeCountry(): String = "DEFAULT"
+    override fun getSubjectState(): AdvertisingIdInfo? = null
 
     /**
      * Never fetches; always returns null.
      */
-    override suspend fun fetchAdvertisingIdInfo(): AdvertisingIdInfo? = null
+    override suspend fun getAdvertisingId(): AdvertisingIdInfo? = null
 
     override fun updateSubjectData(requester: SubjectData.Kind): SubjectData? = null
 }

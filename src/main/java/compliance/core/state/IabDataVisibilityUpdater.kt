@@ -101,13 +101,13 @@ class IabDataVisibilityUpdater internal constructor(
 
     private suspend fun isSystemOptOut(): Boolean {
         val advertisingIdInfo = systemDataProvider.fetchComplianceData()
-        return advertisingIdInfo?.limitAdTracking == true
+        return advertisingIdInfo?.isLimitAdTrackingEnabled == true
     }
 
     /**
-     * Reads homeCountry from the result of isLocationAccessAllowed().
+     * Reads the value of the result of isLocationAccessAllowed().
      */
-    private fun isAgeLimitPassed(checker: ComplianceChecker): Boolean = checker.isLocationAccessAllowed().homeCountry
+    private fun isAgeLimitPassed(checker: ComplianceChecker): Boolean = checker.isLocationAccessAllowed().value
 
     private fun isUnprotectedMode(): Boolean = sharedPreferencesDataProvider.getComplianceMode() == ComplianceMode.UNPROTECTED
 

@@ -3,7 +3,7 @@ package external.permissions.model
 import analytics.event.AnalyticsEvent
 
 /**
- * Analytics event for one external permission; subValue is "yes" when denied now, else "no".
+ * Analytics event for one external permission; param2 is "yes" when denied now, else "no".
  */
 internal class ExternalPermissionItem(
     permission: String,
@@ -11,6 +11,6 @@ internal class ExternalPermissionItem(
 ) : AnalyticsEvent(
     "permissions",
     "external-permissions",
-    value = permission,
-    subValue = if (deniedNow) "yes" else "no"
+    param1 = permission,
+    param2 = if (deniedNow) "yes" else "no"
 )

@@ -10,5 +10,5 @@ import com.squareup.moshi.JsonClass
 data class SubjectPreference(
     @Json(name = "v") val version: String,
     @Json(name = "t") val timestamp: Long,
-    @Json(name = "r") var result: Map<String, Any>? = null,
+    @Json(name = "r") var result: Map<String, Any?>? = null,
 )
