@@ -51,9 +51,9 @@ internal class AnalyticsImpl(
                 // the channel and lost.
                 listener?.let { observer ->
                     when (it) {
-                        is Event.ActiveEventRecord -> observer.store(event = it.analyticsEvent)
-                        is Event.EventRecord -> observer.remove(event = it.analyticsEvent)
-                        Event.FlushSignal -> observer.clear()
+                        is Event.ActiveEventRecord -> observer.logEventIfActive(event = it.analyticsEvent)
+                        is Event.EventRecord -> observer.logEvent(event = it.analyticsEvent)
+                        Event.FlushSignal -> observer.flush()
                     }
                 }
             }

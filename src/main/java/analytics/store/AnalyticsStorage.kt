@@ -8,11 +8,13 @@ import felis.callback.Loader
  * Through Loader<Context>, implementations also take a Context by that interface.
  */
 interface AnalyticsStorage: Loader<Context> {
-    fun store(event: AnalyticsEvent)
+    fun logEventIfActive(event: AnalyticsEvent)
 
-    fun remove(event: AnalyticsEvent)
+    fun logEvent(event: AnalyticsEvent)
 
-    fun clear()
+    fun flush()
+
+    fun sendImmediate()
 
     fun isSent(key: String): Boolean
 }

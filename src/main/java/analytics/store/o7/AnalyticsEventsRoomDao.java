@@ -6,29 +6,27 @@ import android.os.CancellationSignal;
 import com.ixtenix.felis.core.analytics.tracker.o7.O7AnalyticsEvent;
 import com.ixtenix.felis.core.analytics.tracker.o7.O7AnalyticsEventsDao;
 
-import app.text.TextBuilders;
+import androidx.room.CoroutinesRoom;
+import androidx.room.EntityDeletionOrUpdateAdapter;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomDatabaseKt;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.SharedSQLiteStatement;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
+import androidx.room.util.StringUtil;
 
-import i.a.a.b.c;
-
-import j.v.CoroutinesRoom;
-import j.v.EntityDeletionOrUpdateAdapter;
-import j.v.EntityInsertionAdapter;
-import j.v.RoomDatabase;
-import j.v.RoomDatabaseKt;
-import j.v.RoomSQLiteQuery;
-import j.v.SharedSQLiteStatement;
-import j.v.c0.StringUtil;
-
-import j.x.a.SupportSQLiteStatement;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.Callable;
 
-import n.Unit;
-import n.u.Continuation;
-import n.y.c.Function1;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Room access for the o7_analytics_events table. Every row is keyed and ordered by seqNum, so
@@ -38,7 +36,7 @@ public final class AnalyticsEventsRoomDao implements O7AnalyticsEventsDao {
     public final RoomDatabase database;
     public final SharedSQLiteStatement deleteAdapter;
     public final EntityInsertionAdapter<O7AnalyticsEvent> insertAdapter;
-    public final EntityDeletionOrUpdateAdapter<O7AnalyticsEventUpdate> updateAdapter;
+    public final EntityDeletionOrUpdateAdapter<AnalyticsEventUpdate> updateAdapter;
 
     public AnalyticsEventsRoomDao(RoomDatabase database) {
         this.database = database;
@@ -50,91 +48,91 @@ public final class AnalyticsEventsRoomDao implements O7AnalyticsEventsDao {
                 O7AnalyticsEvent event = entity;
                 // A seqNum of 0 reaches the table as NULL, because the SQL wraps this placeholder
                 // in nullif(?, 0).
-                statement.bindLong(1, event.seqNum);
-                String str = event.gid;
+                statement.bindLong(1, event.getSequenceNumber());
+                String str = event.getGroupId();
                 if (str == null) {
                     statement.bindNull(2);
                 } else {
                     statement.bindString(2, str);
                 }
-                String str2 = event.eid;
+                String str2 = event.getEventId();
                 if (str2 == null) {
                     statement.bindNull(3);
                 } else {
                     statement.bindString(3, str2);
                 }
-                Long l = event.rts;
+                Long l = event.getTimeStamp();
                 if (l == null) {
                     statement.bindNull(4);
                 } else {
                     statement.bindLong(4, l.longValue());
                 }
-                String str3 = event.p1;
+                String str3 = event.getParam1();
                 if (str3 == null) {
                     statement.bindNull(5);
                 } else {
                     statement.bindString(5, str3);
                 }
-                String str4 = event.p2;
+                String str4 = event.getParam2();
                 if (str4 == null) {
                     statement.bindNull(6);
                 } else {
                     statement.bindString(6, str4);
                 }
-                Long l2 = event.p3;
+                Long l2 = event.getParam3();
                 if (l2 == null) {
                     statement.bindNull(7);
                 } else {
                     statement.bindLong(7, l2.longValue());
                 }
-                Long l3 = event.p4;
+                Long l3 = event.getParam4();
                 if (l3 == null) {
                     statement.bindNull(8);
                 } else {
                     statement.bindLong(8, l3.longValue());
                 }
-                String str5 = event.p5;
+                String str5 = event.getParam5();
                 if (str5 == null) {
                     statement.bindNull(9);
                 } else {
                     statement.bindString(9, str5);
                 }
-                String str6 = event.data;
+                String str6 = event.getData();
                 if (str6 == null) {
                     statement.bindNull(10);
                 } else {
                     statement.bindString(10, str6);
                 }
-                String str7 = event.reportingId;
+                String str7 = event.getReportingId();
                 if (str7 == null) {
                     statement.bindNull(11);
                 } else {
                     statement.bindString(11, str7);
                 }
-                Long l4 = event.res;
+                Long l4 = event.getRes();
                 if (l4 == null) {
                     statement.bindNull(12);
                 } else {
                     statement.bindLong(12, l4.longValue());
                 }
-                String str8 = event.appVersion;
+                String str8 = event.getAppVersion();
                 if (str8 == null) {
                     statement.bindNull(13);
                 } else {
                     statement.bindString(13, str8);
                 }
-                statement.bindLong(14, event.sid);
-                Long l5 = event.usid;
+                statement.bindLong(14, event.getSessionId());
+                Long l5 = event.getUserSessionId();
                 if (l5 == null) {
                     statement.bindNull(15);
                 } else {
                     statement.bindLong(15, l5.longValue());
                 }
-                statement.bindLong(16, event.wifi);
-                statement.bindLong(17, event.rtzo);
+                statement.bindLong(16, event.getNetwork());
+                statement.bindLong(17, event.getTimeZoneOffset());
                 // The nullable Boolean is stored as NULL, 1 or 0. For example, null gives NULL,
                 // true gives 1 and false gives 0.
-                Boolean bool = event.oDE;
+                Boolean bool = event.isOnDemand();
                 Integer num = null;
                 if (bool != null) {
                     num = bool.booleanValue() ? 1 : 0;
@@ -145,11 +143,11 @@ public final class AnalyticsEventsRoomDao implements O7AnalyticsEventsDao {
                     statement.bindLong(18, num.intValue());
                 }
                 // immediate is never NULL; it is always 1 or 0.
-                statement.bindLong(19, event.immediate ? 1L : 0L);
+                statement.bindLong(19, event.getImmediate() ? 1L : 0L);
             }
 
             @Override
-            public String b() {
+            public String createQuery() {
                 // OR ABORT makes an insert that breaks a constraint, such as a duplicate seqNum,
                 // fail and throw.
                 return "INSERT OR ABORT INTO `o7_analytics_events` (`seqNum`,`gid`,`eid`,`rts`,`p1`,`p2`,`p3`,`p4`,`p5`,`data`,`reportingId`,`res`,`appVersion`,`sid`,`usid`,`wifi`,`rtzo`,`oDE`,`immediate`) VALUES (nullif(?, 0),?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)";
@@ -157,25 +155,25 @@ public final class AnalyticsEventsRoomDao implements O7AnalyticsEventsDao {
         };
         // Only immediate really changes. seqNum is written back with the same value it is matched
         // on.
-        this.updateAdapter = new EntityDeletionOrUpdateAdapter<O7AnalyticsEventUpdate>(database) {
+        this.updateAdapter = new EntityDeletionOrUpdateAdapter<AnalyticsEventUpdate>(database) {
             @Override
-            public void bind(SupportSQLiteStatement statement, O7AnalyticsEventUpdate entity) {
-                O7AnalyticsEventUpdate update = entity;
-                statement.bindLong(1, update.sequenceNumber);
-                statement.bindLong(2, update.immediate ? 1L : 0L);
+            public void bind(SupportSQLiteStatement statement, AnalyticsEventUpdate entity) {
+                AnalyticsEventUpdate update = entity;
+                statement.bindLong(1, update.getSequenceNumber());
+                statement.bindLong(2, update.getImmediate() ? 1L : 0L);
                 // Same value as index 1. For example, sequenceNumber 42 with immediate true gives
                 // SET seqNum = 42, immediate = 1 WHERE seqNum = 42.
-                statement.bindLong(3, update.sequenceNumber);
+                statement.bindLong(3, update.getSequenceNumber());
             }
 
             @Override
-            public String b() {
+            public String createQuery() {
                 return "UPDATE OR ABORT `o7_analytics_events` SET `seqNum` = ?,`immediate` = ? WHERE `seqNum` = ?";
             }
         };
         this.deleteAdapter = new SharedSQLiteStatement(database) {
             @Override
-            public String b() {
+            public String createQuery() {
                 // Removes at most one row, the one with the lowest seqNum. On an empty table
                 // nothing is deleted.
                 return "DELETE FROM o7_analytics_events WHERE seqNum IN (SELECT seqNum FROM o7_analytics_events ORDER BY seqNum ASC LIMIT 1)";
@@ -200,7 +198,7 @@ public final class AnalyticsEventsRoomDao implements O7AnalyticsEventsDao {
             @Override
             public Integer call() throws Exception {
                 Integer num = null;
-                Cursor cursor = c.b.H0(AnalyticsEventsRoomDao.this.database, query, false, null);
+                Cursor cursor = DBUtil.query(AnalyticsEventsRoomDao.this.database, query, false, null);
                 try {
                     if (cursor.moveToFirst()) {
                         if (!cursor.isNull(0)) {
@@ -210,14 +208,14 @@ public final class AnalyticsEventsRoomDao implements O7AnalyticsEventsDao {
                     return num;
                 } finally {
                     cursor.close();
-                    query.d();
+                    query.release();
                 }
             }
         }, continuation);
     }
 
     @Override
-    public Object deleteAll(Continuation<? super Unit> continuation) {
+    public Object setImmediate(Continuation<? super Unit> continuation) {
         // Runs the interface's default setImmediate inside a single transaction.
         return RoomDatabaseKt.withTransaction(this.database,
                 continuation2 -> O7AnalyticsEventsDao.DefaultImpls.setImmediate(this, continuation2), continuation);
@@ -228,7 +226,8 @@ public final class AnalyticsEventsRoomDao implements O7AnalyticsEventsDao {
         return CoroutinesRoom.execute(this.database, true, new Callable<Unit>() {
             @Override
             public Unit call() {
-                StringBuilder startBuilder = TextBuilders.startBuilder("DELETE FROM o7_analytics_events WHERE seqNum in (");
+                StringBuilder startBuilder = StringUtil.newStringBuilder();
+                startBuilder.append("DELETE FROM o7_analytics_events WHERE seqNum in (");
                 // Adds one placeholder per list entry. For example, [3, 5, 9] gives "... seqNum in
                 // (?,?,?)".
                 StringUtil.appendPlaceholders(startBuilder, list.size());
@@ -246,13 +245,13 @@ public final class AnalyticsEventsRoomDao implements O7AnalyticsEventsDao {
                     }
                     i++;
                 }
-                AnalyticsEventsRoomDao.this.database.c();
+                AnalyticsEventsRoomDao.this.database.beginTransaction();
                 try {
                     statement.executeUpdateDelete();
-                    AnalyticsEventsRoomDao.this.database.s();
-                    return Unit.a;
+                    AnalyticsEventsRoomDao.this.database.setTransactionSuccessful();
+                    return Unit.INSTANCE;
                 } finally {
-                    AnalyticsEventsRoomDao.this.database.g();
+                    AnalyticsEventsRoomDao.this.database.endTransaction();
                 }
             }
         }, continuation);
@@ -264,24 +263,21 @@ public final class AnalyticsEventsRoomDao implements O7AnalyticsEventsDao {
         return CoroutinesRoom.execute(this.database, true, new Callable<Unit>() {
             @Override
             public Unit call() {
-                SupportSQLiteStatement acquire = AnalyticsEventsRoomDao.this.deleteAdapter.a();
-                AnalyticsEventsRoomDao.this.database.c();
+                SupportSQLiteStatement acquire = AnalyticsEventsRoomDao.this.deleteAdapter.acquire();
+                AnalyticsEventsRoomDao.this.database.beginTransaction();
                 Unit result;
                 try {
                     acquire.executeUpdateDelete();
-                    AnalyticsEventsRoomDao.this.database.s();
-                    result = Unit.a;
+                    AnalyticsEventsRoomDao.this.database.setTransactionSuccessful();
+                    result = Unit.INSTANCE;
                 } catch (Throwable e) {
-                    AnalyticsEventsRoomDao.this.database.g();
+                    AnalyticsEventsRoomDao.this.database.endTransaction();
                     AnalyticsEventsRoomDao.this.deleteAdapter.release(acquire);
                     throw e;
                 }
-                AnalyticsEventsRoomDao.this.database.g();
+                AnalyticsEventsRoomDao.this.database.endTransaction();
                 // Mark the shared statement as free again if it is the one that was handed out.
-                SharedSQLiteStatement statement = AnalyticsEventsRoomDao.this.deleteAdapter;
-                if (acquire == statement.c) {
-                    statement.a.set(false);
-                }
+                AnalyticsEventsRoomDao.this.deleteAdapter.release(acquire);
                 return result;
             }
         }, continuation);
@@ -296,29 +292,29 @@ public final class AnalyticsEventsRoomDao implements O7AnalyticsEventsDao {
             @Override
             public List<O7AnalyticsEvent> call() throws Exception {
                 ArrayList arrayList;
-                Cursor cursor = c.b.H0(AnalyticsEventsRoomDao.this.database, query, false, null);
+                Cursor cursor = DBUtil.query(AnalyticsEventsRoomDao.this.database, query, false, null);
                 try {
                     // Columns are looked up by name, so the column order of SELECT * does not
                     // matter here.
-                    int seqNumIndex = c.b.L(cursor, "seqNum");
-                    int gidIndex = c.b.L(cursor, "gid");
-                    int eidIndex = c.b.L(cursor, "eid");
-                    int rtsIndex = c.b.L(cursor, "rts");
-                    int p1Index = c.b.L(cursor, "p1");
-                    int p2Index = c.b.L(cursor, "p2");
-                    int p3Index = c.b.L(cursor, "p3");
-                    int p4Index = c.b.L(cursor, "p4");
-                    int p5Index = c.b.L(cursor, "p5");
-                    int dataIndex = c.b.L(cursor, "data");
-                    int reportingIdIndex = c.b.L(cursor, "reportingId");
-                    int resIndex = c.b.L(cursor, "res");
-                    int appVersionIndex = c.b.L(cursor, "appVersion");
-                    int sidIndex = c.b.L(cursor, "sid");
-                    int usidIndex = c.b.L(cursor, "usid");
-                    int wifiIndex = c.b.L(cursor, "wifi");
-                    int rtzoIndex = c.b.L(cursor, "rtzo");
-                    int oDEIndex = c.b.L(cursor, "oDE");
-                    int immediateIndex = c.b.L(cursor, "immediate");
+                    int seqNumIndex = CursorUtil.getColumnIndexOrThrow(cursor, "seqNum");
+                    int gidIndex = CursorUtil.getColumnIndexOrThrow(cursor, "gid");
+                    int eidIndex = CursorUtil.getColumnIndexOrThrow(cursor, "eid");
+                    int rtsIndex = CursorUtil.getColumnIndexOrThrow(cursor, "rts");
+                    int p1Index = CursorUtil.getColumnIndexOrThrow(cursor, "p1");
+                    int p2Index = CursorUtil.getColumnIndexOrThrow(cursor, "p2");
+                    int p3Index = CursorUtil.getColumnIndexOrThrow(cursor, "p3");
+                    int p4Index = CursorUtil.getColumnIndexOrThrow(cursor, "p4");
+                    int p5Index = CursorUtil.getColumnIndexOrThrow(cursor, "p5");
+                    int dataIndex = CursorUtil.getColumnIndexOrThrow(cursor, "data");
+                    int reportingIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "reportingId");
+                    int resIndex = CursorUtil.getColumnIndexOrThrow(cursor, "res");
+                    int appVersionIndex = CursorUtil.getColumnIndexOrThrow(cursor, "appVersion");
+                    int sidIndex = CursorUtil.getColumnIndexOrThrow(cursor, "sid");
+                    int usidIndex = CursorUtil.getColumnIndexOrThrow(cursor, "usid");
+                    int wifiIndex = CursorUtil.getColumnIndexOrThrow(cursor, "wifi");
+                    int rtzoIndex = CursorUtil.getColumnIndexOrThrow(cursor, "rtzo");
+                    int oDEIndex = CursorUtil.getColumnIndexOrThrow(cursor, "oDE");
+                    int immediateIndex = CursorUtil.getColumnIndexOrThrow(cursor, "immediate");
                     arrayList = new ArrayList(cursor.getCount());
                     while (cursor.moveToNext()) {
                         int i3 = cursor.getInt(seqNumIndex);
@@ -347,7 +343,7 @@ public final class AnalyticsEventsRoomDao implements O7AnalyticsEventsDao {
                     return arrayList;
                 } finally {
                     cursor.close();
-                    query.d();
+                    query.release();
                 }
             }
         }, continuation);
@@ -361,7 +357,7 @@ public final class AnalyticsEventsRoomDao implements O7AnalyticsEventsDao {
             @Override
             public Integer call() throws Exception {
                 Integer num = null;
-                Cursor cursor = c.b.H0(AnalyticsEventsRoomDao.this.database, query, false, null);
+                Cursor cursor = DBUtil.query(AnalyticsEventsRoomDao.this.database, query, false, null);
                 try {
                     if (cursor.moveToFirst()) {
                         if (!cursor.isNull(0)) {
@@ -371,7 +367,7 @@ public final class AnalyticsEventsRoomDao implements O7AnalyticsEventsDao {
                     return num;
                 } finally {
                     cursor.close();
-                    query.d();
+                    query.release();
                 }
             }
         }, continuation);
@@ -387,7 +383,7 @@ public final class AnalyticsEventsRoomDao implements O7AnalyticsEventsDao {
             public Boolean call() throws Exception {
                 Integer num;
                 Boolean bool = null;
-                Cursor cursor = c.b.H0(AnalyticsEventsRoomDao.this.database, query, false, null);
+                Cursor cursor = DBUtil.query(AnalyticsEventsRoomDao.this.database, query, false, null);
                 try {
                     if (cursor.moveToFirst()) {
                         if (cursor.isNull(0)) {
@@ -402,7 +398,7 @@ public final class AnalyticsEventsRoomDao implements O7AnalyticsEventsDao {
                     return bool;
                 } finally {
                     cursor.close();
-                    query.d();
+                    query.release();
                 }
             }
         }, continuation);
@@ -413,22 +409,22 @@ public final class AnalyticsEventsRoomDao implements O7AnalyticsEventsDao {
         return CoroutinesRoom.execute(this.database, true, new Callable<Unit>() {
             @Override
             public Unit call() {
-                AnalyticsEventsRoomDao.this.database.c();
+                AnalyticsEventsRoomDao.this.database.beginTransaction();
                 try {
                     // A duplicate seqNum throws here (INSERT OR ABORT). The finally block below
                     // still runs.
-                    AnalyticsEventsRoomDao.this.insertAdapter.e(o7AnalyticsEvent);
-                    AnalyticsEventsRoomDao.this.database.s();
-                    return Unit.a;
+                    AnalyticsEventsRoomDao.this.insertAdapter.insert(o7AnalyticsEvent);
+                    AnalyticsEventsRoomDao.this.database.setTransactionSuccessful();
+                    return Unit.INSTANCE;
                 } finally {
-                    AnalyticsEventsRoomDao.this.database.g();
+                    AnalyticsEventsRoomDao.this.database.endTransaction();
                 }
             }
         }, continuation);
     }
 
     @Override
-    public Object insertWithLimit(final O7AnalyticsEvent o7AnalyticsEvent, final int i, Continuation<? super Unit> continuation) {
+    public Object insertWithOverflow(final O7AnalyticsEvent o7AnalyticsEvent, final int i, Continuation<? super Unit> continuation) {
         // Runs the interface's default insertWithOverflow with limit i inside a single
         // transaction.
         return RoomDatabaseKt.withTransaction(this.database,
@@ -436,26 +432,26 @@ public final class AnalyticsEventsRoomDao implements O7AnalyticsEventsDao {
     }
 
     @Override
-    public Object runInTransaction(final Function1<? super Continuation<? super List<Integer>>, ?> function1, Continuation<? super Unit> continuation) {
+    public Object sendEventsBatch(final Function1<? super Continuation<? super List<Integer>>, ?> function1, Continuation<? super Unit> continuation) {
         // Runs the interface's default sendEventsBatch with function1 inside a single transaction.
         return RoomDatabaseKt.withTransaction(this.database,
                 continuation2 -> O7AnalyticsEventsDao.DefaultImpls.sendEventsBatch(this, function1, continuation2), continuation);
     }
 
     @Override
-    public Object updateSettings(final O7AnalyticsEventUpdate o7AnalyticsEventUpdate, Continuation<? super Unit> continuation) {
+    public Object updateSettings(final AnalyticsEventUpdate o7AnalyticsEventUpdate, Continuation<? super Unit> continuation) {
         return CoroutinesRoom.execute(this.database, true, new Callable<Unit>() {
             @Override
             public Unit call() {
-                AnalyticsEventsRoomDao.this.database.c();
+                AnalyticsEventsRoomDao.this.database.beginTransaction();
                 try {
                     // Matches the row on the update's sequenceNumber. If no row has that seqNum,
                     // nothing changes.
                     AnalyticsEventsRoomDao.this.updateAdapter.handle(o7AnalyticsEventUpdate);
-                    AnalyticsEventsRoomDao.this.database.s();
-                    return Unit.a;
+                    AnalyticsEventsRoomDao.this.database.setTransactionSuccessful();
+                    return Unit.INSTANCE;
                 } finally {
-                    AnalyticsEventsRoomDao.this.database.g();
+                    AnalyticsEventsRoomDao.this.database.endTransaction();
                 }
             }
         }, continuation);

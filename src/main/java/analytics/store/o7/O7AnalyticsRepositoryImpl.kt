@@ -3,17 +3,17 @@ package analytics.store.o7
 import com.ixtenix.felis.core.analytics.tracker.o7.O7AnalyticsEvent
 import com.ixtenix.felis.core.analytics.tracker.o7.O7AnalyticsEventsDao
 
-class O7AnalyticsRepositoryImpl(
+internal class O7AnalyticsRepositoryImpl(
     private val dao: O7AnalyticsEventsDao,
-    private val eventSender: O7AnalyticsEventSender
-) : O7AnalyticsEventDao {
+    private val eventSender: AnalyticsEventSender
+) : AnalyticsEventDao {
 
     override suspend fun hasEvents(): Boolean {
         return dao.hasPendingEvents()
     }
 
     override suspend fun flush() {
-        dao.deleteAll()
+        dao.setImmediate()
     }
 
     override suspend fun countEvents(): Int {
@@ -31,7 +31,7 @@ class O7AnalyticsRepositoryImpl(
     /**
      * Fetches one batch with the given limit and passes it on; an empty batch is passed on too.
      */
-    override suspend fun send(limit: Int) {
+    override suspend fun deleteUpTo(limit: Int) {
         dao.getEventsBatch(limit).let {
             sendBatchToBe(it)
         }
@@ -42,11 +42,11 @@ class O7AnalyticsRepositoryImpl(
      * sequence numbers are handed back.
      */
     private suspend fun sendBatchToBe(events: List<O7AnalyticsEvent>) {
-        dao.runInTransaction {
+        dao.sendEventsBatch {
             eventSender.sendEvents(events)
 
             // Hands back the sequence numbers of the events that were sent
-            events.map { it.seqNum }
+            events.map { it.sequenceNumber }
         }
     }
 }

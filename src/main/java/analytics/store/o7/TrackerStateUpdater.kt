@@ -1,13 +1,13 @@
 package analytics.store.o7
 
-import com.app.sdk.core.config.model.O7AnalyticsConfig
+import app.config.model.AnalyticsConfig
 import com.ixtenix.felis.core.analytics.tracker.o7.O7AnalyticsTracker
 
 /**
  * Used as a plain function; each call replaces the tracker's analyticsConfig.
  */
-class TrackerStateUpdater(private val tracker: O7AnalyticsTracker) : (O7AnalyticsConfig) -> Unit {
-    override operator fun invoke(config: O7AnalyticsConfig) {
-        tracker.analyticsConfig = config
+internal class TrackerStateUpdater(private val tracker: O7AnalyticsTracker) : (AnalyticsConfig?) -> Unit {
+    override operator fun invoke(config: AnalyticsConfig?) {
+        tracker.o7AnalyticsConfig = config
     }
 }

@@ -1,6 +1,6 @@
 package com.ixtenix.felis.core.analytics.tracker.o7
 
-import analytics.store.o7.O7AnalyticsEventUpdate
+import analytics.store.o7.AnalyticsEventUpdate
 import androidx.room.Dao
 import androidx.room.Insert
 import androidx.room.Query
@@ -55,7 +55,7 @@ internal interface O7AnalyticsEventsDao {
     }
 
     @Update
-    suspend fun updateSettings(newSettings: O7AnalyticsEventUpdate)
+    suspend fun updateSettings(newSettings: AnalyticsEventUpdate)
 
     @Query("SELECT EXISTS (SELECT * FROM o7_analytics_events LIMIT 1)")
     suspend fun hasPendingEvents(): Boolean
@@ -65,6 +65,6 @@ internal interface O7AnalyticsEventsDao {
 
     @Transaction
     suspend fun setImmediate() {
-        updateSettings(O7AnalyticsEventUpdate(getImmediateLimit()))
+        updateSettings(AnalyticsEventUpdate(getImmediateLimit()))
     }
 }

@@ -4,23 +4,25 @@ import android.content.Context
 import androidx.lifecycle.DefaultLifecycleObserver
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.LiveData
+import androidx.lifecycle.Observer
 import analytics.event.AnalyticsEvent
 import analytics.store.AnalyticsStorage
 import analytics.store.o7.AnalyticsMarkers
-import analytics.store.o7.IsGroupActiveContinuation
-import analytics.store.o7.LoadConfigContinuation
-import analytics.store.o7.O7AnalyticsEventSender
-import com.ixtenix.felis.core.analytics.store.o7.O7AnalyticsRepository
+import analytics.store.o7.AnalyticsEventDao
+import analytics.store.o7.AnalyticsEventSender
+import analytics.store.o7.isGroupActive
+import analytics.store.o7.loadConfig
 import analytics.store.o7.O7AnalyticsRepositoryImpl
 import analytics.store.o7.TrackerStateUpdater
 import f.e.d.h.i.k.c.eventstore.LegacyEventMigrator
 import analytics.tracker.wiring.AnalyticsComponent
+import analytics.tracker.wiring.AnalyticsModuleKey
 import analytics.tracker.wiring.DaoProvider
 import analytics.tracker.wiring.FelisDatabaseFactory
 import app.context.wiring.ActivityGate
 import app.di.AppComponent
 import app.di.CoreComponent
-import com.ixtenix.felis.core.component.module.SingleScopeModule
+import app.di.core.DispatcherProviders
 import com.ixtenix.felis.core.config.Config
 import app.config.model.AnalyticsConfig
 import app.device.info.AppInfo
@@ -45,7 +47,7 @@ internal class O7AnalyticsTracker :
 
     private val mutex = Mutex()
     var o7AnalyticsConfig: AnalyticsConfig? = null
-    lateinit var repository: O7AnalyticsRepository
+    lateinit var repository: AnalyticsEventDao
     private lateinit var applicationState: ActivityGate
     lateinit var connectivityObserver: ConnectivityObserver
     lateinit var environmentInfo: AppInfo
@@ -63,7 +65,7 @@ internal class O7AnalyticsTracker :
             return isSent(groupId)
         }
 
-        return runBlocking(block = IsGroupActiveContinuation(this, groupId))
+        return runBlocking { isGroupActive(groupId) }
     }
 
     private suspend fun storeEvent(event: AnalyticsEvent) {
@@ -103,16 +105,16 @@ internal class O7AnalyticsTracker :
     }
 
     private suspend fun createO7Event(event: AnalyticsEvent): O7AnalyticsEvent {
-        val userId = config.getConsent()?.reportingId
+        val userId = config.getConsent().reportingId
         val deviceOs = environmentInfo.platformVersion
         val sessionElapsedTime = session.elapsedTime()
         // Encoded as 0 = no connection, 1 = cellular, 2 = Wi-Fi.
-        val deviceNetworkType = when (connectivityObserver.getConnectionType()) {
-            ConnectivityObserver.ConnectionType.CellularData -> NETWORK_CELLULAR
+        val deviceNetworkType = when (connectivityObserver.connectionType) {
+            ConnectivityObserver.ConnectionType.Cellular -> NETWORK_CELLULAR
             ConnectivityObserver.ConnectionType.Wifi -> NETWORK_WIFI
             null -> NETWORK_NO_INTERNET
         }
-        val batteryLevel = environmentInfo.deviceInfo.batteryLevel()
+        val batteryLevel = environmentInfo.deviceInfo.timeZoneOffset
 
         return O7AnalyticsEvent(
             groupId = event.groupId,
@@ -124,14 +126,14 @@ internal class O7AnalyticsTracker :
             param4 = event.param4,
             param5 = event.param5,
             data = event.data,
-            userId = userId,
-            elapsedTime = event.elapsedTime,
-            deviceOs = deviceOs,
-            sessionElapsedTime = sessionElapsedTime,
-            extraTime = event.extraTime,
-            deviceNetworkType = deviceNetworkType,
-            batteryLevel = batteryLevel,
-            needsRegistration = !event.alwaysEnabled,
+            reportingId = userId,
+            res = event.elapsedTime,
+            appVersion = deviceOs,
+            sessionId = sessionElapsedTime,
+            userSessionId = event.extraTime,
+            network = deviceNetworkType,
+            timeZoneOffset = batteryLevel,
+            isOnDemand = !event.alwaysEnabled,
             immediate = event.immediate,
         )
     }
@@ -153,7 +155,7 @@ internal class O7AnalyticsTracker :
             // Consent with batching turned off sends from the first stored event; otherwise the
             // threshold is 10 events.
             val eventsUntilSending =
-                if (consent != null && !consent.eventsBatchingEnabled) EVENTS_BATCHING_MIN else EVENTS_BATCHING_MAX
+                if (!consent.isEventsBatchingEnabled) EVENTS_BATCHING_MIN else EVENTS_BATCHING_MAX
 
             if (repository.countEvents() >= eventsUntilSending || repository.hasEvents()) {
                 val result = runCatching { repository.deleteUpTo(500) }
@@ -175,14 +177,14 @@ internal class O7AnalyticsTracker :
     }
 
     override fun flush() {
-        repository.flush()
+        singleScope.launch { repository.flush() }
     }
 
     override fun sendImmediate() {
         singleScope.launch {
             // Stored events are sent only after the immediate events went out without an
             // exception.
-            runCatching { repository.sendImmediateEvents() }.onSuccess { send() }
+            runCatching { repository.flush() }.onSuccess { send() }
         }
     }
 
@@ -216,50 +218,48 @@ internal class O7AnalyticsTracker :
     }
 
     override fun load(arg: Context) {
-        val coreComponent = CoreComponent.get()
-        val analyticsComponent = AnalyticsComponent(coreComponent)
+        val coreComponent = CoreComponent.instance
+        val analyticsComponent = AnalyticsComponent(coreComponent, AnalyticsModuleKey())
 
-        applicationState = Preconditions.checkNotNullFromComponent(analyticsComponent.coreComponent.applicationState())
-        val context = Preconditions.checkNotNullFromComponent((analyticsComponent.coreComponent as AppComponent).context)
+        applicationState = Preconditions.checkNotNullFromComponent(analyticsComponent.component.applicationState)
+        val context = Preconditions.checkNotNullFromComponent((analyticsComponent.component as AppComponent).context)
         val eventsDao = DaoProvider.provideEventsDao(
             FelisDatabaseFactory.createDatabase(
                 context,
                 LegacyEventMigrator(
-                    analyticsComponent.legacyEventStore(),
-                    DoubleCheck.lazy(analyticsComponent.migratorDependencyProvider)
+                    analyticsComponent.getStore(),
+                    DoubleCheck.lazy(analyticsComponent.repositoryProvider)
                 ),
                 Collections.emptySet()
             )
         )
-        val eventSender = O7AnalyticsEventSender(
-            DoubleCheck.lazy(analyticsComponent.apiProvider),
-            DoubleCheck.lazy(analyticsComponent.parserProvider),
+        val eventSender = AnalyticsEventSender(
+            DoubleCheck.lazy(analyticsComponent.analyticsApiProvider),
+            DoubleCheck.lazy(analyticsComponent.configProvider),
             Preconditions.checkNotNullFromComponent(
-                (analyticsComponent.coreComponent as AppComponent).commonQueryParamsProviderProvider.get()
+                (analyticsComponent.component as AppComponent).commonQueryParamsProvider.get()
             ),
-            DoubleCheck.lazy(analyticsComponent.dispatcherProvider),
-            Preconditions.checkNotNullFromComponent(analyticsComponent.coreComponent.connectivityObserver())
+            DoubleCheck.lazy(analyticsComponent.handleProvider),
+            Preconditions.checkNotNullFromComponent(analyticsComponent.component.connectivityObserver)
         )
 
         repository = O7AnalyticsRepositoryImpl(eventsDao, eventSender)
-        config = Preconditions.checkNotNullFromComponent(analyticsComponent.coreComponent.config())
-        environmentInfo = Preconditions.checkNotNullFromComponent(analyticsComponent.coreComponent.environmentInfo())
-        connectivityObserver = Preconditions.checkNotNullFromComponent(analyticsComponent.coreComponent.connectivityObserver())
-        session = Preconditions.checkNotNullFromComponent(analyticsComponent.coreComponent.session())
+        config = Preconditions.checkNotNullFromComponent(analyticsComponent.component.config)
+        environmentInfo = Preconditions.checkNotNullFromComponent(analyticsComponent.component.deviceInfo)
+        connectivityObserver = Preconditions.checkNotNullFromComponent(analyticsComponent.component.connectivityObserver)
+        session = Preconditions.checkNotNullFromComponent(analyticsComponent.component.session)
         singleScope = Preconditions.checkNotNullFromComponent(
-            SingleScopeModule.provideSingleScope(
-                (analyticsComponent.coreComponent as AppComponent).singleDispatcherProvider.get()
-            )
+            DispatcherProviders.createSingleScope(DispatcherProviders.createSingleDispatcher())
         )
 
         // Assigned after every dependency above, because the config observer and lifecycle
         // callbacks use them.
-        o7AnalyticsConfigLiveData = config.asLiveData(LoadConfigContinuation())
+        o7AnalyticsConfigLiveData = config.asLiveData { loadConfig() }
         // Registered last so onResume never reaches an uninitialised lateinit field.
         applicationState.lifecycle.addObserver(this)
         // observeForever is never removed here, so the updater keeps this tracker referenced for
         // the process lifetime.
-        o7AnalyticsConfigLiveData.observeForever(TrackerStateUpdater(this))
+        o7AnalyticsConfigLiveData.observeForever(Observer(TrackerStateUpdater(this)))
     }
 
     /**
