@@ -97,7 +97,7 @@ internal class AnalyticsImpl(
     }
 
     override fun getExternalTrackerName(externalTrackerId: ExternalTrackerId): String? {
-        return externalTrackerList.firstOrNull { it.id == externalTrackerId }?.name
+        return externalTrackerList.firstOrNull { it.trackerId == externalTrackerId }?.name
     }
 
     override fun logEvent(event: ByteArray) {
@@ -112,18 +112,12 @@ internal class AnalyticsImpl(
             }.getOrNull()
             if (legacyEvent != null) {
                 val analyticsEvent = analytics.event.AnalyticsEvent(
-                    name = legacyEvent.name,
-                    isActivationCounter = legacyEvent.isActivationCounter,
-                    timestamp = legacyEvent.timestamp ?: System.currentTimeMillis(),
-                    logActive = legacyEvent.logActive,
-                    isCritical = !legacyEvent.nonCritical,
+                    eventId = legacyEvent.name,
+                    timeStamp = legacyEvent.timestamp ?: System.currentTimeMillis(),
+                    alwaysEnabled = !legacyEvent.logActive,
+                    immediate = !legacyEvent.nonCritical,
                     groupId = legacyEvent.groupId,
-                    paramsSerialized = legacyEvent.paramsSerialized,
-                    numEventsToSend = legacyEvent.numEventsToSend,
-                    minDaysElapsed = legacyEvent.minDaysElapsed,
-                    newActiveEvent = legacyEvent.newActiveEvent,
-                    groupCount = legacyEvent.groupCount,
-                    forwardName = legacyEvent.forwardName
+                    data = legacyEvent.paramsSerialized
                 )
                 eventChannel.send(Event.EventRecord(analyticsEvent))
             } else {

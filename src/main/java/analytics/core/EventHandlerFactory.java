@@ -2,9 +2,9 @@ package analytics.core;
 
 import app.cache.log.JsonParser;
 
-import l.b.DoubleCheck;
-import l.b.Factory;
-import m.a.Provider;
+import dagger.internal.DoubleCheck;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
 /**
  * Builds a new JsonParserProvider on every get() call.
@@ -19,6 +19,6 @@ public final class EventHandlerFactory implements Factory {
     @Override
     public Object get() {
         // Hands the wrapped provider onward, not a JsonParser taken from it here.
-        return new JsonParserProvider(DoubleCheck.a(this.settingsProvider));
+        return new JsonParserProvider(DoubleCheck.lazy(this.settingsProvider));
     }
 }

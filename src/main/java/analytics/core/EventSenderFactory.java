@@ -2,15 +2,15 @@ package analytics.core;
 
 import analytics.store.counter.VideoCounter;
 
-import l.b.Factory;
-import m.a.Provider;
-import o.a.d0;
+import dagger.internal.Factory;
+import javax.inject.Provider;
+import kotlinx.coroutines.CoroutineScope;
 
 /**
  * Builds a new AnalyticsImpl on every get() call. No instance is cached here.
  */
 public final class EventSenderFactory implements Factory {
-    public final Provider<d0> dispatcherProvider;
+    public final Provider<CoroutineScope> dispatcherProvider;
     public final Provider<JsonParserProvider> handlerProvider;
     public final Provider<VideoCounter> preferenceSourceProvider;
 
@@ -18,7 +18,7 @@ public final class EventSenderFactory implements Factory {
      * The constructor parameters come in a different order from the field declarations: handler,
      * then dispatcher, then preference source.
      */
-    public EventSenderFactory(Provider<JsonParserProvider> provider, Provider<d0> provider2, Provider<VideoCounter> provider3) {
+    public EventSenderFactory(Provider<JsonParserProvider> provider, Provider<CoroutineScope> provider2, Provider<VideoCounter> provider3) {
         this.handlerProvider = provider;
         this.dispatcherProvider = provider2;
         this.preferenceSourceProvider = provider3;

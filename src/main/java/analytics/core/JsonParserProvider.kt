@@ -5,4 +5,4 @@ import app.cache.log.JsonParser
 /**
  * Consumers reach the JsonParser through this holder rather than a direct instance.
  */
-class JsonParserProvider(val jsonParser: l.a<JsonParser>)
+class JsonParserProvider(val jsonParser: dagger.Lazy<JsonParser>)

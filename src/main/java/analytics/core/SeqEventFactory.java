@@ -1,6 +1,6 @@
 package analytics.core;
 
-import l.b.Factory;
+import dagger.internal.Factory;
 
 /**
  * Stateless, so one shared instance is enough.

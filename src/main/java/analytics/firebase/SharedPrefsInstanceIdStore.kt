@@ -1,9 +1,9 @@
 package analytics.firebase
 
 import android.content.SharedPreferences
-import l.a
+import dagger.Lazy
 
-class SharedPrefsInstanceIdStore constructor(private val sharedPreferences: a<SharedPreferences>) :
+class SharedPrefsInstanceIdStore constructor(private val sharedPreferences: Lazy<SharedPreferences>) :
         InstanceIdStore {
 
     override val appInstanceId: String?

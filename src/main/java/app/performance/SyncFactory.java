@@ -7,11 +7,11 @@ import o.a.d0;
  * Each get() resolves AppInfo from listener and d0 from scheduler, then returns a new
  * PerformanceSync.
  */
-public final class SyncFactory implements l.b.c {
-    public final m.a.a<AppInfo> listener;
-    public final m.a.a<d0> scheduler;
+public final class SyncFactory implements dagger.internal.Factory {
+    public final javax.inject.Provider<AppInfo> listener;
+    public final javax.inject.Provider<d0> scheduler;
 
-    public SyncFactory(m.a.a<AppInfo> listener, m.a.a<d0> scheduler) {
+    public SyncFactory(javax.inject.Provider<AppInfo> listener, javax.inject.Provider<d0> scheduler) {
         this.listener = listener;
         this.scheduler = scheduler;
     }

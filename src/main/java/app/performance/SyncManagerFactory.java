@@ -9,14 +9,14 @@ import o.a.d0;
 /**
  * Resolves all five providers on every get(); a new PerformanceTrackerImpl is built each time.
  */
-public final class SyncManagerFactory implements l.b.c {
-    public final m.a.a<Analytics> settings;
-    public final m.a.a<Config> config;
-    public final m.a.a<AppInfo> listener;
-    public final m.a.a<JsonParser> logSink;
-    public final m.a.a<d0> scheduler;
+public final class SyncManagerFactory implements dagger.internal.Factory {
+    public final javax.inject.Provider<Analytics> settings;
+    public final javax.inject.Provider<Config> config;
+    public final javax.inject.Provider<AppInfo> listener;
+    public final javax.inject.Provider<JsonParser> logSink;
+    public final javax.inject.Provider<d0> scheduler;
 
-    public SyncManagerFactory(m.a.a<Analytics> settings, m.a.a<Config> config, m.a.a<AppInfo> listener, m.a.a<JsonParser> logSink, m.a.a<d0> scheduler) {
+    public SyncManagerFactory(javax.inject.Provider<Analytics> settings, javax.inject.Provider<Config> config, javax.inject.Provider<AppInfo> listener, javax.inject.Provider<JsonParser> logSink, javax.inject.Provider<d0> scheduler) {
         this.settings = settings;
         this.config = config;
         this.listener = listener;

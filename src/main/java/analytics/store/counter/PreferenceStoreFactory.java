@@ -2,9 +2,9 @@ package analytics.store.counter;
 
 import android.content.SharedPreferences;
 
-import l.b.DoubleCheck;
-import l.b.Factory;
-import m.a.Provider;
+import dagger.internal.DoubleCheck;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
 /**
  * Builds a new VideoCounterImpl on every get() call.
@@ -20,6 +20,6 @@ public final class PreferenceStoreFactory implements Factory {
     public Object get() {
         // Hands the wrapped preferences provider onward, not a SharedPreferences taken from it
         // here.
-        return new VideoCounterImpl(DoubleCheck.a(this.preferencesProvider));
+        return new VideoCounterImpl(DoubleCheck.lazy(this.preferencesProvider));
     }
 }

@@ -3,7 +3,7 @@ package analytics.store.counter
 import android.content.SharedPreferences
 import androidx.core.content.edit
 
-class VideoCounterImpl(private val sharedPreferences: l.a<SharedPreferences>) : VideoCounter {
+class VideoCounterImpl(private val sharedPreferences: dagger.Lazy<SharedPreferences>) : VideoCounter {
     override fun incrementVideoCount(): Int {
         // A missing key reads as 0, so the first call returns 1.
         val count = sharedPreferences.get().getInt("videoCount", 0) + 1

@@ -10,10 +10,10 @@ import app.cache.prefs.ServiceDiscovery
 import sdk.base.core.shared.common.ext.utils.toStringMap
 
 class AnalyticsEventSender(
-    private val api: l.a<O7AnalyticsApi>,
-    private val config: l.a<Config>,
+    private val api: dagger.Lazy<O7AnalyticsApi>,
+    private val config: dagger.Lazy<Config>,
     private val commonQueryParamsProvider: CommonQueryParamsProvider,
-    private val serviceDiscovery: l.a<ServiceDiscovery>,
+    private val serviceDiscovery: dagger.Lazy<ServiceDiscovery>,
     private val connectivityObserver: ConnectivityObserver,
 ) {
 

@@ -218,7 +218,7 @@ public final class AnalyticsEventsRoomDao implements O7AnalyticsEventsDao {
     public Object setImmediate(Continuation<? super Unit> continuation) {
         // Runs the interface's default setImmediate inside a single transaction.
         return RoomDatabaseKt.withTransaction(this.database,
-                continuation2 -> O7AnalyticsEventsDao.DefaultImpls.setImmediate(this, continuation2), continuation);
+                continuation2 -> O7AnalyticsEventsDao.super.setImmediate(continuation2), continuation);
     }
 
     @Override
@@ -428,14 +428,14 @@ public final class AnalyticsEventsRoomDao implements O7AnalyticsEventsDao {
         // Runs the interface's default insertWithOverflow with limit i inside a single
         // transaction.
         return RoomDatabaseKt.withTransaction(this.database,
-                continuation2 -> O7AnalyticsEventsDao.DefaultImpls.insertWithOverflow(this, o7AnalyticsEvent, i, continuation2), continuation);
+                continuation2 -> O7AnalyticsEventsDao.super.insertWithOverflow(o7AnalyticsEvent, i, continuation2), continuation);
     }
 
     @Override
     public Object sendEventsBatch(final Function1<? super Continuation<? super List<Integer>>, ?> function1, Continuation<? super Unit> continuation) {
         // Runs the interface's default sendEventsBatch with function1 inside a single transaction.
         return RoomDatabaseKt.withTransaction(this.database,
-                continuation2 -> O7AnalyticsEventsDao.DefaultImpls.sendEventsBatch(this, function1, continuation2), continuation);
+                continuation2 -> O7AnalyticsEventsDao.super.sendEventsBatch(function1, continuation2), continuation);
     }
 
     @Override

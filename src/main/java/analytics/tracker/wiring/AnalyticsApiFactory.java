@@ -4,24 +4,24 @@ import app.news.CoroutineUtils;
 
 import com.ixtenix.felis.core.analytics.tracker.o7.O7AnalyticsApi;
 
-import s.c0;
+import retrofit2.Retrofit;
 
 /**
- * Takes the c0 supplier, not a c0, so the session is read only when get() runs.
+ * Takes the Retrofit supplier, not a Retrofit, so the session is read only when get() runs.
  */
-public final class AnalyticsApiFactory implements l.b.c {
+public final class AnalyticsApiFactory implements dagger.internal.Factory {
 
-    public final m.a.a<c0> sessionProvider;
+    public final javax.inject.Provider<Retrofit> sessionProvider;
 
-    public AnalyticsApiFactory(m.a.a<c0> repositoryProviderProvider) {
+    public AnalyticsApiFactory(javax.inject.Provider<Retrofit> repositoryProviderProvider) {
         sessionProvider = repositoryProviderProvider;
     }
 
     /**
-     * Static so it can build the API from an existing c0 without a factory instance.
+     * Static so it can build the API from an existing Retrofit without a factory instance.
      */
-    public static O7AnalyticsApi createAnalyticsApi(c0 store) {
-        O7AnalyticsApi i = AnalyticsModule.createApi(store);
+    public static O7AnalyticsApi createAnalyticsApi(Retrofit store) {
+        O7AnalyticsApi i = AnalyticsModule.INSTANCE.provideServiceClient(store);
         CoroutineUtils.checkNotNullFromProvides(i);
         O7AnalyticsApi store2 = i;
         return (O7AnalyticsApi) store2;
@@ -29,7 +29,7 @@ public final class AnalyticsApiFactory implements l.b.c {
 
     @Override
     public O7AnalyticsApi get() {
-        // Reads a c0 and builds a new API on every call.
+        // Reads a Retrofit and builds a new API on every call.
         return createAnalyticsApi(sessionProvider.get());
     }
 }

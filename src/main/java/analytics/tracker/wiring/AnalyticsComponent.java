@@ -12,7 +12,7 @@ import app.di.CoreComponent;
 import com.ixtenix.felis.core.analytics.tracker.o7.O7AnalyticsApi;
 import com.ixtenix.felis.core.config.Config;
 
-import s.c0;
+import retrofit2.Retrofit;
 
 /**
  * Builds its providers once from a single CoreComponent. Each provider only stores that component
@@ -21,11 +21,11 @@ import s.c0;
 public final class AnalyticsComponent {
 
     public final CoreComponent component;
-    public m.a.a<JsonParser> repositoryProvider;
-    public m.a.a<c0> sessionProvider;
-    public m.a.a<O7AnalyticsApi> analyticsApiProvider;
-    public m.a.a<Config> configProvider;
-    public m.a.a<ServiceDiscovery> handleProvider;
+    public javax.inject.Provider<JsonParser> repositoryProvider;
+    public javax.inject.Provider<Retrofit> sessionProvider;
+    public javax.inject.Provider<O7AnalyticsApi> analyticsApiProvider;
+    public javax.inject.Provider<Config> configProvider;
+    public javax.inject.Provider<ServiceDiscovery> handleProvider;
 
     public AnalyticsComponent(
             CoreComponent coreComponent,
@@ -35,7 +35,7 @@ public final class AnalyticsComponent {
         // Nothing is resolved while constructing; every lookup waits for get().
         repositoryProvider = new RepositoryProvider(coreComponent);
         // One StoreSessionProvider serves both sessionProvider and the API factory, so both read
-        // c0 through the same object. It must be created before AnalyticsApiFactory.
+        // Retrofit through the same object. It must be created before AnalyticsApiFactory.
         StoreSessionProvider repositoryProviderProvider = new StoreSessionProvider(coreComponent);
         sessionProvider = repositoryProviderProvider;
         analyticsApiProvider = new AnalyticsApiFactory(repositoryProviderProvider);
@@ -52,11 +52,11 @@ public final class AnalyticsComponent {
         Context i = ((AppComponent) component).context;
         CoroutineUtils.checkNotNullFromComponent(i);
         Context p1 = i;
-        EventDatabase database = AnalyticsModule.openLegacyDatabase((Context) p1);
+        EventDatabase database = AnalyticsModule.INSTANCE.provideLegacyDatabase((Context) p1);
         return database;
     }
 
-    public static final class HandleProvider implements m.a.a<ServiceDiscovery> {
+    public static final class HandleProvider implements javax.inject.Provider<ServiceDiscovery> {
 
         public final CoreComponent component;
 
@@ -73,7 +73,7 @@ public final class AnalyticsComponent {
         }
     }
 
-    public static final class ConfigProvider implements m.a.a<Config> {
+    public static final class ConfigProvider implements javax.inject.Provider<Config> {
 
         public final CoreComponent component;
 
@@ -91,7 +91,7 @@ public final class AnalyticsComponent {
         }
     }
 
-    public static final class StoreSessionProvider implements m.a.a<c0> {
+    public static final class StoreSessionProvider implements javax.inject.Provider<Retrofit> {
 
         public final CoreComponent component;
 
@@ -100,15 +100,15 @@ public final class AnalyticsComponent {
         }
 
         @Override
-        public c0 get() {
-            c0 i = ((AppComponent) component).retrofitProvider.get();
+        public Retrofit get() {
+            Retrofit i = ((AppComponent) component).retrofitProvider.get();
             CoroutineUtils.checkNotNullFromComponent(i);
-            c0 repository = i;
+            Retrofit repository = i;
             return repository;
         }
     }
 
-    public static final class RepositoryProvider implements m.a.a<JsonParser> {
+    public static final class RepositoryProvider implements javax.inject.Provider<JsonParser> {
 
         public final CoreComponent component;
 

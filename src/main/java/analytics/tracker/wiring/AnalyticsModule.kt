@@ -20,7 +20,7 @@ object AnalyticsModule {
         // The legacy database is built only when bqevent.db already exists; otherwise callers get
         // null.
         return if (context.getDatabasePath("bqevent.db").exists()) {
-            EventDatabase(context)
+            EventDatabase.create(context)
         } else {
             null
         }

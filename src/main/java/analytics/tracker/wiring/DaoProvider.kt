@@ -8,6 +8,6 @@ interface DaoProvider {
         /**
          * Each call asks the given database for its events DAO.
          */
-        fun provideEventsDao(database: FelisDatabase): O7AnalyticsEventsDao = database.eventsDao()
+        internal fun provideEventsDao(database: FelisDatabase): O7AnalyticsEventsDao = database.eventsDao()
     }
 }

@@ -10,15 +10,15 @@ import com.ixtenix.felis.core.analytics.tracker.o7.database.FelisDatabase;
 import java.util.Set;
 
 /**
- * Builds the database from the context, the legacy migrator and the given set of j.v.b0.b entries.
+ * Builds the database from the context, the legacy migrator and the given set of androidx.room.migration.Migration entries.
  */
-public final class FelisDatabaseFactory implements l.b.c {
+public final class FelisDatabaseFactory implements dagger.internal.Factory {
 
     /**
      * The set is passed on as given.
      */
-    public static FelisDatabase createDatabase(Context context, LegacyEventMigrator migrator, Set<j.v.b0.b> stringSet) {
-        FelisDatabase i = AnalyticsModule.buildDatabase(context, migrator, stringSet);
+    public static FelisDatabase createDatabase(Context context, LegacyEventMigrator migrator, Set<androidx.room.migration.Migration> stringSet) {
+        FelisDatabase i = AnalyticsModule.INSTANCE.provideRoomDatabase(context, migrator, stringSet);
         CoroutineUtils.checkNotNullFromProvides(i);
         FelisDatabase prefsStore = i;
         return prefsStore;

@@ -14,7 +14,7 @@ class UpgradeCallback(
      * migration.
      */
     override fun onCreate(db: SupportSQLiteDatabase) {
-        upgrade.migrate(db)
+        upgrade.onCreate(db)
 
         for (module in legacyMigrations) {
             module.migrate(db)

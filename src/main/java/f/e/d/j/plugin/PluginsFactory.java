@@ -8,10 +8,10 @@ import app.news.c0;
 
 import java.util.List;
 
-public final class PluginsFactory implements l.b.c {
-  public final m.a.a<Context> contextProvider;
+public final class PluginsFactory implements dagger.internal.Factory {
+  public final javax.inject.Provider<Context> contextProvider;
   
-  public PluginsFactory(m.a.a<Context> contextProvider) {
+  public PluginsFactory(javax.inject.Provider<Context> contextProvider) {
     this.contextProvider = contextProvider;
   }
   

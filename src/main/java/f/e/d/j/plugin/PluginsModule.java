@@ -7,9 +7,9 @@ import app.errorreporting.ErrorReportingPlugin;
 import java.util.List;
 
 public final class PluginsModule implements Plugin {
-  public m.a.a<Context> contextProvider;
+  public javax.inject.Provider<Context> contextProvider;
   
-  public m.a.a<List<ErrorReportingPlugin>> pluginsProvider;
+  public javax.inject.Provider<List<ErrorReportingPlugin>> pluginsProvider;
   
   public PluginsModule(Context context, PluginsScope pluginsScope) {
     // Must be assigned first, because the plugins factory on the next step is built from this

@@ -1,6 +1,5 @@
 package com.ixtenix.felis.core.analytics.tracker.o7.database;
 
-import androidx.annotation.NonNull;
 import androidx.room.DatabaseConfiguration;
 import androidx.room.InvalidationTracker;
 import androidx.room.RoomDatabase;
@@ -30,18 +29,17 @@ public final class FelisDatabase_Impl extends FelisDatabase {
     private volatile O7AnalyticsEventsDao _o7AnalyticsEventsDao;
 
     @Override
-    @NonNull
-    protected SupportSQLiteOpenHelper createOpenHelper(@NonNull final DatabaseConfiguration config) {
+    protected SupportSQLiteOpenHelper createOpenHelper(final DatabaseConfiguration config) {
         final SupportSQLiteOpenHelper.Callback _openCallback = new RoomOpenHelper(config, new RoomOpenHelper.Delegate(2) {
             @Override
-            public void createAllTables(@NonNull final SupportSQLiteDatabase db) {
+            public void createAllTables(final SupportSQLiteDatabase db) {
                 db.execSQL("CREATE TABLE IF NOT EXISTS `o7_analytics_events` (`seqNum` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `gid` TEXT NOT NULL, `eid` TEXT NOT NULL, `rts` INTEGER, `p1` TEXT, `p2` TEXT, `p3` INTEGER, `p4` INTEGER, `p5` TEXT, `data` TEXT, `reportingId` TEXT, `res` INTEGER, `appVersion` TEXT NOT NULL, `sid` INTEGER NOT NULL, `usid` INTEGER, `wifi` INTEGER NOT NULL, `rtzo` INTEGER NOT NULL, `oDE` INTEGER, `immediate` INTEGER NOT NULL)");
                 db.execSQL("CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)");
                 db.execSQL("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, 'b1f3c7e2a9d84f0c6e5a7b3d2c1f0e9a')");
             }
 
             @Override
-            public void dropAllTables(@NonNull final SupportSQLiteDatabase db) {
+            public void dropAllTables(final SupportSQLiteDatabase db) {
                 db.execSQL("DROP TABLE IF EXISTS `o7_analytics_events`");
                 final List<? extends RoomDatabase.Callback> _callbacks = mCallbacks;
                 if (_callbacks != null) {
@@ -52,7 +50,7 @@ public final class FelisDatabase_Impl extends FelisDatabase {
             }
 
             @Override
-            public void onCreate(@NonNull final SupportSQLiteDatabase db) {
+            public void onCreate(final SupportSQLiteDatabase db) {
                 final List<? extends RoomDatabase.Callback> _callbacks = mCallbacks;
                 if (_callbacks != null) {
                     for (RoomDatabase.Callback _callback : _callbacks) {
@@ -62,7 +60,7 @@ public final class FelisDatabase_Impl extends FelisDatabase {
             }
 
             @Override
-            public void onOpen(@NonNull final SupportSQLiteDatabase db) {
+            public void onOpen(final SupportSQLiteDatabase db) {
                 mDatabase = db;
                 internalInitInvalidationTracker(db);
                 final List<? extends RoomDatabase.Callback> _callbacks = mCallbacks;
@@ -74,17 +72,16 @@ public final class FelisDatabase_Impl extends FelisDatabase {
             }
 
             @Override
-            public void onPreMigrate(@NonNull final SupportSQLiteDatabase db) {
+            public void onPreMigrate(final SupportSQLiteDatabase db) {
                 DBUtil.dropFtsSyncTriggers(db);
             }
 
             @Override
-            public void onPostMigrate(@NonNull final SupportSQLiteDatabase db) {
+            public void onPostMigrate(final SupportSQLiteDatabase db) {
             }
 
             @Override
-            @NonNull
-            public RoomOpenHelper.ValidationResult onValidateSchema(@NonNull final SupportSQLiteDatabase db) {
+            public RoomOpenHelper.ValidationResult onValidateSchema(final SupportSQLiteDatabase db) {
                 return new RoomOpenHelper.ValidationResult(true, null);
             }
         }, "b1f3c7e2a9d84f0c6e5a7b3d2c1f0e9a", "5d2e8a1c9b7f3e6d4a0c2b8e1f7d9a3c");
@@ -93,7 +90,6 @@ public final class FelisDatabase_Impl extends FelisDatabase {
     }
 
     @Override
-    @NonNull
     protected InvalidationTracker createInvalidationTracker() {
         final HashMap<String, String> _shadowTablesMap = new HashMap<String, String>(0);
         final HashMap<String, Set<String>> _viewTables = new HashMap<String, Set<String>>(0);
@@ -118,7 +114,6 @@ public final class FelisDatabase_Impl extends FelisDatabase {
     }
 
     @Override
-    @NonNull
     protected Map<Class<?>, List<Class<?>>> getRequiredTypeConverters() {
         final HashMap<Class<?>, List<Class<?>>> _typeConvertersMap = new HashMap<Class<?>, List<Class<?>>>();
         _typeConvertersMap.put(O7AnalyticsEventsDao.class, AnalyticsEventsRoomDao.requiredConverters());
@@ -126,15 +121,13 @@ public final class FelisDatabase_Impl extends FelisDatabase {
     }
 
     @Override
-    @NonNull
     public Set<Class<? extends AutoMigrationSpec>> getRequiredAutoMigrationSpecs() {
         final HashSet<Class<? extends AutoMigrationSpec>> _autoMigrationSpecsSet = new HashSet<Class<? extends AutoMigrationSpec>>();
         return _autoMigrationSpecsSet;
     }
 
     @Override
-    @NonNull
-    public List<Migration> getAutoMigrations(@NonNull final Map<Class<? extends AutoMigrationSpec>, AutoMigrationSpec> autoMigrationSpecs) {
+    public List<Migration> getAutoMigrations(final Map<Class<? extends AutoMigrationSpec>, AutoMigrationSpec> autoMigrationSpecs) {
         final List<Migration> _autoMigrations = new ArrayList<Migration>();
         return _autoMigrations;
     }

@@ -3,18 +3,19 @@ package f.e.d.h.i.k.c.eventstore
 import android.content.ContentValues
 import android.database.sqlite.SQLiteDatabase
 import felis.provider.Logs
-import com.app.framework.core.analytics.tracker.events.AnalyticsMarker
+import analytics.store.o7.AnalyticsMarkers as AnalyticsMarker
 import app.cache.log.JsonParser
 import com.ixtenix.felis.core.analytics.tracker.o7.O7AnalyticsEvent
-import j.v.t
+import androidx.room.RoomDatabase
+import androidx.sqlite.db.SupportSQLiteDatabase
 
 /**
  * Copies legacy events into o7_analytics_events. A null eventDatabase means there is nothing to
  * copy and no file to delete.
  */
-internal class LegacyEventMigrator(private val eventDatabase: EventDatabase?, private val jsonParser: l.a<JsonParser>) : t.b() {
+internal class LegacyEventMigrator(private val eventDatabase: EventDatabase?, private val jsonParser: dagger.Lazy<JsonParser>) : RoomDatabase.Callback() {
 
-    override fun a(db: j.x.a.b) {
+    override fun onCreate(db: SupportSQLiteDatabase) {
         if (eventDatabase == null) return
         try {
             try {
@@ -26,9 +27,9 @@ internal class LegacyEventMigrator(private val eventDatabase: EventDatabase?, pr
                     val event = parser.parse(O7AnalyticsEvent::class.java, legacyEvent.data)?.apply {
                         // toInt keeps only the low 32 bits, so a legacy sequence number above
                         // Int.MAX_VALUE changes value.
-                        seqNum = legacyEvent.sequenceNumber.toInt()
+                        sequenceNumber = legacyEvent.sequenceNumber.toInt()
                     } ?: throw Exception("Parsing event failed: ${legacyEvent.data}")
-                    db.d0(AnalyticsEventsTable.NAME, SQLiteDatabase.CONFLICT_ABORT, event.toContentValues())
+                    db.insert(AnalyticsEventsTable.NAME, SQLiteDatabase.CONFLICT_ABORT, event.toContentValues())
                 }
 
                 Logs.getLogger()
@@ -36,9 +37,9 @@ internal class LegacyEventMigrator(private val eventDatabase: EventDatabase?, pr
             } catch (e: Exception) {
                 Logs.getLogger()
                 AnalyticsMarker
-                db.n(AnalyticsEventsTable.NAME, null, null)
+                db.delete(AnalyticsEventsTable.NAME, null, null)
                 // reset AUTOINCREMENT counter
-                db.n("SQLITE_SEQUENCE", "NAME=?", arrayOf(AnalyticsEventsTable.NAME))
+                db.delete("SQLITE_SEQUENCE", "NAME=?", arrayOf(AnalyticsEventsTable.NAME))
             }
         } finally {
             // Runs on success and failure alike, so the legacy file is removed even when its
@@ -48,24 +49,24 @@ internal class LegacyEventMigrator(private val eventDatabase: EventDatabase?, pr
     }
 
     private fun O7AnalyticsEvent.toContentValues() = ContentValues().also {
-        it.put("seqNum", seqNum)
-        it.put("gid", gid)
-        it.put("eid", eid)
-        it.put("rts", rts)
-        it.put("p1", p1)
-        it.put("p2", p2)
-        it.put("p3", p3)
-        it.put("p4", p4)
-        it.put("p5", p5)
+        it.put("seqNum", sequenceNumber)
+        it.put("gid", groupId)
+        it.put("eid", eventId)
+        it.put("rts", timeStamp)
+        it.put("p1", param1)
+        it.put("p2", param2)
+        it.put("p3", param3)
+        it.put("p4", param4)
+        it.put("p5", param5)
         it.put("data", data)
         it.put("reportingId", reportingId)
         it.put("res", res)
         it.put("appVersion", appVersion)
-        it.put("sid", sid)
-        it.put("usid", usid)
-        it.put("wifi", wifi)
-        it.put("rtzo", rtzo)
-        it.put("oDE", oDE)
+        it.put("sid", sessionId)
+        it.put("usid", userSessionId)
+        it.put("wifi", network)
+        it.put("rtzo", timeZoneOffset)
+        it.put("oDE", isOnDemand)
         // Migrated events are always stored as not immediate.
         it.put("immediate", false)
     }
