@@ -4,7 +4,7 @@ import android.os.SystemClock
 import analytics.core.Analytics
 import app.cache.log.JsonParser
 import app.device.info.AppInfo
-import app.device.info.BuildType
+import com.ixtenix.felis.core.info.AppBuildType
 import app.utils.awaitConfigReady
 import com.ixtenix.felis.core.config.Config
 import com.ixtenix.felis.core.perfomance.PerformanceReport
@@ -61,17 +61,17 @@ class PerformanceTrackerImpl(
 
         val deviceInfo = environmentInfo.deviceInfo
         val report = PerformanceReport(
-            trackTime = elapsedTime.toFloat(),
+            loadTimeMs = elapsedTime.toFloat(),
             isFirstLaunch = environmentInfo.hasConsent(),
-            appVersion = environmentInfo.deviceInfo.osDescription,
-            platformVersion = environmentInfo.platformVersion,
+            osVersion = environmentInfo.deviceInfo.osDescription,
+            buildNumber = environmentInfo.platformVersion,
             buildType = when (environmentInfo.buildType) {
-                BuildType.Unknown -> "Unknown"
-                BuildType.Development -> "Development"
-                BuildType.Production -> "Production"
-                BuildType.Release -> "Release"
+                AppBuildType.Unknown -> "Unknown"
+                AppBuildType.Development -> "Development"
+                AppBuildType.Production -> "Production"
+                AppBuildType.Release -> "Release"
             },
-            deviceInfo = "${deviceInfo.manufacturer} ${deviceInfo.model}"
+            deviceModel = "${deviceInfo.manufacturer} ${deviceInfo.model}"
         )
         analytics.logEventIfActive(
             PerformanceEvent(

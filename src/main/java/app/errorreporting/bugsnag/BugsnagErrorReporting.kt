@@ -5,19 +5,17 @@ import android.content.pm.PackageManager
 import android.os.SystemClock
 import androidx.fragment.app.FragmentActivity
 import app.di.CoreComponent
-import com.bugsnag.android.Breadcrumb
+import com.bugsnag.android.Bugsnag
 import com.bugsnag.android.BreadcrumbType
-import f.a.a.j_2
-import f.a.a.m_2
-import f.a.a.w1
-import f.a.a.z0
+import com.bugsnag.android.Configuration
+import com.bugsnag.android.Event
+import com.getkeepsafe.relinker.ReLinker
 import app.errorreporting.BreadcrumbKind
 import app.errorreporting.ErrorReportingService
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
-import n.r.B
 import java.util.Locale
 
 class BugsnagErrorReporting: ErrorReportingService
@@ -29,7 +27,7 @@ class BugsnagErrorReporting: ErrorReportingService
         lazy {
             try
             {
-                ServiceContainer(CoreComponent.instance)
+                ServiceContainer(CoreComponent.instance, null)
             }
             catch (th: Throwable)
             {
@@ -43,12 +41,12 @@ class BugsnagErrorReporting: ErrorReportingService
     override fun isEnabled(): Boolean
     {
         // Reports false when that state is absent.
-        return j_2.b().w?.b ?: false
+        return Bugsnag.isStarted()
     }
 
     override fun reportException(throwable: Throwable)
     {
-        j_2.b().g(throwable, null)
+        Bugsnag.getClient().notify(throwable, null)
     }
 
 
@@ -56,7 +54,7 @@ class BugsnagErrorReporting: ErrorReportingService
     {
         // The kind is uppercased with Locale.ROOT, so Navigation becomes NAVIGATION regardless of
         // device language. A name with no matching constant throws.
-        j_2.b().e(message, metadata, BreadcrumbType.valueOf(type.toString().toUpperCase(Locale.ROOT)))
+        Bugsnag.getClient().leaveBreadcrumb(message, metadata, BreadcrumbType.valueOf(type.toString().toUpperCase(Locale.ROOT)))
     }
 
     override fun load(arg: Context)
@@ -64,12 +62,10 @@ class BugsnagErrorReporting: ErrorReportingService
 
         val startTime = SystemClock.elapsedRealtime()
         // read the Bugsnag configuration from the manifest meta-data
-        val loader = w1()
         // A manifest that cannot be read is fatal and is rethrown as IllegalStateException.
         val builder = try
         {
-            val info = arg.packageManager.getApplicationInfo(arg.packageName, PackageManager.GET_META_DATA)
-            loader.b(info.metaData, null)
+            Configuration.load(arg)
         }
         catch (th: Exception)
         {
@@ -77,8 +73,8 @@ class BugsnagErrorReporting: ErrorReportingService
         }
 
         try {
-            f.c.a.f_2().c(arg, "bugsnag-ndk", null, null);
-            f.c.a.f_2().c(arg, "bugsnag-plugin-android-anr", null, null);
+            ReLinker.loadLibrary(arg, "bugsnag-ndk", null, null)
+            ReLinker.loadLibrary(arg, "bugsnag-plugin-android-anr", null, null)
 
         }catch (th: Throwable)
         {
@@ -87,68 +83,53 @@ class BugsnagErrorReporting: ErrorReportingService
 
         // These run after the manifest config is read, so resource values override the manifest
         // meta-data for these settings.
-        builder.a.m.a = arg.resources.getBoolean(BoolResources.felis_error_reporting_bugsnag_report_anr)
-        builder.a.m.b = arg.resources.getBoolean(BoolResources.felis_error_reporting_bugsnag_report_ndk_crashes)
-        builder.a.m.c = arg.resources.getBoolean(BoolResources.felis_error_reporting_bugsnag_report_unhandled_exceptions)
-        builder.c( arg.resources.getInteger(IntegerResources.felis_error_reporting_bugsnag_max_breadcrumbs))
+        builder.enabledErrorTypes.anrs = arg.resources.getBoolean(BoolResources.felis_error_reporting_bugsnag_report_anr)
+        builder.enabledErrorTypes.ndkCrashes = arg.resources.getBoolean(BoolResources.felis_error_reporting_bugsnag_report_ndk_crashes)
+        builder.enabledErrorTypes.unhandledExceptions = arg.resources.getBoolean(BoolResources.felis_error_reporting_bugsnag_report_unhandled_exceptions)
+        builder.maxBreadcrumbs = arg.resources.getInteger(IntegerResources.felis_error_reporting_bugsnag_max_breadcrumbs)
 
         // register the onError callback
         val onErrorCallback = ErrorHandlerAdapter(this)
-        val callbackState = builder.a.b
-        // "onError" is recorded only when the callback was newly added, not for a duplicate.
-        if (callbackState.b.add(onErrorCallback))
-        {
-            callbackState.a_4.b("onError")
-        }
+        builder.addOnError(onErrorCallback)
 
         // start the Bugsnag client only once
-        synchronized(j_2.a)
-        {
-            // A second load keeps the first client, and this load's configuration is discarded.
-            if (j_2.b == null)
-            {
-                j_2.b = m_2(arg, builder)
-            }
-            else
-            {
-                j_2.b().q.g("Multiple Bugsnag.start calls detected. Ignoring.")
-            }
-        }
+        // A second load keeps the first client, and this load's configuration is discarded.
+        Bugsnag.start(arg, builder)
 
         // The timing covers reading the manifest, loading plugins and starting the client, but not
         // the metadata work below.
         val endTime = SystemClock.elapsedRealtime()
         // Runs off the calling thread so load returns without waiting for config or app info.
         GlobalScope.launch(Dispatchers.Default) {
-            reportingContext?.getPerformanceTracker()?.recordTiming("BugsnagLoad", endTime - startTime)
+            reportingContext?.getPerformanceTracker()?.submitDuration("BugsnagLoad", endTime - startTime)
             reportingContext?.let { serviceContainer ->
-                serviceContainer.getConfig().asLiveData { config ->
-                    config.consent()?.reportingId
-                }?.e { reportingId ->
-                    reportingId?.let { j_2.a("O7", "reportingId", it.split(".").B()) }
+                serviceContainer.getConfig().asLiveData {
+                    getConsent()?.reportingId
+                }.observeForever { reportingId ->
+                    reportingId?.let { Bugsnag.addMetadata("O7", "reportingId", it.split(".").last()) }
                 }
             }
             reportingContext?.let { serviceContainer ->
-                serviceContainer.getAppInfo()?.fetchUid()?.let { uid -> j_2.a("O7", "uid", uid) }
+                serviceContainer.getAppInfo().fetchUid()?.let { uid -> Bugsnag.addMetadata("O7", "uid", uid) }
             }
-            j_2.a("O7", "isH", reportingContext?.getConfig()?.timeouts()?.isHighValue)
+            Bugsnag.addMetadata("O7", "isH", reportingContext?.getConfig()?.getTimeouts()?.isH)
             reportingContext?.let { serviceContainer ->
-                serviceContainer.getAppInfo()?.getAdvertisingId()?.let { advertisingId -> j_2.a("O7", "certificateFingerprint", advertisingId) }
+                serviceContainer.getAppInfo().advertisingId?.let { advertisingId -> Bugsnag.addMetadata("O7", "certificateFingerprint", advertisingId) }
             }
             reportingContext?.let { serviceContainer ->
-                serviceContainer.getAppInfo()?.getDeviceInfo()?.getWebViewPackage()?.let { wvInfo ->
-                    j_2.a("O7", "webView", mapOf("version" to wvInfo.version, "package" to wvInfo.packageName))
+                serviceContainer.getAppInfo().deviceInfo.webViewPackage?.let { wvInfo ->
+                    Bugsnag.addMetadata("O7", "webView", mapOf("version" to wvInfo.version, "package" to wvInfo.packageName))
                 }
             }
         }
     }
 
-    fun onBeforeSend(event: z0): Boolean {
+    fun onBeforeSend(event: Event): Boolean {
         // Blocks the sending thread until the country code is read. A missing or blank code falls
         // back to the default locale's country.
         val contextCountryCode = runBlocking {
 
-            val countryCode = reportingContext?.getConfig()?.locale()?.clientCountryCode
+            val countryCode = reportingContext?.getConfig()?.getLocale()?.clientCountryCode
             if(countryCode.isNullOrBlank())
                 Locale.getDefault().country
             else
@@ -157,14 +138,10 @@ class BugsnagErrorReporting: ErrorReportingService
 
         val appStoreId = reportingContext?.getAppInfo()?.sessionId
 
-        event.a("O7", "countryCode", contextCountryCode)
-        event.a("O7", "appStoreId", appStoreId)
+        event.addMetadata("O7", "countryCode", contextCountryCode)
+        event.addMetadata("O7", "appStoreId", appStoreId)
 
-        event.n.y_2.forEach {
-            if (it.n.n.isEmpty()) {
-                event.n.y_2.remove(it)
-            }
-        }
+        event.errors.removeAll { it.stacktrace.isEmpty() }
 
         reportingContext?.getSession()?.setIsNewSession()
 
@@ -175,32 +152,24 @@ class BugsnagErrorReporting: ErrorReportingService
     override fun addMetadata(section: String, key: String, metadata: Any)
     {
 
-        j_2.b().c(section, key)
-        j_2.a(section, key, metadata)
+        Bugsnag.getClient().clearMetadata(section, key)
+        Bugsnag.addMetadata(section, key, metadata)
     }
 
     override fun addMetadataMap(section: String, metadata: Map<String, Any>)
     {
 
         metadata.keys.forEach {
-            j_2.b().c(section, it)
+            Bugsnag.getClient().clearMetadata(section, it)
         }
 
-        j_2.b().b(section, metadata)
+        Bugsnag.getClient().addMetadata(section, metadata)
     }
 
     override fun reportBreadcrumb(message: String)
     {
 
-        val client = j_2.b()
-        if (message != null)
-        {
-            client.l.add(Breadcrumb(message, client.q))
-        }
-        else
-        {
-            client.f("leaveBreadcrumb")
-        }
+        Bugsnag.getClient().leaveBreadcrumb(message)
     }
 
     override fun reportFragmentError(

@@ -1,9 +1,9 @@
 package app.errorreporting.bugsnag;
 
-import f.a.a.h2;
-import f.a.a.z0;
+import com.bugsnag.android.Event;
+import com.bugsnag.android.OnErrorCallback;
 
-public final class ErrorHandlerAdapter implements h2 {
+public final class ErrorHandlerAdapter implements OnErrorCallback {
   public final BugsnagErrorReporting target;
   
   public ErrorHandlerAdapter(BugsnagErrorReporting target) {
@@ -11,10 +11,10 @@ public final class ErrorHandlerAdapter implements h2 {
   }
   
   @Override
-  public final boolean a(z0 event) {
+  public final boolean onError(Event event) {
     // Runs the target's hook first; if it throws, the exception propagates and true is never
     // returned.
-    BugsnagErrorReporting.onBeforeSend(this.target, event);
+    this.target.onBeforeSend(event);
     // the event is always delivered
     return true;
   }

@@ -1,7 +1,7 @@
 package app.errorreporting.bugsnag
 
 import app.device.info.TimedAppInfo
-import app.performance.ComplianceConfig
+import app.performance.PerformanceTracker
 import com.ixtenix.felis.core.config.Config
 import com.ixtenix.felis.core.session.Session
 
@@ -13,5 +13,5 @@ interface ReportingContext
     fun getConfig(): Config
     fun getSession(): Session
     fun getAppInfo(): TimedAppInfo
-    fun getPerformanceTracker(): ComplianceConfig
+    fun getPerformanceTracker(): PerformanceTracker
 }

@@ -3,11 +3,11 @@ package app.errorreporting.bugsnag;
 import com.ixtenix.felis.core.config.Config;
 import com.ixtenix.felis.core.session.Session;
 
-import app.performance.ComplianceConfig;
+import app.performance.PerformanceTracker;
 import app.di.CoreComponent;
 import app.device.info.TimedAppInfo;
 
-import app.news.c0;
+import dagger.internal.Preconditions;
 
 /**
  * Each getter asks the container anew on every call and passes the value to c0.g before returning
@@ -23,28 +23,28 @@ public final class ServiceContainer implements ReportingContext {
   @Override
   public Config getConfig() {
     Config config = this.container.getConfig();
-    c0.g(config);
+    Preconditions.checkNotNullFromComponent(config);
     return config;
   }
   
   @Override
   public Session getSession() {
     Session session = this.container.getSession();
-    c0.g(session);
+    Preconditions.checkNotNullFromComponent(session);
     return session;
   }
   
   @Override
   public TimedAppInfo getAppInfo() {
     TimedAppInfo timedAppInfo = this.container.getEnvironmentInfo();
-    c0.g(timedAppInfo);
+    Preconditions.checkNotNullFromComponent(timedAppInfo);
     return timedAppInfo;
   }
   
   @Override
-  public ComplianceConfig getPerformanceTracker() {
-    ComplianceConfig complianceConfig = this.container.getPerformanceTracker();
-    c0.g(complianceConfig);
+  public PerformanceTracker getPerformanceTracker() {
+    PerformanceTracker complianceConfig = this.container.getPerformanceTracker();
+    Preconditions.checkNotNullFromComponent(complianceConfig);
     return complianceConfig;
   }
 }

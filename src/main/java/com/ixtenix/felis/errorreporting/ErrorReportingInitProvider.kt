@@ -5,11 +5,8 @@ import f.e.d.j.plugin.PluginsModule
 import felis.provider.InitProvider
 
 class ErrorReportingInitProvider : InitProvider(
-    onCreate = { context ->
-        PluginsModule(
-            context = context,
-            config = null,
-        ).apply {
+    initializer = { context ->
+        PluginsModule(context, null).apply {
             // Both fields come from the same PluginsModule, created once when the provider's
             // onCreate runs.
             ErrorReporter.reporter = this

@@ -2,9 +2,9 @@ package f.e.d.j.plugin;
 
 import android.content.Context;
 
-import app.errorreporting.ErrorReportingPlugin;
+import app.errorreporting.ErrorReportingService;
+import dagger.internal.Preconditions;
 
-import app.news.c0;
 
 import java.util.List;
 
@@ -24,9 +24,9 @@ public final class PluginsFactory implements dagger.internal.Factory {
    * Static, so the list can be built without a factory instance; the PluginsListModule result
    * passes through c0.h before it is returned.
    */
-  public static List<ErrorReportingPlugin> providePlugins(Context context) {
-    List<ErrorReportingPlugin> plugins = PluginsListModule.providePlugins(context);
-    c0.h(plugins);
+  public static List<ErrorReportingService> providePlugins(Context context) {
+    List<ErrorReportingService> plugins = PluginLoader.INSTANCE.loadPlugins(context);
+    Preconditions.checkNotNullFromProvides(plugins);
     return plugins;
   }
 }

@@ -105,7 +105,7 @@ internal class O7AnalyticsTracker :
     }
 
     private suspend fun createO7Event(event: AnalyticsEvent): O7AnalyticsEvent {
-        val userId = config.getConsent().reportingId
+        val userId = config.getConsent()?.reportingId
         val deviceOs = environmentInfo.platformVersion
         val sessionElapsedTime = session.elapsedTime()
         // Encoded as 0 = no connection, 1 = cellular, 2 = Wi-Fi.
@@ -155,7 +155,7 @@ internal class O7AnalyticsTracker :
             // Consent with batching turned off sends from the first stored event; otherwise the
             // threshold is 10 events.
             val eventsUntilSending =
-                if (!consent.isEventsBatchingEnabled) EVENTS_BATCHING_MIN else EVENTS_BATCHING_MAX
+                if (consent != null && !consent.isEventsBatchingEnabled) EVENTS_BATCHING_MIN else EVENTS_BATCHING_MAX
 
             if (repository.countEvents() >= eventsUntilSending || repository.hasEvents()) {
                 val result = runCatching { repository.deleteUpTo(500) }
