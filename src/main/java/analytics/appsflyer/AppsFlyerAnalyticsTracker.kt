@@ -115,16 +115,16 @@ class AppsFlyerAnalyticsTracker : ExternalAnalyticsTracker {
     }
 
     override fun load(arg: Context) {
-        val coreComponent = CoreComponent.getInstance()
+        val coreComponent = CoreComponent.instance
 
         // Assumes the core component is an AppComponent; otherwise the cast throws. arg is only
         // used for the logging flag.
-        context = (coreComponent as AppComponent).getContext()
-        scope = coreComponent.getAppScope()
-        mainScope = coreComponent.getStorageScope()
-        compliance = coreComponent.getCompliance()
+        context = (coreComponent as AppComponent).context
+        scope = coreComponent.appScope
+        mainScope = coreComponent.storageScope
+        compliance = coreComponent.compliance
 
-        loggingEnabled = arg.resources.getBoolean(R.bool.felis_third_party_analytics_logging)
+        loggingEnabled = arg.resources.getBoolean(FelisResourceIds.felis_third_party_analytics_logging)
 
         // Init runs on the app scope and LoadCoroutine on the storage scope, so their relative
         // order is not fixed.

@@ -5,7 +5,7 @@ import analytics.core.Analytics
 import app.device.info.AppInfo
 import app.device.info.TimedAppInfo
 import app.cache.log.JsonParser
-import app.performance.ComplianceConfig
+import app.performance.PerformanceTracker
 import app.context.wiring.ActivityGate
 import app.device.DisplayObstructions
 import com.ixtenix.compliance.api.Compliance
@@ -23,7 +23,7 @@ abstract class CoreComponent {
     abstract val legacyDependencies: DisplayObstructions
 
     abstract val session: Session
-    abstract val performanceTracker: ComplianceConfig
+    abstract val performanceTracker: PerformanceTracker
 
     abstract val config: Config
     abstract val deviceInfo: AppInfo

@@ -7,7 +7,7 @@ import com.ixtenix.felis.core.networking.CommonQueryParamsProvider
 import com.ixtenix.felis.core.networking.connectivity.ConnectivityObserver
 import app.cache.info.CommonQueryParams
 import app.cache.prefs.ServiceDiscovery
-import sdk.base.core.shared.common.ext.utils.toStringMap
+import app.utils.toStringMap
 
 class AnalyticsEventSender(
     private val api: dagger.Lazy<O7AnalyticsApi>,
@@ -26,7 +26,7 @@ class AnalyticsEventSender(
     suspend fun sendEvents(events: List<O7AnalyticsEvent>) {
         // Reset for each batch.
         var sent = false
-        serviceDiscovery.get().createFallbackExecutor(config.get().rules()).apply {
+        serviceDiscovery.get().createFallbackExecutor(config.get().getRules()).apply {
             // start from the host that last succeeded, otherwise from the first one
             currentIndex = hostNames.indexOf(lastSuccessfulUrl).takeIf { it >= 0 } ?: 0
         }.apply {

@@ -107,7 +107,7 @@ internal class O7AnalyticsTracker :
     private suspend fun createO7Event(event: AnalyticsEvent): O7AnalyticsEvent {
         val userId = config.getConsent()?.reportingId
         val deviceOs = environmentInfo.platformVersion
-        val sessionElapsedTime = session.elapsedTime()
+        val sessionElapsedTime = session.getSessionId()
         // Encoded as 0 = no connection, 1 = cellular, 2 = Wi-Fi.
         val deviceNetworkType = when (connectivityObserver.connectionType) {
             ConnectivityObserver.ConnectionType.Cellular -> NETWORK_CELLULAR
@@ -208,6 +208,12 @@ internal class O7AnalyticsTracker :
     override fun logEvent(event: AnalyticsEvent) {
         singleScope.launch {
             storeEvent(event = event)
+        }
+    }
+
+    override fun onNewSession() {
+        singleScope.launch {
+            send()
         }
     }
 
