@@ -6,8 +6,7 @@ import analytics.event.AnalyticsEvent
  * Anonymous event that sends the time difference as its duration.
  */
 data class DeviceTimeChangedEvent(val timeDifference: Long) : AnalyticsEvent(
-    topic = "session-devel",
-    type = "device-time",
-    duration = timeDifference,
-    anonymous = true
+    groupId = "session-devel",
+    eventId = "device-time",
+    elapsedTime = timeDifference
 )

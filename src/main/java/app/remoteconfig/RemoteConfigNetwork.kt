@@ -44,19 +44,19 @@ class RemoteConfigNetwork(
                 analytics.get().apply {
                     logEventIfActive(
                         RequestDownloadErrorEvent(
-                            appVer = environmentInfo.libraryVersion,
-                            cdn = host,
-                            e = exception,
-                            tsRequest = request?.timeStamp
+                            libraryVersion = environmentInfo.libraryVersion,
+                            baseUrl = host,
+                            exception = exception,
+                            extraTime = request?.timeStamp
                         )
                     )
                     // The details event goes out with every basic error event but has no request
                     // timestamp.
                     logEventIfActive(
                         RequestDownloadErrorDetailsEvent(
-                            appVer = environmentInfo.libraryVersion,
-                            cdn = host,
-                            e = exception
+                            libraryVersion = environmentInfo.libraryVersion,
+                            baseUrl = host,
+                            exception = exception
                         )
                     )
                 }
@@ -89,9 +89,9 @@ class RemoteConfigNetwork(
             // is tried.
             analytics.get().logEventIfActive(
                 RequestStartEvent(
-                    appVer = environmentInfo.libraryVersion,
-                    cdn = host,
-                    tsRequest = configRoot?.timeStamp,
+                    libraryVersion = environmentInfo.libraryVersion,
+                    baseUrl = host,
+                    extraTime = configRoot?.timeStamp,
                 )
             )
 

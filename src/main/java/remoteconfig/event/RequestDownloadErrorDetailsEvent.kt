@@ -3,11 +3,11 @@ package remoteconfig.event
 import analytics.event.AnalyticsEvent
 import app.cache.query.HttpTask
 import app.utils.describeError
-import s.j_2
+import retrofit2.HttpException
 
 /**
- * Detail companion to the download error event, under its own domain; leaves sendImmediately at
- * its default.
+ * Detail companion to the download error event, under its own domain; leaves immediate at its
+ * default.
  */
 @Suppress("ConstructorParameterNaming")
 internal class RequestDownloadErrorDetailsEvent(
@@ -15,12 +15,11 @@ internal class RequestDownloadErrorDetailsEvent(
     baseUrl: String,
     exception: Exception
 ) : AnalyticsEvent(
-    domain = "remote-config-error",
-    type = "request-download-error-details",
-    eventEntry = exception.errorDetails(),
-    p0 = libraryVersion,
-    p3 = "$baseUrl:${exception.describeError()}",
-    isFirebaseEvent = true
+    groupId = "remote-config-error",
+    eventId = "request-download-error-details",
+    data = exception.errorDetails(),
+    param1 = libraryVersion,
+    param5 = "$baseUrl:${exception.describeError()}"
 )
 
 // Describes the HTTP response behind a failed download, if there is one.
@@ -29,10 +28,10 @@ private fun Exception.errorDetails(): String? {
      * An HttpTaskException wraps the real failure, so its cause is inspected instead.
      */
     val cause = if (this is HttpTask.HttpTaskException) this.cause else this
-    if (cause is j_2) {
-        val p = cause.p
+    if (cause is HttpException) {
+        val p = cause.response()
         if (p != null) {
-            return "${p.c?.d()} (${p.a.s})"
+            return "${p.errorBody()?.string()} (${p.raw().code})"
         }
     }
     /**

@@ -14,11 +14,10 @@ internal class RequestDownloadErrorEvent(
     exception: Exception,
     extraTime: Long?
 ) : AnalyticsEvent(
-    domain = "remote-config",
-    type = "request-download-error",
+    groupId = "remote-config",
+    eventId = "request-download-error",
     extraTime = extraTime,
-    sendImmediately = true,
-    p0 = libraryVersion,
-    p3 = "$baseUrl:${exception.describeError()}",
-    isFirebaseEvent = true
+    immediate = true,
+    param1 = libraryVersion,
+    param5 = "$baseUrl:${exception.describeError()}"
 )

@@ -11,11 +11,10 @@ internal class RequestOkEvent(
     baseUrl: String,
     extraTime: Long?
 ) : AnalyticsEvent(
-    domain = "remote-config",
-    type = "request-ok",
+    groupId = "remote-config",
+    eventId = "request-ok",
     extraTime = extraTime,
-    sendImmediately = true,
-    p0 = libraryVersion,
-    p2 = baseUrl,
-    isFirebaseEvent = true
+    immediate = true,
+    param1 = libraryVersion,
+    param2 = baseUrl
 )

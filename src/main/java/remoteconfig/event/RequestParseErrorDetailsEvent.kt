@@ -13,10 +13,9 @@ internal class RequestParseErrorDetailsEvent(
     exception: Exception,
     data: String
 ) : AnalyticsEvent(
-    domain = "remote-config-error",
-    type = "request-parse-error-details",
-    eventEntry = data,
-    p0 = libraryVersion,
-    p3 = "$baseUrl:${exception.stackTraceToString()}",
-    isFirebaseEvent = true
+    groupId = "remote-config-error",
+    eventId = "request-parse-error-details",
+    data = data,
+    param1 = libraryVersion,
+    param5 = "$baseUrl:${exception.stackTraceToString()}"
 )

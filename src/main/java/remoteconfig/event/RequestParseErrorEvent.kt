@@ -12,11 +12,10 @@ internal class RequestParseErrorEvent(
     exception: Exception,
     extraTime: Long?
 ) : AnalyticsEvent(
-    domain = "remote-config",
-    type = "request-parse-error",
+    groupId = "remote-config",
+    eventId = "request-parse-error",
     extraTime = extraTime,
-    sendImmediately = true,
-    p0 = libraryVersion,
-    p3 = "$baseUrl:$exception",
-    isFirebaseEvent = true
+    immediate = true,
+    param1 = libraryVersion,
+    param5 = "$baseUrl:$exception"
 )

@@ -11,9 +11,9 @@ internal class RequestStartEvent(
     baseUrl: String,
     extraTime: Long?
 ) : AnalyticsEvent(
-    domain = "remote-config",
-    type = "request-start",
+    groupId = "remote-config",
+    eventId = "request-start",
     extraTime = extraTime,
-    p0 = libraryVersion,
-    p2 = baseUrl
+    param1 = libraryVersion,
+    param2 = baseUrl
 )

@@ -6,9 +6,8 @@ import analytics.event.AnalyticsEvent
  * Records a UID replacement: value holds the new UID and value2 the previous one.
  */
 class UidChangeEvent(generatedUid: String, oldUid: String) : AnalyticsEvent(
-    category = "uid",
-    action = "change",
-    isLogged = true,
-    value = generatedUid,
-    value2 = oldUid
+    groupId = "uid",
+    eventId = "change",
+    param1 = generatedUid,
+    param2 = oldUid
 )

@@ -6,10 +6,9 @@ import analytics.event.AnalyticsEvent
  * Same value and value2 layout as the failed event, with the timeout message in value3.
  */
 class UidFromO7AppTimeoutEvent(appId: String, provider: String, message: String) : AnalyticsEvent(
-    category = "uid",
-    action = "from-o7-app-timeout",
-    isLogged = true,
-    value = appId,
-    value2 = provider,
-    value3 = message
+    groupId = "uid",
+    eventId = "from-o7-app-timeout",
+    param1 = appId,
+    param2 = provider,
+    param5 = message
 )

@@ -7,8 +7,7 @@ import app.utils.stackTraceToString
  * Carries no UID value, only the stack trace in value3.
  */
 class UidLoadFailedEvent(exception: Throwable) : AnalyticsEvent(
-    category = "uid",
-    action = "load-failed",
-    isLogged = true,
-    value3 = exception.stackTraceToString()
+    groupId = "uid",
+    eventId = "load-failed",
+    param5 = exception.stackTraceToString()
 )

@@ -6,8 +6,7 @@ import analytics.event.AnalyticsEvent
  * Logged on a successful save; value is the UID that was stored.
  */
 class UidSaveEvent(uid: String) : AnalyticsEvent(
-    category = "uid",
-    action = "save",
-    isLogged = true,
-    value = uid
+    groupId = "uid",
+    eventId = "save",
+    param1 = uid
 )

@@ -7,9 +7,8 @@ import app.utils.stackTraceToString
  * Keeps the UID alongside the trace so a failed save can be matched to its value.
  */
 class UidSaveFailedEvent(uid: String, exception: Throwable) : AnalyticsEvent(
-    category = "uid",
-    action = "save-failed",
-    isLogged = true,
-    value3 = exception.stackTraceToString(),
-    value = uid
+    groupId = "uid",
+    eventId = "save-failed",
+    param5 = exception.stackTraceToString(),
+    param1 = uid
 )

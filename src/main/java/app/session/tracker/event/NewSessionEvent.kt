@@ -9,10 +9,8 @@ class NewSessionEvent(
     duration: Long?,
     updateCount: Long?
 ) : AnalyticsEvent(
-    topic = "session-devel",
-    type = "new-session",
-    duration = duration,
-    anonymous = true,
-    updateCount = updateCount,
-    advertisementDisabled = true
+    groupId = "session-devel",
+    eventId = "new-session",
+    elapsedTime = duration,
+    param3 = updateCount
 )
