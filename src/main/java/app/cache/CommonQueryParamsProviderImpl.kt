@@ -79,7 +79,7 @@ internal class CommonQueryParamsProviderImpl(
         implementationVersion?.let {
             queries["nALV"] = it
         }
-        queries["cMV"] = compliance.complianceConfigVersion2
+        queries["cMV"] = compliance.complianceConfigVersion
         queries["u"] = uid
         queries["lC"] = environmentInfo.buildId
 

@@ -7,7 +7,7 @@ interface CountryManager {
 
     fun isRestricted() : Boolean
 
-    fun getCountryCode() : String
+    fun getCountryCode() : String?
 
-    fun getCountryName() : String
+    fun getCountryName() : String?
 }

@@ -7,5 +7,5 @@ interface PushNotifications {
     /**
      * The return type is non-null, so a value is needed even when isEnabled is false.
      */
-    fun getToken() : String
+    fun getToken() : String?
 }

@@ -2,8 +2,8 @@ package app.env
 
 import android.content.Context
 import app.links.Logger2
-import felis.base.utils.getUserCountryCodeOverride
-import felis.base.utils.isCountryCodeOverrideEnabled
+import app.utils.getUserCountryCodeOverride
+import app.utils.isCountryCodeOverrideEnabled
 import app.device.CountryManager
 
 class RegionProvider(
@@ -11,7 +11,7 @@ class RegionProvider(
 ) : CountryManager {
 
     override fun isRestricted(): Boolean {
-        return isCountryCodeOverrideEnabled(context)
+        return context.isCountryCodeOverrideEnabled()
     }
 
     /**
@@ -30,6 +30,6 @@ class RegionProvider(
 
     override fun getCountryName(): String? {
         // The country name comes from the user override helper, not from stored prefs.
-        return getUserCountryCodeOverride(context)
+        return context.getUserCountryCodeOverride()
     }
 }

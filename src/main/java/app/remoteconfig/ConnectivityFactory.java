@@ -14,7 +14,7 @@ import kotlinx.coroutines.CoroutineDispatcher;
  */
 public final class ConnectivityFactory implements dagger.internal.Factory {
 
-    public final javax.inject.Provider<RemoteConfigApi> storeProvider;
+    public final javax.inject.Provider<TalkingFriendsApi> storeProvider;
 
     public final javax.inject.Provider<ServiceDiscovery> handleProvider;
     public final javax.inject.Provider<ConnectivityObserver> connectivityProvider;
@@ -24,7 +24,7 @@ public final class ConnectivityFactory implements dagger.internal.Factory {
     public final javax.inject.Provider<AppInfo> clockProvider;
     public final javax.inject.Provider<CoroutineDispatcher> dispatcherProvider;
 
-    public ConnectivityFactory(javax.inject.Provider<RemoteConfigApi> storeProvider, javax.inject.Provider<ServiceDiscovery> handleProvider,
+    public ConnectivityFactory(javax.inject.Provider<TalkingFriendsApi> storeProvider, javax.inject.Provider<ServiceDiscovery> handleProvider,
                                javax.inject.Provider<ConnectivityObserver> connectivityProvider, javax.inject.Provider<RemoteConfigQueryParams> networkProvider,
                                javax.inject.Provider<RemoteConfigPostBody> settingsProvider, javax.inject.Provider<Analytics> appConfigProvider,
                                javax.inject.Provider<AppInfo> clockProvider, javax.inject.Provider<CoroutineDispatcher> dispatcherProvider) {

@@ -19,7 +19,7 @@ import com.ixtenix.felis.core.config.dto.PushStateData
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.withContext
 
-internal class RemoteConfigPostBody(
+class RemoteConfigPostBody(
     private val context: Context,
     private val environmentInfo: AppInfo,
     private val config: Config,
@@ -35,12 +35,12 @@ internal class RemoteConfigPostBody(
     private fun appData(): AppData {
         val packageName = context.packageName
         val hashes = SignatureHasher.getSignatureHashes(context, packageName)
-        return AppData(sdk = environmentInfo.getSdkVersion(), service = hashes.joinToString("-"))
+        return AppData(installerPackageName = environmentInfo.sdkVersion, certificateFingerprint = hashes.joinToString("-"))
     }
 
     private fun pushState(): PushStateData? {
         // Without a push token no push state is sent at all, even if notifications are enabled.
-        val token = pushNotifications.token ?: return null
+        val token = pushNotifications.getToken() ?: return null
         return PushStateData(
             enabled = pushNotifications.isEnabled(),
             regToken = "FCM|$token"
@@ -48,11 +48,11 @@ internal class RemoteConfigPostBody(
     }
 
     private suspend fun getUserData(): PostUserData {
-        val subject = compliance.getPreferenceStore().getSubjectData(SubjectData.Kind.Current)
+        val subject = compliance.preferenceStore.updateSubjectData(SubjectData.Kind.Default)
         val age = subject?.birthYear
         // Gender is sent as the enum ordinal, so reordering SubjectData.Gender changes what is
         // sent.
-        val gender = SubjectData.Gender.from(subject?.gender).ordinal
+        val gender = SubjectData.Gender.parse(subject?.gender).ordinal
 
         var country: String? = null
         // Country is sent only for restricted countries, and only when the name is present and
@@ -85,7 +85,7 @@ internal class RemoteConfigPostBody(
         val experiments = config.getExperiments().orEmpty()
         PostBodyData(
             installedApps = withContext(installedApps.dispatcher) {
-                installedApps.getInstalledApps(experiments)
+                InstalledAppsFetcher(installedApps, experiments).fetch()
             },
             pushState = pushState(),
             postUserData = getUserData(),

@@ -35,7 +35,7 @@ class RemoteConfigQueryParams(
         }
 
     private suspend fun HashMap<String, String>.addEncodedAdvertisingId() {
-        val dataSource = compliance.getPreferenceStore()
+        val dataSource = compliance.preferenceStore
         val checker = compliance.getComplianceChecker()
 
         // adId is added only when a hashed id comes back; on null the key is left out.

@@ -50,12 +50,12 @@ class HostnameBackoffExecutor(
         // Two attempts per host, e.g. 3 hosts give 6 attempts.
         val maxAttempts = hostNames.size * 2
         val retryConfig = RetryConfig(
-            unlimited = true,
-            initDelay = 1000L,
-            maxDelay = 120_000L,
-            attemptCount = maxAttempts,
-            alwaysRetryNetworkExceptions = false,
-            callback = BackoffCallback(onRetry, this)
+            enabled = true,
+            initialDelayMillis = 1000L,
+            maxDelayMillis = 120_000L,
+            maxAttempts = maxAttempts,
+            useJitter = false,
+            listener = BackoffCallback(onRetry, this)
         )
 
         val result = retryWithBackoff(

@@ -2,11 +2,11 @@ package app.cache.store
 
 import java.io.File
 
-class CacheFileLister(private val owner: StorageCacheImpl) : () -> Set<String> {
-    override fun invoke(): Set<String> {
+class CacheFileLister(private val owner: StorageCacheImpl) : () -> LinkedHashSet<String> {
+    override fun invoke(): LinkedHashSet<String> {
         // Insertion order keeps the oldest-first order from the sort.
         val children = LinkedHashSet<String>()
-        owner.cacheDir.get().listFiles()?.apply {
+        owner.dir.get().listFiles()?.apply {
             // Oldest files first
             if (size > 1) sortWith(FileModifiedComparator<File>())
             for (child in this) {

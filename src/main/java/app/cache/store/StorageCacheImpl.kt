@@ -16,7 +16,7 @@ import kotlinx.coroutines.sync.withLock
 import kotlinx.coroutines.withContext
 
 class StorageCacheImpl(
-    private val dir: dagger.Lazy<File>,
+    internal val dir: dagger.Lazy<File>,
     private val storageMetadata: StorageCacheMetadata,
     private val scope: CoroutineScope,
     private val maxSize: Long = DEFAULT_MAX_SIZE
@@ -35,7 +35,7 @@ class StorageCacheImpl(
 
     private val mutexes = HashMap<String, Mutex>()
     private val mutex = Mutex()
-    private var totalSize: Long = 0
+    internal var totalSize: Long = 0
 
     /**
      * Callers asking for the same hash get the same Mutex, because creation runs under
@@ -57,7 +57,7 @@ class StorageCacheImpl(
                 // picked until their lengths add up to at least 2 MB.
                 while (toFree > maxSize && iterator.hasNext()) {
                     val fileName = iterator.next()
-                    val metadata = storageMetadata.getEntry(fileName)
+                    val metadata = storageMetadata.get(fileName)
                     // Entries whose metadata has KEEP_KEY are never evicted here. Null metadata
                     // counts as not kept.
                     if (metadata?.containsKey(KEEP_KEY) != true) {
@@ -109,7 +109,7 @@ class StorageCacheImpl(
                 if (!bodyFile.exists()) {
                     return@withContext null
                 }
-                val metadata = storageMetadata.getEntry(hash)
+                val metadata = storageMetadata.get(hash)
                 return@withContext Entry(url, bodyFile.lastModified(), metadata)
             }
         }
@@ -167,7 +167,7 @@ class StorageCacheImpl(
     inner class Entry(
         private val key: String,
         override val timestamp: Long,
-        override val metadata: Map<String, String>?
+        override val headers: Map<String, String>?
     ) : StorageCache.CachedResponse {
 
         override suspend fun readBody(): String? {

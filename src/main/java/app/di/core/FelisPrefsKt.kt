@@ -23,7 +23,7 @@ internal fun openPreferences(
     val name = "FelisCore"
     val preferences = context.getSharedPreferences(name, Context.MODE_PRIVATE)
 
-    val thisVersion = environmentInfo.getVersionCode()
+    val thisVersion = environmentInfo.startTime
     // -1 means no version was stored yet, so on a first run migrations receive -1 as the previous
     // version.
     val prevVersion = preferences.getLong("versionCode", -1)
@@ -33,7 +33,7 @@ internal fun openPreferences(
         // Set iteration order decides migration order. All migrations finish before the new
         // version code is stored.
         migrations.forEach {
-            it.migrate(context, preferences, prevVersion, thisVersion)
+            it.onPreferencesChanged(context, preferences, prevVersion, thisVersion)
         }
 
         // apply() updates memory at once and writes to disk later, so later calls in this process
@@ -54,7 +54,7 @@ internal fun openPreferences(
  * @return The Felis storage directory.
  */
 internal fun getStorageDir(environmentInfo: AppInfo): File {
-    val directory = File(environmentInfo.getInternalStoragePath(), "storageCache")
+    val directory = File(environmentInfo.internalStoragePath, "storageCache")
 
     // mkdir() creates no parent directories, and it returns false if the directory exists or
     // cannot be made; that result is ignored.

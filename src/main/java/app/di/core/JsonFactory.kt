@@ -5,6 +5,7 @@ import app.sdk.core.internal.network.cache.LogEntry
 import app.sdk.core.internal.network.cache.LogEntryAdapter
 import com.ixtenix.felis.core.networking.util.BooleanAdapter
 import com.squareup.moshi.Moshi
+import com.squareup.moshi.kotlin.reflect.KotlinJsonAdapterFactory
 import dagger.internal.Factory
 
 class JsonFactory : Factory<Moshi> {
@@ -23,6 +24,8 @@ class JsonFactory : Factory<Moshi> {
             .run {
                 add(LogEntry::class.java, LogEntryAdapter())
                 add(BooleanAdapter())
+                // Kotlin DTOs without a generated adapter (RemoteConfigData, PostBodyData).
+                addLast(KotlinJsonAdapterFactory())
                 build()
             }
         CoroutineUtils.checkResult(value)
