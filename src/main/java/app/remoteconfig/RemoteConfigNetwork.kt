@@ -44,19 +44,19 @@ class RemoteConfigNetwork(
                 analytics.get().apply {
                     logEventIfActive(
                         RequestDownloadErrorEvent(
-                            appVer = environmentInfo.getLibraryVersion(),
-                            cdn = host,
-                            e = exception,
-                            tsRequest = request?.timeStamp
+                            libraryVersion = environmentInfo.libraryVersion,
+                            baseUrl = host,
+                            exception = exception,
+                            extraTime = request?.timeStamp
                         )
                     )
                     // The details event goes out with every basic error event but has no request
                     // timestamp.
                     logEventIfActive(
                         RequestDownloadErrorDetailsEvent(
-                            appVer = environmentInfo.getLibraryVersion(),
-                            cdn = host,
-                            e = exception
+                            libraryVersion = environmentInfo.libraryVersion,
+                            baseUrl = host,
+                            exception = exception
                         )
                     )
                 }
@@ -68,7 +68,7 @@ class RemoteConfigNetwork(
         configRoot: ConfigRoot?,
         remoteConfigurationTimestampMillis: Long,
         refreshReason: AppEvent?,
-    ): RemoteConfigDto? = withContext(networkDispatcher) {
+    ): Pair<String, String> = withContext(networkDispatcher) {
         val serviceDiscovery = serviceDiscovery.get()
         // With no config root, the host list comes from null service URLs.
         val hostnameProvider = serviceDiscovery.createHostnameExecutor(configRoot?.serviceUrls)
@@ -89,9 +89,9 @@ class RemoteConfigNetwork(
             // is tried.
             analytics.get().logEventIfActive(
                 RequestStartEvent(
-                    appVer = environmentInfo.getLibraryVersion(),
-                    cdn = host,
-                    tsRequest = configRoot?.timeStamp,
+                    libraryVersion = environmentInfo.libraryVersion,
+                    baseUrl = host,
+                    extraTime = configRoot?.timeStamp,
                 )
             )
 
@@ -100,8 +100,7 @@ class RemoteConfigNetwork(
                     MarkerFactory.getMarker("RemoteConfig"),
                     "Successfully loaded new remote config$it"
                 )
-                // The body may be null, and then downloadConfig returns null.
-                it.body()
+                it.string()
             }
         }
     }

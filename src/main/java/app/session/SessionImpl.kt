@@ -9,7 +9,6 @@ import app.session.tracker.event.NewSessionEvent
 import app.util.addSynchronized
 import app.util.forEachSynchronized
 import app.util.removeSynchronized
-import dagger.Lazy
 import com.ixtenix.felis.core.session.Session
 import com.ixtenix.felis.core.session.analytics.SessionAnalyticsEvents
 import felis.provider.Logs
@@ -30,7 +29,7 @@ private const val NEW_SESSION_THRESHOLD = 3 * 60 * 1000L
  * active flag is kept in memory only.
  */
 class SessionImpl(
-    private val prefs: Lazy<SharedPreferences>,
+    private val prefs: dagger.Lazy<SharedPreferences>,
     private val timeSummary: SessionTracker,
     private val scope: CoroutineScope,
     private val jsonParser: JsonParser,
@@ -55,11 +54,11 @@ class SessionImpl(
         if (prefs.get().getLong(PREFS_KEY_SESSION_START, -1L) != -1L) {
             endSession()
         }
-        timeSummary.saveElapsed()
+        timeSummary.finish()
     }
 
-    override fun getCurrentScene(): Session.Scene? = timeSummary.currentScene
-    override fun clearScene() = timeSummary.applyPendingScene()
+    override fun getCurrentScene(): Session.Scene = timeSummary.getCurrentScene()
+    override fun clearScene() = timeSummary.clearScene()
     override fun setScene(scene: Session.Scene) = timeSummary.setScene(scene)
 
     override fun isActive(): Boolean {
@@ -75,14 +74,14 @@ class SessionImpl(
         if (!isActive()) return
         active = false
 
-        timeSummary.onResume()
+        timeSummary.onSessionEnding()
 
         logger.debug(MarkerFactory.getMarker("Session"), "Session end detected")
         prefs.get().edit {
             putLong(PREFS_KEY_SESSION_END, System.currentTimeMillis())
         }
 
-        timeSummary.onStart()
+        timeSummary.onSessionEnded()
     }
 
     override fun addListener(listener: Session.Listener) {
@@ -97,7 +96,7 @@ class SessionImpl(
         if (isActive()) return
         active = true
 
-        timeSummary.onPause()
+        timeSummary.onSessionStarting()
 
         logger.debug(MarkerFactory.getMarker("Session"), "Session begin detected")
 
@@ -120,7 +119,7 @@ class SessionImpl(
                 startNewSession(lastSessionDuration, daysSinceLastSession)
             }
         }
-        timeSummary.onStop()
+        timeSummary.onSessionStarted()
     }
 
     override fun isFirstSession(): Boolean {
@@ -150,16 +149,16 @@ class SessionImpl(
         if (lastSessionDuration != null) {
             val data = SessionAnalyticsEvents.TimeSummary.TimeSummaryData(
                 lastSessionDuration,
-                timeSummary.getDuration(Session.Scene.RewardedVideo),
-                timeSummary.getDuration(Session.Scene.Interstitial),
-                timeSummary.getDuration(Session.Scene.IxbeNia),
-                timeSummary.getDuration(Session.Scene.VideoGallery),
-                timeSummary.getDuration(Session.Scene.CrossPromo),
-                timeSummary.getDuration(Session.Scene.Gameplay),
-                timeSummary.getDuration(Session.Scene.SplashAd)
+                timeSummary.getSceneTime(Session.Scene.RewardedVideo),
+                timeSummary.getSceneTime(Session.Scene.Interstitial),
+                timeSummary.getSceneTime(Session.Scene.IxbeNia),
+                timeSummary.getSceneTime(Session.Scene.VideoGallery),
+                timeSummary.getSceneTime(Session.Scene.CrossPromo),
+                timeSummary.getSceneTime(Session.Scene.Gameplay),
+                timeSummary.getSceneTime(Session.Scene.SplashAd)
             )
             // reset scene time tracking
-            timeSummary.resetDurations()
+            timeSummary.resetSceneTimes()
 
             // data was built before the reset, so the summary holds the previous session's times.
             scope.launch {

@@ -2,10 +2,10 @@ package app.cache.info;
 
 import android.content.Context;
 
-public final class InfoProviderFactory implements l.b.c {
-    public final m.a.a<Context> context;
+public final class InfoProviderFactory implements dagger.internal.Factory {
+    public final javax.inject.Provider<Context> context;
 
-    public InfoProviderFactory(m.a.a<Context> context) {
+    public InfoProviderFactory(javax.inject.Provider<Context> context) {
         this.context = context;
     }
 
@@ -13,6 +13,6 @@ public final class InfoProviderFactory implements l.b.c {
     public Object get() {
         // Context is resolved on each call, and every call yields a new DeviceInfoImpl.
         Context context = this.context.get();
-        return new DeviceInfoImpl(context);
+        return new app.device.info.AndroidDeviceInfo(dagger.internal.DoubleCheck.lazy(this.context));
     }
 }

@@ -50,12 +50,12 @@ class HostnameBackoffExecutor(
         // Two attempts per host, e.g. 3 hosts give 6 attempts.
         val maxAttempts = hostNames.size * 2
         val retryConfig = RetryConfig(
-            unlimited = true,
-            initDelay = 1000L,
-            maxDelay = 120_000L,
-            attemptCount = maxAttempts,
-            alwaysRetryNetworkExceptions = false,
-            callback = BackoffCallback(onRetry, this)
+            enabled = true,
+            initialDelayMillis = 1000L,
+            maxDelayMillis = 120_000L,
+            maxAttempts = maxAttempts,
+            useJitter = false,
+            listener = BackoffCallback(onRetry, this)
         )
 
         val result = retryWithBackoff(
@@ -96,9 +96,9 @@ class HostnameBackoffExecutor(
                 return TaskResult(data, 0L)
             } catch (e: IOException) {
                 throw HttpTask.HttpTaskException(e)
-            } catch (e: s.j) {
+            } catch (e: retrofit2.HttpException) {
                 throw HttpTask.HttpTaskException(
-                    e.n,
+                    e.code(),
                     "Bad request (${e.message})"
                 )
             }

@@ -2,16 +2,16 @@ package f.e.d.j.plugin;
 
 import android.content.Context;
 
-import app.errorreporting.ErrorReportingPlugin;
+import app.errorreporting.ErrorReportingService;
+import dagger.internal.Preconditions;
 
-import app.news.c0;
 
 import java.util.List;
 
-public final class PluginsFactory implements l.b.c {
-  public final m.a.a<Context> contextProvider;
+public final class PluginsFactory implements dagger.internal.Factory {
+  public final javax.inject.Provider<Context> contextProvider;
   
-  public PluginsFactory(m.a.a<Context> contextProvider) {
+  public PluginsFactory(javax.inject.Provider<Context> contextProvider) {
     this.contextProvider = contextProvider;
   }
   
@@ -24,9 +24,9 @@ public final class PluginsFactory implements l.b.c {
    * Static, so the list can be built without a factory instance; the PluginsListModule result
    * passes through c0.h before it is returned.
    */
-  public static List<ErrorReportingPlugin> providePlugins(Context context) {
-    List<ErrorReportingPlugin> plugins = PluginsListModule.providePlugins(context);
-    c0.h(plugins);
+  public static List<ErrorReportingService> providePlugins(Context context) {
+    List<ErrorReportingService> plugins = PluginLoader.INSTANCE.loadPlugins(context);
+    Preconditions.checkNotNullFromProvides(plugins);
     return plugins;
   }
 }
