@@ -10,7 +10,7 @@ import com.ixtenix.felis.core.analytics.tracker.o7.O7AnalyticsApi
 import com.ixtenix.felis.core.analytics.tracker.o7.database.FelisDatabase
 import retrofit2.Retrofit
 
-object AnalyticsModule {
+internal object AnalyticsModule {
 
     fun provideServiceClient(retrofit: Retrofit): O7AnalyticsApi {
         return retrofit.create(O7AnalyticsApi::class.java)

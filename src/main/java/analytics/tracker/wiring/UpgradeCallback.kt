@@ -5,7 +5,7 @@ import androidx.room.migration.Migration
 import androidx.sqlite.db.SupportSQLiteDatabase
 import f.e.d.h.i.k.c.eventstore.LegacyEventMigrator
 
-class UpgradeCallback(
+internal class UpgradeCallback(
     private val upgrade: LegacyEventMigrator,
     private val legacyMigrations: MutableSet<Migration>,
 ) : RoomDatabase.Callback() {

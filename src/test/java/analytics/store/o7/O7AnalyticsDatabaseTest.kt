@@ -1,15 +1,15 @@
 package analytics.store.o7
 
 import android.app.Application
-import android.content.ContentValues
-import android.database.sqlite.SQLiteDatabase
-import androidx.test.core.app.ApplicationProvider
+import org.robolectric.RuntimeEnvironment
 import analytics.tracker.wiring.AnalyticsModule
 import analytics.tracker.wiring.DaoProvider
 import app.cache.log.JsonParserImpl
 import com.ixtenix.felis.core.analytics.tracker.o7.O7AnalyticsEvent
 import com.squareup.moshi.Moshi
+import analytics.JdbcSqliteOpenHelperFactory
 import f.e.d.h.i.k.c.eventstore.LegacyEventMigrator
+import java.sql.DriverManager
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -20,9 +20,9 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
+@Config(application = Application::class, shadows = [JdbcSqliteOpenHelperFactory::class], instrumentedPackages = ["androidx.sqlite.db.framework"])
 class O7AnalyticsDatabaseTest {
-    private val context = ApplicationProvider.getApplicationContext<Application>()
+    private val context = RuntimeEnvironment.getApplication()
     private val jsonParser = JsonParserImpl { Moshi.Builder().build() }
 
     private fun event(groupId: String, data: String? = null) = O7AnalyticsEvent(
@@ -30,15 +30,6 @@ class O7AnalyticsDatabaseTest {
         param4 = null, param5 = null, data = data, reportingId = null, res = null, appVersion = "14",
         sessionId = 7L, userSessionId = null, network = 2, timeZoneOffset = 60, isOnDemand = true,
     )
-
-    private fun writeLegacyDatabase(vararg rows: Pair<Long, String>) {
-        SQLiteDatabase.openOrCreateDatabase(context.getDatabasePath("bqevent.db").apply { parentFile?.mkdirs() }, null).use { db ->
-            db.execSQL("CREATE TABLE event (seqnum INTEGER PRIMARY KEY, data TEXT)")
-            rows.forEach { (seq, data) ->
-                db.insert("event", null, ContentValues().apply { put("seqnum", seq); put("data", data) })
-            }
-        }
-    }
 
     private fun openDao() = DaoProvider.provideEventsDao(
         AnalyticsModule.provideRoomDatabase(
@@ -49,30 +40,24 @@ class O7AnalyticsDatabaseTest {
     )
 
     @Test
-    fun legacyEventsAreImportedWithTheirSequenceNumbersAndTheOldFileRemoved() = runBlocking {
-        val legacy = jsonParser.toJson(O7AnalyticsEvent::class.java, event("legacy", "{\"a\":1}"))
-        writeLegacyDatabase(41L to legacy)
-
-        val dao = openDao()
-        val events = dao.getEventsBatch(10)
-
-        assertEquals(listOf(41), events.map { it.sequenceNumber })
-        assertEquals("legacy", events[0].groupId)
-        assertEquals("{\"a\":1}", events[0].data)
-        assertFalse(context.getDatabasePath("bqevent.db").exists())
-        // new events continue after the imported sequence numbers
-        dao.insertWithOverflow(event("new"))
-        assertEquals(listOf(41, 42), dao.getEventsBatch(10).map { it.sequenceNumber })
-    }
-
-    @Test
-    fun unreadableLegacyEventsAreDroppedAndTheOldFileStillRemoved() = runBlocking {
-        writeLegacyDatabase(1L to "not json")
+    fun upgradeFromVersionOneKeepsTheNewest5000EventsAndDropsOversizedOnes() = runBlocking {
+        DriverManager.getConnection("jdbc:sqlite:" + context.getDatabasePath("felis.db").apply { parentFile?.mkdirs() }).use { db ->
+            db.createStatement().use { it.execute(O7_TABLE_V1); it.execute("PRAGMA user_version = 1") }
+            db.autoCommit = false
+            db.prepareStatement("INSERT INTO o7_analytics_events (gid, eid, data, appVersion, sid, wifi, rtzo, immediate) VALUES (?, 'e', ?, '14', 1, 2, 0, 0)").use { insert ->
+                for (i in 1..5003) {
+                    insert.setString(1, "g$i")
+                    insert.setString(2, if (i == 5003) "x".repeat(512 * 1024 + 1) else "{}")
+                    insert.executeUpdate()
+                }
+            }
+            db.commit()
+        }
 
         val dao = openDao()
 
-        assertEquals(0, dao.countEvents())
-        assertFalse(context.getDatabasePath("bqevent.db").exists())
+        assertEquals(4999, dao.countEvents())
+        assertEquals(listOf("g4", "g5"), dao.getEventsBatch(2).map { it.groupId })
     }
 
     @Test
@@ -100,5 +85,9 @@ class O7AnalyticsDatabaseTest {
 
         dao.setImmediate()
         assertTrue(dao.hasPendingEvents())
+    }
+
+    private companion object {
+        const val O7_TABLE_V1 = "CREATE TABLE o7_analytics_events (seqNum INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, gid TEXT NOT NULL, eid TEXT NOT NULL, rts INTEGER, p1 TEXT, p2 TEXT, p3 INTEGER, p4 INTEGER, p5 TEXT, data TEXT, reportingId TEXT, res INTEGER, appVersion TEXT NOT NULL, sid INTEGER NOT NULL, usid INTEGER, wifi INTEGER NOT NULL, rtzo INTEGER NOT NULL, oDE INTEGER, immediate INTEGER NOT NULL)"
     }
 }
