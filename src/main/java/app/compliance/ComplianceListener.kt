@@ -10,4 +10,9 @@ interface ComplianceListener {
     fun onConsentRevoked()
     fun onResultsUpdated(list: List<ComplianceFlag>)
     fun onError()
+
+    /**
+     * Called after each compliance state update; nothing to do by default.
+     */
+    fun onComplianceUpdated() {}
 }

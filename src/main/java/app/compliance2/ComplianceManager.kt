@@ -3,14 +3,11 @@ package app.compliance2
 import android.app.Activity
 import android.content.Context
 import android.view.View
-import app.sdk.common.breadcrumbs.addBreadcrumb
-import app.sdk.common.breadcrumbs.leaveBreadcrumb
 import app.di.CoreComponent
-import app.sdk.common.core.di.CoreComponentImpl
-import app.sdk.common.core.networkComponent
+import app.errorreporting.ErrorReporter
 import app.util.ThreadUtil
-import app.sdk.common.core.util.forEachSynchronized
-import app.sdk.common.logging.provider.getLogger
+import app.util.forEachSynchronized
+import felis.provider.Logs.getLogger
 import app.compliance.ComplianceListener
 import app.compliance.ConsentCallback
 import app.compliance.model.ComplianceDataSource
@@ -23,21 +20,21 @@ import app.compliance.preferences.CompliancePageUrl
 import app.compliance.preferences.PreferenceCollectionController
 import app.compliance.preferences.PreferenceCollectionManager
 import app.compliance.preferences.PreferenceCollectorListener
-import app.sdk.compliance.core.collector.PreferenceSettingsListener
-import app.sdk.compliance.core.collector.SystemConsentStatusListener
+import app.compliance.preferences.CollectionListener
+import app.compliance.preferences.ReadyStateListener
 import f.e.b.b.k.b.d.keys.ComplianceEventKey
 import f.e.b.b.k.b.d.keys.ComplianceStateKey
 import f.e.b.b.k.b.d.keys.ComplianceStorage
 import app.sdk.compliance.core.di.ComplianceAppComponentImpl
 import app.consent.di.ProviderHolder
 import app.consent.manager.ConsentDataManager
-import app.sdk.compliance.core.obsoletedata.transformer.AgeInfoTransformer
+import app.consent.transform.AgeInfoTransformer
 import app.consent.transform.DataTransformer
 import app.consent.transform.GenderDataTransformer
 import app.consent.transform.LegacyUsPrivacyTransformer
 import app.consent.transform.OptOutDataTransformer
 import compliance.agegate.AgeGateConsentProvider
-import app.sdk.compliance.core.obsoletedata.transformer.agegate.AgeGateDataTransformer
+import compliance.agegate.AgeInfoTransformer as AgeGateDataTransformer
 import compliance.agegate.AgeGateStorage
 import compliance.renderer.ComplianceRenderer
 import compliance.renderer.ComplianceRendererController
@@ -45,18 +42,17 @@ import compliance.core.state.IabDataVisibilityUpdater
 import compliance.core.state.UpdateStateController
 import compliance.core.state.UpdateStateListener
 import app.compliance.state.updater.StateUpdater
-import app.sdk.inject.internal.Preconditions
+import dagger.internal.Preconditions
 import com.ixtenix.compliance.api.Compliance
 import com.ixtenix.compliance.api.ComplianceChecker
 import com.ixtenix.compliance.core.analytics.ComplianceMode
 import com.ixtenix.compliance.core.collector.Initiator
 import com.ixtenix.compliance.core.data.internal.persistence.model.PreferenceCollectorData
-import com.ixtenix.compliance.core.obsoletedata.transformer.GdprNonIabConsentDataTransformer
 import java.lang.ref.WeakReference
 import java.util.Collections
 import java.util.concurrent.atomic.AtomicBoolean
 import kotlinx.coroutines.launch
-import lib.inject.SetBuilder
+import dagger.internal.SetBuilder
 import org.slf4j.MarkerFactory
 
 /**
@@ -66,8 +62,8 @@ import org.slf4j.MarkerFactory
 internal class ComplianceManager : Compliance,
     UpdateStateListener,
     PreferenceCollectorListener,
-    PreferenceSettingsListener,
-    SystemConsentStatusListener {
+    CollectionListener,
+    ReadyStateListener {
 
     //<editor-fold desc="Fields">
 
@@ -83,7 +79,7 @@ internal class ComplianceManager : Compliance,
     lateinit var preferenceCollectorController: PreferenceCollectionController
     lateinit var preferenceSettingsController: PreferenceCollectionManager
     private lateinit var stateUpdater: UpdateStateController
-    override lateinit var preferences: ComplianceDataSource
+    override lateinit var preferenceStore: ComplianceDataSource
     private lateinit var obsoleteDataTransformer: ConsentDataManager
     lateinit var iabDataVisibilityUpdater: IabDataVisibilityUpdater
     internal lateinit var preferenceStateController: AgeLimitChangeTracker
@@ -109,9 +105,9 @@ internal class ComplianceManager : Compliance,
      * When consent has already passed, the callback fires synchronously and no UI is shown.
      * Otherwise every collector ("all") is collected.
      */
-    override fun showPrivacyConsent(activity: Activity, listener: ConsentCallback) {
+    override fun openPreferenceDialog(activity: Activity, listener: ConsentCallback) {
         if (sharedPreferenceDataProvider.isPrivacyConsentPassed()) {
-            listener.onPrivacyConsentPassed()
+            listener.onAccept()
             return
         }
         collectPreferences(activity, "all", listener)
@@ -133,7 +129,7 @@ internal class ComplianceManager : Compliance,
     }
 
     override fun setCollectionStatus(status: Int) {
-        sharedPreferenceDataProvider.birthYear = status
+        sharedPreferenceDataProvider.setBirthYear(status)
     }
 
     override fun setConsentListener(subjectContext: SubjectContext) {
@@ -158,7 +154,7 @@ internal class ComplianceManager : Compliance,
         // below that launches nothing must set the flag back to false.
         if (updateStateController.updating.getAndSet(true)) {
             MarkerFactory.getMarker("Compliance")
-        } else if (networkComponent().networkState().isOnline()) {
+        } else if (CoreComponent.instance.connectivityObserver.isConnected) {
             // An update is launched only if at least one updater reports needsUpdate for this
             // subject. The set is a HashSet, so the order in which updaters are asked is not the
             // order they were added.
@@ -171,9 +167,9 @@ internal class ComplianceManager : Compliance,
                     updateStateController.sharedPreferencesDataProvider.nextSequenceValue(ComplianceEventKey.UPDATE_STATE_ID.key)
                 updateStateController.analytics.logEventIfActive(
                     StateUpdateStartedEvent(
-                        updateStateController.sharedPreferencesDataProvider.complianceMode,
+                        updateStateController.sharedPreferencesDataProvider.getComplianceMode(),
                         updateStateController.lastUpdateTime,
-                        updateStateController.persistenceDataController.moduleConfigJson
+                        updateStateController.persistenceDataController.getModuleConfigJson()
                     )
                 )
 
@@ -201,15 +197,15 @@ internal class ComplianceManager : Compliance,
     }
 
     override fun load(arg: Context) {
-        leaveBreadcrumb(MarkerFactory.getMarker("Compliance").name, "load start")
+        ErrorReporter.leaveBreadcrumb(MarkerFactory.getMarker("Compliance").name + " load start")
 
         val coreComponent = CoreComponent.instance
         // The component is built only once. A later load reuses it, so the listeners passed in
         // here stay bound to the instance that created it.
-        if (ProviderHolder.instance == null) {
-            ProviderHolder.instance = ComplianceAppComponentImpl(coreComponent, this, this, this, this)
+        if (ProviderHolder.overrideInstance == null) {
+            ProviderHolder.overrideInstance = ComplianceAppComponentImpl(coreComponent, arg, this, this, this, this)
         }
-        complianceAppComponent = ProviderHolder.instance!!
+        complianceAppComponent = ProviderHolder.overrideInstance!!
         // This cast assumes the held component is a ComplianceAppComponentImpl. Any other type
         // throws ClassCastException.
         val componentImpl = complianceAppComponent as ComplianceAppComponentImpl
@@ -226,51 +222,44 @@ internal class ComplianceManager : Compliance,
             componentImpl.preferenceCollectionController(),
             componentImpl.checkerFactoryProvider.get(),
             componentImpl.preferenceSettingsListener,
-            Preconditions.checkNotNullFromComponent(componentImpl.coreComponent.deviceInfo())
+            Preconditions.checkNotNullFromComponent(componentImpl.coreComponent.deviceInfo)
         )
 
         obsoleteDataTransformer = ConsentDataManager(
             componentImpl.persistenceDataControllerProvider.get(),
             componentImpl.complianceStorageProvider.get(),
-            SetBuilder<DataTransformer>(7).apply {
+            SetBuilder.newSetBuilder<DataTransformer>(7).apply {
                 add(
                     AgeInfoTransformer(
                         componentImpl.complianceStorageProvider.get(),
-                        Preconditions.checkNotNullFromComponent((componentImpl.coreComponent as CoreComponentImpl).context)
+                        Preconditions.checkNotNullFromComponent(componentImpl.context)
                     )
                 )
                 add(
                     OptOutDataTransformer(
                         componentImpl.complianceStorageProvider.get(),
-                        Preconditions.checkNotNullFromComponent((componentImpl.coreComponent as CoreComponentImpl).context)
+                        Preconditions.checkNotNullFromComponent(componentImpl.context)
                     )
                 )
                 add(
                     AgeGateDataTransformer(
                         componentImpl.complianceStorageProvider.get(),
                         AgeGateStorage(
-                            Preconditions.checkNotNullFromComponent((componentImpl.coreComponent as CoreComponentImpl).context)
+                            Preconditions.checkNotNullFromComponent(componentImpl.context)
                         )
                     )
                 )
                 add(
                     GenderDataTransformer(
                         componentImpl.complianceStorageProvider.get(),
-                        Preconditions.checkNotNullFromComponent((componentImpl.coreComponent as CoreComponentImpl).context)
-                    )
-                )
-                add(
-                    GdprNonIabConsentDataTransformer(
-                        componentImpl.complianceStorageProvider.get(),
-                        componentImpl.jsonSerializerProvider.get(),
-                        Preconditions.checkNotNullFromComponent((componentImpl.coreComponent as CoreComponentImpl).context)
+                        Preconditions.checkNotNullFromComponent(componentImpl.context)
                     )
                 )
                 add(
                     AgeGateConsentProvider(
                         componentImpl.complianceStorageProvider.get(),
                         AgeGateStorage(
-                            Preconditions.checkNotNullFromComponent((componentImpl.coreComponent as CoreComponentImpl).context)
+                            Preconditions.checkNotNullFromComponent(componentImpl.context)
                         ),
                         componentImpl.preferencesProvider.get()
                     )
@@ -292,7 +281,7 @@ internal class ComplianceManager : Compliance,
         val updateStateListener = componentImpl.updateStateListener
         val stateStorage = componentImpl.complianceStorageProvider.get()
         val statePersistenceDataController = componentImpl.persistenceDataControllerProvider.get()
-        val analytics = Preconditions.checkNotNullFromComponent(componentImpl.coreComponent.analytics())
+        val analytics = Preconditions.checkNotNullFromComponent(componentImpl.coreComponent.analytics)
         // Each provider must return non-null, or load fails with NullPointerException. Equal
         // updaters collapse into one entry of the set below.
         val stateUpdaterList = ArrayList<StateUpdater>(3)
@@ -321,13 +310,13 @@ internal class ComplianceManager : Compliance,
             stateUpdaters
         )
 
-        preferences = componentImpl.preferencesProvider.get()
+        preferenceStore = componentImpl.preferencesProvider.get()
 
         // The first load after install marks the install, starts in PROTECTED mode and records
         // INSTALL as the collection initiator.
         if (!sharedPreferenceDataProvider.getBoolean(ComplianceEventKey.FRESH_INSTALL.key)) {
             sharedPreferenceDataProvider.putValue(ComplianceEventKey.FRESH_INSTALL.key, true)
-            sharedPreferenceDataProvider.complianceMode = ComplianceMode.PROTECTED
+            sharedPreferenceDataProvider.setComplianceMode(ComplianceMode.PROTECTED)
             sharedPreferenceDataProvider.putValue(
                 ComplianceEventKey.PREFERENCE_COLLECTION_INITIATOR.key,
                 "INSTALL"
@@ -337,65 +326,65 @@ internal class ComplianceManager : Compliance,
         // Migrate data stored by older versions
         getLogger()
         MarkerFactory.getMarker("Compliance")
-        addBreadcrumb("[ObsoleteDataTransformerController] transformData")
-        if (obsoleteDataTransformer.dataTransformers.firstOrNull { it.isTransformNeeded() } == null) {
+        ErrorReporter.leaveBreadcrumb("[ObsoleteDataTransformerController] transformData")
+        if (obsoleteDataTransformer.dataTransformerSet.firstOrNull { it.isEnabled() } == null) {
             MarkerFactory.getMarker("Compliance")
         } else {
             // One mutable map is shared by all transformers, so each sees the entries written by
             // those before it. A missing map starts empty.
             val subjectPreferences =
-                obsoleteDataTransformer.persistenceController.getComplianceModuleConfig().subjectPreferences
+                obsoleteDataTransformer.persistenceController.getModuleConfig().subjectPreferences?.toMutableMap()
                     ?: LinkedHashMap()
             val nonIabVendors = obsoleteDataTransformer.persistenceController.getNonIabVendors()
-            addBreadcrumb("[ObsoleteDataTransformerController] transformingData")
+            ErrorReporter.leaveBreadcrumb("[ObsoleteDataTransformerController] transformingData")
             // The filter builds its list before any transformer runs. A transformer that only
             // becomes needed through an earlier one's changes is not run in this load.
-            for (dataTransformer in obsoleteDataTransformer.dataTransformers.filter { it.isTransformNeeded() }) {
+            for (dataTransformer in obsoleteDataTransformer.dataTransformerSet.filter { it.isEnabled() }) {
                 getLogger()
                 MarkerFactory.getMarker("Compliance")
                 dataTransformer.transform(subjectPreferences, nonIabVendors)
             }
-            addBreadcrumb("[ObsoleteDataTransformerController] data transformed")
+            ErrorReporter.leaveBreadcrumb("[ObsoleteDataTransformerController] data transformed")
             // An empty result leaves the stored config untouched. Otherwise the config is read
             // again and only subjectPreferences is replaced.
             if (subjectPreferences.isNotEmpty()) {
-                val config = obsoleteDataTransformer.persistenceController.getComplianceModuleConfig()
+                val config = obsoleteDataTransformer.persistenceController.getModuleConfig()
                 config.subjectPreferences = subjectPreferences
-                obsoleteDataTransformer.persistenceController.saveComplianceModuleConfig(config)
+                obsoleteDataTransformer.persistenceController.setModuleConfig(config)
             }
             if (nonIabVendors.isNotEmpty()) {
-                obsoleteDataTransformer.persistenceController.saveNonIabVendors(nonIabVendors)
+                obsoleteDataTransformer.persistenceController.setNonIabVendors(nonIabVendors)
             }
             // These flags are written whenever any transformer ran, whether or not the maps ended
             // up empty.
-            obsoleteDataTransformer.sharedPreferencesProvider.putValue(
+            obsoleteDataTransformer.sharedPreferencesDataProvider.putValue(
                 ComplianceStateKey.IS_OBSOLETE_DATA_TRANSFORMED.key,
                 true
             )
-            obsoleteDataTransformer.sharedPreferencesProvider.putValue(
+            obsoleteDataTransformer.sharedPreferencesDataProvider.putValue(
                 ComplianceStateKey.IS_AGE_LIMIT_PASSED_DATA_TRANSFORMED.key,
                 true
             )
-            obsoleteDataTransformer.sharedPreferencesProvider.putValue(
+            obsoleteDataTransformer.sharedPreferencesDataProvider.putValue(
                 ComplianceStateKey.IS_OLD_US_PRIVACY_STRING_TRANSFORMED.key,
                 true
             )
             // This runs after the fresh-install block. On a first load that also migrates, the
             // initiator ends up as PREFERENCES_MIGRATION, not INSTALL.
-            obsoleteDataTransformer.sharedPreferencesProvider.putValue(
+            obsoleteDataTransformer.sharedPreferencesDataProvider.putValue(
                 ComplianceEventKey.PREFERENCE_COLLECTION_INITIATOR.key,
                 "PREFERENCES_MIGRATION"
             )
-            addBreadcrumb("[ObsoleteDataTransformerController] data transform exit")
+            ErrorReporter.leaveBreadcrumb("[ObsoleteDataTransformerController] data transform exit")
             getLogger()
             MarkerFactory.getMarker("Compliance")
         }
 
         // Built last because it needs preferences and checkerFactory. Callbacks that use it before
         // load throw UninitializedPropertyAccessException.
-        preferenceStateController = AgeLimitChangeTracker(preferences, checkerFactory)
+        preferenceStateController = AgeLimitChangeTracker(preferenceStore, checkerFactory)
 
-        leaveBreadcrumb(MarkerFactory.getMarker("Compliance").name, "load end")
+        ErrorReporter.leaveBreadcrumb(MarkerFactory.getMarker("Compliance").name + " load end")
     }
 
     override fun isConsentGiven(): Boolean {
@@ -411,7 +400,7 @@ internal class ComplianceManager : Compliance,
         collectionInProgress = false
     }
 
-    override fun getChecker(): ComplianceChecker = checkerFactory.createChecker()
+    override fun getComplianceChecker(): ComplianceChecker = checkerFactory.createChecker()
 
     override fun showDialog(activity: Activity) {
         getLogger()
@@ -426,7 +415,7 @@ internal class ComplianceManager : Compliance,
         ) {
             getLogger()
             MarkerFactory.getMarker("Compliance")
-            listeners.forEachSynchronized { it.onPreferenceCollectionReady(this@ComplianceManager) }
+            listeners.forEachSynchronized { it.onConsentRevoked() }
         }
     }
 
@@ -452,7 +441,7 @@ internal class ComplianceManager : Compliance,
         if (!collectionInProgress && !preferenceSettingsOpen && preferenceCollectorController.isReadyToCollect()) {
             getLogger()
             MarkerFactory.getMarker("Compliance")
-            listeners.forEachSynchronized { it.onPreferenceCollectionReady(this@ComplianceManager) }
+            listeners.forEachSynchronized { it.onConsentRevoked() }
         }
     }
 
@@ -474,7 +463,7 @@ internal class ComplianceManager : Compliance,
             notifyListeners(listeners, ageLimitChanges)
         }
 
-        listeners.forEachSynchronized { it.onPreferenceCollectionCompleted(this@ComplianceManager) }
+        listeners.forEachSynchronized { it.onConsentGranted() }
     }
 
     override fun setLoggingEnabled(loggingEnabled: Boolean) {
@@ -489,7 +478,7 @@ internal class ComplianceManager : Compliance,
         (rendererController as ComplianceRendererController?)?.reportNetworkState(loggingEnabled)
     }
 
-    override fun onSystemConsentStatusChanged(limitAdTrackingEnabled: Boolean) {
+    override fun onReadyChanged(limitAdTrackingEnabled: Boolean) {
         val cachedLimitAdTrackingKey = ComplianceStateKey.CACHED_LIMIT_AD_TRACKING_ENABLED
         // The cached value defaults to true. A first report of false notifies listeners, and a
         // first report of true does not. After that, only changes notify.
@@ -504,7 +493,7 @@ internal class ComplianceManager : Compliance,
         MarkerFactory.getMarker("Compliance")
         // Dismissal reports completion to listeners but leaves collectionInProgress as it is.
         preferenceSettingsOpen = false
-        listeners.forEachSynchronized { it.onPreferenceCollectionCompleted(this@ComplianceManager) }
+        listeners.forEachSynchronized { it.onConsentGranted() }
     }
 
     override fun onCollectorFinished() {
@@ -536,49 +525,49 @@ internal class ComplianceManager : Compliance,
 
         // Create the new renderer and start collection
         val rendererController = (complianceAppComponent as ComplianceAppComponentImpl).rendererController()
-        (rendererController as ComplianceRendererController).activityContextRef = WeakReference(activity)
+        (rendererController as ComplianceRendererController).activity = WeakReference(activity)
         val settingsController = preferenceSettingsController
-        settingsController.setRendererController(rendererController)
-        val preferenceCollectors = settingsController.getPreferenceSettingsCollectors()
+        settingsController.rendererController = rendererController
+        val preferenceCollectors = settingsController.getEligibleCollectors()
         // With exactly one collector, that collector opens directly. Otherwise a
         // preference-settings page lists the collectors.
         if (preferenceCollectors.size == 1) {
             // A single collector is opened directly
             val preferenceCollectorId = preferenceCollectors.first().id
             MarkerFactory.getMarker("Compliance")
-            settingsController.sharedPreferenceDataProvider.putValue(
+            settingsController.dataProvider.putValue(
                 ComplianceEventKey.PREFERENCE_COLLECTION_INITIATOR.key,
                 "PREFERENCE_SETTINGS"
             )
-            settingsController.preferenceCollectorController.collectPreferences(
+            settingsController.collectorController.collectPreferences(
                 rendererController,
                 preferenceCollectorId,
                 Initiator.PREFERENCE_SETTINGS,
                 true
             )
         } else {
-            val payload = settingsController.persistenceDataController.getPreferenceCollectorPayload()
+            val payload = settingsController.persistenceController.getPreferenceCollectorPayload()
             // The stored payload is copied with its collector list replaced by the settings
             // collectors. Other payload fields are kept.
             val collectorData = PreferenceCollectorData(
                 "preference-settings",
-                payload.copy(preferenceCollectors = preferenceCollectors)
+                payload.copy(subjectPreferenceCollectors = preferenceCollectors)
             )
-            val collectorDataJson = settingsController.persistenceDataController.toJson(
+            val collectorDataJson = settingsController.persistenceController.toJson(
                 PreferenceCollectorData::class.java,
                 collectorData
             )
             val url = CompliancePageUrl(
                 "preference-settings",
                 initiator = Initiator.PREFERENCE_SETTINGS,
-                deviceInfo = settingsController.deviceInfo,
-                sharedPreferenceDataProvider = settingsController.sharedPreferenceDataProvider
+                environmentInfo = settingsController.environmentInfo,
+                dataProvider = settingsController.dataProvider
             ).url
             getLogger()
             MarkerFactory.getMarker("Compliance")
             getLogger()
             MarkerFactory.getMarker("Compliance")
-            rendererController.render(url, collectorDataJson, settingsController, true)
+            rendererController.evaluateIfAllowed(url, collectorDataJson, settingsController, true)
         }
         // The renderer is kept so the next collection or settings call can clean it up first.
         this.rendererController = rendererController
@@ -588,7 +577,7 @@ internal class ComplianceManager : Compliance,
         listeners: List<ComplianceListener>,
         resultsFound: List<ComplianceFlag>
     ) {
-        listeners.forEachSynchronized { it.onPreferencesChanged(resultsFound) }
+        listeners.forEachSynchronized { it.onResultsUpdated(resultsFound) }
     }
 
     fun collectPreferences(
@@ -619,7 +608,7 @@ internal class ComplianceManager : Compliance,
         }
         collectionInProgress = true
         val initiatorString: String? =
-            sharedPreferenceDataProvider[ComplianceEventKey.PREFERENCE_COLLECTION_INITIATOR.key]
+            sharedPreferenceDataProvider.getString(ComplianceEventKey.PREFERENCE_COLLECTION_INITIATOR.key)
         var initiator: Initiator? = null
         if (initiatorString != null) {
             // valueOf throws IllegalArgumentException if the stored text is not an Initiator name.
@@ -639,14 +628,14 @@ internal class ComplianceManager : Compliance,
 
         // Create the new renderer and start collection
         val rendererController = (complianceAppComponent as ComplianceAppComponentImpl).rendererController()
-        (rendererController as ComplianceRendererController).activityContextRef =
+        (rendererController as ComplianceRendererController).activity =
             WeakReference(context)
 
         // viewId is generated once per manager, so every renderer uses the same container id.
-        rendererController.localWebViewManager.setContainerViewId(viewId.value)
+        rendererController.webViewManager.setViewId(viewId.value)
 
         if (listener != null) {
-            rendererController.setResultListener(listener)
+            rendererController.resultListener = listener
         }
 
         preferenceCollectorController.collectPreferences(
@@ -657,5 +646,6 @@ internal class ComplianceManager : Compliance,
         this.rendererController = rendererController
     }
 
-    override fun getComplianceConfigVersion() = "2.6.1"
+    override val complianceConfigVersion: String
+        get() = "2.6.1"
 }

@@ -3,4 +3,7 @@ package compliance.renderer
 /**
  * Marker interface with no members, implemented by ComplianceRendererController.
  */
-interface ComplianceRenderer
+interface ComplianceRenderer {
+    fun show()
+    fun cleanUp()
+}

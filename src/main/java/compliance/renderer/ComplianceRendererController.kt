@@ -5,7 +5,7 @@ import app.compliance.ConsentCallback
 import app.compliance.data.storage.JsonSerializer
 import f.e.b.b.k.b.d.keys.ComplianceStateKey
 import f.e.b.b.k.b.d.keys.ComplianceStorage
-import app.compliance2.R
+import com.ixtenix.sabretooth.R
 import app.errorreporting.ErrorReporter
 import app.resources.Destination
 import app.utils.getActivityNavigation
@@ -19,10 +19,10 @@ import java.lang.ref.WeakReference
 /**
  * Compliance screen renderer connector.
  */
-internal class ComplianceRendererController(
+class ComplianceRendererController(
     private val jsonParser: JsonSerializer,
     private val sharedPreferencesDataProvider: ComplianceStorage,
-    private val webViewManager: ComplianceView
+    val webViewManager: ComplianceView
 ) : ComplianceRenderer, WebAppListener {
 
     /**
@@ -39,7 +39,7 @@ internal class ComplianceRendererController(
         ErrorReporter.leaveBreadcrumb("[ComplianceRendererController] new instance")
     }
 
-    fun evaluate(
+    fun evaluateIfAllowed(
         content: String,
         dataJson: String,
         listener: ComplianceRendererListener,
@@ -56,15 +56,15 @@ internal class ComplianceRendererController(
         // Outer double quotes are stripped from the serialized result, so a result like "x" is
         // passed on as x.
         val data =
-            jsonParser.toJson2(String::class.java, dataJson).removePrefix("\"").removeSuffix("\"")
+            jsonParser.toJson(String::class.java, dataJson).removePrefix("\"").removeSuffix("\"")
         ErrorReporter.leaveBreadcrumb("[ComplianceRendererController] evaluate")
 
         // The first call loads the content. Later calls only run the data as a script, because
         // evaluated is never reset, not even by cleanUp.
         if (evaluated) {
-            webViewManager.runScript(data)
+            webViewManager.updateData(data)
         } else {
-            webViewManager.load(
+            webViewManager.show(
                 activity,
                 content,
                 data,
@@ -76,7 +76,7 @@ internal class ComplianceRendererController(
         }
     }
 
-    fun show() {
+    override fun show() {
         val activity = this.activity.get()
             ?: throw IllegalArgumentException("show() was called and activity is not available")
 
@@ -98,11 +98,11 @@ internal class ComplianceRendererController(
         activity.getActivityNavigation()!!.navigate(dest)
     }
 
-    override fun close() {
+    override fun onClose() {
         listener?.onClose()
     }
 
-    override fun open(screenId: String) {
+    override fun onOpen(screenId: String) {
         Logs.getLogger()
         MarkerFactory.getMarker("Compliance")
         listener?.onOpen(screenId)
@@ -143,11 +143,11 @@ internal class ComplianceRendererController(
                 }
 
                 ReturnType.failed -> listener.onError(
-                    preferenceCollectorData.message ?: "Failed"
+                    preferenceCollectorData.failReason ?: "Failed"
                 )
 
                 ReturnType.break_ -> listener.onError(
-                    preferenceCollectorData.message ?: "Break, silent fail"
+                    preferenceCollectorData.failReason ?: "Break, silent fail"
                 )
 
                 null -> listener.onError("returnType is null")
@@ -155,7 +155,7 @@ internal class ComplianceRendererController(
         }
     }
 
-    fun cleanUp() {
+    override fun cleanUp() {
         Logs.getLogger()
         MarkerFactory.getMarker("Compliance")
         ErrorReporter.leaveBreadcrumb("[ComplianceRendererController] clean")

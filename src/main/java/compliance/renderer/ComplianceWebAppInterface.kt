@@ -32,6 +32,7 @@ class ComplianceWebAppInterface(
 
     private var didShow = true
     private var backgroundColor: Int = Color.WHITE
+    var ready = false
 
     fun showProgress() {
         if (progressDialog == null) {
@@ -72,7 +73,7 @@ class ComplianceWebAppInterface(
         checkNotNull(config) { "Received invalid json: '$resultJson'" }
         scope.launch {
             backgroundColor = Color.parseColor(config.color)
-            pluginListener.onOpen(config.data)
+            pluginListener.onOpen(config.data ?: "")
             hideProgress()
         }
     }
@@ -82,7 +83,7 @@ class ComplianceWebAppInterface(
         Logs.getLogger()
         MarkerFactory.getMarker("Compliance")
         scope.launch {
-            pluginListener.onError(resultJson)
+            pluginListener.onDataReceived(resultJson)
         }
     }
 
@@ -95,10 +96,10 @@ class ComplianceWebAppInterface(
 
     fun sendComplianceModuleData() {
         val jsonString = "\"$complianceDataJson\""
-        dispatchJavascriptMethod("onComplianceModuleData", jsonString)
+        dispatch("onComplianceModuleData", jsonString)
     }
 
-    private fun dispatchJavascriptMethod(functionName: String, data: String) {
+    fun dispatch(functionName: String, data: String) {
         val bridgeCall =
             String.format(
                 Locale.ROOT,

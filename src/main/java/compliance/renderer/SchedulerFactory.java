@@ -1,18 +1,18 @@
 package compliance.renderer;
 
 import app.device.info.AppInfo;
-import o.a.b0;
+import kotlinx.coroutines.CoroutineDispatcher;
 
 /**
  * This class creates new instances of {@link ComplianceViewImpl} injected with needed dependencies
  *
  */
-public final class SchedulerFactory implements l.b.c {
-    public final m.a.a<AppInfo> configProvider;
-    public final m.a.a<b0> schedulerProvider;
+public final class SchedulerFactory implements dagger.internal.Factory {
+    public final javax.inject.Provider<AppInfo> configProvider;
+    public final javax.inject.Provider<CoroutineDispatcher> schedulerProvider;
 
-    public SchedulerFactory(m.a.a<AppInfo> configProvider,
-                                               m.a.a<b0> schedulerProvider)
+    public SchedulerFactory(javax.inject.Provider<AppInfo> configProvider,
+                                               javax.inject.Provider<CoroutineDispatcher> schedulerProvider)
     {
         this.configProvider = configProvider;
         this.schedulerProvider = schedulerProvider;

@@ -6,6 +6,6 @@ interface WebAppListener {
 
     fun onOpen(data: String)
 
-    fun onError(errorMessage: String)
+    fun onDataReceived(complianceModuleData: String)
 
 }

@@ -2,7 +2,7 @@ package app.compliance.preferences
 
 import app.compliance.model.ComplianceDataSource
 import app.compliance.model.ComplianceFlag
-import app.compliance.checker.factory.ComplianceCheckerFactory
+import compliance.checker2.ComplianceCheckerProvider
 
 /**
  * Tracks changes of the current app and overall age limit values between calls.
@@ -11,26 +11,26 @@ import app.compliance.checker.factory.ComplianceCheckerFactory
  */
 internal class AgeLimitChangeTracker(
     private val preferences: ComplianceDataSource,
-    private val checkerFactory: ComplianceCheckerFactory
+    private val checkerFactory: ComplianceCheckerProvider
 ) {
     /**
      * Baselines are taken at construction, so the first call compares against creation-time
      * values.
      */
-    private var lastAppAgeLimitPassed = preferences.consentFlag
-    private var lastOverallAgeLimitPassed = checkerFactory.createChecker().getAgeLimitStatus().ageLimitPassed
+    private var lastAppAgeLimitPassed = preferences.getConsentFlag()
+    private var lastOverallAgeLimitPassed = checkerFactory.createChecker().isLocationAccessAllowed().value
     var reportingEnabled = false
 
     fun getAgeLimitChanges(): List<ComplianceFlag>? {
         val changes = mutableListOf<ComplianceFlag>()
 
-        val currentAppAgeLimitPassed = preferences.consentFlag
+        val currentAppAgeLimitPassed = preferences.getConsentFlag()
         if (lastAppAgeLimitPassed != currentAppAgeLimitPassed) {
             changes.add(ComplianceFlag.CURRENT_APP_AGE_LIMIT_PASSED_VALUE)
         }
         lastAppAgeLimitPassed = currentAppAgeLimitPassed
 
-        val currentOverallAgeLimitPassed = checkerFactory.createChecker().getAgeLimitStatus().ageLimitPassed
+        val currentOverallAgeLimitPassed = checkerFactory.createChecker().isLocationAccessAllowed().value
         if (lastOverallAgeLimitPassed != currentOverallAgeLimitPassed) {
             changes.add(ComplianceFlag.OVERALL_AGE_LIMIT_PASSED_VALUE)
         }

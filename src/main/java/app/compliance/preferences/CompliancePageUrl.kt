@@ -1,10 +1,10 @@
 package app.compliance.preferences
 
 import android.net.Uri
-import app.compliance.data.internal.preferences.ComplianceDataProvider
+import app.device.info.AppInfo
+import f.e.b.b.k.b.d.keys.ComplianceStorage
 import f.e.b.b.k.b.d.keys.ComplianceStateKey
 import com.ixtenix.compliance.core.collector.Initiator
-import platform.services.environment.EnvironmentInfo
 
 /**
  * Builds the page URL from the chosen base page, caller params and base params as query, a
@@ -14,8 +14,8 @@ internal class CompliancePageUrl(
     subPage: String,
     queryParams: Map<String, String>? = mapOf(),
     initiator: Initiator? = null,
-    environmentInfo: EnvironmentInfo,
-    private val dataProvider: ComplianceDataProvider
+    environmentInfo: AppInfo,
+    private val dataProvider: ComplianceStorage
 ) {
 
     val baseParams: Map<String, String>
@@ -25,7 +25,7 @@ internal class CompliancePageUrl(
         // A null sessionId is sent as an empty sN.
         val params = hashMapOf(
             "os" to "Android",
-            "oV" to environmentInfo.deviceInfo.osVersion,
+            "oV" to environmentInfo.deviceInfo.releaseVersion,
             "aID" to environmentInfo.appId,
             "aL" to environmentInfo.appLanguage,
             "sN" to (environmentInfo.sessionId ?: ""),

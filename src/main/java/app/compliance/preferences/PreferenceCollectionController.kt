@@ -6,7 +6,6 @@ import app.compliance.event.PrefCollectionCompletedEvent
 import app.compliance.event.PrefCollectionFailedEvent
 import app.compliance.event.PrefCollectionStartedEvent
 import app.compliance.event.PrefCollectorStartedEvent
-import app.component.ServiceLocator
 import app.device.info.AppInfo
 import analytics.core.Analytics
 import com.ixtenix.compliance.core.analytics.ComplianceMode
@@ -16,7 +15,7 @@ import com.ixtenix.compliance.core.data.internal.persistence.model.PreferenceCol
 import com.ixtenix.compliance.core.data.internal.persistence.model.SubjectPreferenceCollector
 import com.ixtenix.felis.core.analytics.tracker.external.ExternalTrackerId
 import compliance.evaluator.factory.EvaluatorFactory
-import compliance.renderer.ComplianceRenderer
+import compliance.renderer.ComplianceRendererController
 import compliance.renderer.ComplianceRendererListener
 import f.e.b.b.k.b.d.keys.ComplianceEventKey
 import f.e.b.b.k.b.d.keys.ComplianceStateKey
@@ -44,7 +43,7 @@ class PreferenceCollectionController(
      * initialised by then.
      */
     private lateinit var eligibleCollectors: MutableList<SubjectPreferenceCollector>
-    private lateinit var rendererController: ComplianceRenderer
+    private lateinit var rendererController: ComplianceRendererController
     /**
      * Both stay -1 until collectPreferences finds at least one eligible collector.
      */
@@ -68,7 +67,7 @@ class PreferenceCollectionController(
     }
 
     fun collectPreferences(
-        rendererController: ComplianceRenderer,
+        rendererController: ComplianceRendererController,
         preferenceCollectorId: String,
         initiator: Initiator? = null,
         forceShow: Boolean = false
@@ -79,7 +78,7 @@ class PreferenceCollectionController(
         this.eligibleCollectors = getEligiblePreferenceCollectors(initiator, preferenceCollectorId)
         Logs.getLogger()
         MarkerFactory.getMarker("Compliance")
-        eligibleCollectors.map { it.collectorId }
+        eligibleCollectors.map { it.id }
         if (eligibleCollectors.isNotEmpty()) {
             // A fresh value from the stored sequence identifies this run in every event it logs.
             collectionId = sharedPreferencesData.nextSequenceValue(ComplianceEventKey.COLLECTION_ID.key)
@@ -123,13 +122,13 @@ class PreferenceCollectionController(
      * gives an empty list. A collector is kept if show is set, or if it is editable and the run
      * was opened from preference settings.
      */
-    private fun getEligiblePreferenceCollectors(
+    internal fun getEligiblePreferenceCollectors(
         initiator: Initiator? = null,
         preferenceCollectorId: String = "all"
     ): MutableList<SubjectPreferenceCollector> {
         val moduleConfig = persistenceDataController.getModuleConfig()
         val allCollectors = if (preferenceCollectorId != "all") {
-            listOfNotNull(moduleConfig.subjectPreferenceCollectors?.firstOrNull { it.collectorId == preferenceCollectorId })
+            listOfNotNull(moduleConfig.subjectPreferenceCollectors?.firstOrNull { it.id == preferenceCollectorId })
         } else {
             moduleConfig.subjectPreferenceCollectors ?: emptyList()
         }
@@ -147,7 +146,7 @@ class PreferenceCollectionController(
             rendererController.cleanUp()
             sharedPreferencesData.clearPreferenceCollectionInitiator(null)
             sharedPreferencesData.setComplianceMode(ComplianceMode.UNPROTECTED)
-            val client = ServiceLocator.getAnalytics()
+            val client = analytics
             val firebaseName = client.getExternalTrackerName(ExternalTrackerId.Firebase)
             val moduleConfig = persistenceDataController.getModuleConfig()
             val eventData =
@@ -200,7 +199,7 @@ class PreferenceCollectionController(
             PreferenceCollectorData::class.java,
             collectorTracker.dataController.getPreferenceCollectorPayload().let {
                 PreferenceCollectorData(
-                    collectorTracker.subjectPreferenceCollector.collectorId,
+                    collectorTracker.subjectPreferenceCollector.id,
                     it
                 )
             }
@@ -222,7 +221,7 @@ class PreferenceCollectionController(
         collectorTracker.startTime = System.currentTimeMillis()
         collectorTracker.analytics.logEventIfActive(
             PrefCollectorStartedEvent(
-                collectorTracker.subjectPreferenceCollector.collectorId,
+                collectorTracker.subjectPreferenceCollector.id,
                 collectorTracker.dataProvider.getComplianceMode(),
                 collectorTracker.sessionId
             )
@@ -242,7 +241,7 @@ class PreferenceCollectionController(
      * A null dependsOnEvaluators means there are no conditions, and an empty list also passes.
      * Checking stops at the first evaluator that fails.
      */
-    private fun isCollectorEligible(preferenceCollector: SubjectPreferenceCollector): Boolean {
+    internal fun isCollectorEligible(preferenceCollector: SubjectPreferenceCollector): Boolean {
         return preferenceCollector.dependsOnEvaluators?.all {
             val evaluator =
                 evaluatorFactory.provideEvaluator(it.evaluator, sharedPreferencesData)
@@ -260,10 +259,10 @@ class PreferenceCollectionController(
         persistenceDataController.persistPreferences(checkNotNull(data.payload))
         // The finished collector's show flag is cleared in the stored config. It is then offered
         // again only as an editable collector from preference settings.
-        val collectorId = eligibleCollectors.removeAt(0).collectorId
+        val collectorId = eligibleCollectors.removeAt(0).id
         persistenceDataController.getModuleConfig().also { moduleConfig ->
             val collector = moduleConfig.subjectPreferenceCollectors?.firstOrNull {
-                it.collectorId == collectorId
+                it.id == collectorId
             }
             collector?.show = false
             persistenceDataController.setModuleConfig(moduleConfig)

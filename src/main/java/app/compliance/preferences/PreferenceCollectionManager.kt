@@ -1,7 +1,8 @@
 package app.compliance.preferences
 
-import app.compliance.checker.factory.ComplianceCheckerFactory
-import app.compliance.data.internal.preferences.ComplianceDataProvider
+import app.device.info.AppInfo
+import compliance.checker2.ComplianceCheckerProvider
+import f.e.b.b.k.b.d.keys.ComplianceStorage
 import f.e.b.b.k.b.d.keys.ComplianceEventKey
 import f.e.b.b.k.b.d.keys.ComplianceStateKey
 import app.compliance.data.storage.ComplianceDataController
@@ -14,19 +15,18 @@ import com.ixtenix.compliance.core.data.internal.persistence.model.PreferenceCol
 import com.ixtenix.compliance.core.data.internal.persistence.model.SubjectPreferenceCollector
 import org.slf4j.MarkerFactory
 import felis.provider.Logs
-import platform.services.environment.EnvironmentInfo
 
 /**
  * Drives the preference settings renderer. Success starts collection for the selected collector on
  * the same renderer. Close cleans up and reports dismissal.
  */
 internal class PreferenceCollectionManager(
-    private val dataProvider: ComplianceDataProvider,
-    private val persistenceController: ComplianceDataController,
-    private val collectorController: PreferenceCollectionController,
-    private val checkerFactory: ComplianceCheckerFactory,
+    internal val dataProvider: ComplianceStorage,
+    internal val persistenceController: ComplianceDataController,
+    internal val collectorController: PreferenceCollectionController,
+    private val checkerFactory: ComplianceCheckerProvider,
     private val listener: PreferenceCollectorListener,
-    private val environmentInfo: EnvironmentInfo
+    internal val environmentInfo: AppInfo
 ) :
     ComplianceRendererListener {
 
@@ -76,8 +76,8 @@ internal class PreferenceCollectionManager(
         val collectors = getEligibleCollectors()
         // Defaults to true when readiness was never stored.
         val isWebBundleReady = dataProvider.getBoolean(ComplianceStateKey.IS_WEB_BUNDLE_READY.key, true)
-        val isUnprotected = dataProvider.complianceMode == ComplianceMode.UNPROTECTED
-        val isAgeLimitPassed = checkerFactory.createChecker().getAgeLimitStatus().ageLimitPassed
+        val isUnprotected = dataProvider.getComplianceMode() == ComplianceMode.UNPROTECTED
+        val isAgeLimitPassed = checkerFactory.createChecker().isLocationAccessAllowed().value
         Logs.getLogger().debug(
             MarkerFactory.getMarker("Compliance"),
             "[${this.javaClass.simpleName}] - " + "isCollectionAvailable: webBundleReady=$isWebBundleReady, " +

@@ -1,6 +1,7 @@
 package app.compliance.preferences
 
-import app.compliance.data.internal.preferences.ComplianceDataProvider
+import app.device.info.AppInfo
+import f.e.b.b.k.b.d.keys.ComplianceStorage
 import app.compliance.data.storage.ComplianceDataController
 import app.compliance.event.CompletedReason
 import app.compliance.event.PrefCollectorCompletedEvent
@@ -15,7 +16,6 @@ import com.ixtenix.compliance.core.data.internal.persistence.model.SubjectPrefer
 import org.slf4j.MarkerFactory
 import felis.provider.Logs
 import analytics.core.Analytics
-import platform.services.environment.EnvironmentInfo
 
 /**
  * Wraps one collector's renderer session. It logs shown, failed and completed analytics events,
@@ -23,14 +23,14 @@ import platform.services.environment.EnvironmentInfo
  * startTime of -1 reports the current epoch millis plus one.
  */
 internal class PreferenceCollectionTracker(
-    private val sessionId: Long = -1,
-    private val analytics: Analytics,
-    private val dataProvider: ComplianceDataProvider,
-    private val dataController: ComplianceDataController,
-    private val subjectPreferenceCollector: SubjectPreferenceCollector,
+    internal val sessionId: Long = -1,
+    internal val analytics: Analytics,
+    internal val dataProvider: ComplianceStorage,
+    internal val dataController: ComplianceDataController,
+    internal val subjectPreferenceCollector: SubjectPreferenceCollector,
     private val listener: ComplianceRendererListener,
-    private val rendererController: ComplianceRendererController,
-    private val environmentInfo: EnvironmentInfo
+    internal val rendererController: ComplianceRendererController,
+    internal val environmentInfo: AppInfo
 ) : ComplianceRendererListener {
 
     // Not set here; -1 until the collection start time is assigned
@@ -48,8 +48,8 @@ internal class PreferenceCollectionTracker(
         analytics.logEventIfActive(
             PrefCollectorShownEvent(
                 System.currentTimeMillis() - startTime,
-                subjectPreferenceCollector.collectorId,
-                dataProvider.complianceMode,
+                subjectPreferenceCollector.id,
+                dataProvider.getComplianceMode(),
                 sessionId
             )
         )
@@ -65,8 +65,8 @@ internal class PreferenceCollectionTracker(
         analytics.logEventIfActive(
             PrefCollectorFailedEvent(
                 System.currentTimeMillis() - startTime,
-                subjectPreferenceCollector.collectorId,
-                dataProvider.complianceMode,
+                subjectPreferenceCollector.id,
+                dataProvider.getComplianceMode(),
                 sessionId,
                 message
             )
@@ -78,18 +78,18 @@ internal class PreferenceCollectionTracker(
         finished = true
         // Null when the payload, its map or this collector's entry is missing. The completed event
         // then carries no preference.
-        val subjectPreferenceJson = data.payload?.subjectPreferences?.get(subjectPreferenceCollector.collectorId)
+        val subjectPreferenceJson = data.payload?.subjectPreferences?.get(subjectPreferenceCollector.id)
             ?.let { preference ->
                 dataController.toJson(SubjectPreference::class.java, preference)
             }
         analytics.logEventIfActive(
             PrefCollectorCompletedEvent(
                 System.currentTimeMillis() - startTime,
-                subjectPreferenceCollector.collectorId,
-                dataProvider.complianceMode,
+                subjectPreferenceCollector.id,
+                dataProvider.getComplianceMode(),
                 sessionId,
-                reason = CompletedReason.STANDARD,
-                subjectPreference = subjectPreferenceJson
+                completedReason = CompletedReason.STANDARD,
+                jsonPayload = subjectPreferenceJson
             )
         )
         listener.onSuccess(data)
@@ -102,8 +102,8 @@ internal class PreferenceCollectionTracker(
             analytics.logEventIfActive(
                 PrefCollectorFailedEvent(
                     System.currentTimeMillis() - startTime,
-                    subjectPreferenceCollector.collectorId,
-                    dataProvider.complianceMode,
+                    subjectPreferenceCollector.id,
+                    dataProvider.getComplianceMode(),
                     sessionId,
                     "renderer-closed-mid-collection"
                 )

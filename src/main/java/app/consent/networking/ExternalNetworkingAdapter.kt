@@ -14,19 +14,20 @@ internal class ExternalNetworkingAdapter(private val externalNetworkingService: 
         accept: String?,
         headers: Map<String, String>,
         params: Map<String, String>,
-        body: String?
+        body: String?,
+        commonParamsUid: String?
     ): InputStream {
         try {
             return externalNetworkingService.fetch(
                 method = when (method) {
-                    HttpMethod.GET -> ExternalNetworkingService.Method.GET
-                    HttpMethod.POST -> ExternalNetworkingService.Method.POST
+                    HttpMethod.GET -> ExternalNetworkingService.HttpMethod.GET
+                    HttpMethod.POST -> ExternalNetworkingService.HttpMethod.POST
                 },
-                url = url,
-                accept = accept,
+                service = url,
+                jsonBody = body,
+                urlParams = params,
                 headers = headers,
-                params = params,
-                body = body
+                commonParamsUid = commonParamsUid
             )
         } catch (ex: ExternalNetworkingService.HttpException) {
             // Only the service's HttpException is translated, keeping its status code; a null

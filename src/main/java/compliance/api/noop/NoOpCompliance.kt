@@ -68,7 +68,7 @@ internal open class NoOpCompliance : Compliance {
         listeners.forEach { it.onError() }
     }
 
-    override fun getPreferenceStore(): ComplianceDataSource = subjectProvider
+    override val preferenceStore: ComplianceDataSource get() = subjectProvider
 
     override fun getComplianceChecker(): ComplianceChecker = complianceChecker
 

@@ -14,58 +14,58 @@ internal class NoOpComplianceChecker : ComplianceChecker {
         return VendorInfo()
     }
 
-    override fun isAdvertisingUserDataSharingAllowed(vendorId: String): ComplianceCheckResult {
-        return ComplianceCheckResult(isAllowed = false)
+    override fun isAdvertisingUserDataSharingAllowed(vendorId: String?): ComplianceCheckResult {
+        return ComplianceCheckResult(value = false)
     }
 
     override fun isTrackingAllowed(): ComplianceCheckResult {
-        return ComplianceCheckResult(isAllowed = false)
+        return ComplianceCheckResult(value = false)
     }
 
     override fun isThirdPartyAnalyticsAllowed(vendorId: String?): ComplianceCheckResult {
-        return ComplianceCheckResult(isAllowed = false)
+        return ComplianceCheckResult(value = false)
     }
 
     override fun isAppRatingAllowed(vendorId: String?): ComplianceCheckResult {
-        return ComplianceCheckResult(isAllowed = false)
+        return ComplianceCheckResult(value = false)
     }
 
-    override fun isSubjectDataAllowed(vendorId: String?): ComplianceCheckResult {
-        return ComplianceCheckResult(isAllowed = false)
+    override fun isSubjectDataAllowed(vendorId: String): ComplianceCheckResult {
+        return ComplianceCheckResult(value = false)
     }
 
     override fun isDataSharingAllowed(sourceVendorId: String): ComplianceCheckResult {
-        return ComplianceCheckResult(isAllowed = false)
+        return ComplianceCheckResult(value = false)
     }
 
     override fun isInAppPurchaseAllowed(vendorId: String?): ComplianceCheckResult {
-        return ComplianceCheckResult(isAllowed = false)
+        return ComplianceCheckResult(value = false)
     }
 
     override fun isContentAllowed(vendorId: String?): ComplianceCheckResult {
-        return ComplianceCheckResult(isAllowed = false)
+        return ComplianceCheckResult(value = false)
     }
 
     override fun isProfilingAllowed(): ComplianceCheckResult {
-        return ComplianceCheckResult(isAllowed = false)
+        return ComplianceCheckResult(value = false)
     }
 
     override fun isThirdPartyUserAccountAllowed(vendorId: String?): ComplianceCheckResult {
-        return ComplianceCheckResult(isAllowed = false)
+        return ComplianceCheckResult(value = false)
     }
 
     override fun isInterestBasedAdvertisingAllowed(vendorId: String?): ComplianceCheckResult {
-        return ComplianceCheckResult(isAllowed = false)
+        return ComplianceCheckResult(value = false)
     }
 
     /**
      * This is the only check here that returns allowed.
      */
     override fun isDataCollectionAllowed(): ComplianceCheckResult {
-        return ComplianceCheckResult(isAllowed = true)
+        return ComplianceCheckResult(value = true)
     }
 
     override fun isLocationAccessAllowed(): ComplianceCheckResult {
-        return ComplianceCheckResult(isAllowed = false)
+        return ComplianceCheckResult(value = false)
     }
 }

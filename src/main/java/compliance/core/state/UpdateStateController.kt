@@ -25,19 +25,19 @@ import org.slf4j.MarkerFactory
  */
 internal class UpdateStateController(
   private val listener: UpdateStateListener,
-  private val sharedPreferencesDataProvider: ComplianceStorage,
-  private val persistenceDataController: ComplianceDataController,
-  private val analytics: Analytics,
-  private val stateUpdaters: Set<StateUpdater>
+  internal val sharedPreferencesDataProvider: ComplianceStorage,
+  internal val persistenceDataController: ComplianceDataController,
+  internal val analytics: Analytics,
+  internal val stateUpdaters: Set<StateUpdater>
 ) : CoroutineScope {
   private val job = Job()
-  private var lastUpdateTime = -1L
-  private val updating = AtomicBoolean(false)
+  internal var lastUpdateTime = -1L
+  internal val updating = AtomicBoolean(false)
 
   override val coroutineContext: CoroutineContext
     get() = Dispatchers.Main + job
 
-  private suspend fun updateStateAsync(subjectContext: SubjectContext) {
+  internal suspend fun updateState(subjectContext: SubjectContext) {
     coroutineScope {
       val startTime = System.currentTimeMillis()
       // Stages run one after another in enum declaration order, each finishing before the next

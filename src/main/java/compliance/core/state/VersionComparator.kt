@@ -26,7 +26,7 @@ internal class VersionComparator : Comparator<String> {
         return VersionResult.EQUAL.value
     }
 
-    private enum class VersionPart(
+    internal enum class VersionPart(
         val index: Int,
     ) {
         MAJOR(0),
@@ -35,7 +35,7 @@ internal class VersionComparator : Comparator<String> {
         NONE(-1),
     }
 
-    private fun comparePart(
+    internal fun comparePart(
         part: VersionPart,
         firstVersionParts: List<String>,
         secondVersionParts: List<String>,

@@ -1,7 +1,7 @@
 package compliance.ui.progress
 
 import android.app.Activity
-import app.sdk.compliance.core.R
+import com.ixtenix.sabretooth.R
 import app.ui.dialog.FlaggedDialog
 
 internal class ProgressDialog(activity: Activity) : FlaggedDialog(

@@ -1,8 +1,7 @@
 package app.compliance.state.updater
 
 import analytics.core.Analytics
-import app.compliance.data.preferences.PreferencesDataProvider
-import app.compliance.data.storage.JsonParser
+import app.compliance.data.storage.JsonSerializer
 import app.compliance.event.DataUpdateCompletedEvent
 import app.compliance.event.DataUpdateFailedEvent
 import app.compliance.event.DataUpdateStartedEvent
@@ -11,7 +10,8 @@ import app.compliance.event.PayloadType
 import app.compliance.event.StorageLocation
 import app.compliance.model.SubjectContext
 import compliance.core.state.RetryException
-import compliance.core.state.RetryUtils
+import compliance.core.state.RetryFailureType
+import f.e.b.b.k.b.d.keys.ComplianceStorage
 import felis.provider.Logs
 import java.io.ByteArrayOutputStream
 import java.io.IOException
@@ -24,8 +24,8 @@ import org.slf4j.MarkerFactory
  */
 abstract class BaseStateUpdater(
     private val analytics: Analytics,
-    private val sharedPreferencesDataProvider: PreferencesDataProvider,
-    private val jsonParser: JsonParser
+    private val sharedPreferencesDataProvider: ComplianceStorage,
+    private val jsonParser: JsonSerializer
 ) : StateUpdater {
 
     abstract val payloadType: PayloadType
@@ -71,9 +71,9 @@ abstract class BaseStateUpdater(
         } catch (e: RetryException) {
             Logs.logger().error(MarkerFactory.getMarker("Compliance"), "Error updating state: ${e.message}")
             errorType = when (e.type) {
-                RetryUtils.ErrorType.ServerOrHostFailure -> NetworkFailure.SERVER_ERROR
-                RetryUtils.ErrorType.SocketTimeout -> NetworkFailure.TIMEOUT
-                RetryUtils.ErrorType.Other -> NetworkFailure.OTHER
+                RetryFailureType.ERROR_STATUS_CODE -> NetworkFailure.SERVER_ERROR
+                RetryFailureType.MAX_RETRIES -> NetworkFailure.TIMEOUT
+                RetryFailureType.OTHER -> NetworkFailure.OTHER
             }
         } catch (e: Exception) {
             Logs.logger().error(MarkerFactory.getMarker("Compliance"), "Error updating state: ${e.message}")
@@ -104,6 +104,6 @@ abstract class BaseStateUpdater(
         // Decoding only after all bytes are collected keeps multi-byte UTF-8 characters whole when
         // they straddle a 1024-byte chunk boundary.
         val jsonResponse = outputStream.toString("UTF-8")
-        return jsonParser.fromJson(clazz, jsonResponse)
+        return jsonParser.fromJson(clazz, jsonResponse) as T
     }
 }

@@ -3,23 +3,22 @@ package app.compliance.state.updater
 import analytics.core.Analytics
 import f.e.b.b.k.b.d.keys.ComplianceDataKey
 import f.e.b.b.k.b.d.keys.ComplianceStateKey
-import app.compliance.data.preferences.PreferencesDataProvider
 import app.compliance.data.storage.ComplianceDataController
-import app.compliance.data.storage.JsonParser
+import app.compliance.data.storage.JsonSerializer
 import app.compliance.event.PayloadType
 import app.compliance.event.StorageLocation
 import app.compliance.model.SubjectContext
 import app.compliance.preferences.PreferenceCollectionController
 import compliance.core.state.RetryUtils
-import app.core.di.DependencyProvider
+import app.links.AppVersion
 import felis.provider.Logs
-import app.logging.Logger
 import app.net.http.HttpMethod
 import app.utils.getUserCountryCodeOverride
 import app.utils.isCountryCodeOverrideEnabled
 import com.ixtenix.compliance.api.service.networking.NetworkingService
 import com.ixtenix.compliance.core.analytics.ComplianceMode
 import com.ixtenix.compliance.core.data.internal.persistence.model.ComplianceModuleConfig
+import f.e.b.b.k.b.d.keys.ComplianceStorage
 import java.io.IOException
 import java.util.concurrent.TimeUnit
 import org.slf4j.MarkerFactory
@@ -30,9 +29,9 @@ import org.slf4j.MarkerFactory
  */
 class ComplianceStateUpdater(
     analytics: Analytics,
-    jsonParser: JsonParser,
+    jsonParser: JsonSerializer,
     private val networkingService: NetworkingService,
-    private val sharedPreferencesDataProvider: PreferencesDataProvider,
+    private val sharedPreferencesDataProvider: ComplianceStorage,
     private val persistenceDataController: ComplianceDataController,
     private val timeLimitHelper: UpdaterDefaults,
     private val preferenceCollectorController: PreferenceCollectionController
@@ -41,7 +40,7 @@ class ComplianceStateUpdater(
     sharedPreferencesDataProvider,
     jsonParser
 ) {
-    override val getStage: UpdaterInitialState = UpdaterInitialState.FIRST
+    override val stage: UpdateStage = UpdateStage.FIRST
 
     override val payloadType: PayloadType = PayloadType.COMPLIANCE_MODULE_PAYLOAD
 
@@ -80,7 +79,7 @@ class ComplianceStateUpdater(
 
         val lastKnownVersionCode = sharedPreferencesDataProvider.getLong(ComplianceStateKey.LAST_KNOWN_VERSION_CODE.key)
         // Only an increase counts. A lower version code never triggers an update.
-        val isAppVersionUpdated = if (DependencyProvider.getPerformanceTracker().getVersionCodeData() > lastKnownVersionCode) {
+        val isAppVersionUpdated = if (AppVersion.getVersionCode(sharedPreferencesDataProvider.context) > lastKnownVersionCode) {
             Logs.logger().debug(MarkerFactory.getMarker("Compliance"), "App version updated")
             true
         } else false
@@ -126,12 +125,11 @@ class ComplianceStateUpdater(
             Logs.logger().debug(MarkerFactory.getMarker("Compliance"), "Non IAB vendors json: $nonIabVendorsJsonString")
 
             val response = networkingService.fetch(
-                HttpMethod.POST,
-                "/rest/compliance/v1/evaluate",
-                moduleConfigJsonString, // POST body
-                getParams(subjectContext),
-                null,
-                "00000000-0000-0000-0000-000000000000"
+                method = HttpMethod.POST,
+                url = "/rest/compliance/v1/evaluate",
+                body = moduleConfigJsonString, // POST body
+                params = getParams(subjectContext),
+                commonParamsUid = "00000000-0000-0000-0000-000000000000"
             )
 
             response
@@ -156,7 +154,7 @@ class ComplianceStateUpdater(
 
         // Updating the Compliance Mode preference on Module Evaluation API response
         val mandatoryToShowCollector = persistenceDataController.getModuleConfig().subjectPreferenceCollectors?.firstOrNull { collector ->
-            collector.isEnabled && collector.isMandatory && preferenceCollectorController.shouldBeShown(collector)
+            collector.show && collector.mandatoryToShow && preferenceCollectorController.isCollectorEligible(collector)
         }
 
         // A null collector list also yields UNPROTECTED. PROTECTED needs an enabled, mandatory
@@ -171,7 +169,7 @@ class ComplianceStateUpdater(
         // Update last known version code
         sharedPreferencesDataProvider.putValue(
             ComplianceStateKey.LAST_KNOWN_VERSION_CODE.key,
-            DependencyProvider.getPerformanceTracker().getVersionCodeData()
+            AppVersion.getVersionCode(sharedPreferencesDataProvider.context).toLong()
         )
 
         // Reported in the completed event as "remote".
@@ -191,7 +189,7 @@ class ComplianceStateUpdater(
             val regionOverride = sharedPreferencesDataProvider.context
                 .getSharedPreferences("prefs", 0)
                 .getString("regionOverride", null)
-            Logger.debug("CountryManager", "getRegionOverride: %s ", regionOverride)
+            Logs.logger().debug(MarkerFactory.getMarker("CountryManager"), "getRegionOverride: {} ", regionOverride)
             regionOverride?.let { params["regionOverride"] = it }
         }
         return params

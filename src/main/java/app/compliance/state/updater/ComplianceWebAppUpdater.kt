@@ -15,7 +15,7 @@ import compliance.core.state.VersionComparator
 import analytics.core.Analytics
 import app.device.info.AppInfo
 import app.errorreporting.ErrorReporter
-import com.app.framework.logging.provider.logger
+import felis.provider.Logs
 import com.ixtenix.compliance.api.service.networking.NetworkingService
 import com.ixtenix.compliance.core.data.internal.persistence.model.SubjectPreferenceCollector
 import org.slf4j.MarkerFactory
@@ -54,33 +54,33 @@ class ComplianceWebAppUpdater(
     }
 
     override fun needsUpdate(subjectContext: SubjectContext): Boolean {
-        logger.i(MarkerFactory.getMarker("Compliance")) { "#needsUpdate - ComplianceWebStateUpdater" }
+        Logs.debug(MarkerFactory.getMarker("Compliance")) { "#needsUpdate - ComplianceWebStateUpdater" }
         val currentVersion = currentVersion
         // True when the bundled version is at least as new as the stored one but differs, e.g.
         // stored 2.1.0 after an app upgrade.
         if (compareVersions(LOCAL_BUNDLE_VERSION, currentVersion) >= 0 && currentVersion != LOCAL_BUNDLE_VERSION) {
-            logger.i(MarkerFactory.getMarker("Compliance")) { "#needsUpdate - Local WebApp bundle is newer - update is needed." }
+            Logs.debug(MarkerFactory.getMarker("Compliance")) { "#needsUpdate - Local WebApp bundle is newer - update is needed." }
             return true
         }
         val collector = getLatestCollector()
         if (collector != null) {
-            logger.i(MarkerFactory.getMarker("Compliance")) { "#needsUpdate - Remote WebApp bundle is newer than local - update is needed." }
+            Logs.debug(MarkerFactory.getMarker("Compliance")) { "#needsUpdate - Remote WebApp bundle is newer than local - update is needed." }
             return true
         }
-        logger.i(MarkerFactory.getMarker("Compliance")) { "#needsUpdate - WebApp bundle update not needed." }
+        Logs.debug(MarkerFactory.getMarker("Compliance")) { "#needsUpdate - WebApp bundle update not needed." }
         return false
     }
 
     override val stage: UpdateStage
         get() = UpdateStage.SECOND
 
-    override suspend fun doUpdate(subjectContext: SubjectContext): StorageLocation {
-        logger.i(MarkerFactory.getMarker("Compliance")) { "#doUpdate - ComplianceWebStateUpdater" }
+    override suspend fun updateState(subjectContext: SubjectContext): StorageLocation {
+        Logs.debug(MarkerFactory.getMarker("Compliance")) { "#doUpdate - ComplianceWebStateUpdater" }
         val collector = getLatestCollector()
         // Falls back to the bundled web app when no collector is newer than the stored version, or
         // the bundled one is at least as new as the remote.
-        return if (collector == null || compareVersions(LOCAL_BUNDLE_VERSION, collector.collectorVersion) >= 0) {
-            logger.i(MarkerFactory.getMarker("Compliance")) { "#doUpdate - Update local WebApp bundle." }
+        return if (collector == null || compareVersions(LOCAL_BUNDLE_VERSION, collector.version) >= 0) {
+            Logs.debug(MarkerFactory.getMarker("Compliance")) { "#doUpdate - Update local WebApp bundle." }
             sharedPreferencesDataProvider.setRemoteWebBundleAvailable(false)
             sharedPreferencesDataProvider.putValue(ComplianceStateKey.WEB_BUNDLE_VERSION.key, LOCAL_BUNDLE_VERSION)
             sharedPreferencesDataProvider.setWebBundleReady(true)
@@ -98,8 +98,8 @@ class ComplianceWebAppUpdater(
         get() = PayloadType.PREFERENCE_COLLECTOR_WEBAPP_BUNDLE
 
     private suspend fun doUpdateRemoteWebBundle(preferenceCollector: SubjectPreferenceCollector) {
-        logger.i(MarkerFactory.getMarker("Compliance")) { "HTML bundle update in progress." }
-        val remoteVersion = preferenceCollector.collectorVersion
+        Logs.debug(MarkerFactory.getMarker("Compliance")) { "HTML bundle update in progress." }
+        val remoteVersion = preferenceCollector.version
         // Marks the bundle not ready before the download and folder replacement start.
         sharedPreferencesDataProvider.setWebBundleReady(false)
         sharedPreferencesDataProvider.setRemoteWebBundleAvailable(false)
@@ -113,7 +113,7 @@ class ComplianceWebAppUpdater(
                     unZipStream(inputStream, collectorFolder)
                 }.onFailure { e ->
                     if (e is IOException || e is IllegalArgumentException) {
-                        logger.i(e, MarkerFactory.getMarker("Compliance")) { "HTML Bundle update failed got unexpected ${e::class} during bundle unzip. Operation canceled." }
+                        Logs.debug(MarkerFactory.getMarker("Compliance")) { "HTML Bundle update failed got unexpected ${e::class} during bundle unzip. Operation canceled." }
                     } else {
                         throw e
                     }
@@ -127,7 +127,7 @@ class ComplianceWebAppUpdater(
                 ErrorReporter.leaveBreadcrumb("[ComplianceWebAppUpdater] update unpack failed")
                 analytics.logEventIfActive(WebAppUpdaterEvent("update-unpack-fail"))
             }
-            logger.i(MarkerFactory.getMarker("Compliance")) { "HTML Bundle update finished." }
+            Logs.debug(MarkerFactory.getMarker("Compliance")) { "HTML Bundle update finished." }
         } else {
             ErrorReporter.leaveBreadcrumb("[ComplianceWebAppUpdater] update delete failed")
             analytics.logEventIfActive(WebAppUpdaterEvent("update-delete-recursive-fail"))
@@ -170,19 +170,19 @@ class ComplianceWebAppUpdater(
     private fun getLatestCollector(): SubjectPreferenceCollector? {
         // Returns only a collector strictly newer than the stored version; on ties the first one
         // listed wins, and a null list gives null.
-        val preferenceCollectors = persistenceDataController.moduleConfig.preferenceCollectors
+        val preferenceCollectors = persistenceDataController.getModuleConfig().subjectPreferenceCollectors
         var latestCollector: SubjectPreferenceCollector? = null
 
         if (preferenceCollectors != null) {
             var latestVersion = currentVersion
-            logger.i(MarkerFactory.getMarker("Compliance")) { "#getLatestPreferenceCollector Comparing web bundle versions, current: $latestVersion" }
+            Logs.debug(MarkerFactory.getMarker("Compliance")) { "#getLatestPreferenceCollector Comparing web bundle versions, current: $latestVersion" }
             for (preferenceCollector in preferenceCollectors) {
-                if (compareVersions(preferenceCollector.collectorVersion, latestVersion) > 0) {
-                    latestVersion = preferenceCollector.collectorVersion
+                if (compareVersions(preferenceCollector.version, latestVersion) > 0) {
+                    latestVersion = preferenceCollector.version
                     latestCollector = preferenceCollector
                 }
             }
-            logger.i(MarkerFactory.getMarker("Compliance")) { "#getLatestPreferenceCollector Latest available collector is $latestCollector" }
+            Logs.debug(MarkerFactory.getMarker("Compliance")) { "#getLatestPreferenceCollector Latest available collector is $latestCollector" }
         }
         return latestCollector
     }
@@ -193,7 +193,7 @@ class ComplianceWebAppUpdater(
     private suspend fun getRemoteWebBundleInputStream(preferenceCollector: SubjectPreferenceCollector): InputStream {
         return when (
             detectVersionChange(
-                preferenceCollector.collectorVersion,
+                preferenceCollector.version,
                 currentVersion
             )
         ) {

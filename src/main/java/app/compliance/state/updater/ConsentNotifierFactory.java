@@ -11,25 +11,25 @@ import com.ixtenix.compliance.api.service.networking.NetworkingService;
  * Factory for {@link GlobalVendorListUpdater} binding with providers of the dependencies
  *
  */
-public final class ConsentNotifierFactory implements l.b.c {
+public final class ConsentNotifierFactory implements dagger.internal.Factory {
 
-    public final m.a.a<Analytics> settingsProvider;
-    public final m.a.a<Context> contextProvider;
-    public final m.a.a<NetworkingService> networkingProvider;
-    public final m.a.a<ComplianceStorage> clientProvider;
-    public final m.a.a<ComplianceDataController> storeProvider;
-    public final m.a.a<JsonSerializer> cacheProvider;
+    public final javax.inject.Provider<Analytics> settingsProvider;
+    public final javax.inject.Provider<Context> contextProvider;
+    public final javax.inject.Provider<NetworkingService> networkingProvider;
+    public final javax.inject.Provider<ComplianceStorage> clientProvider;
+    public final javax.inject.Provider<ComplianceDataController> storeProvider;
+    public final javax.inject.Provider<JsonSerializer> cacheProvider;
 
     /**
      * Unlike the other updater factories, Context sits second and JsonSerializer comes last. Keep
      * this order in step with GlobalVendorListUpdater's constructor.
      */
-    public ConsentNotifierFactory(m.a.a<Analytics> settingsProvider,
-                                                    m.a.a<Context> contextProvider,
-                                                    m.a.a<NetworkingService> networkingProvider,
-                                                    m.a.a<ComplianceStorage> clientProvider,
-                                                    m.a.a<ComplianceDataController> storeProvider,
-                                                    m.a.a<JsonSerializer> cacheProvider) {
+    public ConsentNotifierFactory(javax.inject.Provider<Analytics> settingsProvider,
+                                                    javax.inject.Provider<Context> contextProvider,
+                                                    javax.inject.Provider<NetworkingService> networkingProvider,
+                                                    javax.inject.Provider<ComplianceStorage> clientProvider,
+                                                    javax.inject.Provider<ComplianceDataController> storeProvider,
+                                                    javax.inject.Provider<JsonSerializer> cacheProvider) {
 
         this.settingsProvider = settingsProvider;
         this.contextProvider = contextProvider;

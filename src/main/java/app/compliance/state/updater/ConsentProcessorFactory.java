@@ -11,25 +11,25 @@ import com.ixtenix.compliance.api.service.networking.NetworkingService;
  * Factory for {@link ComplianceWebAppUpdater} binding with providers of the dependencies
  *
  */
-public final class ConsentProcessorFactory implements l.b.c {
+public final class ConsentProcessorFactory implements dagger.internal.Factory {
 
-    public final m.a.a<Analytics> settingsProvider;
-    public final m.a.a<JsonSerializer> cacheProvider;
-    public final m.a.a<NetworkingService> networkingProvider;
-    public final m.a.a<ComplianceStorage> clientProvider;
-    public final m.a.a<ComplianceDataController> storeProvider;
-    public final m.a.a<AppInfo> configProvider;
+    public final javax.inject.Provider<Analytics> settingsProvider;
+    public final javax.inject.Provider<JsonSerializer> cacheProvider;
+    public final javax.inject.Provider<NetworkingService> networkingProvider;
+    public final javax.inject.Provider<ComplianceStorage> clientProvider;
+    public final javax.inject.Provider<ComplianceDataController> storeProvider;
+    public final javax.inject.Provider<AppInfo> configProvider;
 
     /**
      * Same dependencies as the state updater factory minus the last two, with AppInfo added at the
      * end. Keep positions aligned with ComplianceWebAppUpdater's constructor.
      */
-    public ConsentProcessorFactory(m.a.a<Analytics> settingsProvider,
-                                               m.a.a<JsonSerializer> cacheProvider,
-                                               m.a.a<NetworkingService> networkingProvider,
-                                               m.a.a<ComplianceStorage> clientProvider,
-                                               m.a.a<ComplianceDataController> storeProvider,
-                                               m.a.a<AppInfo> configProvider) {
+    public ConsentProcessorFactory(javax.inject.Provider<Analytics> settingsProvider,
+                                               javax.inject.Provider<JsonSerializer> cacheProvider,
+                                               javax.inject.Provider<NetworkingService> networkingProvider,
+                                               javax.inject.Provider<ComplianceStorage> clientProvider,
+                                               javax.inject.Provider<ComplianceDataController> storeProvider,
+                                               javax.inject.Provider<AppInfo> configProvider) {
 
         this.settingsProvider = settingsProvider;
         this.cacheProvider = cacheProvider;

@@ -11,27 +11,27 @@ import com.ixtenix.compliance.api.service.networking.NetworkingService;
  * Factory for {@link ComplianceStateUpdater} binding with providers of the dependencies
  *
  */
-public final class ConsentServiceFactory implements l.b.c {
+public final class ConsentServiceFactory implements dagger.internal.Factory {
 
-    public final m.a.a<Analytics> settingsProvider;
-    public final m.a.a<JsonSerializer> cacheProvider;
-    public final m.a.a<NetworkingService> networkingProvider;
-    public final m.a.a<ComplianceStorage> clientProvider;
-    public final m.a.a<ComplianceDataController> storeProvider;
-    public final m.a.a<UpdaterDefaults> schedulerFactoryProvider;
-    public final m.a.a<PreferenceCollectionController> authProvider;
+    public final javax.inject.Provider<Analytics> settingsProvider;
+    public final javax.inject.Provider<JsonSerializer> cacheProvider;
+    public final javax.inject.Provider<NetworkingService> networkingProvider;
+    public final javax.inject.Provider<ComplianceStorage> clientProvider;
+    public final javax.inject.Provider<ComplianceDataController> storeProvider;
+    public final javax.inject.Provider<UpdaterDefaults> schedulerFactoryProvider;
+    public final javax.inject.Provider<PreferenceCollectionController> authProvider;
 
     /**
      * Parameters bind by position and type. Match each one by its type, not its name, when
      * reordering, or the constructor call below gets the wrong dependency.
      */
-    public ConsentServiceFactory(m.a.a<Analytics> settingsProvider,
-                                                m.a.a<JsonSerializer> cacheProvider,
-                                                m.a.a<NetworkingService> networkingProvider,
-                                                m.a.a<ComplianceStorage> clientProvider,
-                                                m.a.a<ComplianceDataController> storeProvider,
-                                                m.a.a<UpdaterDefaults> schedulerFactoryProvider,
-                                                m.a.a<PreferenceCollectionController> authProvider) {
+    public ConsentServiceFactory(javax.inject.Provider<Analytics> settingsProvider,
+                                                javax.inject.Provider<JsonSerializer> cacheProvider,
+                                                javax.inject.Provider<NetworkingService> networkingProvider,
+                                                javax.inject.Provider<ComplianceStorage> clientProvider,
+                                                javax.inject.Provider<ComplianceDataController> storeProvider,
+                                                javax.inject.Provider<UpdaterDefaults> schedulerFactoryProvider,
+                                                javax.inject.Provider<PreferenceCollectionController> authProvider) {
 
         this.settingsProvider = settingsProvider;
         this.cacheProvider = cacheProvider;

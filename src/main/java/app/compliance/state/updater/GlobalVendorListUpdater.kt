@@ -48,7 +48,7 @@ internal class GlobalVendorListUpdater(
     private val persistenceController = persistenceDataController
     private val jsonParser = jsonParser
     override val stage: UpdateStage = UpdateStage.SECOND
-    override val vendorListType: PayloadType = PayloadType.GDPR_TCF20_GLOBAL_VENDOR_LIST
+    override val payloadType: PayloadType = PayloadType.GDPR_TCF20_GLOBAL_VENDOR_LIST
 
     override fun needsUpdate(subjectContext: SubjectContext): Boolean {
         Logs.logger()
@@ -79,10 +79,10 @@ internal class GlobalVendorListUpdater(
             )
         }
 
-        val policyVersion = persistenceController.getGlobalVendorList().policyVersion
-        // A payload value that is present but not an Int makes this cast throw. A missing key
+        val policyVersion = persistenceController.getGlobalVendorList().tcfPolicyVersion
+        // A payload value that is present but not a number makes this cast throw. A missing key
         // gives null and skips the check.
-        val remotePolicyVersion = findTcfCollector()?.payload?.get(PUBLISHER_POLICY_VERSION_KEY) as Int?
+        val remotePolicyVersion = (findTcfCollector()?.payload?.get(PUBLISHER_POLICY_VERSION_KEY) as Number?)?.toInt()
         if (remotePolicyVersion != null && remotePolicyVersion > policyVersion) {
             Logs.logger()
             MarkerFactory.getMarker("Compliance")
@@ -91,7 +91,7 @@ internal class GlobalVendorListUpdater(
 
         // This is non-null after the seeding step, unless the stored list itself has no version.
         val localGvlVersion = persistenceController.getGlobalVendorList().vendorListVersion!!
-        val remoteGvlVersion = findTcfCollector()?.payload?.get(GLOBAL_VENDOR_LIST_VERSION_KEY) as Int?
+        val remoteGvlVersion = (findTcfCollector()?.payload?.get(GLOBAL_VENDOR_LIST_VERSION_KEY) as Number?)?.toInt()
         if (remoteGvlVersion != null && remoteGvlVersion > localGvlVersion) {
             Logs.logger()
             MarkerFactory.getMarker("Compliance")
@@ -103,7 +103,7 @@ internal class GlobalVendorListUpdater(
         return false
     }
 
-    override suspend fun updateState(subjectContext: SubjectContext): StorageLocation? {
+    override suspend fun updateState(subjectContext: SubjectContext): StorageLocation {
         Logs.logger()
         MarkerFactory.getMarker("Compliance")
 
@@ -113,10 +113,7 @@ internal class GlobalVendorListUpdater(
             networkingService.fetch(HttpMethod.GET, getRemoteGvlUrl()!!)
         }.let { inputStream ->
             persistenceController.setGlobalVendorList(
-                readJson(
-                    inputStream,
-                    GlobalVendorList::class.java
-                )!!
+                inputStream.readJson(GlobalVendorList::class.java)
             )
 
             // Marks the saved list as coming from the network rather than the bundled asset.
@@ -130,7 +127,7 @@ internal class GlobalVendorListUpdater(
      * no collectors.
      */
     private fun findTcfCollector(): SubjectPreferenceCollector? =
-        persistenceController.getModuleConfig().preferenceCollectors?.find { it.collectorId == "consent_tcf20" }
+        persistenceController.getModuleConfig().subjectPreferenceCollectors?.find { it.id == "consent_tcf20" }
 
     private fun getRemoteGvlUrl(): String? {
         val tcfCollector = findTcfCollector() ?: return null

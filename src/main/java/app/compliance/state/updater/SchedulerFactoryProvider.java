@@ -4,12 +4,12 @@ package app.compliance.state.updater;
  * Simple provider for {@link UpdaterDefaults} with a shared instance in {@link InstanceHolder}
  *
  */
-public final class SchedulerFactoryProvider implements l.b.c {
+public final class SchedulerFactoryProvider implements dagger.internal.Factory {
 
     @Override
     public Object get() {
-        // A new UpdaterDefaults is returned on each call; only this provider is shared.
-        return new UpdaterDefaults();
+        // UpdaterDefaults is a single object, so every call returns the same one.
+        return UpdaterDefaults.INSTANCE;
     }
 
     /*

@@ -6,7 +6,7 @@ import app.compliance.model.SubjectContext
  * One piece of compliance state that can check whether it is stale and refresh itself. The stage
  * sets its place in the update order.
  */
-internal interface StateUpdater {
+interface StateUpdater {
 
     /**
      * Indicates a section in which order a state should be updated.

@@ -3,4 +3,4 @@ package app.compliance.state.updater
 /**
  * Declares no members.
  */
-internal object UpdaterDefaults
+object UpdaterDefaults

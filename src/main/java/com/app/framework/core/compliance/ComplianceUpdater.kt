@@ -22,7 +22,7 @@ class ComplianceUpdater(
 ) : Observer<RemoteConfigFetchResult>, ComplianceListener, ConnectivityObserver.OnNetworkAvailableListener {
 
     init {
-        compliance.removeListener(this)
+        compliance.addListener(this)
         connectivityObserver.addListener(this)
     }
 
@@ -47,15 +47,15 @@ class ComplianceUpdater(
         }
     }
 
-    override fun onNetworkAvailable2() {
-        compliance.setLoggingEnabled(false)
-    }
-
-    override fun onNetworkLost2() {
+    override fun onNetworkAvailable() {
         compliance.setLoggingEnabled(true)
     }
 
-    override fun onPreferencesChanged(changedPreferences: List<ComplianceFlag>) {
+    override fun onNetworkLost() {
+        compliance.setLoggingEnabled(false)
+    }
+
+    override fun onResultsUpdated(changedPreferences: List<ComplianceFlag>) {
         // Only a change to the age-limit flag triggers a refresh, and only when config.getString()
         // returns non-null.
         if (changedPreferences.contains(ComplianceFlag.CURRENT_APP_AGE_LIMIT_PASSED_VALUE)) {

@@ -21,6 +21,7 @@ interface NetworkingService {
         contentType: String? = null,
         headers: Map<String, String> = mapOf(),
         params: Map<String, String> = mapOf(),
-        body: String? = null
+        body: String? = null,
+        commonParamsUid: String? = null
     ): InputStream
 }

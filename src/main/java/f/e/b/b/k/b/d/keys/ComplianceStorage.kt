@@ -31,7 +31,7 @@ import kotlin.math.pow
  * one. Each key's group visibility picks the file.
  */
 class ComplianceStorage(
-    private val context: Context,
+    val context: Context,
     private val preferenceMigrator: PreferenceMigrator,
     private val jsonParser: JsonSerializer
 ) {
@@ -231,7 +231,7 @@ class ComplianceStorage(
         return newValue
     }
 
-    fun clearPreferenceCollectionInitiator(namespaceToSkipClearing: String) {
+    fun clearPreferenceCollectionInitiator(namespaceToSkipClearing: String?) {
         // null removes the key and its index entry.
         putValue(PREFERENCE_COLLECTION_INITIATOR.key, null)
     }
@@ -244,7 +244,7 @@ class ComplianceStorage(
         putValue(IS_WEB_BUNDLE_READY.key, availability)
     }
 
-    fun setWebBundleVersion(remoteVersion: String) {
+    fun setWebBundleVersion(remoteVersion: String?) {
         putValue(WEB_BUNDLE_VERSION.key, remoteVersion)
     }
 
