@@ -28,7 +28,7 @@ class CcpaChecker(
      * Interest based advertising also depends on the US privacy string evaluation.
      */
     override fun isInterestBasedAdvertisingAllowed(customId: String?): ComplianceCheckResult {
-        // coppaPreserveValue is fixed to true and ccpaPreserveValue comes from the US privacy
+        // checkVendorAgeLimit is fixed to true and checkAppConsent comes from the US privacy
         // string, which is evaluated again on each call.
         return createResultForCheck(
             complianceCheck = ComplianceChecks.INTEREST_BASED_ADS,

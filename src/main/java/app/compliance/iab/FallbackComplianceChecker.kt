@@ -30,7 +30,7 @@ class FallbackComplianceChecker(
     factory
 ) {
     override fun isInterestBasedAdvertisingAllowed(vendorId: String?): ComplianceCheckResult {
-        // "jwsdk" passes only if its listValues entry exists and every listed vendor passes. A
+        // "jwsdk" passes only if its vendorThirdPartyVendors entry exists and every listed vendor passes. A
         // missing entry gives false, and an empty list gives true.
         return if (vendorId == "jwsdk") {
             val checkObject = findCheck(INTEREST_BASED_ADS)

@@ -78,7 +78,7 @@ class IabComplianceChecker(
     }
 
     override fun isInterestBasedAdvertisingAllowed(vendorId: String?): ComplianceCheckResult {
-        // "jwsdk" is a group. It passes only if its listValues entry exists and every listed
+        // "jwsdk" is a group. It passes only if its vendorThirdPartyVendors entry exists and every listed
         // vendor passes this same method. A missing entry gives false, and an empty list gives
         // true.
         return if (vendorId == "jwsdk") {

@@ -28,7 +28,7 @@ open class OptOutChecker(
      * Targeted advertising is allowed as long as the user has not opted out.
      */
     override fun isInterestBasedAdvertisingAllowed(customId: String?): ComplianceCheckResult {
-        // coppaPreserveValue is fixed to true and ccpaPreserveValue follows the stored OPT_OUT
+        // checkVendorAgeLimit is fixed to true and checkAppConsent follows the stored OPT_OUT
         // flag, read on each call.
         return createResultForCheck(
             complianceCheck = ComplianceChecks.INTEREST_BASED_ADS,

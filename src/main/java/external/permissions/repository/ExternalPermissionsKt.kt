@@ -3,4 +3,4 @@ package external.permissions.repository
 /**
  * Private to this file.
  */
-private val EXPLANATION_REQ_CODE = -27507722
+internal const val EXPLANATION_REQ_CODE = -27507722

@@ -9,8 +9,8 @@ import javax.inject.Provider
 /**
  * Persists permission names already requested; disk access runs on storageDispatcher.
  */
-internal class ExternalPermissionsRepository(
-    private val storageDispatcher: CoroutineDispatcher,
+class ExternalPermissionsRepository(
+    internal val storageDispatcher: CoroutineDispatcher,
     private val preferences: Provider<SharedPreferences>
 ) {
 
@@ -29,7 +29,7 @@ internal class ExternalPermissionsRepository(
             }
         }
 
-    private suspend fun getRequestedPermissions(): Set<String> =
+    internal suspend fun getRequestedPermissions(): Set<String> =
         withContext(storageDispatcher) {
             // Nothing stored yet reads as an empty set.
             preferences.get().getStringSet("ExternalPermissions.permissionsRequested", null)

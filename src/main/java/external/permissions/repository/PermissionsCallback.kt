@@ -3,4 +3,6 @@ package external.permissions.repository
 /**
  * Declares no members.
  */
-interface PermissionsCallback
+interface PermissionsCallback {
+    suspend fun requestDangerousPermissions()
+}

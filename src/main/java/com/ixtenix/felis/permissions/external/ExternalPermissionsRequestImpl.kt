@@ -11,8 +11,13 @@ import androidx.lifecycle.LifecycleOwner
 import analytics.core.Analytics
 import com.ixtenix.felis.navigation.Navigation
 import app.resources.Destination
-import com.ixtenix.felis.permissions.R
+import com.ixtenix.sabretooth.R
 import external.permissions.model.ExternalPermissionItem
+import external.permissions.repository.EXPLANATION_REQ_CODE
+import external.permissions.repository.ExternalPermissionsRepository
+import external.permissions.repository.PermissionsCallback
+import external.permissions.repository.PermissionsContext
+import external.permissions.repository.PermissionsProvider
 import kotlinx.coroutines.CompletableDeferred
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
@@ -60,7 +65,7 @@ class ExternalPermissionsRequestImpl(
                 analytics.logEvent(
                     ExternalPermissionItem(
                         permission = entry.key,
-                        status = entry.value
+                        deniedNow = !entry.value
                     )
                 )
             }
@@ -73,7 +78,7 @@ class ExternalPermissionsRequestImpl(
 
     private suspend fun removeAlreadyRequestedPermissions(permissions: MutableList<String>) {
         withContext(repository.storageDispatcher) {
-            getRequestedPermissions(repository)
+            repository.getRequestedPermissions()
         }
             .also {
                 for (i in it) {
