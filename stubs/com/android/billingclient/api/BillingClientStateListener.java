@@ -1,0 +1,7 @@
+// Stand-in for the Play Billing client library (com.android.billingclient:billing is not served here).
+package com.android.billingclient.api;
+
+public interface BillingClientStateListener {
+    void onBillingSetupFinished(BillingResult billingResult);
+    void onBillingServiceDisconnected();
+}

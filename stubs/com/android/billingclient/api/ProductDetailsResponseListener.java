@@ -1,0 +1,6 @@
+// Stand-in for the Play Billing client library (com.android.billingclient:billing is not served here).
+package com.android.billingclient.api;
+
+public interface ProductDetailsResponseListener {
+    void onProductDetailsResponse(BillingResult billingResult, java.util.List<ProductDetails> productDetailsList);
+}
