@@ -19,6 +19,9 @@ object BillingDelegate : Billing {
      */
     private var delegate: Billing? = null
 
+    @JvmField
+    val instance: BillingDelegate = this
+
     override fun handleDeepLink(intent: Intent) {
         delegate?.handleDeepLink(intent)
     }
@@ -41,11 +44,11 @@ object BillingDelegate : Billing {
     /**
      * Returns false when load has not run yet.
      */
-    override fun purchaseProduct(
+    override fun purchase(
         activity: Activity,
         product: InAppProduct,
         offerId: String?
-    ): Boolean = delegate?.purchaseProduct(activity, product, offerId) ?: false
+    ): Boolean = delegate?.purchase(activity, product, offerId) ?: false
 
     override fun addPurchaseListener(listener: Billing.PurchaseListener) {
         delegate?.addPurchaseListener(listener)

@@ -7,7 +7,7 @@ import com.ixtenix.felis.billing.api.Purchase
  * Every event carries the product it concerns, so handlers can read it without matching the
  * subtype.
  */
-internal sealed class PurchaseEvent(
+sealed class PurchaseEvent(
     val product: InAppProduct
 ) {
 

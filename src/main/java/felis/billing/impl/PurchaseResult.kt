@@ -3,7 +3,7 @@ package felis.billing.impl
 /**
  * Reason carried by PurchaseEvent.Failed. Empty has no exception, while Error keeps the cause.
  */
-internal sealed class PurchaseResult {
+sealed class PurchaseResult {
 
     object Empty : PurchaseResult()
 

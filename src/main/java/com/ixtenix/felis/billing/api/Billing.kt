@@ -13,17 +13,17 @@ import felis.billing.impl.PurchaseEvent
  */
 public interface Billing : Loader<Context> {
 
-    public interface PurchaseListener {
+    public fun interface PurchaseListener {
 
         public fun onPurchase(purchase: PurchaseEvent)
     }
 
-    public interface ProductsListener {
+    public fun interface ProductsListener {
 
         public fun onProductsChanged(products: List<ProductDetails>)
     }
 
-    public interface PaidStatusListener {
+    public fun interface PaidStatusListener {
 
         public fun onPaidStatusChanged(isPaid: Boolean)
     }

@@ -6,4 +6,4 @@ import felis.billing.impl.BillingDelegate
 /**
  * Hands BillingDelegate::load to InitProvider, which decides when it runs.
  */
-public class FelisBillingInitProvider : InitProvider(BillingDelegate::load)
+internal class FelisBillingInitProvider : InitProvider(BillingDelegate::load)
