@@ -3,7 +3,7 @@ package app.billing2
 /**
  * Receives either a value or a failure for an asynchronous billing request.
  */
-internal interface BillingCallback<T> {
+interface BillingCallback<T> {
     fun onSuccess(value: T)
 
     fun onError(error: Throwable)

@@ -2,8 +2,8 @@ package app.billing.storage;
 
 import android.database.Cursor;
 
-import j.v.t;
-import j.v.w;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
 
 import java.util.concurrent.Callable;
 
@@ -12,9 +12,9 @@ import java.util.concurrent.Callable;
  */
 public class BooleanQuery implements Callable {
         public final PurchaseDao2 owner;
-        public final w query;
+        public final RoomSQLiteQuery query;
 
-        public BooleanQuery(PurchaseDao2 owner, w query)
+        public BooleanQuery(PurchaseDao2 owner, RoomSQLiteQuery query)
         {
             this.owner = owner;
             this.query = query;
@@ -22,12 +22,12 @@ public class BooleanQuery implements Callable {
 
         @Override
         public Object call(){
-            t database = owner.database;
-            w query = this.query;
+            RoomDatabase database = owner.database;
+            RoomSQLiteQuery query = this.query;
             // Stays null when there are no rows or the first column is NULL, so callers can tell
             // "absent" from false.
             Boolean result = null;
-            Cursor cursor = i.a.a.b.c.b.H0(database, query, false, null);
+            Cursor cursor = DBUtil.query(database, query, false, null);
             try {
                 if (cursor.moveToFirst()) {
                     Integer value;
@@ -52,7 +52,7 @@ public class BooleanQuery implements Callable {
             } finally {
                 cursor.close();
                 // Runs whether or not reading the row threw.
-                this.query.d();
+                this.query.release();
             }
             return result;
         }

@@ -1,11 +1,11 @@
 package app.billing.storage;
 
-import j.v.y;
-import j.x.a.f_2;
+import androidx.room.SharedSQLiteStatement;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import java.util.concurrent.Callable;
 
-import n.p_2;
+import kotlin.Unit;
 
 public class DeletePurchaseByIdTask implements Callable {
 
@@ -21,20 +21,17 @@ public class DeletePurchaseByIdTask implements Callable {
 	public Object call() {
 		// The id is bound before c(). s() follows only a delete that did not throw, and g() always
 		// runs.
-		f_2 _stmt = dao.deleteByIdStatement.a();
+		SupportSQLiteStatement _stmt = dao.deleteByIdStatement.acquire();
 		_stmt.bindLong(1, id);
-		dao.database.c();
+		dao.database.beginTransaction();
 		try {
 			_stmt.executeUpdateDelete();
-			dao.database.s();
-			return p_2.a;
+			dao.database.setTransactionSuccessful();
+			return Unit.INSTANCE;
 		} finally {
-			dao.database.g();
+			dao.database.endTransaction();
 			// Release the shared statement for reuse
-			y statement = dao.deleteByIdStatement;
-			if (_stmt == statement.c) {
-				statement.a.set(false);
-			}
+			dao.deleteByIdStatement.release(_stmt);
 		}
 	}
 }

@@ -4,7 +4,7 @@ import com.ixtenix.felis.billing.core.database.Purchase;
 
 import java.util.concurrent.Callable;
 
-import n.p_2;
+import kotlin.Unit;
 
 public class DeletePurchaseTask implements Callable {
 
@@ -20,13 +20,13 @@ public class DeletePurchaseTask implements Callable {
 	public Object call() {
 		// Writes the purchase through updateAdapter. s() runs only if e() returns, while g() runs
 		// on every path.
-		dao.database.c();
+		dao.database.beginTransaction();
 		try {
-			dao.updateAdapter.e(purchase);
-			dao.database.s();
-			return p_2.a;
+			dao.updateAdapter.handle(purchase);
+			dao.database.setTransactionSuccessful();
+			return Unit.INSTANCE;
 		} finally {
-			dao.database.g();
+			dao.database.endTransaction();
 		}
 	}
 }

@@ -3,6 +3,7 @@ package app.billing.storage
 import androidx.room.Dao
 import androidx.room.Query
 import com.ixtenix.felis.billing.core.database.Purchase
+import com.ixtenix.felis.billing.core.domain.PurchaseVerificationDataImpl
 
 @Dao
 abstract class PurchaseDao {
@@ -20,4 +21,24 @@ abstract class PurchaseDao {
 
     @Query("SELECT * FROM purchase")
     abstract suspend fun findAll(): List<Purchase>
+
+    abstract suspend fun findByToken(token: String): Purchase?
+
+    abstract suspend fun findByProductId(productId: String): Purchase?
+
+    abstract suspend fun hasPending(): Boolean?
+
+    abstract suspend fun insert(purchase: Purchase): Long
+
+    abstract suspend fun update(purchase: Purchase)
+
+    abstract suspend fun delete(purchases: List<Purchase>)
+
+    abstract suspend fun deleteById(id: Long)
+
+    abstract suspend fun updateProcessorState(id: Long, state: PurchaseState): Int
+
+    abstract suspend fun updateVerificationState(id: Long, state: VerificationState): Int
+
+    abstract suspend fun updateVerificationData(id: Long, state: VerificationState, data: PurchaseVerificationDataImpl?): Int
 }

@@ -6,19 +6,22 @@ import android.os.CancellationSignal;
 import com.ixtenix.felis.billing.core.database.Purchase;
 import com.ixtenix.felis.billing.core.domain.PurchaseVerificationDataImpl;
 
-import i.a.a.b.c.b;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
 
-import j.v.j_2;
-import j.v.m_2;
-import j.v.n_2;
-import j.v.t;
-import j.v.w;
-import j.v.y;
-import j.x.a.f_2;
+import androidx.room.CoroutinesRoom;
+import androidx.room.EntityDeletionOrUpdateAdapter;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.SharedSQLiteStatement;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
+
+import kotlin.Unit;
 
 /**
  * DAO over the purchases table. The ten columns id, pId, tId, t, p, prS, vS, vD, iP and c appear
@@ -28,32 +31,32 @@ import java.util.concurrent.Callable;
 @SuppressWarnings("unchecked")
 public final class PurchaseDao2 extends PurchaseDao {
 
-	public final t database;
+	public final RoomDatabase database;
 	/**
 	 * One converter serves both writes and reads, so each to/from pair must stay inverse or rows
 	 * read back differently from how they were written.
 	 */
 	public final VerificationConverter converters = new VerificationConverter();
-	public final n_2<Purchase> insertionAdapter;
-	public final m_2<Purchase> deleteAdapter;
-	public final m_2<Purchase> updateAdapter;
-	public final y deleteByIdStatement;
-	public final y updatePurchaseStateStatement;
-	public final y updateVerificationStateStatement;
-	public final y updateVerificationDataStatement;
+	public final EntityInsertionAdapter<Purchase> insertionAdapter;
+	public final EntityDeletionOrUpdateAdapter<Purchase> deleteAdapter;
+	public final EntityDeletionOrUpdateAdapter<Purchase> updateAdapter;
+	public final SharedSQLiteStatement deleteByIdStatement;
+	public final SharedSQLiteStatement updatePurchaseStateStatement;
+	public final SharedSQLiteStatement updateVerificationStateStatement;
+	public final SharedSQLiteStatement updateVerificationDataStatement;
 
-	public PurchaseDao2(t database) {
+	public PurchaseDao2(RoomDatabase database) {
 		this.database = database;
-		this.insertionAdapter = new n_2(database) {
+		this.insertionAdapter = new EntityInsertionAdapter(database) {
 			@Override
-			public String b() {
+			public String createQuery() {
 				// nullif(?, 0) binds id 0 as NULL, while any other id is inserted as given. OR
 				// ABORT fails the whole statement on a constraint conflict.
 				return "INSERT OR ABORT INTO `purchases` (`id`,`pId`,`tId`,`t`,`p`,`prS`,`vS`,`vD`,`iP`,`c`) VALUES (nullif(?, 0),?,?,?,?,?,?,?,?,?)";
 			}
 
 			@Override
-			public void d(f_2 statement, Object object) {
+			public void bind(SupportSQLiteStatement statement, Object object) {
 				// Bind indices follow the column list, 1 for id through 10 for c. Null strings
 				// become SQL NULL, and iP is stored as 1 or 0.
 				final Purchase entity = (Purchase) object;
@@ -96,21 +99,21 @@ public final class PurchaseDao2 extends PurchaseDao {
 				}
 			}
 		};
-		this.deleteAdapter = new m_2(database) {
+		this.deleteAdapter = new EntityDeletionOrUpdateAdapter(database) {
 			@Override
-			public String b() {
+			public String createQuery() {
 				// Matches on id alone; the other fields of the passed Purchase are ignored.
 				return "DELETE FROM `purchases` WHERE `id` = ?";
 			}
 
 			@Override
-			public void d(f_2 statement, Object object) {
+			public void bind(SupportSQLiteStatement statement, Object object) {
 				statement.bindLong(1, ((Purchase) object).id);
 			}
 		};
-		this.updateAdapter = new m_2(database) {
+		this.updateAdapter = new EntityDeletionOrUpdateAdapter(database) {
 			@Override
-			public String b() {
+			public String createQuery() {
 				// Parameter 11 repeats entity.id for the WHERE clause, so SET `id` = ? writes back
 				// the same key and the row keeps its id. An id absent from the table changes
 				// nothing.
@@ -118,7 +121,7 @@ public final class PurchaseDao2 extends PurchaseDao {
 			}
 
 			@Override
-			public void d(f_2 statement, Object object) {
+			public void bind(SupportSQLiteStatement statement, Object object) {
 				final Purchase entity = (Purchase) object;
 				statement.bindLong(1, entity.id);
 				if (entity.productId == null) {
@@ -162,30 +165,30 @@ public final class PurchaseDao2 extends PurchaseDao {
 		};
 		// Each of these four statements is shared. The task classes take it with a() and, in their
 		// finally blocks, set a to false when they got the instance c.
-		this.deleteByIdStatement = new y(database) {
+		this.deleteByIdStatement = new SharedSQLiteStatement(database) {
 			@Override
-			public String b() {
+			public String createQuery() {
 				String _query = "DELETE FROM purchases WHERE id = ?";
 				return _query;
 			}
 		};
-		this.updatePurchaseStateStatement = new y(database) {
+		this.updatePurchaseStateStatement = new SharedSQLiteStatement(database) {
 			@Override
-			public String b() {
+			public String createQuery() {
 				String _query = "UPDATE purchases SET prS = ? WHERE id = ?";
 				return _query;
 			}
 		};
-		this.updateVerificationStateStatement = new y(database) {
+		this.updateVerificationStateStatement = new SharedSQLiteStatement(database) {
 			@Override
-			public String b() {
+			public String createQuery() {
 				String _query = "UPDATE purchases SET vS = ? WHERE id = ?";
 				return _query;
 			}
 		};
-		this.updateVerificationDataStatement = new y(database) {
+		this.updateVerificationDataStatement = new SharedSQLiteStatement(database) {
 			@Override
-			public String b() {
+			public String createQuery() {
 				String _query = "UPDATE purchases SET vS = ?, vD = ? WHERE id = ?";
 				return _query;
 			}
@@ -193,29 +196,29 @@ public final class PurchaseDao2 extends PurchaseDao {
 	}
 
 	@Override
-	public Object findById(final long id, n.u.d<? super Purchase> $completion) {
+	public Object findById(final long id, kotlin.coroutines.Continuation<? super Purchase> $completion) {
 		// Returns the matching Purchase or null. The read runs inside the Callable handed to j_2.a
 		// along with a new CancellationSignal.
 		final String _sql = "SELECT * FROM purchases WHERE id = ?";
-		final w _statement = w.c(_sql, 1);
+		final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
 		int _argIndex = 1;
 		_statement.bindLong(_argIndex, id);
 		final CancellationSignal _cancellationSignal = new CancellationSignal();
-		return j_2.a(database, false, _cancellationSignal, new Callable() {
+		return CoroutinesRoom.execute(database, false, _cancellationSignal, new Callable() {
 					@Override
 					public Object call() {
-						final Cursor cursor = b.H0(database, _statement, false, null);
+						final Cursor cursor = DBUtil.query(database, _statement, false, null);
 						try {
-							final int indexColId = b.L(cursor, "id");
-							final int indexColProductId = b.L(cursor, "pId");
-							final int indexColTransactionId = b.L(cursor, "tId");
-							final int indexColToken = b.L(cursor, "t");
-							final int indexColPayload = b.L(cursor, "p");
-							final int indexColProcessorState = b.L(cursor, "prS");
-							final int indexColVState = b.L(cursor, "vS");
-							final int indexColVData = b.L(cursor, "vD");
-							final int indexColIsPromotional = b.L(cursor, "iP");
-							final int indexColCustom = b.L(cursor, "c");
+							final int indexColId = CursorUtil.getColumnIndexOrThrow(cursor, "id");
+							final int indexColProductId = CursorUtil.getColumnIndexOrThrow(cursor, "pId");
+							final int indexColTransactionId = CursorUtil.getColumnIndexOrThrow(cursor, "tId");
+							final int indexColToken = CursorUtil.getColumnIndexOrThrow(cursor, "t");
+							final int indexColPayload = CursorUtil.getColumnIndexOrThrow(cursor, "p");
+							final int indexColProcessorState = CursorUtil.getColumnIndexOrThrow(cursor, "prS");
+							final int indexColVState = CursorUtil.getColumnIndexOrThrow(cursor, "vS");
+							final int indexColVData = CursorUtil.getColumnIndexOrThrow(cursor, "vD");
+							final int indexColIsPromotional = CursorUtil.getColumnIndexOrThrow(cursor, "iP");
+							final int indexColCustom = CursorUtil.getColumnIndexOrThrow(cursor, "c");
 							final Purchase _result;
 							// Only the first row is mapped; any further rows are ignored.
 							if (cursor.moveToFirst()) {
@@ -283,10 +286,10 @@ public final class PurchaseDao2 extends PurchaseDao {
 							}
 							return _result;
 						} finally {
-							// The cursor is closed and _statement.d() is called even when mapping
+							// The cursor is closed and _statement.release() is called even when mapping
 							// throws.
 							cursor.close();
-							_statement.d();
+							_statement.release();
 						}
 					}
 				}
@@ -295,11 +298,11 @@ public final class PurchaseDao2 extends PurchaseDao {
 
 	@Override
 	public Object findByIdAndState(final String productId, final PurchaseState state,
-								   n.u.d<? super Purchase> $completion) {
+								   kotlin.coroutines.Continuation<? super Purchase> $completion) {
 		// When several rows share the product and state, the highest id wins. A null productId
 		// binds NULL, and pId = NULL matches nothing in SQL, so the result is then null.
 		final String _sql = "SELECT * FROM purchases WHERE pId = ? AND prS = ? ORDER BY id DESC LIMIT 1";
-		final w _statement = w.c(_sql, 2);
+		final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 2);
 		int _argIndex = 1;
 		if (productId == null) {
 			_statement.bindNull(_argIndex);
@@ -311,21 +314,21 @@ public final class PurchaseDao2 extends PurchaseDao {
 		// stored rows will not match.
 		_statement.bindLong(_argIndex, converters.processorStateOrdinal(state));
 		final CancellationSignal _cancellationSignal = new CancellationSignal();
-		return j_2.a(database, false, _cancellationSignal, new Callable() {
+		return CoroutinesRoom.execute(database, false, _cancellationSignal, new Callable() {
 					@Override
 					public Object call() {
-						final Cursor cursor = b.H0(database, _statement, false, null);
+						final Cursor cursor = DBUtil.query(database, _statement, false, null);
 						try {
-							final int indexColId = b.L(cursor, "id");
-							final int indexColProductId = b.L(cursor, "pId");
-							final int indexColTransactionId = b.L(cursor, "tId");
-							final int indexColToken = b.L(cursor, "t");
-							final int indexColPayload = b.L(cursor, "p");
-							final int indexColProcessorState = b.L(cursor, "prS");
-							final int indexColVState = b.L(cursor, "vS");
-							final int indexColVData = b.L(cursor, "vD");
-							final int indexColIsPromotional = b.L(cursor, "iP");
-							final int indexColCustom = b.L(cursor, "c");
+							final int indexColId = CursorUtil.getColumnIndexOrThrow(cursor, "id");
+							final int indexColProductId = CursorUtil.getColumnIndexOrThrow(cursor, "pId");
+							final int indexColTransactionId = CursorUtil.getColumnIndexOrThrow(cursor, "tId");
+							final int indexColToken = CursorUtil.getColumnIndexOrThrow(cursor, "t");
+							final int indexColPayload = CursorUtil.getColumnIndexOrThrow(cursor, "p");
+							final int indexColProcessorState = CursorUtil.getColumnIndexOrThrow(cursor, "prS");
+							final int indexColVState = CursorUtil.getColumnIndexOrThrow(cursor, "vS");
+							final int indexColVData = CursorUtil.getColumnIndexOrThrow(cursor, "vD");
+							final int indexColIsPromotional = CursorUtil.getColumnIndexOrThrow(cursor, "iP");
+							final int indexColCustom = CursorUtil.getColumnIndexOrThrow(cursor, "c");
 							final Purchase _result;
 							// Same row mapping as findById; only the query and its two bindings
 							// differ.
@@ -389,7 +392,7 @@ public final class PurchaseDao2 extends PurchaseDao {
 							return _result;
 						} finally {
 							cursor.close();
-							_statement.d();
+							_statement.release();
 						}
 					}
 				}
@@ -397,25 +400,25 @@ public final class PurchaseDao2 extends PurchaseDao {
 	}
 
 	@Override
-	public Object findAll(n.u.d<? super List<Purchase>> $completion) {
+	public Object findAll(kotlin.coroutines.Continuation<? super List<Purchase>> $completion) {
 		final String _sql = "SELECT * FROM purchases";
-		final w _statement = w.c(_sql, 0);
+		final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
 		final CancellationSignal _cancellationSignal = new CancellationSignal();
-		return j_2.a(database, false, _cancellationSignal, new Callable() {
+		return CoroutinesRoom.execute(database, false, _cancellationSignal, new Callable() {
 					@Override
 					public Object call() {
-						final Cursor cursor = b.H0(database, _statement, false, null);
+						final Cursor cursor = DBUtil.query(database, _statement, false, null);
 						try {
-							final int indexColId = b.L(cursor, "id");
-							final int indexColProductId = b.L(cursor, "pId");
-							final int indexColTransactionId = b.L(cursor, "tId");
-							final int indexColToken = b.L(cursor, "t");
-							final int indexColPayload = b.L(cursor, "p");
-							final int indexColProcessorState = b.L(cursor, "prS");
-							final int indexColVState = b.L(cursor, "vS");
-							final int indexColVData = b.L(cursor, "vD");
-							final int indexColIsPromotional = b.L(cursor, "iP");
-							final int indexColCustom = b.L(cursor, "c");
+							final int indexColId = CursorUtil.getColumnIndexOrThrow(cursor, "id");
+							final int indexColProductId = CursorUtil.getColumnIndexOrThrow(cursor, "pId");
+							final int indexColTransactionId = CursorUtil.getColumnIndexOrThrow(cursor, "tId");
+							final int indexColToken = CursorUtil.getColumnIndexOrThrow(cursor, "t");
+							final int indexColPayload = CursorUtil.getColumnIndexOrThrow(cursor, "p");
+							final int indexColProcessorState = CursorUtil.getColumnIndexOrThrow(cursor, "prS");
+							final int indexColVState = CursorUtil.getColumnIndexOrThrow(cursor, "vS");
+							final int indexColVData = CursorUtil.getColumnIndexOrThrow(cursor, "vD");
+							final int indexColIsPromotional = CursorUtil.getColumnIndexOrThrow(cursor, "iP");
+							final int indexColCustom = CursorUtil.getColumnIndexOrThrow(cursor, "c");
 							// The list is presized to the row count. An empty table yields an
 							// empty list, never null.
 							final List<Purchase> _result = new ArrayList<Purchase>(cursor.getCount());
@@ -482,10 +485,67 @@ public final class PurchaseDao2 extends PurchaseDao {
 							// Cleanup runs in finally, so the cursor is closed even if one row
 							// fails to map.
 							cursor.close();
-							_statement.d();
+							_statement.release();
 						}
 					}
 				}
 				, $completion);
+	}
+
+	@Override
+	public Object findByToken(final String token, kotlin.coroutines.Continuation<? super Purchase> $completion) {
+		final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT * FROM purchases WHERE t = ? ORDER BY id DESC LIMIT 1", 1);
+		_statement.bindString(1, token);
+		return CoroutinesRoom.execute(database, false, new CancellationSignal(), new QueryPurchaseTask(this, _statement), $completion);
+	}
+
+	@Override
+	public Object findByProductId(final String productId, kotlin.coroutines.Continuation<? super Purchase> $completion) {
+		final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT * FROM purchases WHERE pId = ? ORDER BY id DESC LIMIT 1", 1);
+		_statement.bindString(1, productId);
+		return CoroutinesRoom.execute(database, false, new CancellationSignal(), new PurchaseQuery(this, _statement), $completion);
+	}
+
+	@Override
+	public Object hasPending(kotlin.coroutines.Continuation<? super Boolean> $completion) {
+		final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT EXISTS(SELECT 1 FROM purchases WHERE prS = ?)", 1);
+		_statement.bindLong(1, converters.processorStateOrdinal(PurchaseState.BuyPending));
+		return CoroutinesRoom.execute(database, false, new CancellationSignal(), new BooleanQuery(this, _statement), $completion);
+	}
+
+	@Override
+	public Object insert(final Purchase purchase, kotlin.coroutines.Continuation<? super Long> $completion) {
+		return CoroutinesRoom.execute(database, true, new PurchaseInsert(this, purchase), $completion);
+	}
+
+	@Override
+	public Object update(final Purchase purchase, kotlin.coroutines.Continuation<? super Unit> $completion) {
+		return CoroutinesRoom.execute(database, true, new DeletePurchaseTask(this, purchase), $completion);
+	}
+
+	@Override
+	public Object delete(final List<Purchase> purchases, kotlin.coroutines.Continuation<? super Unit> $completion) {
+		return CoroutinesRoom.execute(database, true, new PurchaseDeleteBatch(this, purchases), $completion);
+	}
+
+	@Override
+	public Object deleteById(final long id, kotlin.coroutines.Continuation<? super Unit> $completion) {
+		return CoroutinesRoom.execute(database, true, new DeletePurchaseByIdTask(this, id), $completion);
+	}
+
+	@Override
+	public Object updateProcessorState(final long id, final PurchaseState state, kotlin.coroutines.Continuation<? super Integer> $completion) {
+		return CoroutinesRoom.execute(database, true, new UpdatePurchaseStateTask(this, state, id), $completion);
+	}
+
+	@Override
+	public Object updateVerificationState(final long id, final VerificationState state, kotlin.coroutines.Continuation<? super Integer> $completion) {
+		return CoroutinesRoom.execute(database, true, new UpdateVerificationStateTask(this, state, id), $completion);
+	}
+
+	@Override
+	public Object updateVerificationData(final long id, final VerificationState state, final PurchaseVerificationDataImpl data,
+	                                     kotlin.coroutines.Continuation<? super Integer> $completion) {
+		return CoroutinesRoom.execute(database, true, new UpdateVerificationDataTask(this, state, data, id), $completion);
 	}
 }

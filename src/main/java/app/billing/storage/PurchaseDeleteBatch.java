@@ -3,7 +3,7 @@ package app.billing.storage;
 import java.util.List;
 import java.util.concurrent.Callable;
 
-import n.p_2;
+import kotlin.Unit;
 
 /**
  * Deletes every item in the list on one shared statement, inside a single database.c() /
@@ -21,28 +21,28 @@ public class PurchaseDeleteBatch implements Callable {
 
         @Override
         public Object call(){
-            owner.database.c();
+            owner.database.beginTransaction();
 
             try {
-                j.v.m_2 adapter = owner.deleteAdapter;
+                EntityDeletionOrUpdateAdapter adapter = owner.deleteAdapter;
                 Iterable items = this.items;
-                j.x.a.f_2 statement = adapter.a();
+                SupportSQLiteStatement statement = adapter.acquire();
                 try {
                     // Items are bound and executed in list order. An empty list executes nothing,
-                    // but still reaches database.s() and returns p_2.a.
+                    // but still reaches database.s() and returns Unit.INSTANCE.
                     for (Object item : items) {
-                        adapter.d(statement, item);
+                        adapter.bind(statement, item);
                         statement.executeUpdateDelete();
                     }
                 } finally {
                     // Runs even when one of the deletes throws. In that case database.s() is
                     // skipped for the whole batch.
-                    adapter.c(statement);
+                    adapter.release(statement);
                 }
-                owner.database.s();
-                return p_2.a;
+                owner.database.setTransactionSuccessful();
+                return Unit.INSTANCE;
             } finally {
-                owner.database.g();
+                owner.database.endTransaction();
             }
         }
     }

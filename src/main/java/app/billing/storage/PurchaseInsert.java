@@ -20,29 +20,27 @@ public class PurchaseInsert implements Callable {
 
         @Override
         public Object call() {
-            owner.database.c();
+            owner.database.beginTransaction();
 
             try {
-                j.v.n_2 adapter = this.owner.insertionAdapter;
+                EntityInsertionAdapter adapter = this.owner.insertionAdapter;
                 Purchase purchase = this.purchase;
-                j.x.a.f_2 statement = adapter.a();
+                SupportSQLiteStatement statement = adapter.acquire();
                 long rowId;
                 try {
-                    adapter.d(statement, purchase);
+                    adapter.bind(statement, purchase);
                     rowId = statement.executeInsert();
                 } catch (Throwable e) {
-                    adapter.c(statement);
+                    adapter.release(statement);
                     throw e;
                 }
                 // hand the shared statement back to the adapter
-                if (statement == adapter.c) {
-                    adapter.a.set(false);
-                }
+                adapter.release(statement);
                 // Reached only after executeInsert has returned.
-                this.owner.database.s();
+                this.owner.database.setTransactionSuccessful();
                 return rowId;
             } finally {
-                owner.database.g();
+                owner.database.endTransaction();
             }
         }
     }

@@ -5,8 +5,8 @@ import android.database.Cursor;
 import com.ixtenix.felis.billing.core.database.Purchase;
 import com.ixtenix.felis.billing.core.domain.PurchaseVerificationDataImpl;
 
-import j.v.t;
-import j.v.w;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
 
 import java.util.concurrent.Callable;
 
@@ -16,9 +16,9 @@ import java.util.concurrent.Callable;
  */
 public class PurchaseQuery implements Callable {
         public final PurchaseDao2 owner;
-        public final w query;
+        public final RoomSQLiteQuery query;
 
-        public PurchaseQuery(PurchaseDao2 owner, w query)
+        public PurchaseQuery(PurchaseDao2 owner, RoomSQLiteQuery query)
         {
             this.owner = owner;
             this.query = query;
@@ -26,25 +26,25 @@ public class PurchaseQuery implements Callable {
 
         @Override
         public Object call() {
-            t database = this.owner.database;
-            w query = this.query;
+            RoomDatabase database = this.owner.database;
+            RoomSQLiteQuery query = this.query;
             String cValue = null;
             Object result = null;
             // The cursor opened here is closed in the finally block on every path, including when
             // a column read throws.
-            Cursor cursor = i.a.a.b.c.b.H0(database, query, false, null);
+            Cursor cursor = DBUtil.query(database, query, false, null);
             try {
                 // All column positions are obtained from their names once, before any row is read.
-                int idColumn = i.a.a.b.c.b.L(cursor, "id");
-                int pIdColumn = i.a.a.b.c.b.L(cursor, "pId");
-                int tIdColumn = i.a.a.b.c.b.L(cursor, "tId");
-                int tColumn = i.a.a.b.c.b.L(cursor, "t");
-                int pColumn = i.a.a.b.c.b.L(cursor, "p");
-                int prSColumn = i.a.a.b.c.b.L(cursor, "prS");
-                int vSColumn = i.a.a.b.c.b.L(cursor, "vS");
-                int vDColumn = i.a.a.b.c.b.L(cursor, "vD");
-                int iPColumn = i.a.a.b.c.b.L(cursor, "iP");
-                int cColumn = i.a.a.b.c.b.L(cursor, "c");
+                int idColumn = CursorUtil.getColumnIndexOrThrow(cursor, "id");
+                int pIdColumn = CursorUtil.getColumnIndexOrThrow(cursor, "pId");
+                int tIdColumn = CursorUtil.getColumnIndexOrThrow(cursor, "tId");
+                int tColumn = CursorUtil.getColumnIndexOrThrow(cursor, "t");
+                int pColumn = CursorUtil.getColumnIndexOrThrow(cursor, "p");
+                int prSColumn = CursorUtil.getColumnIndexOrThrow(cursor, "prS");
+                int vSColumn = CursorUtil.getColumnIndexOrThrow(cursor, "vS");
+                int vDColumn = CursorUtil.getColumnIndexOrThrow(cursor, "vD");
+                int iPColumn = CursorUtil.getColumnIndexOrThrow(cursor, "iP");
+                int cColumn = CursorUtil.getColumnIndexOrThrow(cursor, "c");
 
                 // Only the first row is used; any further rows are ignored.
                 if (cursor.moveToFirst()) {
@@ -117,7 +117,7 @@ public class PurchaseQuery implements Callable {
             } finally {
                 cursor.close();
                 // Runs after the cursor is closed, on both the normal and the exception path.
-                this.query.d();
+                this.query.release();
             }
 
             return result;

@@ -5,9 +5,10 @@ import android.database.Cursor;
 import com.ixtenix.felis.billing.core.database.Purchase;
 import com.ixtenix.felis.billing.core.domain.PurchaseVerificationDataImpl;
 
-import i.a.a.b.c.b;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
 
-import j.v.w;
+import androidx.room.RoomSQLiteQuery;
 
 import java.util.concurrent.Callable;
 
@@ -19,27 +20,27 @@ import java.util.concurrent.Callable;
 public class QueryPurchaseTask implements Callable {
 
 	public final PurchaseDao2 dao;
-	public final w query;
+	public final RoomSQLiteQuery query;
 
-	public QueryPurchaseTask(PurchaseDao2 dao, w query) {
+	public QueryPurchaseTask(PurchaseDao2 dao, RoomSQLiteQuery query) {
 		this.dao = dao;
 		this.query = query;
 	}
 
 	@Override
 	public Object call() {
-		final Cursor cursor = b.H0(dao.database, query, false, null);
+		final Cursor cursor = DBUtil.query(dao.database, query, false, null);
 		try {
-			final int indexColId = b.L(cursor, "id");
-			final int indexColProductId = b.L(cursor, "pId");
-			final int indexColTransactionId = b.L(cursor, "tId");
-			final int indexColToken = b.L(cursor, "t");
-			final int indexColPayload = b.L(cursor, "p");
-			final int indexColProcessorState = b.L(cursor, "prS");
-			final int indexColVState = b.L(cursor, "vS");
-			final int indexColVData = b.L(cursor, "vD");
-			final int indexColIsPromotional = b.L(cursor, "iP");
-			final int indexColCustom = b.L(cursor, "c");
+			final int indexColId = CursorUtil.getColumnIndexOrThrow(cursor, "id");
+			final int indexColProductId = CursorUtil.getColumnIndexOrThrow(cursor, "pId");
+			final int indexColTransactionId = CursorUtil.getColumnIndexOrThrow(cursor, "tId");
+			final int indexColToken = CursorUtil.getColumnIndexOrThrow(cursor, "t");
+			final int indexColPayload = CursorUtil.getColumnIndexOrThrow(cursor, "p");
+			final int indexColProcessorState = CursorUtil.getColumnIndexOrThrow(cursor, "prS");
+			final int indexColVState = CursorUtil.getColumnIndexOrThrow(cursor, "vS");
+			final int indexColVData = CursorUtil.getColumnIndexOrThrow(cursor, "vD");
+			final int indexColIsPromotional = CursorUtil.getColumnIndexOrThrow(cursor, "iP");
+			final int indexColCustom = CursorUtil.getColumnIndexOrThrow(cursor, "c");
 			final Purchase _result;
 			// Only the first row is read; any further rows are ignored.
 			if (cursor.moveToFirst()) {
@@ -103,9 +104,9 @@ public class QueryPurchaseTask implements Callable {
 			}
 			return _result;
 		} finally {
-			// Both cursor.close() and query.d() run even when mapping throws.
+			// Both cursor.close() and query.release() run even when mapping throws.
 			cursor.close();
-			query.d();
+			query.release();
 		}
 	}
 }

@@ -1,7 +1,7 @@
 package app.billing.storage;
 
-import j.v.y;
-import j.x.a.f_2;
+import androidx.room.SharedSQLiteStatement;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import java.util.concurrent.Callable;
 
@@ -19,23 +19,20 @@ public class UpdatePurchaseStateTask implements Callable {
 
 	@Override
 	public Object call() {
-		f_2 _stmt = dao.updatePurchaseStateStatement.a();
+		SupportSQLiteStatement _stmt = dao.updatePurchaseStateStatement.acquire();
 		// Parameter 1 is prS and parameter 2 is id, in the order of the UPDATE text.
 		_stmt.bindLong(1, dao.converters.processorStateOrdinal(state));
 		_stmt.bindLong(2, id);
-		dao.database.c();
+		dao.database.beginTransaction();
 		try {
 			// Number of rows changed; 0 means no purchase has this id.
 			Integer _result = _stmt.executeUpdateDelete();
-			dao.database.s();
+			dao.database.setTransactionSuccessful();
 			return _result;
 		} finally {
-			dao.database.g();
+			dao.database.endTransaction();
 			// Release the shared statement for reuse
-			y statement = dao.updatePurchaseStateStatement;
-			if (_stmt == statement.c) {
-				statement.a.set(false);
-			}
+			dao.updatePurchaseStateStatement.release(_stmt);
 		}
 	}
 }

@@ -2,8 +2,8 @@ package app.billing.storage;
 
 import com.ixtenix.felis.billing.core.domain.PurchaseVerificationDataImpl;
 
-import j.v.y;
-import j.x.a.f_2;
+import androidx.room.SharedSQLiteStatement;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import java.util.concurrent.Callable;
 
@@ -29,7 +29,7 @@ public class UpdateVerificationDataTask implements Callable {
 
 	@Override
 	public Object call() {
-		f_2 _stmt = dao.updateVerificationDataStatement.a();
+		SupportSQLiteStatement _stmt = dao.updateVerificationDataStatement.acquire();
 		_stmt.bindLong(1, dao.converters.verificationStateOrdinal(verificationState));
 		String _tmp = dao.converters.toJson(verificationData);
 		// A null JSON string is stored as SQL NULL, which reads back into fromJson as null.
@@ -40,18 +40,15 @@ public class UpdateVerificationDataTask implements Callable {
 		}
 		// id is parameter 3 because the SET clause takes vS and vD first.
 		_stmt.bindLong(3, id);
-		dao.database.c();
+		dao.database.beginTransaction();
 		try {
 			Integer _result = _stmt.executeUpdateDelete();
-			dao.database.s();
+			dao.database.setTransactionSuccessful();
 			return _result;
 		} finally {
-			dao.database.g();
+			dao.database.endTransaction();
 			// Release the shared statement for reuse
-			y statement = dao.updateVerificationDataStatement;
-			if (_stmt == statement.c) {
-				statement.a.set(false);
-			}
+			dao.updateVerificationDataStatement.release(_stmt);
 		}
 	}
 }

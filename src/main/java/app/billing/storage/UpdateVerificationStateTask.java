@@ -1,7 +1,7 @@
 package app.billing.storage;
 
-import j.v.y;
-import j.x.a.f_2;
+import androidx.room.SharedSQLiteStatement;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import java.util.concurrent.Callable;
 
@@ -24,24 +24,21 @@ public class UpdateVerificationStateTask implements Callable {
 
 	@Override
 	public Object call() {
-		f_2 _stmt = dao.updateVerificationStateStatement.a();
+		SupportSQLiteStatement _stmt = dao.updateVerificationStateStatement.acquire();
 		// verificationStateFromOrdinal must map this value back to the same state when rows are
 		// read.
 		_stmt.bindLong(1, dao.converters.verificationStateOrdinal(verificationState));
 		_stmt.bindLong(2, id);
-		dao.database.c();
+		dao.database.beginTransaction();
 		try {
 			// Number of rows changed; 0 means no purchase has this id.
 			Integer _result = _stmt.executeUpdateDelete();
-			dao.database.s();
+			dao.database.setTransactionSuccessful();
 			return _result;
 		} finally {
-			dao.database.g();
+			dao.database.endTransaction();
 			// Release the shared statement for reuse
-			y statement = dao.updateVerificationStateStatement;
-			if (_stmt == statement.c) {
-				statement.a.set(false);
-			}
+			dao.updateVerificationStateStatement.release(_stmt);
 		}
 	}
 }

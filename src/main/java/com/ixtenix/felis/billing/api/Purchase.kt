@@ -2,24 +2,24 @@ package com.ixtenix.felis.billing.api
 
 public interface Purchase {
 
-    public fun isAcknowledged(): Boolean
-    public fun isAutoRenewing(): Boolean
-    public fun getTransactionId(): String
-    public fun getState(): PurchaseState
+    public val isAcknowledged: Boolean
+    public val isAutoRenewing: Boolean
+    public val transactionId: String
+    public val state: PurchaseState
     /**
      * Null when no verification data is available.
      */
-    public fun getVerificationData(): PurchaseVerificationData?
+    public val verificationData: PurchaseVerificationData?
 
     public interface PurchaseVerificationData {
-        public fun getPurchasePrice(): PriceInfo?
+        public val purchasePrice: PriceInfo?
 
-        public fun isVerified(): Boolean
+        public val isVerified: Boolean
 
         // The amount has meaning only together with its currency code.
         public interface PriceInfo {
-            public fun getPriceAmount(): Double
-            public fun getCurrencyCode(): String
+            public val priceAmount: Double
+            public val currencyCode: String
         }
     }
 

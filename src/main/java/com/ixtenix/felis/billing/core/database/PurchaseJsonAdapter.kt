@@ -17,16 +17,7 @@ class PurchaseJsonAdapter
     @Volatile
     private var constructorRef: Constructor<Purchase>? = null
     
-    private val options: JsonReader.Options = JsonReader.Options.of("",
-            "",
-            "",
-            "",
-            "",
-            "",
-            "",
-            "",
-            "",
-            "")
+    private val options: JsonReader.Options = JsonReader.Options.of("id", "pId", "tId", "t", "p", "prS", "vS", "vD", "iP", "c")
     
     private val longAdapter: JsonAdapter<Long> = moshi.adapter<Long>(kotlin.Long::class.java,
             emptySet(), "")
@@ -152,25 +143,25 @@ class PurchaseJsonAdapter
             throw kotlin.NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
         }
         writer.beginObject()
-        writer.name("")
+        writer.name("id")
         longAdapter.toJson(writer, value_.id)
-        writer.name("")
+        writer.name("pId")
         stringAdapter.toJson(writer, value_.productId)
-        writer.name("")
+        writer.name("tId")
         nullableStringAdapter.toJson(writer, value_.transactionId)
-        writer.name("")
+        writer.name("t")
         stringAdapter.toJson(writer, value_.token)
-        writer.name("")
+        writer.name("p")
         nullableStringAdapter.toJson(writer, value_.payload)
-        writer.name("")
+        writer.name("prS")
         purchaseStateAdapter.toJson(writer, value_.processorState)
-        writer.name("")
+        writer.name("vS")
         verificationStateAdapter.toJson(writer, value_.verificationState)
-        writer.name("")
+        writer.name("vD")
         nullablePurchaseVerificationDataImplAdapter.toJson(writer, value_.verificationData)
-        writer.name("")
+        writer.name("iP")
         booleanAdapter.toJson(writer, value_.isPromotional)
-        writer.name("")
+        writer.name("c")
         nullableStringAdapter.toJson(writer, value_.custom)
         writer.endObject()
     }
