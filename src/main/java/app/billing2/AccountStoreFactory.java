@@ -2,20 +2,20 @@ package app.billing2;
 
 import android.content.SharedPreferences;
 
-import l.b.c;
+import dagger.internal.Factory;
 
-import m.a.a;
+import javax.inject.Provider;
 
 /**
  * Builds a new PurchaseGuard on every get().
  */
-public final class AccountStoreFactory implements c {
-  public final a<PurchaseNotifier> coreServiceProvider;
+public final class AccountStoreFactory implements Factory {
+  public final Provider<PurchaseNotifier> coreServiceProvider;
 
-  public final a<SharedPreferences> preferencesProvider;
+  public final Provider<SharedPreferences> preferencesProvider;
 
-  public AccountStoreFactory(a<PurchaseNotifier> coreServiceProvider,
-      a<SharedPreferences> preferencesProvider) {
+  public AccountStoreFactory(Provider<PurchaseNotifier> coreServiceProvider,
+      Provider<SharedPreferences> preferencesProvider) {
     this.coreServiceProvider = coreServiceProvider;
     this.preferencesProvider = preferencesProvider;
   }

@@ -20,7 +20,7 @@ class ConfirmPurchaseReference(
                 billing,
                 purchase,
                 listener,
-            )
+            ).confirmPurchase()
         }
     }
 }

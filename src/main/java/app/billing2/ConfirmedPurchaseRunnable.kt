@@ -10,7 +10,7 @@ import felis.billing.impl.PurchaseEvent
  * Sends every listener on host an Acknowledged event, with success reporting the acknowledgement's
  * outcome.
  */
-class ConfirmedPurchaseRunnable(
+internal class ConfirmedPurchaseRunnable(
     private val host: PurchaseNotifier,
     private val product: InAppProduct,
     private val purchase: Purchase,
@@ -19,7 +19,7 @@ class ConfirmedPurchaseRunnable(
     override fun run() {
         // Every listener receives the same event instance.
         host.purchaseListeners.forEachSynchronized { listener: Billing.PurchaseListener ->
-            listener.onEvent(
+            listener.onPurchase(
                 PurchaseEvent.Acknowledged(product, purchase, success)
             )
         }

@@ -1,20 +1,20 @@
 package app.billing2;
 
-import l.b.c;
+import dagger.internal.Factory;
 
-import m.a.a;
+import javax.inject.Provider;
 
-public final class CoreServiceFactory implements c {
-  public final a<o.a.d0> dispatcherProvider;
+public final class CoreServiceFactory implements Factory {
+  public final Provider<kotlinx.coroutines.CoroutineScope> dispatcherProvider;
 
-  public CoreServiceFactory(a<o.a.d0> dispatcherProvider) {
+  public CoreServiceFactory(Provider<kotlinx.coroutines.CoroutineScope> dispatcherProvider) {
     this.dispatcherProvider = dispatcherProvider;
   }
 
   @Override
   public Object get() {
     // Each get() creates a new PurchaseNotifier, and no instance is kept here.
-    o.a.d0 dispatcher = dispatcherProvider.get();
+    kotlinx.coroutines.CoroutineScope dispatcher = dispatcherProvider.get();
     return new PurchaseNotifier(dispatcher);
   }
 }

@@ -1,6 +1,6 @@
 package app.billing2
 
-import app.billing2.coroutine.ContinuationCallback
+import f.e.d.g.b.continuation.ContinuationListener
 import com.ixtenix.felis.billing.core.BillingCore
 import felis.provider.Logs
 import kotlinx.coroutines.suspendCancellableCoroutine
@@ -22,7 +22,7 @@ internal suspend fun onAppResume(
         if (!billingCore.purchaseFlowActive && billingCore.productsStale) {
             // Asks through a callback whether the cached products must be invalidated
             val productsMustBeInvalidated = suspendCancellableCoroutine<Boolean> { continuation ->
-                val callback: BillingCallback<Boolean> = ContinuationCallback(continuation)
+                val callback: BillingCallback<Boolean> = ContinuationListener(continuation)
                 try {
                     callback.onSuccess(false)
                 } catch (e: Throwable) {
@@ -52,9 +52,9 @@ internal suspend fun onAppResume(
 
         if (pendingInAppProductPurchaseId != null) {
             val purchaseTimeoutTask = PurchaseTimeoutTask(
-                billingCore = billingCore,
+                billing = billingCore,
                 purchaseNotifier = billingCore.purchaseNotifier,
-                purchaseId = pendingInAppProductPurchaseId
+                productId = pendingInAppProductPurchaseId
             )
 
             // If the purchase flow is still active on resume, the timeout waits 10 s; otherwise 1

@@ -22,7 +22,7 @@ internal class PaidUserImpl(purchaseNotifier: PurchaseNotifier,
                             private val purchaseRepository: PurchaseRepository,
                             private val sharedPreferences: SharedPreferences,
                             private val scope: CoroutineScope,
-                            private val mainDispatcher: l.a<CoroutineDispatcher>) : PaidUser {
+                            private val mainDispatcher: dagger.Lazy<CoroutineDispatcher>) : PaidUser {
 
     /**
      * Only touched through the synchronized helpers, because notification runs on the main
@@ -31,17 +31,18 @@ internal class PaidUserImpl(purchaseNotifier: PurchaseNotifier,
     private val listeners: MutableList<Billing.PaidStatusListener> = mutableListOf()
 
     private val purchaseObserver = object : Billing.PurchaseListener {
-        override fun onPurchaseUpdate(update: PurchaseEvent) {
+        override fun onPurchase(update: PurchaseEvent) {
             when (update) {
                 is PurchaseEvent.Purchased -> {
                     // Only a purchase that is not yet acknowledged marks the user as paid. Other
                     // events leave the status unchanged.
-                    if (!update.purchase.isAcknowledged()) {
+                    if (!update.purchase.isAcknowledged) {
                         isPaid = true
                         // skip the next config value for the paid status
                         ignoreConfigUpdate = true
                     }
                 }
+                else -> {}
             }
         }
     }
@@ -64,7 +65,7 @@ internal class PaidUserImpl(purchaseNotifier: PurchaseNotifier,
                 sharedPreferences.edit { putBoolean(PREF_KEY_IS_PAID, value) }
                 scope.launch(mainDispatcher.get()) {
                     listeners.forEachSynchronized {
-                        it.onPaidChanged(value)
+                        it.onPaidStatusChanged(value)
                     }
                 }
             }

@@ -2,14 +2,14 @@ package app.billing2;
 
 import android.content.SharedPreferences;
 
-import l.b.c;
+import dagger.internal.Factory;
 
-import m.a.a;
+import javax.inject.Provider;
 
-public final class PrefsStoreFactory implements c {
-  public final a<SharedPreferences> preferencesProvider;
+public final class PrefsStoreFactory implements Factory {
+  public final Provider<SharedPreferences> preferencesProvider;
 
-  public PrefsStoreFactory(a<SharedPreferences> preferencesProvider) {
+  public PrefsStoreFactory(Provider<SharedPreferences> preferencesProvider) {
     this.preferencesProvider = preferencesProvider;
   }
 

@@ -13,10 +13,10 @@ class ProductEventCallback(
     private val event: PurchaseResult,
 ) : Function1<Billing.PurchaseListener, Unit> {
     override fun invoke(listener: Billing.PurchaseListener) {
-        listener.onEvent(
+        listener.onPurchase(
             PurchaseEvent.Failed(
                 product = product,
-                result = event,
+                reason = event,
             )
         )
     }

@@ -12,7 +12,7 @@ internal class ProductListDispatch(
 ) : Runnable {
     override fun run() {
         notifier.productListeners.forEachSynchronized {
-            it.onProductsListed(products)
+            it.onProductsChanged(products)
         }
     }
 }

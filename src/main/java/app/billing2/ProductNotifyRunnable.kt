@@ -16,10 +16,10 @@ internal class ProductNotifyRunnable(
 ) : Runnable {
     override fun run() {
         purchaseNotifier.purchaseListeners.forEachSynchronized {
-            it.onEvent(
+            it.onPurchase(
                  PurchaseEvent.Cancelled(
-                     inAppProduct = inAppProduct,
-                     inAppPurchase = inAppPurchase
+                     product = inAppProduct,
+                     purchase = inAppPurchase
                  )
             )
         }

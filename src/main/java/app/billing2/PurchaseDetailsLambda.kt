@@ -14,7 +14,7 @@ class PurchaseDetailsLambda(
     private val inAppPurchase: Purchase
 ) : (Billing.PurchaseListener) -> Unit {
     override fun invoke(listener: Billing.PurchaseListener) {
-        listener.onEvent(PurchaseEvent.Purchased(
+        listener.onPurchase(PurchaseEvent.Purchased(
             inAppProductDetails,
             inAppPurchase
         ))

@@ -16,12 +16,12 @@ class PurchaseEventLambda(
      * and product details derived from that same purchase.
      */
     override fun invoke(listener: Billing.PurchaseListener) {
-        listener.onEvent(
+        listener.onPurchase(
              PurchaseEvent.DetailsLoaded(
-                 inAppProduct = inAppProductDetails.toProductDetails(
+                 details = inAppProductDetails.toProductDetails(
                      purchase
                  ),
-                 inAppPurchase = purchase.toApiPurchase()
+                 purchase = purchase.toApiPurchase()
              )
         )
     }

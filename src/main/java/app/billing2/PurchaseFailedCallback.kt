@@ -13,6 +13,6 @@ class PurchaseFailedCallback(
     private val purchase: Purchase,
 ) : Function1<Billing.PurchaseListener, Unit> {
     override fun invoke(listener: Billing.PurchaseListener) {
-        listener.onEvent(PurchaseEvent.Restored(product, purchase))
+        listener.onPurchase(PurchaseEvent.Restored(product, purchase))
     }
 }

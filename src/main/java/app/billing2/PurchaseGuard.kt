@@ -10,15 +10,15 @@ import java.util.Calendar
  * Keeps a running total of purchase costs for the current calendar month in the given preferences,
  * under its own two keys.
  */
-class PurchaseGuard(
+internal class PurchaseGuard(
         purchaseNotifier: PurchaseNotifier,
         private val preferences: SharedPreferences
 ) : PurchaseCallback {
 
     private val billingListener = object : Billing.PurchaseListener {
-        override fun onUpdate(update: PurchaseEvent) {
+        override fun onPurchase(update: PurchaseEvent) {
             // Only loaded details of a non-empty purchase count, and a null cost adds nothing.
-            if (update is PurchaseEvent.DetailsLoaded && !update.purchase.isEmpty()) {
+            if (update is PurchaseEvent.DetailsLoaded<*> && update.purchase.transactionId.isNotEmpty()) {
                 val cost = update.details.cost()
                 if(cost != null) {
                     updateCurrentWasted(cost.toDouble())

@@ -16,14 +16,14 @@ import kotlinx.coroutines.sync.withLock
 
 internal class PurchaseNotifier(private val scope: CoroutineScope) {
 
-    private val lock = Any()
+    val lock = Any()
     var pendingPurchaseId: String? = null
 
     private val queueMutex = Mutex()
     private val queue = Channel<Runnable>(Channel.UNLIMITED)
 
     val productListeners = mutableListOf<Billing.ProductsListener>()
-    private val purchaseListeners = mutableListOf<Billing.PurchaseListener>()
+    val purchaseListeners = mutableListOf<Billing.PurchaseListener>()
 
     fun addPurchaseListener(listener: Billing.PurchaseListener) {
         purchaseListeners.addSynchronized(listener)
@@ -64,7 +64,7 @@ internal class PurchaseNotifier(private val scope: CoroutineScope) {
     fun notifyPurchaseCompleted(product: InAppProduct, purchase: Purchase) {
         enqueue {
             purchaseListeners.forEachSynchronized {
-                it.onPurchaseEvent(PurchaseEvent.Consumed(product, purchase))
+                it.onPurchase(PurchaseEvent.Consumed(product, purchase))
             }
         }
     }
@@ -91,16 +91,20 @@ internal class PurchaseNotifier(private val scope: CoroutineScope) {
     fun notifyPurchaseSucceeded(product: InAppProduct, purchase: Purchase) {
         enqueue {
             purchaseListeners.forEachSynchronized {
-                it.onPurchaseEvent(PurchaseEvent.PurchaseSucceeded(product, purchase))
+                it.onPurchase(PurchaseEvent.Purchased(product, purchase))
             }
+        }
+    }
+
+    fun notifyPurchasePending(product: InAppProduct, purchase: Purchase) {
+        enqueue {
+            purchaseListeners.forEachSynchronized(PurchaseFailedCallback(product, purchase))
         }
     }
 
     fun notifyPurchaseFailed(product: InAppProduct, failReason: PurchaseResult) {
         enqueue {
-            purchaseListeners.forEachSynchronized {
-                it.onPurchaseEvent(PurchaseEvent.PurchaseFailed(product, failReason))
-            }
+            purchaseListeners.forEachSynchronized(ProductEventCallback(product, failReason))
         }
     }
 
@@ -110,13 +114,9 @@ internal class PurchaseNotifier(private val scope: CoroutineScope) {
         purchase: Purchase
     ) {
         enqueue {
-            purchaseListeners.forEachSynchronized {
-                it.onPurchaseEvent(PurchaseEvent.PurchaseSucceeded(product, purchase))
-            }
-            // Every listener gets PurchaseSucceeded before any listener gets PurchaseAndSaved.
-            purchaseListeners.forEachSynchronized {
-                it.onPurchaseEvent(PurchaseEvent.PurchaseAndSaved(product, purchaseEntity))
-            }
+            purchaseListeners.forEachSynchronized(PurchaseDetailsLambda(product, purchase))
+            // Every listener gets Purchased before any listener gets DetailsLoaded.
+            purchaseListeners.forEachSynchronized(PurchaseEventLambda(product, purchaseEntity))
         }
     }
 }

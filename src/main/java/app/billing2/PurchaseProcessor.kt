@@ -19,7 +19,7 @@ import app.cache.log.JsonParser
 import app.config.model.AppEvent
 import app.util.addSynchronized
 import app.util.removeSynchronized
-import app.utils.awaitConfig
+import app.utils.awaitConfigReady
 import app.utils.toApiPurchase
 import app.utils.toPurchaseRecord
 import com.ixtenix.felis.billing.api.InAppProduct
@@ -52,10 +52,12 @@ internal class PurchaseProcessor(
      * Both providers must be assigned before verifyPurchase or confirmPurchase runs. Otherwise the
      * access throws inside the inner try and surfaces as a failed verification or confirmation.
      */
-    lateinit var purchaseVerificationProvider: (InAppProductDetails, InAppPurchase, String?, ProviderCallback<PurchaseVerificationData>) -> Unit
-    lateinit var purchaseConfirmationProvider: (InAppProduct, InAppPurchase, ProviderCallback<Unit>) -> Unit
+    lateinit var purchaseVerificationProvider: (InAppProductDetails, InAppPurchase, String?, BillingCallback<PurchaseVerificationData>) -> Unit
+    lateinit var purchaseConfirmationProvider: (InAppProduct, InAppPurchase, BillingCallback<Unit>) -> Unit
 
     private var processing = false
+
+    var processingStarted = false
 
     private val verificationScheduledIds = mutableListOf<Long>()
     private val confirmationScheduledIds = mutableListOf<Long>()
@@ -74,7 +76,7 @@ internal class PurchaseProcessor(
                         else
                             null
 
-                        purchaseVerificationProvider(productDetails, toPurchaseRecord(purchase), payload, ContinuationListener(continuation))
+                        purchaseVerificationProvider(productDetails, purchase.toPurchaseRecord(), payload, ContinuationListener(continuation))
                     } catch (e: Throwable) {
                         // A provider that throws instead of calling back still resumes the
                         // coroutine, so execute never stays suspended.
@@ -104,7 +106,7 @@ internal class PurchaseProcessor(
             // retry.
             if (e !is CancellationException) {
                 purchaseNotifier.enqueue(
-                    PurchaseRunnable2(purchaseNotifier, productDetails, toApiPurchase(purchase), attemptCount > 0)
+                    PurchaseRunnable2(purchaseNotifier, productDetails, purchase.toApiPurchase(), attemptCount > 0)
                 )
             }
             throw e
@@ -117,7 +119,7 @@ internal class PurchaseProcessor(
             serviceConnection.execute {
                 suspendCancellableCoroutine<Unit> { continuation ->
                     try {
-                        purchaseConfirmationProvider(product, toPurchaseRecord(purchase), ContinuationListener(continuation))
+                        purchaseConfirmationProvider(product, purchase.toPurchaseRecord(), ContinuationListener(continuation))
                     } catch (e: Throwable) {
                         continuation.resumeWithException(e)
                     }
@@ -135,7 +137,7 @@ internal class PurchaseProcessor(
             // Releasing the id lets a later processPurchase schedule confirmation again.
             confirmationScheduledIds.removeSynchronized(purchase.id)
 
-            purchaseNotifier.notifyPurchaseCompleted(product, toApiPurchase(purchase))
+            purchaseNotifier.notifyPurchaseCompleted(product, purchase.toApiPurchase())
 
         } catch (e: PurchaseRepository.PurchaseNotFoundException) {
             confirmationScheduledIds.removeSynchronized(purchase.id)
@@ -146,7 +148,7 @@ internal class PurchaseProcessor(
             // releases the id.
             if (e !is CancellationException) {
                 purchaseNotifier.enqueue(
-                    ConfirmedPurchaseRunnable(purchaseNotifier, product, toApiPurchase(purchase), attemptCount > 0)
+                    ConfirmedPurchaseRunnable(purchaseNotifier, product, purchase.toApiPurchase(), attemptCount > 0)
                 )
             } else {
                 confirmationScheduledIds.removeSynchronized(purchase.id)
@@ -165,7 +167,7 @@ internal class PurchaseProcessor(
                 || verificationState == VerificationState.ConsumerNotified
 
         if (product != null && !isExpired && !isVerificationDone) {
-            val consumerPurchase = toApiPurchase(purchase)
+            val consumerPurchase = purchase.toApiPurchase()
             purchaseNotifier.enqueue(ProductNotifyRunnable(purchaseNotifier, product, consumerPurchase))
 
             try {
@@ -185,7 +187,7 @@ internal class PurchaseProcessor(
 
         try {
             productRepository.getProductDetails(purchase.productId)?.let { productDetails ->
-                val apiPurchase = toApiPurchase(purchase)
+                val apiPurchase = purchase.toApiPurchase()
                 purchaseNotifier.runOrEnqueue(productDetails.productId) {
                     purchaseNotifier.notifyPurchaseAndSaved(productDetails, purchase, apiPurchase)
                 }
@@ -223,7 +225,7 @@ internal class PurchaseProcessor(
      * This seeds the id lists from stored state, so purchases already pending or completed are not
      * announced again.
      */
-    private fun initPurchase(purchase: Purchase) {
+    fun initPurchase(purchase: Purchase) {
         val state = purchase.processorState
         if (state == PurchaseState.BuyPending) {
             synchronized(buyPendingIds) {
@@ -234,7 +236,7 @@ internal class PurchaseProcessor(
         }
     }
 
-    private suspend fun processPurchase(purchase: Purchase) {
+    suspend fun processPurchase(purchase: Purchase) {
         val product = productRepository.getProduct(purchase.productId)
 
         // states are matched by their position in PurchaseState
@@ -250,14 +252,14 @@ internal class PurchaseProcessor(
                 if (product != null && (product.type == InAppProduct.InAppProductType.Subscription
                             || product.type == InAppProduct.InAppProductType.NonConsumable)
                 ) {
-                    purchaseNotifier.enqueue(InactivePurchaseRunnable(purchaseNotifier, product, toApiPurchase(purchase)))
+                    purchaseNotifier.enqueue(PurchaseRunnable(purchaseNotifier, product, purchase.toApiPurchase()))
                 }
             }
             1 -> {
                 val alreadyNotified = synchronized(buyPendingIds) { buyPendingIds.contains(purchase.id) }
                 if (!alreadyNotified) {
                     if (product != null) {
-                        val apiPurchase = toApiPurchase(purchase)
+                        val apiPurchase = purchase.toApiPurchase()
                         purchaseNotifier.runOrEnqueue(product.productId) {
                             purchaseNotifier.notifyPurchasePending(product, apiPurchase)
                         }
@@ -312,7 +314,7 @@ internal class PurchaseProcessor(
         }
     }
 
-    private suspend fun schedulePurchaseVerification(purchase: Purchase, product: InAppProduct?) {
+    suspend fun schedulePurchaseVerification(purchase: Purchase, product: InAppProduct?) {
         if (product == null) {
             return
         }
@@ -335,7 +337,7 @@ internal class PurchaseProcessor(
             verificationScheduledIds.add(purchase.id)
         }
 
-        awaitConfig(config)
+        config.awaitConfigReady()
 
         // Any verification work already queued for this purchase is cancelled before the new
         // request is added.

@@ -10,14 +10,14 @@ import felis.billing.impl.PurchaseEvent
  * As a Runnable, it is called on whatever thread the caller picks, and sends every listener a
  * Pending event.
  */
-class PurchaseRunnable(
+internal class PurchaseRunnable(
     private val host: PurchaseNotifier,
     private val product: InAppProduct,
     private val purchase: Purchase,
 ) : Runnable {
     override fun run() {
         host.purchaseListeners.forEachSynchronized { listener: Billing.PurchaseListener ->
-            listener.onEvent(
+            listener.onPurchase(
                 PurchaseEvent.Pending(product, purchase)
             )
         }

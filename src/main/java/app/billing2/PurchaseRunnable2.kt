@@ -17,10 +17,10 @@ internal class PurchaseRunnable2(
 ) : Runnable {
     override fun run() {
         purchaseNotifier.purchaseListeners.forEachSynchronized { purchaseListener ->
-            purchaseListener.onEvent(PurchaseEvent.Refunded(
-                inAppProduct = inAppProduct,
-                inAppPurchase = inAppPurchase,
-                isAutoRestored = isAutoRestored
+            purchaseListener.onPurchase(PurchaseEvent.Refunded(
+                product = inAppProduct,
+                purchase = inAppPurchase,
+                twoStep = isAutoRestored
             ))
         }
     }

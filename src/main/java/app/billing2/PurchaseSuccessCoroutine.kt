@@ -30,14 +30,14 @@ internal suspend fun onPurchaseSuccess(
         val receipt = inAppPurchase.transactionId ?: ""
         if (inAppPurchase.state == Purchase.PurchaseState.Pending) {
             trackingAppApi.logEventIfActive(
-                    eventProvider = OnBuyPendingEvent(
-                            productName = inAppPurchase.productId,
-                            transactionId = receipt
+                    OnBuyPendingEvent(
+                            inAppPurchase.productId,
+                            receipt
                     )
             )
         } else {
             trackingAppApi.logEventIfActive(
-                    eventProvider = OnBuySuccessfulEvent(inAppPurchase.productId, receipt)
+                    OnBuySuccessfulEvent(inAppPurchase.productId, receipt)
             )
         }
     }

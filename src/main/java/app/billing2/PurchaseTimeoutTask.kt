@@ -29,7 +29,7 @@ internal class PurchaseTimeoutTask(
     }
 
     override fun run() {
-        val purchaseId = purchaseNotifier.getPendingPurchaseId()
+        val purchaseId = purchaseNotifier.pendingPurchaseId
         if (purchaseId != productId) {
             // timer fired but purchase is already finished, do nothing
             return

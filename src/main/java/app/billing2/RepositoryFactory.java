@@ -8,37 +8,37 @@ import app.cache.log.JsonParser;
 
 import com.ixtenix.felis.core.config.Config;
 
-import l.b.c;
+import dagger.internal.Factory;
 
-import m.a.a;
+import javax.inject.Provider;
 
 /**
  * Builds a new PurchaseProcessor on every get() from eight providers.
  */
-public final class RepositoryFactory implements c {
-  public final a<Context> contextProvider;
+public final class RepositoryFactory implements Factory {
+  public final Provider<Context> contextProvider;
 
-  public final a<Config> configProvider;
+  public final Provider<Config> configProvider;
 
-  public final a<ProductRepository> remoteSettingsProvider;
+  public final Provider<ProductRepository> remoteSettingsProvider;
 
-  public final a<PurchaseRepository> localStoreProvider;
+  public final Provider<PurchaseRepository> localStoreProvider;
 
-  public final a<PurchaseNotifier> coreServiceProvider;
+  public final Provider<PurchaseNotifier> coreServiceProvider;
 
-  public final a<JsonParser> notifierProvider;
+  public final Provider<JsonParser> notifierProvider;
 
-  public final a<BillingConnection> appStateProvider;
+  public final Provider<BillingConnection> appStateProvider;
 
-  public final a<o.a.d0> dispatcherProvider;
+  public final Provider<kotlinx.coroutines.CoroutineScope> dispatcherProvider;
 
-  public RepositoryFactory(a<Context> contextProvider,
-      a<Config> configProvider, a<ProductRepository> remoteSettingsProvider,
-      a<PurchaseRepository> localStoreProvider,
-      a<PurchaseNotifier> coreServiceProvider,
-      a<JsonParser> notifierProvider,
-      a<BillingConnection> appStateProvider,
-      a<o.a.d0> dispatcherProvider) {
+  public RepositoryFactory(Provider<Context> contextProvider,
+      Provider<Config> configProvider, Provider<ProductRepository> remoteSettingsProvider,
+      Provider<PurchaseRepository> localStoreProvider,
+      Provider<PurchaseNotifier> coreServiceProvider,
+      Provider<JsonParser> notifierProvider,
+      Provider<BillingConnection> appStateProvider,
+      Provider<kotlinx.coroutines.CoroutineScope> dispatcherProvider) {
     this.contextProvider = contextProvider;
     this.configProvider = configProvider;
     this.remoteSettingsProvider = remoteSettingsProvider;
@@ -61,7 +61,7 @@ public final class RepositoryFactory implements c {
     PurchaseNotifier coreService = coreServiceProvider.get();
     JsonParser notifier = notifierProvider.get();
     BillingConnection appState = appStateProvider.get();
-    o.a.d0 dispatcher = dispatcherProvider.get();
+    kotlinx.coroutines.CoroutineScope dispatcher = dispatcherProvider.get();
     // Arguments follow the constructor's parameter order, and all eight providers are resolved
     // before the processor exists.
     return new PurchaseProcessor(context, config, remoteSettings, localStore, coreService, notifier, appState, dispatcher);

@@ -6,7 +6,7 @@ internal interface ServiceConnection {
      */
     class ServiceConnectionException(message: String) : Exception(message)
 
-    fun disconnect()
+    fun onServiceConnected()
 
-    fun addDisconnectListener(exception: ServiceConnectionException)
+    fun onServiceDisconnected(exception: ServiceConnectionException)
 }

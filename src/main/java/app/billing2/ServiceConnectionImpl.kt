@@ -12,7 +12,7 @@ import kotlinx.coroutines.withContext
 /**
  * Runs billing work only after a live connection exists, opening one on first use.
  */
-class ServiceConnectionImpl(
+internal class ServiceConnectionImpl(
     private val scope: CoroutineScope,
     private val analytics: Analytics,
 ) : BillingConnection {
@@ -76,7 +76,7 @@ class ServiceConnectionImpl(
         connectDeferred = deferred
 
         val connectionStartTime = SystemClock.elapsedRealtime()
-        connectionProvider.connect(connectionListener)
+        connectionProvider.onConnected(connectionListener)
 
         try {
             deferred.await()
@@ -84,18 +84,18 @@ class ServiceConnectionImpl(
             // Only the caller that started the attempt logs timing, including time spent waiting.
             val connectionTimeMs = SystemClock.elapsedRealtime() - connectionStartTime
             analytics.logEventIfActive(ServiceConnectionEvent(
-                durationMs = connectionTimeMs,
-                success = false,
-                error = e.message,
+                connectionTimeMs,
+                false,
+                e.message,
             ))
             throw e
         }
 
         val connectionTimeMs = SystemClock.elapsedRealtime() - connectionStartTime
         analytics.logEventIfActive(ServiceConnectionEvent(
-            durationMs = connectionTimeMs,
-            success = true,
-            error = null,
+            connectionTimeMs,
+            true,
+            null,
         ))
     }
 }

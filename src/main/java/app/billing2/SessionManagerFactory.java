@@ -2,20 +2,20 @@ package app.billing2;
 
 import analytics.core.Analytics;
 
-import l.b.c;
+import dagger.internal.Factory;
 
-import m.a.a;
+import javax.inject.Provider;
 
 /**
  * Builds a new ServiceConnectionImpl on every get().
  */
-public final class SessionManagerFactory implements c {
-  public final a<o.a.d0> dispatcherProvider;
+public final class SessionManagerFactory implements Factory {
+  public final Provider<kotlinx.coroutines.CoroutineScope> dispatcherProvider;
 
-  public final a<Analytics> authStoreProvider;
+  public final Provider<Analytics> authStoreProvider;
 
-  public SessionManagerFactory(a<o.a.d0> dispatcherProvider,
-      a<Analytics> authStoreProvider) {
+  public SessionManagerFactory(Provider<kotlinx.coroutines.CoroutineScope> dispatcherProvider,
+      Provider<Analytics> authStoreProvider) {
     this.dispatcherProvider = dispatcherProvider;
     this.authStoreProvider = authStoreProvider;
   }
@@ -24,7 +24,7 @@ public final class SessionManagerFactory implements c {
   public Object get() {
     // authStoreProvider supplies an Analytics instance, so wire it by its type rather than by its
     // name.
-    o.a.d0 dispatcher = dispatcherProvider.get();
+    kotlinx.coroutines.CoroutineScope dispatcher = dispatcherProvider.get();
     Analytics authStore = authStoreProvider.get();
     return new ServiceConnectionImpl(dispatcher, authStore);
   }

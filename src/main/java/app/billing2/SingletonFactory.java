@@ -1,8 +1,8 @@
 package app.billing2;
 
-import l.b.c;
+import dagger.internal.Factory;
 
-public final class SingletonFactory implements c {
+public final class SingletonFactory implements Factory {
   @Override
   public Object get() {
     return new PurchaseUtils();

@@ -6,32 +6,32 @@ import com.ixtenix.felis.core.config.Config;
 
 import app.billing.repository.PurchaseRepository;
 
-import l.b.b;
-import l.b.c;
+import dagger.internal.DoubleCheck;
+import dagger.internal.Factory;
 
-import m.a.a;
+import javax.inject.Provider;
 
 /**
  * Builds a new PaidUserImpl on every get().
  */
-public final class StoreManagerFactory implements c {
-  public final a<PurchaseNotifier> coreServiceProvider;
+public final class StoreManagerFactory implements Factory {
+  public final Provider<PurchaseNotifier> coreServiceProvider;
 
-  public final a<Config> configProvider;
+  public final Provider<Config> configProvider;
 
-  public final a<PurchaseRepository> localStoreProvider;
+  public final Provider<PurchaseRepository> localStoreProvider;
 
-  public final a<SharedPreferences> preferencesProvider;
+  public final Provider<SharedPreferences> preferencesProvider;
 
-  public final a<o.a.d0> dispatcherProvider;
+  public final Provider<kotlinx.coroutines.CoroutineScope> dispatcherProvider;
 
-  public final a<o.a.b0> executorProvider;
+  public final Provider<kotlinx.coroutines.CoroutineDispatcher> executorProvider;
 
-  public StoreManagerFactory(a<PurchaseNotifier> coreServiceProvider,
-      a<Config> configProvider, a<PurchaseRepository> localStoreProvider,
-      a<SharedPreferences> preferencesProvider,
-      a<o.a.d0> dispatcherProvider,
-      a<o.a.b0> executorProvider) {
+  public StoreManagerFactory(Provider<PurchaseNotifier> coreServiceProvider,
+      Provider<Config> configProvider, Provider<PurchaseRepository> localStoreProvider,
+      Provider<SharedPreferences> preferencesProvider,
+      Provider<kotlinx.coroutines.CoroutineScope> dispatcherProvider,
+      Provider<kotlinx.coroutines.CoroutineDispatcher> executorProvider) {
     this.coreServiceProvider = coreServiceProvider;
     this.configProvider = configProvider;
     this.localStoreProvider = localStoreProvider;
@@ -42,15 +42,15 @@ public final class StoreManagerFactory implements c {
 
   @Override
   public Object get() {
-    // The first five providers are resolved here, on the thread calling get(). The o.a.b0 provider
+    // The first five providers are resolved here, on the thread calling get(). The kotlinx.coroutines.CoroutineDispatcher provider
     // is not called; it is passed through b.a instead.
     PurchaseNotifier coreService = coreServiceProvider.get();
     Config config = configProvider.get();
     PurchaseRepository localStore = localStoreProvider.get();
     SharedPreferences preferences = preferencesProvider.get();
-    o.a.d0 dispatcher = dispatcherProvider.get();
+    kotlinx.coroutines.CoroutineScope dispatcher = dispatcherProvider.get();
     // The executor is handed over lazily
-    l.a executor = b.a(executorProvider);
+    dagger.Lazy executor = dagger.internal.DoubleCheck.lazy(executorProvider);
     // Argument order matches the constructor's parameter order, with the executor last.
     return new PaidUserImpl(coreService, config, localStore, preferences, dispatcher, executor);
   }

@@ -2,15 +2,14 @@ package billing.di
 
 import android.content.Context
 import app.billing.google.flow.PurchaseUpdateHandler
-import app.news.CoroutineUtils
-import f.b.a.a.d
+import com.android.billingclient.api.BillingClient
 
 class BillingClientProvider(
-  val contextProvider: m.a.a<Context>,
-  val handlerProvider: m.a.a<PurchaseUpdateHandler>
-) : l.b.c<d> {
+  val contextProvider: javax.inject.Provider<Context>,
+  val handlerProvider: javax.inject.Provider<PurchaseUpdateHandler>
+) : dagger.internal.Factory<BillingClient> {
 
-  override fun get(): d {
+  override fun get(): BillingClient {
     val context = contextProvider.get()
     val purchaseUpdateHandler = handlerProvider.get()
     // Both providers are resolved first; a null from either aborts with IllegalArgumentException
@@ -22,9 +21,9 @@ class BillingClientProvider(
       throw IllegalArgumentException("Please provide a valid listener for purchases updates.")
     }
     // Billing client with pending purchases enabled
-    return d(true, context, purchaseUpdateHandler).apply {
-      // Runs once on each new client, before it is returned.
-      CoroutineUtils.h(this)
-    }
+    return BillingClient.newBuilder(context)
+      .setListener(purchaseUpdateHandler)
+      .enablePendingPurchases()
+      .build()
   }
 }

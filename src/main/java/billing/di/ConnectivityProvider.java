@@ -4,9 +4,9 @@ import app.device.info.AppInfo;
 
 import app.di.CoreComponent;
 
-import app.news.CoroutineUtils;
+import dagger.internal.Preconditions;
 
-public final class ConnectivityProvider implements m.a.a {
+public final class ConnectivityProvider implements javax.inject.Provider<AppInfo> {
     public final CoreComponent deviceInfoSource;
 
     public ConnectivityProvider(CoreComponent deviceInfoSource) {
@@ -14,10 +14,10 @@ public final class ConnectivityProvider implements m.a.a {
     }
 
     @Override
-    public Object get() {
+    public AppInfo get() {
         // The component is asked on every call. The AppInfo is never held by this class.
         AppInfo appInfo = deviceInfoSource.getDeviceInfo();
-        CoroutineUtils.checkNotNullFromComponent(appInfo);
+        Preconditions.checkNotNullFromComponent(appInfo);
         return appInfo;
     }
 }

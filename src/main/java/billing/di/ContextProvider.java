@@ -6,9 +6,9 @@ import app.di.AppComponent;
 
 import app.di.CoreComponent;
 
-import app.news.CoroutineUtils;
+import dagger.internal.Preconditions;
 
-public final class ContextProvider implements m.a.a {
+public final class ContextProvider implements javax.inject.Provider<Context> {
     public final CoreComponent contextSource;
 
     public ContextProvider(CoreComponent contextSource) {
@@ -16,10 +16,10 @@ public final class ContextProvider implements m.a.a {
     }
 
     @Override
-    public Object get() {
+    public Context get() {
         // contextSource must be an AppComponent instance, or this cast throws ClassCastException.
         Context context = ((AppComponent) this.contextSource).context;
-        CoroutineUtils.checkNotNullFromComponent(context);
+        Preconditions.checkNotNullFromComponent(context);
         return context;
     }
 }

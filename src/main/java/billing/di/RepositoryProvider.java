@@ -6,20 +6,17 @@ import app.billing.di.BillingComponent;
 
 import app.billing.di.BillingComponent2;
 
-import app.news.CoroutineUtils;
+import dagger.internal.Preconditions;
 
 /**
  * This class has no state, so the single Holder instance can serve every caller.
  */
-public final class RepositoryProvider implements l.b.c {
+public final class RepositoryProvider implements dagger.internal.Factory<PurchaseVerificationCallback> {
     @Override
-    public Object get() {
-        // Reading the module's companion makes sure its class is initialized.
-        BillingModule.Companion companion = BillingModule.Companion;
-        // loadProductsTask() must return a BillingComponent2, or this cast throws
-        // ClassCastException.
-        PurchaseVerificationCallback repository = ((BillingComponent2) BillingComponent.Companion.loadProductsTask()).productLoaderProvider.get();
-        CoroutineUtils.checkNotNullFromProvides(repository);
+    public PurchaseVerificationCallback get() {
+        // The component must be a BillingComponent2, or this cast throws ClassCastException.
+        PurchaseVerificationCallback repository = ((BillingComponent2) BillingComponent.Companion.getInstance()).productLoaderProvider.get();
+        Preconditions.checkNotNullFromProvides(repository);
         return repository;
     }
 

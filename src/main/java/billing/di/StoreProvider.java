@@ -2,11 +2,11 @@ package billing.di;
 
 import app.di.CoreComponent;
 
-import app.news.CoroutineUtils;
+import dagger.internal.Preconditions;
 
 import analytics.core.Analytics;
 
-public final class StoreProvider implements m.a.a {
+public final class StoreProvider implements javax.inject.Provider<Analytics> {
     public final CoreComponent storeSource;
 
     public StoreProvider(CoreComponent storeSource) {
@@ -14,10 +14,10 @@ public final class StoreProvider implements m.a.a {
     }
 
     @Override
-    public Object get() {
+    public Analytics get() {
         // This is read from the component on every call. The class keeps no copy.
         Analytics analytics = this.storeSource.getAnalytics();
-        CoroutineUtils.checkNotNullFromComponent(analytics);
+        Preconditions.checkNotNullFromComponent(analytics);
         return analytics;
     }
 }

@@ -6,9 +6,9 @@ import analytics.event.AnalyticsEvent
  * Reported immediately; the caller's trigger becomes gameElementName under a fixed trigger.
  */
 class IapDeveloperError(trigger: String, data: String) : AnalyticsEvent(
-  screen = "iap",
-  trigger = "developer-error",
-  reportImmediately = true,
+  groupId = "iap",
+  eventId = "developer-error",
+  immediate = true,
   data = data,
-  gameElementName = trigger,
+  param1 = trigger,
 )

@@ -12,7 +12,6 @@ import app.billing.repository.ProductRepository;
 import app.billing.repository.ProductRepositoryImpl;
 import app.billing.repository.PurchaseRepository;
 import app.billing.repository.PurchaseVerificationCallback;
-import app.billing.repository.PurchaseVerifier;
 import app.billing.repository.QueryParamsFactory;
 import app.billing.repository.ServiceFactory;
 import app.billing.repository.VerificationRepositoryImpl;
@@ -33,7 +32,7 @@ import app.billing2.PurchasePreferences;
 import app.billing2.PurchaseProcessor;
 import app.billing2.RepositoryFactory;
 import app.billing2.ServiceConnectionImpl;
-import app.billing2.ServiceConnectionImplFactory;
+import app.billing2.SessionManagerFactory;
 import app.billing2.SingletonFactory;
 import app.billing2.StoreManagerFactory;
 
@@ -42,7 +41,7 @@ import app.context.wiring.ActivityGate;
 import app.device.info.AppInfo;
 import app.di.AppComponent;
 import app.di.CoreComponent;
-import app.news.CoroutineUtils;
+import dagger.internal.Preconditions;
 
 import com.ixtenix.felis.billing.core.LoadProductsTask;
 import com.ixtenix.felis.billing.core.database.BillingDatabase;
@@ -50,10 +49,10 @@ import com.ixtenix.felis.core.config.Config;
 import com.ixtenix.felis.core.networking.CommonQueryParamsProvider;
 import com.ixtenix.felis.core.networking.connectivity.ConnectivityObserver;
 
-import o.a.b0;
-import o.a.d0;
+import kotlinx.coroutines.CoroutineDispatcher;
+import kotlinx.coroutines.CoroutineScope;
 
-import s.c0;
+import retrofit2.Retrofit;
 
 /**
  * Builds the billing object graph from a CoreComponent. Each field holds a provider of the type in
@@ -61,37 +60,37 @@ import s.c0;
  * PurchaseNotifier and purchaseCache yields a PurchaseDao.
  */
 public final class BillingComponent2 extends BillingComponent {
-    public m.a.a<Analytics> store;
-    public m.a.a<ServiceConnectionImpl> productTracker;
-    public m.a.a<BillingConnection> billingStateHolder;
-    public m.a.a<BillingDatabase> billingDatabase;
-    public m.a.a<PurchaseDao> purchaseCache;
-    public m.a.a<SharedPreferences> sharedPreferences;
-    public m.a.a<PrefsStore> purchaseQueries;
-    public m.a.a<PurchasePreferences> purchaseInserter;
-    public m.a.a<PurchaseVerifier> purchaseVerifier;
-    public m.a.a<PurchaseRepository> purchaseUseCase;
-    public m.a.a<ProductRepositoryImpl> productUseCase;
-    public m.a.a<ProductRepository> productCache;
-    public m.a.a<PurchaseNotifier> productRepository;
-    public m.a.a<c0> httpClient;
-    public m.a.a<AppInfo> dataSourceProvider;
-    public m.a.a<CommonQueryParamsProvider> queryParamsProvider;
-    public m.a.a<PaidUserImpl> restoreLoader;
-    public m.a.a<PaidUser> restoreSource;
-    public m.a.a<PurchaseCallback> purchaseStore;
-    public m.a.a<PurchaseGuard> cacheCleaner;
-    public m.a.a<VerificationApi> purchaseSource;
-    public m.a.a<VerificationRepositoryImpl> productLoader;
-    public m.a.a<PurchaseVerificationCallback> productLoaderProvider;
-    public m.a.a<PurchaseProcessor> billingService;
-    public m.a.a<JsonParser> productSourceProvider;
-    public m.a.a<d0> ioScheduler;
-    public m.a.a<d0> executor;
-    public m.a.a<b0> mainScheduler;
-    public m.a.a<Config> config;
-    public m.a.a<b0> observerScheduler;
-    public m.a.a<Context> context;
+    public javax.inject.Provider<Analytics> store;
+    public javax.inject.Provider<ServiceConnectionImpl> productTracker;
+    public javax.inject.Provider<BillingConnection> billingStateHolder;
+    public javax.inject.Provider<BillingDatabase> billingDatabase;
+    public javax.inject.Provider<PurchaseDao> purchaseCache;
+    public javax.inject.Provider<SharedPreferences> sharedPreferences;
+    public javax.inject.Provider<PrefsStore> purchaseQueries;
+    public javax.inject.Provider<PurchasePreferences> purchaseInserter;
+    public javax.inject.Provider<PurchaseRepository> purchaseVerifier;
+    public javax.inject.Provider<PurchaseRepository> purchaseUseCase;
+    public javax.inject.Provider<ProductRepositoryImpl> productUseCase;
+    public javax.inject.Provider<ProductRepository> productCache;
+    public javax.inject.Provider<PurchaseNotifier> productRepository;
+    public javax.inject.Provider<Retrofit> httpClient;
+    public javax.inject.Provider<AppInfo> dataSourceProvider;
+    public javax.inject.Provider<CommonQueryParamsProvider> queryParamsProvider;
+    public javax.inject.Provider<PaidUserImpl> restoreLoader;
+    public javax.inject.Provider<PaidUser> restoreSource;
+    public javax.inject.Provider<PurchaseCallback> purchaseStore;
+    public javax.inject.Provider<PurchaseGuard> cacheCleaner;
+    public javax.inject.Provider<VerificationApi> purchaseSource;
+    public javax.inject.Provider<VerificationRepositoryImpl> productLoader;
+    public javax.inject.Provider<PurchaseVerificationCallback> productLoaderProvider;
+    public javax.inject.Provider<PurchaseProcessor> billingService;
+    public javax.inject.Provider<JsonParser> productSourceProvider;
+    public javax.inject.Provider<CoroutineScope> ioScheduler;
+    public javax.inject.Provider<CoroutineScope> executor;
+    public javax.inject.Provider<CoroutineDispatcher> mainScheduler;
+    public javax.inject.Provider<Config> config;
+    public javax.inject.Provider<CoroutineDispatcher> observerScheduler;
+    public javax.inject.Provider<Context> context;
 
     public final CoreComponent component;
 
@@ -107,31 +106,31 @@ public final class BillingComponent2 extends BillingComponent {
          this.store = storeProvider;
          // Sets two fields. productTracker keeps the bare ServiceConnectionImplFactory, and
          // billingStateHolder keeps the l.b.b.b result, which is what later factories are given.
-         this.billingStateHolder = l.b.b.b(this.productTracker = new ServiceConnectionImplFactory(this.ioScheduler, storeProvider));
+         this.billingStateHolder = dagger.internal.DoubleCheck.provider(this.productTracker = new SessionManagerFactory(this.ioScheduler, storeProvider));
          this.context = new ContextProvider(component);
-         this.billingDatabase = l.b.b.b(new BillingDatabaseFactory(this.context));
+         this.billingDatabase = dagger.internal.DoubleCheck.provider(new BillingDatabaseFactory(this.context));
          this.purchaseCache = new BillingDaoFactory(this.billingDatabase);
          // SharedPreferences is built from the context provider, so this must come after
          // this.context is assigned.
-         this.sharedPreferences = l.b.b.b(new SharedPreferencesFactory(this.context, SingletonFactory.Holder.instance));
-         this.purchaseInserter = l.b.b.b(this.purchaseQueries = new PrefsStoreFactory(this.sharedPreferences));
+         this.sharedPreferences = dagger.internal.DoubleCheck.provider(new SharedPreferencesFactory(this.context, SingletonFactory.Holder.instance));
+         this.purchaseInserter = dagger.internal.DoubleCheck.provider(this.purchaseQueries = new PrefsStoreFactory(this.sharedPreferences));
          ExecutorProvider executorProvider = new ExecutorProvider(component);
          this.executor = executorProvider;
          // purchaseUseCase must exist before ServiceFactory, RepositoryFactory and
          // StoreManagerFactory, which all take it.
-         this.purchaseUseCase = l.b.b.b(this.purchaseVerifier = new ClientFactory(this.billingStateHolder, this.purchaseCache, this.purchaseInserter, this.store, executorProvider));
+         this.purchaseUseCase = dagger.internal.DoubleCheck.provider(this.purchaseVerifier = new ClientFactory(this.billingStateHolder, this.purchaseCache, this.purchaseInserter, this.store, executorProvider));
          MainSchedulerProvider mainSchedulerProvider = new MainSchedulerProvider(component);
          this.mainScheduler = mainSchedulerProvider;
-         this.productCache = l.b.b.b(this.productUseCase = new ServiceFactory(this.billingStateHolder, this.purchaseUseCase, this.store, mainSchedulerProvider));
+         this.productCache = dagger.internal.DoubleCheck.provider(this.productUseCase = new ServiceFactory(this.billingStateHolder, this.purchaseUseCase, this.store, mainSchedulerProvider));
          this.config = new ConfigProvider(component);
          // productRepository is passed to RepositoryFactory, StoreManagerFactory and
          // AccountStoreFactory below, so it must be assigned before them.
-         this.productRepository = l.b.b.b(new CoreServiceFactory(this.ioScheduler));
-         this.billingService = l.b.b.b(new RepositoryFactory(this.context, this.config, this.productCache, this.purchaseUseCase, this.productRepository, this.productSourceProvider, this.billingStateHolder, this.executor));
+         this.productRepository = dagger.internal.DoubleCheck.provider(new CoreServiceFactory(this.ioScheduler));
+         this.billingService = dagger.internal.DoubleCheck.provider(new RepositoryFactory(this.context, this.config, this.productCache, this.purchaseUseCase, this.productRepository, this.productSourceProvider, this.billingStateHolder, this.executor));
          ObservableProvider observableProvider = new ObservableProvider(component);
          this.observerScheduler = observableProvider;
-         this.restoreSource = l.b.b.b(this.restoreLoader = new StoreManagerFactory(this.productRepository, this.config, this.purchaseUseCase, this.sharedPreferences, this.executor, observableProvider));
-         this.purchaseStore = l.b.b.b(this.cacheCleaner = new AccountStoreFactory(this.productRepository, this.sharedPreferences));
+         this.restoreSource = dagger.internal.DoubleCheck.provider(this.restoreLoader = new StoreManagerFactory(this.productRepository, this.config, this.purchaseUseCase, this.sharedPreferences, this.executor, observableProvider));
+         this.purchaseStore = dagger.internal.DoubleCheck.provider(this.cacheCleaner = new AccountStoreFactory(this.productRepository, this.sharedPreferences));
          HttpClientProvider httpClientProvider = new HttpClientProvider(component);
          this.httpClient = httpClientProvider;
          this.purchaseSource = new VerificationApiFactory(httpClientProvider);
@@ -140,7 +139,7 @@ public final class BillingComponent2 extends BillingComponent {
          this.dataSourceProvider = dataSourceProvider;
          // productSourceProvider, assigned first in the constructor, is reused here and in
          // RepositoryFactory.
-         this.productLoaderProvider = l.b.b.b(this.productLoader = new QueryParamsFactory(this.productSourceProvider, this.purchaseSource, this.queryParamsProvider, dataSourceProvider, this.executor));
+         this.productLoaderProvider = dagger.internal.DoubleCheck.provider(this.productLoader = new QueryParamsFactory(this.productSourceProvider, this.purchaseSource, this.queryParamsProvider, dataSourceProvider, this.executor));
 
     }
 
@@ -148,7 +147,7 @@ public final class BillingComponent2 extends BillingComponent {
       * Every provider below stores only the component and reads the value from it again on each
       * get(). Nothing is kept between calls.
       */
-     public final static class ConfigProvider implements m.a.a {
+     public final static class ConfigProvider implements javax.inject.Provider {
          public final CoreComponent component;
 
          public ConfigProvider(CoreComponent component) {
@@ -158,12 +157,12 @@ public final class BillingComponent2 extends BillingComponent {
          @Override
          public Object get(){
              Config config = this.component.getConfig();
-             CoroutineUtils.checkNotNull(config);
+             Preconditions.checkNotNull(config);
              return config;
          }
      }
 
-    public final static class ContextProvider implements m.a.a {
+    public final static class ContextProvider implements javax.inject.Provider {
         public final CoreComponent component;
 
         public ContextProvider(CoreComponent component) {
@@ -175,12 +174,12 @@ public final class BillingComponent2 extends BillingComponent {
             // The cast throws ClassCastException when the component is not an AppComponent.
             // HttpClientProvider and QueryParamsProvider depend on the same cast.
             Context context = ((AppComponent) this.component).context;
-            CoroutineUtils.checkNotNull(context);
+            Preconditions.checkNotNull(context);
             return context;
         }
     }
 
-    public final static class DataSourceProvider implements m.a.a {
+    public final static class DataSourceProvider implements javax.inject.Provider {
         public final CoreComponent component;
 
         public DataSourceProvider(CoreComponent component) {
@@ -190,7 +189,7 @@ public final class BillingComponent2 extends BillingComponent {
         @Override
         public Object get(){
             AppInfo appInfo = this.component.getDeviceInfo();
-            CoroutineUtils.checkNotNull(appInfo);
+            Preconditions.checkNotNull(appInfo);
             return appInfo;
         }
     }
@@ -199,7 +198,7 @@ public final class BillingComponent2 extends BillingComponent {
      * Yields the app scope. IoSchedulerProvider yields the storage scope instead, though both are
      * typed d0, so the two are easy to swap by mistake.
      */
-    public final static class ExecutorProvider implements m.a.a {
+    public final static class ExecutorProvider implements javax.inject.Provider {
         public final CoreComponent component;
 
         public ExecutorProvider(CoreComponent component) {
@@ -208,12 +207,12 @@ public final class BillingComponent2 extends BillingComponent {
 
         @Override
         public Object get(){
-            d0 scope = this.component.getAppScope();
-            CoroutineUtils.checkNotNull(scope);
+            CoroutineScope scope = this.component.getAppScope();
+            Preconditions.checkNotNull(scope);
             return scope;
         }
     }
-    public final static class HttpClientProvider implements m.a.a {
+    public final static class HttpClientProvider implements javax.inject.Provider {
         public final CoreComponent component;
 
         public HttpClientProvider(CoreComponent component) {
@@ -222,13 +221,13 @@ public final class BillingComponent2 extends BillingComponent {
 
         @Override
         public Object get(){
-            c0 client = ((AppComponent) this.component).httpClientProvider.get();
-            CoroutineUtils.checkNotNull(client);
+            Retrofit client = ((AppComponent) this.component).httpClientProvider.get();
+            Preconditions.checkNotNull(client);
             return client;
         }
     }
 
-    public final static class IoSchedulerProvider implements m.a.a {
+    public final static class IoSchedulerProvider implements javax.inject.Provider {
         public final CoreComponent component;
 
         public IoSchedulerProvider(CoreComponent component) {
@@ -237,8 +236,8 @@ public final class BillingComponent2 extends BillingComponent {
 
         @Override
         public Object get(){
-            d0 scope = this.component.getStorageScope();
-            CoroutineUtils.checkNotNull(scope);
+            CoroutineScope scope = this.component.getStorageScope();
+            Preconditions.checkNotNull(scope);
             return scope;
         }
     }
@@ -247,7 +246,7 @@ public final class BillingComponent2 extends BillingComponent {
      * Yields the default dispatcher, while ObservableProvider yields the storage dispatcher. Both
      * are typed b0.
      */
-    public final static class MainSchedulerProvider implements m.a.a {
+    public final static class MainSchedulerProvider implements javax.inject.Provider {
         public final CoreComponent component;
 
         public MainSchedulerProvider(CoreComponent component) {
@@ -256,13 +255,13 @@ public final class BillingComponent2 extends BillingComponent {
 
         @Override
         public Object get(){
-            b0 dispatcher = this.component.getDefaultDispatcher();
-            CoroutineUtils.checkNotNull(dispatcher);
+            CoroutineDispatcher dispatcher = this.component.getDefaultDispatcher();
+            Preconditions.checkNotNull(dispatcher);
             return dispatcher;
         }
     }
 
-    public final static class ObservableProvider implements m.a.a {
+    public final static class ObservableProvider implements javax.inject.Provider {
         public final CoreComponent component;
 
         public ObservableProvider(CoreComponent component) {
@@ -271,13 +270,13 @@ public final class BillingComponent2 extends BillingComponent {
 
         @Override
         public Object get(){
-            b0 dispatcher = this.component.getStorageDispatcher();
-            CoroutineUtils.checkNotNull(dispatcher);
+            CoroutineDispatcher dispatcher = this.component.getStorageDispatcher();
+            Preconditions.checkNotNull(dispatcher);
             return dispatcher;
         }
     }
 
-    public final static class ProductSourceProvider implements m.a.a {
+    public final static class ProductSourceProvider implements javax.inject.Provider {
         public final CoreComponent component;
 
         public ProductSourceProvider(CoreComponent component) {
@@ -287,12 +286,12 @@ public final class BillingComponent2 extends BillingComponent {
         @Override
         public Object get(){
             JsonParser parser = this.component.getRemoteConfigStorage();
-            CoroutineUtils.checkNotNull(parser);
+            Preconditions.checkNotNull(parser);
             return parser;
         }
     }
 
-    public final static class QueryParamsProvider implements m.a.a {
+    public final static class QueryParamsProvider implements javax.inject.Provider {
         public final CoreComponent component;
 
         public QueryParamsProvider(CoreComponent component) {
@@ -302,11 +301,11 @@ public final class BillingComponent2 extends BillingComponent {
         @Override
         public Object get(){
             CommonQueryParamsProvider provider = ((AppComponent) this.component).commonQueryParamsProvider.get();
-            CoroutineUtils.checkNotNull(provider);
+            Preconditions.checkNotNull(provider);
             return provider;
         }
     }
-    public final static class StoreProvider implements m.a.a {
+    public final static class StoreProvider implements javax.inject.Provider {
         public final CoreComponent component;
 
         public StoreProvider(CoreComponent component) {
@@ -316,7 +315,7 @@ public final class BillingComponent2 extends BillingComponent {
         @Override
         public Object get(){
             Analytics analytics = this.component.getAnalytics();
-            CoroutineUtils.checkNotNull(analytics);
+            Preconditions.checkNotNull(analytics);
             return analytics;
         }
     }
@@ -326,30 +325,105 @@ public final class BillingComponent2 extends BillingComponent {
      * and analytics come straight from the component rather than through the provider fields.
      */
     @Override
-    public LoadProductsTask loadProductsTask(){
-         d0 scope = this.component.getStorageScope();
-         CoroutineUtils.checkNotNull(scope);
+    public LoadProductsTask getLoadProductsTask(){
+         CoroutineScope scope = this.component.getStorageScope();
+         Preconditions.checkNotNull(scope);
          // Repositories are taken from the provider fields, so they are the same instances the
          // rest of the graph receives through those providers.
          PurchaseRepository purchases = this.purchaseUseCase.get();
          ProductRepository products = this.productCache.get();
 
          ConnectivityObserver connectivityObserver = this.component.getConnectivityObserver();
-         CoroutineUtils.checkNotNull(connectivityObserver);
+         Preconditions.checkNotNull(connectivityObserver);
 
          ActivityGate applicationState = this.component.getApplicationState();
-         CoroutineUtils.checkNotNull(applicationState);
+         Preconditions.checkNotNull(applicationState);
 
          Analytics analytics = this.component.getAnalytics();
-         CoroutineUtils.checkNotNull(analytics);
+         Preconditions.checkNotNull(analytics);
 
         return new LoadProductsTask(scope, purchases, products, connectivityObserver, applicationState, analytics);
     }
 
     @Override
-    public PurchaseProcessor billingStore(){
+    public PurchaseProcessor getBillingStore(){
         // Returns whatever the billingService provider yields, which is built by
         // RepositoryFactory.
         return billingService.get();
+    }
+
+    @Override
+    public ActivityGate getApplicationState() {
+        return this.component.getApplicationState();
+    }
+
+    @Override
+    public CoroutineScope getStorageScope() {
+        return ioScheduler.get();
+    }
+
+    @Override
+    public CoroutineDispatcher getDefaultDispatcher() {
+        return mainScheduler.get();
+    }
+
+    @Override
+    public CoroutineDispatcher getBackgroundDispatcher() {
+        return observerScheduler.get();
+    }
+
+    @Override
+    public BillingConnection getConnectionService() {
+        return billingStateHolder.get();
+    }
+
+    @Override
+    public ProductRepository getProductRepository() {
+        return productCache.get();
+    }
+
+    @Override
+    public PurchaseRepository getPurchaseRepository() {
+        return purchaseUseCase.get();
+    }
+
+    @Override
+    public PurchaseProcessor getPurchaseProcessor() {
+        return billingService.get();
+    }
+
+    @Override
+    public PurchaseNotifier getPurchaseNotifier() {
+        return productRepository.get();
+    }
+
+    @Override
+    public PaidUser getPaidUser() {
+        return restoreSource.get();
+    }
+
+    @Override
+    public PurchaseCallback getPurchaseObserver() {
+        return purchaseStore.get();
+    }
+
+    @Override
+    public PurchasePreferences getPreferences() {
+        return purchaseInserter.get();
+    }
+
+    @Override
+    public Analytics getAnalytics() {
+        return store.get();
+    }
+
+    @Override
+    public JsonParser getJsonParser() {
+        return productSourceProvider.get();
+    }
+
+    @Override
+    public PurchaseVerificationCallback getVerificationRepository() {
+        return productLoaderProvider.get();
     }
 }

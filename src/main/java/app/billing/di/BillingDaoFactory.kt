@@ -2,7 +2,7 @@ package app.billing.di
 
 import app.billing.storage.PurchaseDao
 import app.billing.storage.PurchaseDao2
-import app.news.CoroutineUtils
+import dagger.internal.Preconditions
 import com.ixtenix.felis.billing.core.database.BillingDatabase
 import com.ixtenix.felis.billing.core.database.BillingDatabase_Impl
 import dagger.internal.Factory
@@ -23,7 +23,7 @@ class BillingDaoFactory(
             }
             impl.purchaseDao
         }
-        CoroutineUtils.checkNotNull(dao)
+        Preconditions.checkNotNull(dao)
         return dao
     }
 }

@@ -2,7 +2,7 @@ package app.billing.di
 
 import android.content.Context
 import androidx.room.Room
-import app.news.CoroutineUtils
+import dagger.internal.Preconditions
 import com.ixtenix.felis.billing.core.database.BillingDatabase
 import dagger.internal.Factory
 import javax.inject.Provider
@@ -17,7 +17,7 @@ class BillingDatabaseFactory(
         val database = Room.databaseBuilder(context, BillingDatabase::class.java, "felis_billing.db")
             .fallbackToDestructiveMigration()
             .build()
-        CoroutineUtils.checkNotNull(database)
+        Preconditions.checkNotNull(database)
         return database
     }
 }

@@ -4,7 +4,7 @@ import android.content.Context
 import android.content.SharedPreferences
 import androidx.core.content.edit
 import app.billing2.PurchaseUtils
-import app.news.CoroutineUtils
+import dagger.internal.Preconditions
 import dagger.internal.Factory
 import javax.inject.Provider
 
@@ -34,7 +34,7 @@ internal class SharedPreferencesFactory(
                 }
             }
 
-        CoroutineUtils.checkNotNull(sharedPreferences)
+        Preconditions.checkNotNull(sharedPreferences)
         return sharedPreferences
     }
 

@@ -1,7 +1,7 @@
 package app.billing.di
 
 import f.e.d.g.b.network.VerificationApi
-import app.news.CoroutineUtils
+import dagger.internal.Preconditions
 import dagger.internal.Factory
 import javax.inject.Provider
 import retrofit2.Retrofit
@@ -13,7 +13,7 @@ class VerificationApiFactory(
         val retrofit = retrofitProvider.get()
         // Retrofit builds a new proxy from the interface annotations on every call to get.
         val api = retrofit.create(VerificationApi::class.java)
-        CoroutineUtils.checkNotNull(api)
+        Preconditions.checkNotNull(api)
         return api
     }
 }

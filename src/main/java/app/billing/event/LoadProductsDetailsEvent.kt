@@ -8,7 +8,7 @@ import analytics.event.AnalyticsEvent
 internal class LoadProductsDetailsEvent(timestamp: Long, cached: Boolean, productsSourceName: String?) : AnalyticsEvent(
     "iap",
     "load-products-details",
-    timestamp = timestamp,
-    parameter1 = cached.toString(),
-    parameter2 = productsSourceName
+    elapsedTime = timestamp,
+    param1 = cached.toString(),
+    param2 = productsSourceName
 )

@@ -8,7 +8,7 @@ import analytics.event.AnalyticsEvent
 internal class LoadProductsFinishedEvent(timestamp: Long, cached: Boolean, productsSourceName: String?) : AnalyticsEvent(
     "iap",
     "load-products-finished",
-    timestamp = timestamp,
-    parameter1 = cached.toString(),
-    parameter2 = productsSourceName
+    elapsedTime = timestamp,
+    param1 = cached.toString(),
+    param2 = productsSourceName
 )

@@ -9,7 +9,7 @@ import felis.billing.impl.PurchaseResult
 internal class OnBuyFailedEvent(productId: String, failReason: PurchaseResult) : AnalyticsEvent(
     "iap",
     "on-buy-failed",
-    success = true,
-    parameter1 = productId,
-    parameter2 = if (failReason is PurchaseResult.Empty) "canceled" else "failure"
+    alwaysEnabled = true,
+    param1 = productId,
+    param2 = if (failReason is PurchaseResult.Empty) "canceled" else "failure"
 )

@@ -9,7 +9,7 @@ internal class OnBuySuccessfulEvent(productId: String, skuDetailsSourceName: Str
     AnalyticsEvent(
         "iap",
         "on-buy-successful",
-        success = true,
-        parameter1 = skuDetailsSourceName,
-        parameter2 = productId
+        alwaysEnabled = true,
+        param1 = skuDetailsSourceName,
+        param2 = productId
     )

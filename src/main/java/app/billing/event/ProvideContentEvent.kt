@@ -9,7 +9,7 @@ internal class ProvideContentEvent(productId: String, productsSourceName: String
     AnalyticsEvent(
         "iap",
         "provide-content",
-        success = true,
-        parameter1 = productsSourceName,
-        parameter2 = productId
+        alwaysEnabled = true,
+        param1 = productsSourceName,
+        param2 = productId
     )

@@ -9,7 +9,7 @@ internal class RefreshPurchasesEvent(timestamp: Long, cached: Boolean, purchases
     AnalyticsEvent(
         "iap",
         "refresh-purchases",
-        parameter1 = cached.toString(),
-        parameter2 = purchasesSourceName,
-        timestamp = timestamp
+        param1 = cached.toString(),
+        param2 = purchasesSourceName,
+        elapsedTime = timestamp
     )

@@ -9,8 +9,8 @@ class SdkQueryProductsEvent(timestamp: Long, productType: String, cached: Boolea
     AnalyticsEvent(
         "iap",
         "sdk-query-products",
-        parameter1 = cached.toString(),
-        parameter2 = source,
-        timestamp = timestamp,
-        parameter4 = productType
+        param1 = cached.toString(),
+        param2 = source,
+        elapsedTime = timestamp,
+        param5 = productType
     )

@@ -9,8 +9,8 @@ class SdkQueryPurchasesEvent(timestamp: Long, productType: String, cached: Boole
     AnalyticsEvent(
         "iap",
         "sdk-query-purchases",
-        parameter1 = cached.toString(),
-        parameter2 = source,
-        timestamp = timestamp,
-        parameter4 = productType
+        param1 = cached.toString(),
+        param2 = source,
+        elapsedTime = timestamp,
+        param5 = productType
     )

@@ -9,7 +9,7 @@ class ServiceConnectionEvent(timestamp: Long, cached: Boolean, source: String?) 
     AnalyticsEvent(
         "iap",
         "service-connection",
-        parameter1 = cached.toString(),
-        parameter2 = source,
-        timestamp = timestamp
+        param1 = cached.toString(),
+        param2 = source,
+        elapsedTime = timestamp
     )

@@ -8,25 +8,25 @@ import app.billing2.PurchasePreferences;
 
 import analytics.core.Analytics;
 
-import o.a.d0;
+import kotlinx.coroutines.CoroutineScope;
 
 /**
- * Builds a new Client on every get(). The type parameters show what each field holds: PurchaseDao,
+ * Builds a new PurchaseRepositoryImpl on every get(). The type parameters show what each field holds: PurchaseDao,
  * PurchasePreferences, Analytics, then d0.
  */
-public final class ClientFactory implements l.b.c {
-    public final m.a.a<BillingConnection> billingConnectionProvider;
-    public final m.a.a<PurchaseDao> taskProvider;
-    public final m.a.a<PurchasePreferences> queryParamsProvider;
-    public final m.a.a<Analytics> storeProvider;
-    public final m.a.a<d0> schedulerProvider;
+public final class ClientFactory implements dagger.internal.Factory {
+    public final javax.inject.Provider<BillingConnection> billingConnectionProvider;
+    public final javax.inject.Provider<PurchaseDao> taskProvider;
+    public final javax.inject.Provider<PurchasePreferences> queryParamsProvider;
+    public final javax.inject.Provider<Analytics> storeProvider;
+    public final javax.inject.Provider<CoroutineScope> schedulerProvider;
 
     public ClientFactory(
-            m.a.a<BillingConnection> billingConnectionProvider,
-            m.a.a<PurchaseDao> taskProvider,
-            m.a.a<PurchasePreferences> queryParamsProvider,
-            m.a.a<Analytics> storeProvider,
-            m.a.a<d0> schedulerProvider) {
+            javax.inject.Provider<BillingConnection> billingConnectionProvider,
+            javax.inject.Provider<PurchaseDao> taskProvider,
+            javax.inject.Provider<PurchasePreferences> queryParamsProvider,
+            javax.inject.Provider<Analytics> storeProvider,
+            javax.inject.Provider<CoroutineScope> schedulerProvider) {
         this.billingConnectionProvider = billingConnectionProvider;
         this.taskProvider = taskProvider;
         this.queryParamsProvider = queryParamsProvider;
@@ -38,12 +38,12 @@ public final class ClientFactory implements l.b.c {
     public Object get() {
         BillingConnection connection = billingConnectionProvider.get();
         // Unlike the other sources, the PurchaseDao provider is not resolved with get(). It is
-        // passed to l.b.b.a, and Client receives the resulting l.a value.
-        l.a schedule = l.b.b.a(taskProvider);
+        // passed to DoubleCheck.lazy, and PurchaseRepositoryImpl receives the resulting Lazy.
+        dagger.Lazy schedule = dagger.internal.DoubleCheck.lazy(taskProvider);
         PurchasePreferences storage = queryParamsProvider.get();
         Analytics analytics = storeProvider.get();
-        d0 scope = schedulerProvider.get();
-        // Arguments are positional and must match the order of Client's constructor.
-        return new Client(connection, schedule, storage, analytics, scope);
+        CoroutineScope scope = schedulerProvider.get();
+        // Arguments are positional and must match the order of PurchaseRepositoryImpl's constructor.
+        return new PurchaseRepositoryImpl(connection, schedule, storage, analytics, scope);
     }
 }

@@ -27,7 +27,7 @@ internal interface ProductRepository {
      * [loadProductDetails]
      * @return product definition for given [productId]
      */
-    suspend fun getProduct(productId: String): InAppProduct
+    suspend fun getProduct(productId: String): InAppProduct?
 
     /**
      * Caches list of [products] and loads [InAppProductDetails] from the data source.
@@ -41,5 +41,5 @@ internal interface ProductRepository {
      * loaded via [loadProductDetails]
      * @return product details for given [productId]
      */
-    suspend fun getProductDetails(productId: String): InAppProductDetails
+    suspend fun getProductDetails(productId: String): InAppProductDetails?
 }

@@ -7,9 +7,9 @@ import app.sdk.core.billing.impl.error.SilentBillingException
 import app.billing.event.LoadProductsDetailsEvent
 import felis.billing.impl.ProductDetails
 import analytics.core.Analytics
-import app.sdk.core.common.util.findFirstSynchronized
-import app.sdk.core.common.util.replaceAllSynchronized
-import app.sdk.core.data.billing.product.mapper.toProductDetails
+import app.util.findFirstSynchronized
+import app.util.replaceAllSynchronized
+import app.utils.toProductDetails
 import com.ixtenix.felis.billing.api.InAppProduct
 import com.ixtenix.felis.billing.core.domain.InAppProductDetails
 import kotlin.coroutines.resumeWithException
@@ -42,7 +42,7 @@ internal class ProductRepositoryImpl(
         return ArrayList(cachedProducts)
     }
 
-    override suspend fun getProduct(productId: String): InAppProduct {
+    override suspend fun getProduct(productId: String): InAppProduct? {
 
         return withContext(defaultDispatcher) {
             cachedProducts.findFirstSynchronized {
@@ -104,7 +104,7 @@ internal class ProductRepositoryImpl(
         }
     }
 
-    override suspend fun getProductDetails(productId: String): InAppProductDetails {
+    override suspend fun getProductDetails(productId: String): InAppProductDetails? {
         return withContext(defaultDispatcher) {
             cachedProductDetails.findFirstSynchronized {
                 it.productId == productId

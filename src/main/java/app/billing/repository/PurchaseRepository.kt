@@ -79,6 +79,11 @@ interface PurchaseRepository {
     )
 
     /**
+     * Updates processor state for [Purchase] with [purchaseId]
+     */
+    suspend fun updateProcessorState(purchaseId: Long, state: PurchaseState)
+
+    /**
      * Refreshes stored purchases for the given product definitions.
      */
     suspend fun refreshPurchases(products: List<InAppProduct>)

@@ -8,25 +8,25 @@ import com.ixtenix.felis.core.networking.CommonQueryParamsProvider;
 
 import app.device.info.AppInfo;
 
-import o.a.d0;
+import kotlinx.coroutines.CoroutineScope;
 
 /**
  * Produces a new VerificationRepositoryImpl on each get(). Each of the five sources is asked once
  * per call.
  */
-public final class QueryParamsFactory implements l.b.c {
-    public final m.a.a<JsonParser> clientProvider;
-    public final m.a.a<VerificationApi> settingsProvider;
-    public final m.a.a<CommonQueryParamsProvider> commonParamsProvider;
-    public final m.a.a<AppInfo> deviceInfoProvider;
-    public final m.a.a<d0> schedulerProvider;
+public final class QueryParamsFactory implements dagger.internal.Factory {
+    public final javax.inject.Provider<JsonParser> clientProvider;
+    public final javax.inject.Provider<VerificationApi> settingsProvider;
+    public final javax.inject.Provider<CommonQueryParamsProvider> commonParamsProvider;
+    public final javax.inject.Provider<AppInfo> deviceInfoProvider;
+    public final javax.inject.Provider<CoroutineScope> schedulerProvider;
 
     public QueryParamsFactory(
-            m.a.a<JsonParser> clientProvider,
-            m.a.a<VerificationApi> settingsProvider,
-            m.a.a<CommonQueryParamsProvider> commonParamsProvider,
-            m.a.a<AppInfo> deviceInfoProvider,
-            m.a.a<d0> schedulerProvider) {
+            javax.inject.Provider<JsonParser> clientProvider,
+            javax.inject.Provider<VerificationApi> settingsProvider,
+            javax.inject.Provider<CommonQueryParamsProvider> commonParamsProvider,
+            javax.inject.Provider<AppInfo> deviceInfoProvider,
+            javax.inject.Provider<CoroutineScope> schedulerProvider) {
         this.clientProvider = clientProvider;
         this.settingsProvider = settingsProvider;
         this.commonParamsProvider = commonParamsProvider;
@@ -42,9 +42,9 @@ public final class QueryParamsFactory implements l.b.c {
         VerificationApi schedule = settingsProvider.get();
         CommonQueryParamsProvider client = commonParamsProvider.get();
         AppInfo deviceInfo = deviceInfoProvider.get();
-        d0 scope = schedulerProvider.get();
+        CoroutineScope scope = schedulerProvider.get();
         // Arguments are positional: JsonParser, VerificationApi, CommonQueryParamsProvider,
-        // AppInfo, then the d0 value.
+        // AppInfo, then the CoroutineScope value.
         return new VerificationRepositoryImpl(config, schedule, client, deviceInfo, scope);
     }
 }

@@ -4,22 +4,22 @@ import app.billing2.BillingConnection;
 
 import analytics.core.Analytics;
 
-import o.a.b0;
+import kotlinx.coroutines.CoroutineDispatcher;
 
 /**
  * Builds a new ProductRepositoryImpl on every get(); this factory caches nothing.
  */
-public final class ServiceFactory implements l.b.c {
-    public final m.a.a<BillingConnection> billingConnectionProvider;
-    public final m.a.a<PurchaseRepository> clientProvider;
-    public final m.a.a<Analytics> analyticsProvider;
-    public final m.a.a<b0> scheduleProvider;
+public final class ServiceFactory implements dagger.internal.Factory {
+    public final javax.inject.Provider<BillingConnection> billingConnectionProvider;
+    public final javax.inject.Provider<PurchaseRepository> clientProvider;
+    public final javax.inject.Provider<Analytics> analyticsProvider;
+    public final javax.inject.Provider<CoroutineDispatcher> scheduleProvider;
 
     public ServiceFactory(
-            m.a.a<BillingConnection> billingConnectionProvider,
-            m.a.a<PurchaseRepository> clientProvider,
-            m.a.a<Analytics> analyticsProvider,
-            m.a.a<b0> scheduleProvider) {
+            javax.inject.Provider<BillingConnection> billingConnectionProvider,
+            javax.inject.Provider<PurchaseRepository> clientProvider,
+            javax.inject.Provider<Analytics> analyticsProvider,
+            javax.inject.Provider<CoroutineDispatcher> scheduleProvider) {
         this.billingConnectionProvider = billingConnectionProvider;
         this.clientProvider = clientProvider;
         this.analyticsProvider = analyticsProvider;
@@ -33,7 +33,7 @@ public final class ServiceFactory implements l.b.c {
         BillingConnection connection = billingConnectionProvider.get();
         PurchaseRepository client = clientProvider.get();
         Analytics dispatcher = analyticsProvider.get();
-        b0 schedule = scheduleProvider.get();
+        CoroutineDispatcher schedule = scheduleProvider.get();
         // Arguments are positional, so their order must follow the constructor's parameter order.
         return new ProductRepositoryImpl(connection, client, dispatcher, schedule);
     }

@@ -18,8 +18,9 @@ import felis.provider.Logs
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import org.json.JSONObject
-import p.b0
-import p.i0
+import okhttp3.MediaType.Companion.toMediaType
+import okhttp3.RequestBody
+import okhttp3.RequestBody.Companion.toRequestBody
 
 /**
  * Sends a purchase for server verification and reports the outcome through the listener. The work
@@ -37,7 +38,7 @@ class VerificationRepositoryImpl(
      * The body is rebuilt on every call, so connectionTimestamp is the moment the body was built,
      * not the moment the purchase was made.
      */
-    private fun createRequestBody(request: VerificationRequest): i0 {
+    private fun createRequestBody(request: VerificationRequest): RequestBody {
         val bodyData = VerificationBody(
             applicationId = environmentInfo.appId,
             isTestSandbox = request.transaction.isPromotional,
@@ -46,10 +47,9 @@ class VerificationRepositoryImpl(
             productId = request.transaction.productId,
             orderId = request.orderId,
             price = request.productDetails.price?.toString()
-                ?: request.productDetails.fallbackPrice?.toString(),
-            priceCurrencyCode = request.productDetails.priceCurrencyCode
-                ?: request.productDetails.currencyCode,
-            currency = request.productDetails.currency,
+                ?: request.productDetails.introductoryPrice?.toString(),
+            priceCurrencyCode = request.productDetails.priceCurrencyCode,
+            currency = request.productDetails.currencyId,
             purchaseToken = request.purchaseToken,
             packageName = request.packageName
         )
@@ -66,7 +66,7 @@ class VerificationRepositoryImpl(
                 json.put("d", JSONObject(data))
             }.onFailure {
                 Logs.logger()
-                BillingLog.marker
+                BillingLog.billingMarker
             }
         }
 
@@ -77,11 +77,11 @@ class VerificationRepositoryImpl(
                 json.put("stD", JSONObject(stateData))
             }.onFailure {
                 Logs.logger()
-                BillingLog.marker
+                BillingLog.billingMarker
             }
         }
 
-        return i0.a.a(json.toString(), b0.d.b("application/json"))
+        return json.toString().toRequestBody("application/json".toMediaType())
     }
 
     /**
@@ -95,9 +95,9 @@ class VerificationRepositoryImpl(
     ): PurchasePriceImpl? {
         val price =
             verificationRequest.productDetails.price
-                ?: verificationRequest.productDetails.fallbackPrice
+                ?: verificationRequest.productDetails.introductoryPrice
 
-        val currency = verificationRequest.productDetails.currency
+        val currency = verificationRequest.productDetails.currencyId
 
         // The request's price is never paired with the receipt's currency. Both values must come
         // from the same source.

@@ -1,7 +1,7 @@
 package billing.iap.mapper
 
 import billing.iap.model.InAppPurchase
-import billing.iap.storage.ProcessorState
+import app.billing.storage.PurchaseState
 import app.billing.storage.VerificationState
 import com.ixtenix.felis.billing.core.database.Purchase
 
@@ -21,10 +21,10 @@ fun InAppPurchase.mapToPurchase(
     processorState = when {
         // State is recomputed only for a new or still-pending row; any other stored processor
         // state is kept unchanged.
-        purchase == null || purchase.processorState == ProcessorState.BuyPending -> {
+        purchase == null || purchase.processorState == PurchaseState.BuyPending -> {
             when (state) {
-                com.ixtenix.felis.billing.api.Purchase.PurchaseState.Pending -> ProcessorState.BuyPending
-                else -> ProcessorState.BuyCompleted
+                com.ixtenix.felis.billing.api.Purchase.PurchaseState.Pending -> PurchaseState.BuyPending
+                else -> PurchaseState.BuyCompleted
             }
         }
 

@@ -9,7 +9,7 @@ import com.ixtenix.felis.billing.api.Purchase
  * their overriding getters can return null.
  */
 data class StoreIapProductImpl(
-    override val id: String,
+    override val productId: String,
     override val type: InAppProduct.InAppProductType,
     override val formattedPrice: String,
     val price: Double?,

@@ -13,4 +13,9 @@ interface ProductDetails : InAppProduct {
     val discountedPrice: Double?
     val originalPrice: Double?
     val description: String?
+
+    /**
+     * What the purchase costs: the discounted (introductory) price when there is one.
+     */
+    fun cost(): Double? = discountedPrice ?: originalPrice
 }

@@ -19,11 +19,11 @@ class ConfirmPurchaseCoroutine(
             // the first product type is consumed, the next two are acknowledged
             when (product.type.ordinal) {
                 1, 2 -> {
-                    billing.getPurchaseRepository().acknowledgePurchase(transaction.token)
+                    billing.purchasesLoader.acknowledgePurchase(transaction.token)
                 }
 
                 0 -> {
-                    billing.getPurchaseRepository().consumePurchase(transaction.token)
+                    billing.purchasesLoader.consumePurchase(transaction.token)
                 }
 
                 else -> {

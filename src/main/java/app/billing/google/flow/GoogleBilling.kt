@@ -15,24 +15,24 @@ import kotlinx.coroutines.CoroutineScope
  * unassigned throws UninitializedPropertyAccessException.
  */
 class GoogleBilling : BillingCore() {
-    internal lateinit var productRepository: ProductRepository
+    internal lateinit var productDetailsLoader: ProductRepository
 
-    internal lateinit var purchaseRepository: PurchaseService
+    internal lateinit var purchasesLoader: PurchaseService
 
-    internal lateinit var connectionStateProvider: l.a<PurchaseVerificationCallback>
+    internal lateinit var verificationRepository: dagger.Lazy<PurchaseVerificationCallback>
 
-    internal lateinit var billingClientProvider: l.a<BillingClient>
+    internal lateinit var billingClient: dagger.Lazy<BillingClient>
 
     internal lateinit var purchaseUpdateHandler: PurchaseUpdateHandler
 
-    internal lateinit var analytics: Analytics
+    internal lateinit var billingAnalytics: Analytics
 
-    internal lateinit var remoteConfigProvider: l.a<AppInfo>
-    internal lateinit var scope: CoroutineScope
+    internal lateinit var environmentInfo: dagger.Lazy<AppInfo>
+    internal lateinit var billingScope: CoroutineScope
     internal lateinit var mainDispatcher: CoroutineDispatcher
 
     /**
      * Always reports true for this implementation.
      */
-    override val isSubscriptionCenterAvailable = true
+    override fun isSubscriptionCenterAvailable() = true
 }

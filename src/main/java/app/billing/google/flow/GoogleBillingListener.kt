@@ -1,24 +1,24 @@
 package app.billing.google.flow
 
 import app.billing2.ServiceConnection
-import f.b.a.a.i_2
-import f.b.a.a.k_2
+import com.android.billingclient.api.BillingClientStateListener
+import com.android.billingclient.api.BillingResult
 
-class GoogleBillingListener(private val listener: ServiceConnection): i_2 {
-    override fun a(billingResult: k_2) {
+internal class GoogleBillingListener(private val listener: ServiceConnection): BillingClientStateListener {
+    override fun onBillingSetupFinished(billingResult: BillingResult) {
         // response code 0 means the setup succeeded
-        if (billingResult.a == 0) {
-            listener.disconnect()
+        if (billingResult.responseCode == 0) {
+            listener.onServiceConnected()
         } else {
-            listener.addListener(
+            listener.onServiceDisconnected(
                 ServiceConnection.ServiceConnectionException(
-                    "Response code: '${billingResult.a}', debug message: '${billingResult.b}'"
+                    "Response code: '${billingResult.responseCode}', debug message: '${billingResult.debugMessage}'"
                 )
             )
         }
     }
 
-    override fun b() {
-        listener.addListener(ServiceConnection.ServiceConnectionException("Service got disconnected"))
+    override fun onBillingServiceDisconnected() {
+        listener.onServiceDisconnected(ServiceConnection.ServiceConnectionException("Service got disconnected"))
     }
 }

@@ -14,7 +14,7 @@ internal suspend fun launchBillingFlow(
     // Every throwable from the lookup, cancellation included, becomes null, so the caller hears
     // one onError instead of an exception.
     val productDetails = runCatching {
-        billingManager.productRepository.getProductDetails(product)
+        billingManager.productDetailsLoader.getProductDetails(product)
     }.getOrNull()
 
     if (productDetails == null) {

@@ -12,7 +12,7 @@ internal suspend fun GoogleBilling.loadProductDetails(
     // requireNotNull below, escapes to the caller and skips onError. A null details list yields an
     // empty success.
     runCatching {
-            productRepository.getProductDetailsList(products)
+            productDetailsLoader.getProductDetails(products)
         }
         .onSuccess { productDetailsList ->
             callback.onSuccess(

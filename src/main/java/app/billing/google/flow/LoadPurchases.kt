@@ -8,7 +8,7 @@ internal suspend fun GoogleBilling.loadPurchases(callback: BillingCallback<List<
     // Only the query is guarded, so a throw from toPurchaseInfo or from the callback escapes to
     // the caller.
     runCatching {
-            purchaseRepository.queryPurchases()
+            purchasesLoader.queryPurchases()
         }
         .onSuccess {
             callback.onSuccess(

@@ -5,15 +5,15 @@ import analytics.core.Analytics;
 /**
  * Each get() wraps the current Analytics in a new PurchaseUpdateHandler.
  */
-public final class ProviderFactory implements l.b.c {
-    public final m.a.a<Analytics> storeProvider;
+public final class ProviderFactory implements dagger.internal.Factory<PurchaseUpdateHandler> {
+    public final javax.inject.Provider<Analytics> storeProvider;
 
-    public ProviderFactory(m.a.a<Analytics> storeProvider) {
+    public ProviderFactory(javax.inject.Provider<Analytics> storeProvider) {
         this.storeProvider = storeProvider;
     }
 
     @Override
-    public Object get() {
+    public PurchaseUpdateHandler get() {
         Analytics analytics = storeProvider.get();
         return new PurchaseUpdateHandler(analytics);
     }

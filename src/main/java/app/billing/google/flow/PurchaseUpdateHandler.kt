@@ -4,6 +4,7 @@ import felis.billing.impl.PurchaseResult
 import analytics.core.Analytics
 import app.utils.reportBillingError
 import app.utils.toPurchaseInfo
+import app.billing2.onPurchaseSuccess
 import com.android.billingclient.api.BillingClient
 import com.android.billingclient.api.BillingResult
 import com.android.billingclient.api.Purchase
@@ -53,10 +54,10 @@ class PurchaseUpdateHandler(private val analytics: Analytics) : PurchasesUpdated
         analytics.reportBillingError("purchaseUpdate", billingResult)
     }
 
-    private fun onPurchaseSuccess(purchases: List<Purchase>) {
+    private suspend fun onPurchaseSuccess(purchases: List<Purchase>) {
         // Each purchase is reported on its own, and an empty list reports nothing.
         purchases.forEach {
-            billingCore.onPurchaseSuccess(it.toPurchaseInfo())
+            onPurchaseSuccess(billingCore, it.toPurchaseInfo())
         }
     }
 }

@@ -5,17 +5,15 @@ import analytics.core.Analytics
 import app.billing.event.SdkQueryProductsEvent
 import app.utils.reportBillingError
 import com.ixtenix.felis.billing.api.InAppProduct
-import f.b.a.a.c
-import f.b.a.a.d
-import f.b.a.a.j0
-import f.b.a.a.o_2
-import f.b.a.a.v
-import j.z.G0
+import com.android.billingclient.api.BillingClient
+import com.android.billingclient.api.ProductDetails
+import com.android.billingclient.api.QueryProductDetailsParams
+import com.android.billingclient.api.queryProductDetails
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.withContext
 
 class ProductRepositoryImpl(
-  val billingClient: l.a<c>,
+  val billingClient: dagger.Lazy<BillingClient>,
   val analytics: Analytics,
   val dispatcher: CoroutineDispatcher
 ) : ProductRepository {
@@ -23,15 +21,15 @@ class ProductRepositoryImpl(
   /**
    * Guarded by synchronizing on itself because withContext may run on several dispatcher threads.
    */
-  val cachedProducts: ArrayList<o_2> = ArrayList()
+  val cachedProducts: ArrayList<ProductDetails> = ArrayList()
 
   @Throws(Exception::class)
-  override suspend fun getProductDetails(product: InAppProduct): o_2? =
+  override suspend fun getProductDetails(product: InAppProduct): ProductDetails? =
     withContext(dispatcher) {
       // In order to avoid querying the details of the same product multiple times a cache is used
       synchronized(cachedProducts) {
         // A cache hit skips the query. Single lookups only read the cache and never add to it.
-        cachedProducts.find { o -> o.c == product.id }?.let { return@withContext it }
+        cachedProducts.find { o -> o.productId == product.productId }?.let { return@withContext it }
       }
       val productType = when (product.type) {
         InAppProduct.InAppProductType.Subscription -> "subs"
@@ -39,56 +37,54 @@ class ProductRepositoryImpl(
       }
 
       val products = listOf(
-        v.b.a().apply {
-          this.a = product.id
-          this.b = productType
-        }.a()
+        QueryProductDetailsParams.Product.newBuilder()
+          .setProductId(product.productId)
+          .setProductType(productType)
+          .build()
       )
 
-      val productDetailsResult = billingClient.get().G0(
-        v(v.a().apply {
-          a(products)
-        })
+      val productDetailsResult = billingClient.get().queryProductDetails(
+        QueryProductDetailsParams.newBuilder().setProductList(products).build()
       )
 
       // A nonzero response code throws, so nothing from a failed query is returned.
-      if (productDetailsResult.a_4.a != 0) {
+      if (productDetailsResult.billingResult.responseCode != 0) {
         throw Exception(
-          "Error while retrieving details for product '${product.id}' " +
-              "(debugMessage: ${productDetailsResult.a_4.b})"
+          "Error while retrieving details for product '${product.productId}' " +
+              "(debugMessage: ${productDetailsResult.billingResult.debugMessage})"
         )
       }
 
       // Null when the result list is null or empty.
-      return@withContext productDetailsResult.b?.firstOrNull()
+      return@withContext productDetailsResult.productDetailsList?.firstOrNull()
     }
 
   override suspend fun getProductDetails(
     products: List<InAppProduct>
-  ): List<o_2>? = withContext(dispatcher) {
-    val inAppProducts = mutableListOf<o_2>()
+  ): List<ProductDetails>? = withContext(dispatcher) {
+    val inAppProducts = mutableListOf<ProductDetails>()
     val inAppSkuList = products.filter { it.type != InAppProduct.InAppProductType.Subscription }
-      .map { it.id }
+      .map { it.productId }
     inAppProducts.addAll(
       queryProductDetails(inAppSkuList, "inapp")
     )
 
     // Subscriptions are only queried when the client is ready and supports them
-    val client = billingClient.get() as d
+    val client = billingClient.get()
     // Subscription ids are queried only when the chosen result has code 0. Otherwise they add an
     // empty list.
-    val subscriptionsSupport = if (!client.a()) j0.j else if (client.h) j0.i else j0.l
-    val subscriptionsProducts: List<o_2> =
-      if (subscriptionsSupport.a != 0) {
+    val subscriptionsSupport = client.isFeatureSupported(BillingClient.FeatureType.SUBSCRIPTIONS)
+    val subscriptionsProducts: List<ProductDetails> =
+      if (subscriptionsSupport.responseCode != 0) {
         listOf()
       } else {
         val subscriptionsSkuList =
           products.filter { it.type == InAppProduct.InAppProductType.Subscription }
-            .map { it.id }
+            .map { it.productId }
         queryProductDetails(subscriptionsSkuList, "subs")
       }
 
-    val allProducts = mutableListOf<o_2>().apply {
+    val allProducts = mutableListOf<ProductDetails>().apply {
       addAll(inAppProducts)
       addAll(subscriptionsProducts)
     }
@@ -106,51 +102,48 @@ class ProductRepositoryImpl(
   suspend fun queryProductDetails(
     idList: List<String>,
     type: String
-  ): List<o_2> {
+  ): List<ProductDetails> {
     // An empty list returns before any query or analytics event.
     if (idList.isEmpty()) return emptyList()
 
     // elapsedRealtime is monotonic, so wall-clock changes cannot skew the measured duration.
     val currentTime = SystemClock.elapsedRealtime()
     val productList = idList.map { productId ->
-      v.b.a()
-        .apply {
-          this.a = productId
-          this.b = type
-        }
-        .a()
+      QueryProductDetailsParams.Product.newBuilder()
+        .setProductId(productId)
+        .setProductType(type)
+        .build()
     }
 
-    val queryProductDetailsParams = v(
-      v.a()
-        .apply { a(productList) }
-    )
+    val queryProductDetailsParams = QueryProductDetailsParams.newBuilder()
+      .setProductList(productList)
+      .build()
 
-    val productDetailsResult = billingClient.get().G0(queryProductDetailsParams)
-    val billingResult = productDetailsResult.a_4
-    val debugMessage = billingResult.b
+    val productDetailsResult = billingClient.get().queryProductDetails(queryProductDetailsParams)
+    val billingResult = productDetailsResult.billingResult
+    val debugMessage = billingResult.debugMessage
 
-    return if (billingResult.a == 0) {
+    return if (billingResult.responseCode == 0) {
       analytics.logEventIfActive(
         SdkQueryProductsEvent(
-          requestDurationMs = SystemClock.elapsedRealtime() - currentTime,
-          skuType = type,
-          isSuccessful = true,
-          errorMessage = null
+          SystemClock.elapsedRealtime() - currentTime,
+          type,
+          true,
+          null
         )
       )
-      productDetailsResult.b ?: emptyList()
+      productDetailsResult.productDetailsList ?: emptyList()
     } else {
       // Code 3 and message "x" give "'3', message: 'x'".
-      val debugMessageLog = "\'${billingResult.a}\', message: \'$debugMessage\'"
+      val debugMessageLog = "\'${billingResult.responseCode}\', message: \'$debugMessage\'"
       val errorMessage = "Querying products failed (code: $debugMessageLog)"
-      reportBillingError(analytics, "querySkuDetails", billingResult)
+      analytics.reportBillingError("querySkuDetails", billingResult)
       analytics.logEventIfActive(
         SdkQueryProductsEvent(
-          requestDurationMs = SystemClock.elapsedRealtime() - currentTime,
-          skuType = type,
-          isSuccessful = false,
-          errorMessage = errorMessage
+          SystemClock.elapsedRealtime() - currentTime,
+          type,
+          false,
+          errorMessage
         )
       )
       // The debug message appears twice: once inside errorMessage and again in the suffix.

@@ -1,6 +1,6 @@
 package app.billing.google.repository
 
-import f.b.a.a.r_2
+import com.android.billingclient.api.Purchase
 
 /**
  * Every call suspends and may throw; tokens select the purchase.
@@ -8,7 +8,7 @@ import f.b.a.a.r_2
 interface PurchaseService {
 
   @Throws(Exception::class)
-  suspend fun queryPurchases(): List<r_2>
+  suspend fun queryPurchases(): List<Purchase>
 
   @Throws(Exception::class)
   suspend fun consumePurchase(token: String)

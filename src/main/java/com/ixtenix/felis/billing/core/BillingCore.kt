@@ -20,32 +20,33 @@ import app.billing.event.ProvideContentEvent
 import f.e.d.g.b.continuation.ContinuationListener
 import com.ixtenix.felis.billing.core.database.Purchase
 import app.billing.di.BillingComponent
-import com.ixtenix.felis.billing.core.di.BillingComponentImpl
+import app.billing.di.BillingComponent2
 import billing.iap.error.InAppPurchaseException
-import com.ixtenix.felis.billing.core.repository.ProductRepository
+import app.billing.repository.ProductRepository
 import app.billing.repository.PurchaseRepository
 import app.billing.storage.PurchaseState
 import com.ixtenix.felis.billing.core.util.ActivityReference
 import app.billing.google.flow.GoogleBilling
-import app.billing.google.flow.LaunchBillingFlow
-import com.ixtenix.felis.billing.google.PurchaseUpdateHandlerProvider
+import app.billing.google.flow.launchBillingFlow
+import app.billing.google.flow.ProviderFactory
 import billing.di.BillingClientProvider
 import billing.di.ContextProvider
-import com.ixtenix.felis.billing.google.di.EnvironmentInfoProvider
-import com.ixtenix.felis.billing.google.di.PurchaseUpdateDependencyProvider
-import com.ixtenix.felis.billing.google.di.StatelessDependencyFactory
-import com.ixtenix.felis.billing.google.loader.ProductDetailsLoader
-import com.ixtenix.felis.billing.google.loader.PurchasesLoader
+import billing.di.ConnectivityProvider
+import billing.di.RepositoryProvider
+import billing.di.StoreProvider
+import app.billing.google.repository.ProductRepositoryImpl as ProductDetailsLoader
+import app.billing.google.repository.PurchaseRepositoryImpl as PurchasesLoader
+import app.billing2.*
 import analytics.core.Analytics
 import app.di.CoreComponent
 import app.context.wiring.ActivityGate
 import app.context.wiring.ReadyActivity
-import com.ixtenix.felis.core.util.addSynchronized
-import com.ixtenix.felis.core.util.removeSynchronized
+import app.util.addSynchronized
+import app.util.removeSynchronized
 import felis.provider.Logs
-import com.ixtenix.felis.navigation.api.ext.activity.activityNavigation
+import app.utils.getActivityNavigation
 import app.resources.NavigationHost
-import com.ixtenix.felis.trace.Tracer
+import app.errorreporting.ErrorReporter
 import dagger.internal.DoubleCheck
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
@@ -77,24 +78,23 @@ abstract class BillingCore : Billing {
     var purchasing = AtomicBoolean(false)
     val navigator = PurchaseNavigator()
 
-    var pendingCallback: StartPurchaseCallback? = null
-    var loadProductsTask: LoadProductsTask? = null
+    internal var pendingCallback: PurchaseTimeoutTask? = null
+    internal var loadProductsTask: LoadProductsTask? = null
     var activityReference: ActivityReference? = null
     var purchaseFlowActive = false
     var productsStale = false
 
-    override val isAvailable: Boolean = true
+    override fun isAvailable(): Boolean = true
 
-    override val isPaidUser: Boolean
-        get() = paidUser.isPaid
+    override fun isPaidUser(): Boolean = paidUser.isPaid
 
     override fun load(arg: Context) {
-        Tracer.breadcrumb("BillingCore", "load start")
+        ErrorReporter.leaveTaggedBreadcrumb("BillingCore", "load start")
         arg.applicationContext
         // The shared component is built only on the first load; later loads reuse the existing
         // instance.
         if (!BillingComponent.isInitialized) {
-            BillingComponent.instance = BillingComponentImpl(CoreComponent.instance)
+            BillingComponent.instance = BillingComponent2(CoreComponent.instance, null)
         }
         component = BillingComponent.instance
         applicationState = component.applicationState
@@ -110,10 +110,10 @@ abstract class BillingCore : Billing {
         preferences = component.preferences
         analytics = component.analytics
 
-        purchaseRepository.setDataSource(LoadPurchasesReference(this@BillingCore))
-        productRepository.setDataSource(LoadProductDetailsReference(this@BillingCore))
-        val confirmationProvider = ConfirmPurchaseReference(this@BillingCore)
-        val verificationProvider = VerifyPurchaseReference(this@BillingCore)
+        purchaseRepository.setDataSource(LoadPurchasesReference(this as GoogleBilling))
+        productRepository.setDataSource(LoadProductDetailsReference(this))
+        val confirmationProvider = ConfirmPurchaseReference(this)
+        val verificationProvider = VerifyPurchaseReference(this)
         purchaseProcessor.purchaseConfirmationProvider = confirmationProvider
         purchaseProcessor.purchaseVerificationProvider = verificationProvider
 
@@ -121,12 +121,12 @@ abstract class BillingCore : Billing {
         val googleBilling = this as GoogleBilling
         val coreComponent = CoreComponent.instance
         val contextProvider = ContextProvider(coreComponent)
-        val purchaseUpdateDependencyProvider = PurchaseUpdateDependencyProvider(coreComponent)
+        val purchaseUpdateDependencyProvider = StoreProvider(coreComponent)
         val purchaseUpdateHandlerProvider =
-                DoubleCheck.provider(PurchaseUpdateHandlerProvider(purchaseUpdateDependencyProvider))
+                DoubleCheck.provider(ProviderFactory(purchaseUpdateDependencyProvider))
         val billingClientProvider =
                 DoubleCheck.provider(BillingClientProvider(contextProvider, purchaseUpdateHandlerProvider))
-        val environmentInfoProvider = EnvironmentInfoProvider(coreComponent)
+        val environmentInfoProvider = ConnectivityProvider(coreComponent)
         googleBilling.billingScope = coreComponent.mainScope
         googleBilling.mainDispatcher = coreComponent.mainDispatcher
         googleBilling.productDetailsLoader = ProductDetailsLoader(
@@ -139,7 +139,7 @@ abstract class BillingCore : Billing {
                 coreComponent.analytics,
                 coreComponent.defaultDispatcher
         )
-        googleBilling.statelessDependency = DoubleCheck.lazy(StatelessDependencyFactory.InstanceHolder.INSTANCE)
+        googleBilling.verificationRepository = DoubleCheck.lazy(RepositoryProvider.Holder.INSTANCE)
         googleBilling.billingClient = DoubleCheck.lazy(billingClientProvider)
         // The handler provider is wrapped in DoubleCheck, so this is the same memoized instance
         // the billing client provider receives.
@@ -156,8 +156,8 @@ abstract class BillingCore : Billing {
         serviceConnection.setConnectionListener(BillingConnector(this))
         // Registered last so that a resume callback never runs before every field above is
         // assigned.
-        applicationState.lifecycle.addObserver(appLifecycleObserver)
-        Tracer.breadcrumb("BillingCore", "load end")
+        applicationState.getLifecycle().addObserver(appLifecycleObserver)
+        ErrorReporter.leaveTaggedBreadcrumb("BillingCore", "load end")
     }
 
     final override fun addPurchaseListener(listener: Billing.PurchaseListener) {
@@ -168,10 +168,10 @@ abstract class BillingCore : Billing {
         purchaseNotifier.purchaseListeners.removeSynchronized(listener)
     }
 
-    final override fun addPaidStatusListener(listener: Billing.PaidUserListener) =
+    final override fun addPaidStatusListener(listener: Billing.PaidStatusListener) =
             paidUser.addListener(listener)
 
-    final override fun removePaidStatusListener(listener: Billing.PaidUserListener) =
+    final override fun removePaidStatusListener(listener: Billing.PaidStatusListener) =
             paidUser.removeListener(listener)
 
     final override fun addProductsListener(listener: Billing.ProductsListener) {
@@ -182,7 +182,7 @@ abstract class BillingCore : Billing {
         purchaseNotifier.productListeners.removeSynchronized(listener)
     }
 
-    final override fun loadProducts(products: List<InAppProduct>) {
+    final override fun setProducts(products: List<InAppProduct>) {
         scope.launch {
             // Only one product load runs at a time; a call made while a task is pending is
             // dropped, not queued.
@@ -206,7 +206,7 @@ abstract class BillingCore : Billing {
                     if (processor.processingStarted) return@onSuccess
                     processor.processingStarted = true
                 }
-                processor.scope.launch(block = StartProcessingPurchasesContinuation(processor))
+                processor.scope.launch { processor.startProcessingPurchases() }
             }.onFailure {
                 // The task is cleared on failure too, otherwise every later loadProducts() call
                 // would return early.
@@ -215,12 +215,11 @@ abstract class BillingCore : Billing {
         }
     }
 
-    final override fun confirmPurchase(product: InAppProduct) {
+    final override fun consumeProduct(product: InAppProduct) {
         scope.launch {
             runCatching {
-                val purchase: Purchase = purchaseRepository.getPurchaseByToken(product.productId)
-                        ?: throw InAppPurchaseException()
-                purchaseRepository.confirmPurchase(
+                val purchase: Purchase = purchaseRepository.getPurchaseByProductId(product.productId)
+                purchaseRepository.updateProcessorState(
                         purchase.id,
                         PurchaseState.ConfirmedByConsumer
                 )
@@ -246,7 +245,7 @@ abstract class BillingCore : Billing {
 
     override fun showSubscriptions(activity: Activity, lifecycle: Lifecycle) {
         if (activity is ReadyActivity) {
-            activity.activityNavigation.setNavigationHandler(navigator)
+            activity.getActivityNavigation().navigateWithArgs(navigator)
         }
         // The reference is replaced only when the activity changes; the old one is disposed first
         // so it does not keep a stale lifecycle.
@@ -290,7 +289,7 @@ abstract class BillingCore : Billing {
         scope.launch {
             // The product and payload are stored before the flow starts and removed again in
             // onPurchaseError().
-            preferences.storePurchase(product.productId, developerPayload)
+            preferences.savePurchase(product.productId, developerPayload)
             runCatching {
                 serviceConnection.execute {
                     Logs.getLogger()
@@ -389,12 +388,11 @@ abstract class BillingCore : Billing {
         product.productId
         scope.launch {
             runCatching {
-                val purchase = purchaseRepository.getPurchase(product.productId)
-                        ?: throw Exception("purchase not found")
+                val purchase = purchaseRepository.getPurchaseByProductId(product.productId)
                 // The purchase is always treated as consumable here, whatever the product's own
                 // type.
                 val consumable = ProductImpl(product.productId, InAppProduct.InAppProductType.Consumable)
-                purchaseProcessor.processPurchase(purchase, consumable, 0)
+                purchaseProcessor.confirmPurchase(purchase, consumable, 0)
             }.onFailure {
                 Logs.getLogger()
             }
@@ -402,18 +400,18 @@ abstract class BillingCore : Billing {
     }
 
     // Reloads the products once they were marked stale
-    private suspend fun invalidateProducts() {
+    internal suspend fun invalidateProducts() {
         if (productsStale) {
             // The flag is cleared before reloading; a successful load sets it again, so each later
             // resume reloads once more.
             productsStale = false
-            loadProducts(productRepository.getProducts())
+            setProducts(productRepository.getProducts())
         }
     }
 
     private fun onAppResume() {
         scope.launch {
-            invalidateProducts()
+            onAppResume(this@BillingCore)
         }
     }
 
@@ -423,18 +421,18 @@ abstract class BillingCore : Billing {
         }
     }
 
-    inner class PurchaseNavigator : NavigationHost() {
+    inner class PurchaseNavigator : NavigationHost<PurchaseRequest>() {
         val enabled = true
 
         override fun canNavigate() = enabled
 
-        override fun navigate(args: Any?) {
-            // Null arguments raise IllegalStateException and any other type a ClassCastException;
-            // inside purchase() both end up in onPurchaseError().
-            with(args as PurchaseRequest? ?: error("Arguments are missing")) {
+        override fun navigate(args: PurchaseRequest?) {
+            // Null arguments raise IllegalStateException; inside purchase() it ends up in
+            // onPurchaseError().
+            with(args ?: error("Arguments are missing")) {
                 val googleBilling = this@BillingCore as GoogleBilling
                 googleBilling.billingScope.launch(
-                        block = LaunchBillingFlow(listener, googleBilling, product, activity)
+                        block = { launchBillingFlow(listener, googleBilling, product, activity) }
                 )
             }
         }

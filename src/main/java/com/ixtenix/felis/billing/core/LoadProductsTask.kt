@@ -10,7 +10,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import felis.provider.Logs
 import felis.billing.impl.ProductDetails
-import lib.mobile.felis.billing.internal.billingMarker
+import app.billing2.BillingLog.billingMarker
 import app.billing.event.LoadProductsFinishedEvent
 import app.billing.event.LoadProductsStartEvent
 import app.billing.repository.ProductRepository
@@ -21,10 +21,10 @@ import org.slf4j.Marker
 import java.util.concurrent.atomic.AtomicBoolean
 
 /**
- * Loads product details and keeps retrying on each m call and each time the network becomes
+ * Loads product details and keeps retrying on each resume and each time the network becomes
  * available. execute suspends until one load succeeds.
  */
-public class LoadProductsTask(
+internal class LoadProductsTask(
     private val scope: CoroutineScope,
     private val purchaseRepository: PurchaseRepository,
     private val productRepository: ProductRepository,
@@ -45,7 +45,7 @@ public class LoadProductsTask(
      */
     private val result: CompletableDeferred<List<ProductDetails>> = CompletableDeferred()
     /**
-     * The first m call comes right after the failed load in execute, so it is skipped to avoid an
+     * The first resume comes right after the failed load in execute, so it is skipped to avoid an
      * immediate repeat.
      */
     private var firstResume: Boolean = true
@@ -59,7 +59,7 @@ public class LoadProductsTask(
             // The first failure is swallowed; retries are armed by observing the lifecycle unless
             // the result was cancelled.
             if (!result.isCancelled) {
-                applicationState.lifecycle.addObserver(this)
+                applicationState.getLifecycle().addObserver(this)
             }
         }
 
@@ -89,9 +89,9 @@ public class LoadProductsTask(
 
             analytics.logEventIfActive(
                 LoadProductsFinishedEvent(
-                    duration = SystemClock.elapsedRealtime() - startTime,
-                    isSuccessful = true,
-                    reason = null
+                    SystemClock.elapsedRealtime() - startTime,
+                    true,
+                    null
                 )
             )
 
@@ -101,7 +101,7 @@ public class LoadProductsTask(
 
             // Retry triggers are removed once the details have loaded.
             connectivityObserver.removeListener(this)
-            applicationState.lifecycle.removeObserver(this)
+            applicationState.getLifecycle().removeObserver(this)
 
             result.complete(productDetails)
         } catch (e: Throwable) {
@@ -110,9 +110,9 @@ public class LoadProductsTask(
 
             analytics.logEventIfActive(
                 LoadProductsFinishedEvent(
-                    duration = SystemClock.elapsedRealtime() - startTime,
-                    isSuccessful = false,
-                    reason = e.message
+                    SystemClock.elapsedRealtime() - startTime,
+                    false,
+                    e.message
                 )
             )
 
@@ -123,7 +123,7 @@ public class LoadProductsTask(
         }
     }
 
-    override fun m(owner: LifecycleOwner) {
+    override fun onResume(owner: LifecycleOwner) {
         connectivityObserver.addListener(this)
 
         if (!firstResume) {
@@ -141,8 +141,8 @@ public class LoadProductsTask(
     }
 
 
-    override fun x(owner: LifecycleOwner) {
-        // Network retries run only between an m call and this call.
+    override fun onPause(owner: LifecycleOwner) {
+        // Network retries run only between a resume and this call.
         connectivityObserver.removeListener(this)
     }
 }

@@ -1,7 +1,7 @@
 package com.ixtenix.felis.billing.core.database
 
-import j.v.t
+import androidx.room.RoomDatabase
 
-abstract class BillingDatabase : t() {
+abstract class BillingDatabase : RoomDatabase() {
     companion object
 }

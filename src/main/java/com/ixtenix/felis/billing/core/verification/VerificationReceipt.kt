@@ -1,13 +1,13 @@
 package com.ixtenix.felis.billing.core.verification
 
-import f.f.a.JsonClass
-import f.f.a.Json
+import com.squareup.moshi.JsonClass
+import com.squareup.moshi.Json
 
 /**
  * Both fields are nullable, so a missing or null key decodes to null.
  */
 @JsonClass(generateAdapter = true)
-internal data class VerificationReceipt(
+data class VerificationReceipt(
     @Json(name = "currency")
     val currency: String?,
     @Json(name = "price")

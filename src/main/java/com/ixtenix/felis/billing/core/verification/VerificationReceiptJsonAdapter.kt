@@ -1,12 +1,12 @@
 package com.ixtenix.felis.billing.core.verification
 
-import f.f.a.JsonAdapter
-import f.f.a.JsonReader
-import f.f.a.JsonWriter
-import f.f.a.Moshi
+import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.Moshi
 
 @Suppress("ReplaceJavaStaticMethodWithKotlinAnalog")
-internal class VerificationReceiptJsonAdapter(
+class VerificationReceiptJsonAdapter(
     moshi: Moshi
 ) : JsonAdapter<VerificationReceipt>() {
     /**

@@ -1,13 +1,13 @@
 package com.ixtenix.felis.billing.core.verification
 
-import f.f.a.JsonAdapter
-import f.f.a.JsonReader
-import f.f.a.JsonWriter
-import f.f.a.Moshi
-import f.f.a.k0.Util
+import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.Moshi
+import com.squareup.moshi.internal.Util
 
 @Suppress("ReplaceJavaStaticMethodWithKotlinAnalog")
-internal class VerificationResponseJsonAdapter(
+class VerificationResponseJsonAdapter(
     moshi: Moshi
 ) : JsonAdapter<VerificationResponse>() {
     /**

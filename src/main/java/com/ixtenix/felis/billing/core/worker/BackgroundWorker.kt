@@ -3,11 +3,11 @@ package com.ixtenix.felis.billing.core.worker
 import android.content.Context
 import androidx.work.CoroutineWorker
 import androidx.work.WorkerParameters
-import app.sdk.framework.billing.core.BillingMarkers
+import app.billing2.BillingLog
 import app.billing.di.BillingComponent
 import app.errorreporting.ErrorReporter
 import felis.provider.Logs
-import app.sdk.framework.network.http.client.utils.isClientHttpError
+import app.utils.isClientHttpError
 import com.ixtenix.felis.billing.core.database.Purchase
 import kotlinx.coroutines.withContext
 import java.util.concurrent.CancellationException
@@ -50,19 +50,19 @@ internal abstract class BackgroundWorker(
 
                 Result.success()
             } catch (e: InvalidInputException) {
-                Logs.logger().error(BillingMarkers.billing, "Invalid input: ${this@BackgroundWorker::class.simpleName}", e)
+                Logs.logger().error(BillingLog.billingMarker, "Invalid input: ${this@BackgroundWorker::class.simpleName}", e)
                 Result.failure()
             } catch (e: CancellationException) {
-                Logs.logger().error(BillingMarkers.billing, "Worker cancelled: ${this@BackgroundWorker::class.simpleName}", e)
+                Logs.logger().error(BillingLog.billingMarker, "Worker cancelled: ${this@BackgroundWorker::class.simpleName}", e)
                 // We don't want to retry cancelled worker
                 Result.failure()
             } catch (e: Exception) {
                 // Client HTTP errors would repeat on retry, so only other failures are retried.
                 if (e.isClientHttpError()) {
-                    Logs.logger().error(BillingMarkers.billing, "Failed: ${this@BackgroundWorker::class.simpleName}", e)
+                    Logs.logger().error(BillingLog.billingMarker, "Failed: ${this@BackgroundWorker::class.simpleName}", e)
                     Result.failure()
                 } else {
-                    Logs.logger().error(BillingMarkers.billing, "Failed, retrying: ${this@BackgroundWorker::class.simpleName}", e)
+                    Logs.logger().error(BillingLog.billingMarker, "Failed, retrying: ${this@BackgroundWorker::class.simpleName}", e)
                     Result.retry()
                 }
             } finally {

@@ -29,10 +29,10 @@ internal class ConfirmationBackgroundWorker(context: Context, workerParams: Work
         }
 
         // Call core layer to process confirmation
-        component.billingStore.confirm(
+        component.billingStore.confirmPurchase(
             purchase,
             product,
-            tags
+            runAttemptCount
         )
     }
 

@@ -4,7 +4,7 @@ import android.content.Context
 import androidx.work.WorkManager
 import androidx.work.WorkerParameters
 import app.billing.di.BillingComponent
-import app.sdk.framework.billing.core.work.WorkerScheduler
+import app.billing2.work.WorkScheduler
 import com.ixtenix.felis.billing.core.database.Purchase
 import com.ixtenix.felis.billing.core.domain.InAppProductDetails
 
@@ -28,20 +28,20 @@ internal class VerificationBackgroundWorker constructor(context: Context, worker
         component.billingStore.verifyPurchase(
             productDetails,
             purchase,
-            tags
+            runAttemptCount
         )
     }
 
     companion object {
         const val ARG_PRODUCT_DETAILS = "productDetails"
 
-        fun enqueue(context: Context, purchase: Purchase) {
+        fun cancel(context: Context, purchase: Purchase) {
             // One tag per purchase, e.g. id 42 gives "verification_42", so only that purchase's
             // work is cancelled.
             val tag = "verification_" + purchase.id
             // Held on the shared scheduler lock so cancellation does not interleave with other
             // work scheduling under that lock.
-            synchronized(WorkerScheduler.lock) {
+            synchronized(WorkScheduler.lock) {
                 WorkManager.getInstance(context)
                     .cancelAllWorkByTag(tag)
             }
