@@ -2,7 +2,7 @@ package app.links
 
 import android.content.Context
 import android.os.Build
-import felis.core.util.getPackageInfoCompat
+import app.util.getPackageInfoCompat
 
 object AppVersion {
 

@@ -1,13 +1,11 @@
 package app.resources
 
-import androidx.annotation.StringRes
-
 /**
  * Each destination names a string-resource URL template. When it is resolved, its arguments fill
  * the "{key}" placeholders.
  */
-internal sealed class Destination(
-    @StringRes open val deepLinkResId: Int,
+sealed class Destination(
+    open val deepLinkResId: Int,
     open val arguments: Map<String, Any>? = null,
     open val singleTop: Boolean = false
 ) {

@@ -2,6 +2,7 @@ package app.resources
 
 import android.os.Bundle
 import felis.provider.Logs
+import com.ixtenix.sabretooth.R
 import navigation.impl.NavigateCustomDestinationAction
 import navigation.impl.ResultAndPopAction
 import com.ixtenix.felis.navigation.impl.NavigationImpl
@@ -10,7 +11,7 @@ import com.ixtenix.felis.navigation.impl.NavigationImpl
  * Bridge for screens outside the nav graph. A placeholder custom destination is pushed, and the
  * subclass then shows its own UI.
  */
-internal abstract class NavigationHost<TArgs>(
+abstract class NavigationHost<TArgs>(
 ) {
     var navigation: NavigationImpl? = null
 
@@ -24,7 +25,7 @@ internal abstract class NavigationHost<TArgs>(
      */
     fun navigate(args: TArgs? = null, resultCode: Int? = null) {
         navigation?.let {
-            it.execute(NavigateCustomDestinationAction(it, canNavigate(), resultCode))
+            it.executeNavigationAction(NavigateCustomDestinationAction(it, canNavigate(), resultCode))
 
             navigate(args)
         }
@@ -38,11 +39,11 @@ internal abstract class NavigationHost<TArgs>(
             val currentDestinationId = it.navController.currentBackStackEntry?.destination?.id
 
             // Pops only when the placeholder is on top, so a close never pops an unrelated screen.
-            if (currentDestinationId == DestinationIds.felis_navigation_custom_destination) {
+            if (currentDestinationId == R.id.felis_navigation_custom_destination) {
                 Logs.getLogger()
                 NavigationMarkers.navigationMarker
 
-                it.execute(ResultAndPopAction(resultCode, it, data))
+                it.executeNavigationAction(ResultAndPopAction(resultCode, it, data))
             } else {
                 Logs.getLogger()
                 NavigationMarkers.navigationMarker

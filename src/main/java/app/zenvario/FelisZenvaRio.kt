@@ -2,7 +2,7 @@ package app.zenvario
 
 import androidx.fragment.app.FragmentActivity
 import app.token.AdapterHolder
-import o.a.p2.v0
+import kotlinx.coroutines.flow.StateFlow as v0
 
 /**
  * Forwards every call to the adapter. Without one, limit checks return false, user data is null
@@ -13,7 +13,7 @@ object FelisZenvaRio : ZenvaRioService {
      * Resolved once on first access. A null result is cached too, so it is never looked up again.
      */
     private val impl by lazy {
-        AdapterHolder<ZenvaRioService?>(null).adapter
+        AdapterHolder(null).adapter
     }
 
     override suspend fun isItemPriceExceedingLimit(value: Double): Boolean {

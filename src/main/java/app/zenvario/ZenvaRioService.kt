@@ -2,7 +2,7 @@ package app.zenvario
 
 import androidx.fragment.app.FragmentActivity
 import felis.callback.Loader
-import o.a.p2.v0
+import kotlinx.coroutines.flow.StateFlow as v0
 
 /**
  * Contract for purchase limits and permission state. Both flows are nullable, so an absent

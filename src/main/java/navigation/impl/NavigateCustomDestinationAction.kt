@@ -1,7 +1,7 @@
 package navigation.impl
 
 import felis.provider.Logs
-import app.sdk.core.navigation.DestinationIds
+import com.ixtenix.sabretooth.R
 import app.resources.NavigationMarkers
 import com.ixtenix.felis.navigation.impl.NavigationImpl
 
@@ -18,15 +18,15 @@ internal class NavigateCustomDestinationAction(
         Logs.getLogger()
         NavigationMarkers.navigationMarker
 
-        navigationImpl.background?.setPending(animated)
+        navigationImpl.screenshotBackground?.setPending(animated)
 
         // Stored on the caller's entry before navigate() makes the placeholder current.
         resultCode?.let {
-            navigationImpl.resultDelegate.storeRequestCode(it)
+            navigationImpl.resultHandler.storeRequestCode(it)
         }
 
         val navController = navigationImpl.navController
 
-        navController.navigate(DestinationIds.felis_navigation_custom_destination)
+        navController.navigate(R.id.felis_navigation_custom_destination)
     }
 }

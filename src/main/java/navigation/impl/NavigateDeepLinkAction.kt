@@ -17,7 +17,7 @@ internal class NavigateDeepLinkAction(
         Logs.getLogger()
         NavigationMarkers.navigationMarker
 
-        navigationImpl.background?.setPending(animated)
+        navigationImpl.screenshotBackground?.setPending(animated)
 
         val request = NavDeepLinkRequest.Builder.fromUri(Uri.parse(deepLink)).build()
 
@@ -29,7 +29,7 @@ internal class NavigateDeepLinkAction(
             // Stored on the current entry before navigate(), so the code belongs to the calling
             // screen that will receive the result.
             destinationId?.let {
-                navigationImpl.resultDelegate.storeRequestCode(it)
+                navigationImpl.resultHandler.storeRequestCode(it)
             }
 
             val navOptions = navigationImpl.buildNavOptions()

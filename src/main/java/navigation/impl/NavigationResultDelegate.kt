@@ -2,7 +2,7 @@ package navigation.impl
 
 import androidx.lifecycle.SavedStateHandle
 import androidx.navigation.NavController
-import app.sdk.core.base.util.forEachSynchronized
+import app.util.forEachSynchronized
 import felis.provider.Logs
 import app.resources.NavigationMarkers
 import com.ixtenix.felis.navigation.Navigation
@@ -28,7 +28,7 @@ internal class NavigationResultDelegate {
             if (result != null) {
                 var notifySuccess = false
 
-                forEachSynchronized(listeners) {
+                listeners.forEachSynchronized {
                     // Listeners are asked in order. Once one returns true, || short-circuits and
                     // later ones are not called.
                     notifySuccess = notifySuccess || it.onActivityResult(requestCode, result.resultCode, result.data)

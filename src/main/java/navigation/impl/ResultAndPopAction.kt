@@ -17,7 +17,7 @@ internal class ResultAndPopAction(
 
         // Without a code, the screen is popped and no result is stored.
         destinationId?.let {
-            navigationImpl.resultDelegate.pendingResult = NavigationResult(it, arguments)
+            navigationImpl.resultHandler.pendingResult = NavigationResult(it, arguments)
         }
 
 

@@ -6,7 +6,7 @@ import java.util.ServiceLoader
 
 object ScreenRecorderProvider {
 
-    private val recorderCache = LifecycleOwnerCache<ScreenRecorder>()
+    private val recorderCache = LifecycleOwnerCache<ScreenRecorder?>()
 
     /**
      * Returns null when no implementation is registered.

@@ -2,7 +2,7 @@ package app.navigation.background
 
 import android.view.View
 import com.ixtenix.felis.navigation.Navigation
-import j.m.d.w
+import androidx.fragment.app.FragmentActivity as w
 
 /**
  * Contract: attach binds the views and listener before any pending capture is served.

@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import app.resources.NavigationMarkers
 import com.ixtenix.felis.navigation.Navigation
 import felis.provider.Logs
-import j.m.d.w
+import androidx.fragment.app.FragmentActivity as w
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
@@ -15,7 +15,7 @@ import kotlinx.coroutines.withContext
 
 internal class SurfaceViewBackground(
     private val surfaceViewCapturer: SurfaceViewCapturer,
-    private val scope: l.a<CoroutineScope>
+    private val scope: dagger.Lazy<CoroutineScope>
 ) : ScreenshotBackground, Navigation.DestinationListener {
 
     private lateinit var activity: Activity

@@ -1,7 +1,7 @@
 package com.ixtenix.felis.loadingscreen
 
 import android.content.Context
-import j.m.d.w
+import androidx.fragment.app.FragmentActivity as w
 import felis.callback.Loader
 
 /**

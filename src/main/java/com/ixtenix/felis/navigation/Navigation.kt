@@ -2,8 +2,8 @@ package com.ixtenix.felis.navigation
 
 import android.os.Bundle
 import android.view.ViewGroup
-import j.p.w
-import j.r.v
+import androidx.lifecycle.LifecycleOwner as w
+import androidx.navigation.NavDirections as v
 import app.resources.Destination
 import app.resources.NavigationHost
 

@@ -3,7 +3,7 @@ package com.ixtenix.felis.navigation.impl
 import android.os.Bundle
 import androidx.fragment.app.Fragment
 import com.ixtenix.felis.navigation.Navigation
-import lib.app.core.impl.nav.fragment.util.getFragmentNavigation
+import app.utils.getFragmentNavigation
 
 class CustomDestinationFragment : Fragment(){
     /**
@@ -13,7 +13,7 @@ class CustomDestinationFragment : Fragment(){
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // Back presses are always consumed on this destination
-        getFragmentNavigation(this).addBackHandler(this, object : Navigation.BackHandler {
+        getFragmentNavigation().addBackHandler(this, object : Navigation.BackHandler {
             override fun onBackPressed(): Boolean {
                 return true
             }

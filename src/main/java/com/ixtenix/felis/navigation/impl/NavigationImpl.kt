@@ -17,19 +17,20 @@ import androidx.navigation.NavDirections
 import androidx.navigation.NavGraph
 import androidx.navigation.NavHost
 import androidx.navigation.NavOptions
-import app.core.felis.common.util.addSynchronized
-import app.core.felis.common.util.forEachSynchronized
-import app.core.felis.common.util.removeSynchronized
+import app.util.addSynchronized
+import app.util.forEachSynchronized
+import app.util.removeSynchronized
 import felis.provider.Logs
 import app.resources.Destination
 import app.resources.NavigationHost
 import app.resources.NavigationMarkers
-import app.core.felis.navigation.R
+import com.ixtenix.sabretooth.R
 import navigation.impl.DeepLinkResolver
 import navigation.impl.LifecycleNavigationListener
 import navigation.impl.NavigateDeepLinkAction
 import navigation.impl.NavigationResult
 import navigation.impl.NavigationResultDelegate
+import navigation.impl.createNavigationGraph
 import app.navigation.background.ScreenshotBackground
 import com.ixtenix.felis.navigation.Navigation
 import com.ixtenix.felis.navigation.Navigation.ActivityResultListener
@@ -39,16 +40,16 @@ import dagger.Lazy
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
-class NavigationImpl(
+class NavigationImpl internal constructor(
     private val activity: FragmentActivity,
     private val deepLinkFactory: DeepLinkResolver,
-    private val resultHandler: NavigationResultDelegate,
-    private val screenshotBackground: ScreenshotBackground?,
+    internal val resultHandler: NavigationResultDelegate,
+    internal val screenshotBackground: ScreenshotBackground?,
     private val mainImmediateScope: Lazy<CoroutineScope>
 ) : Navigation, NavController.OnDestinationChangedListener {
 
     private lateinit var navContainer: View
-    private lateinit var navController: NavController
+    internal lateinit var navController: NavController
     private var notAtStart: Boolean = false
 
     private val destinationListeners = mutableListOf<DestinationListener>()
@@ -60,7 +61,7 @@ class NavigationImpl(
         executeNavigationAction(deepLinkAction)
     }
 
-    override fun <TArgs> registerCustomNavigator(navigator: NavigationHost<TArgs>) {
+    override fun <TArgs> navigateWithArgs(navigator: NavigationHost<TArgs>) {
         // Only the first registration binds; the binding is cleared when the activity is
         // destroyed.
         if (navigator.navigation != null) return
@@ -73,13 +74,13 @@ class NavigationImpl(
     }
 
     override fun setActivityResultListener(listener: ActivityResultListener) {
-        resultHandler.resultListeners.removeSynchronized(listener)
+        resultHandler.resultListeners.addSynchronized(listener)
     }
 
     override fun clearBackStack(rootDestination: Int?) {
         executeNavigationAction {
             Logs.logger().info(
-                NavigationMarkers.navigation,
+                NavigationMarkers.navigationMarker,
                 "Clear back stack (rootDestination: '$rootDestination')"
             )
             // Without a root the start destination is kept (non-inclusive pop); with a root that
@@ -147,6 +148,7 @@ class NavigationImpl(
                 R.id.felis_navigation_host_fragment
             ) as NavHost
         navController = navHost.navController
+        navController.graph = navController.createNavigationGraph(activity)
         navController.addOnDestinationChangedListener(this)
         resultHandler.navController = this.navController
     }
@@ -168,9 +170,7 @@ class NavigationImpl(
     }
 
     override fun setBackHandler(listener: BackHandler) {
-        synchronized(backHandlers) {
-            backHandlers.removeAll { it.listener == listener }
-        }
+        backHandlers.addSynchronized(LifecycleNavigationListener(activity.lifecycle, listener))
     }
 
     /**
@@ -180,19 +180,19 @@ class NavigationImpl(
     override fun navigateUp(): Boolean {
         synchronized(this) { ArrayList(backHandlers) }.forEach { handler ->
             if (handler.onBackPressed()) {
-                Logs.logger().info(NavigationMarkers.navigation, "Navigate up handled by backHandlers")
+                Logs.logger().info(NavigationMarkers.navigationMarker, "Navigate up handled by backHandlers")
                 return true
             }
         }
 
         // Skip the current entry and look for an earlier entry that is not a graph
         val nonGraphDestination =
-            navController.backQueue.reversed().drop(1).find {
+            navController.currentBackStack.value.reversed().drop(1).find {
                 it.destination !is NavGraph
             }
 
         return if (nonGraphDestination != null) {
-            Logs.logger().info(NavigationMarkers.navigation, "Navigate up -> popBackStack")
+            Logs.logger().info(NavigationMarkers.navigationMarker, "Navigate up -> popBackStack")
             navController.popBackStack()
         } else {
             false
@@ -213,7 +213,7 @@ class NavigationImpl(
                 val result = resultHandler.pendingResult ?: NavigationResult(Int.MIN_VALUE, null)
 
                 Logs.logger().info(
-                    NavigationMarkers.navigation,
+                    NavigationMarkers.navigationMarker,
                     "Set result: '$result' for requestCode: '$reqCode'"
                 )
 
@@ -241,7 +241,7 @@ class NavigationImpl(
     override fun navigate(directions: NavDirections, requestCode: Int?) {
         executeNavigationAction {
             Logs.logger().info(
-                NavigationMarkers.navigation,
+                NavigationMarkers.navigationMarker,
                 "Start navigating by NavDirection (${directions.javaClass.simpleName})"
             )
             val currentDestination = navController.currentDestination
@@ -256,7 +256,7 @@ class NavigationImpl(
 
     override fun navigate(destinationId: Int, requestCode: Int?) {
         executeNavigationAction {
-            Logs.logger().info(NavigationMarkers.navigation, "Start navigating by destination id ($destinationId)")
+            Logs.logger().info(NavigationMarkers.navigationMarker, "Start navigating by destination id ($destinationId)")
             requestCode?.let { resultHandler.storeRequestCode(requestCode) }
             navController.navigate(destinationId, null, buildNavOptions())
         }
@@ -266,7 +266,7 @@ class NavigationImpl(
         resultHandler.pendingResult = NavigationResult(resultCode, data)
     }
 
-    private fun buildNavOptions(): NavOptions {
+    internal fun buildNavOptions(): NavOptions {
         // The leaving screen does not animate on forward navigation, and the returning one does
         // not animate on pop.
         return NavOptions.Builder()
@@ -281,7 +281,7 @@ class NavigationImpl(
      * Runs on the main immediate scope and waits until the activity is at least STARTED, so a
      * request made while stopped is held and runs once the activity starts again.
      */
-    private fun executeNavigationAction(action: () -> Unit) {
+    internal fun executeNavigationAction(action: () -> Unit) {
         mainImmediateScope.get().launch {
             activity.lifecycle.withStateAtLeast(Lifecycle.State.STARTED) { action() }
         }
