@@ -12,6 +12,11 @@ internal object Logs {
         LoggerFactory.getLogger("felis")
     }
 
+    @get:JvmName("loggerValue")
     val logger: Logger by loggerLazy
+
+    fun logger(): Logger = logger
+
+    fun getLogger(): Logger = logger
 
 }
