@@ -6,17 +6,17 @@ import android.content.Context;
 import androidx.annotation.Keep;
 import androidx.annotation.NonNull;
 
-import r.b.a.q.f_2;
-import r.b.a.q.m_2;
-import r.b.a.q.q_2;
-import r.b.a.q.r_2;
-import r.b.a.t.l0.a;
+import org.codehaus.jackson.annotate.JsonCreator;
+import org.codehaus.jackson.annotate.JsonProperty;
+import org.codehaus.jackson.annotate.JsonSubTypes;
+import org.codehaus.jackson.annotate.JsonTypeInfo;
+import org.codehaus.jackson.map.annotate.JacksonInject;
 
-@q_2({
-	@q_2.a(name = "localFile", value = FileBackupObject.class),
-	@q_2.a(name = "sharedPreferences", value = PreferencesBackupObject.class)
+@JsonSubTypes({
+	@JsonSubTypes.Type(name = "localFile", value = FileBackupObject.class),
+	@JsonSubTypes.Type(name = "sharedPreferences", value = PreferencesBackupObject.class)
 })
-@r_2(use = r_2.b.NAME, include = r_2.a.WRAPPER_OBJECT)
+@JsonTypeInfo(use = JsonTypeInfo.Id.NAME, include = JsonTypeInfo.As.WRAPPER_OBJECT)
 @Keep
 public abstract class BackupObject
 {
@@ -24,8 +24,8 @@ public abstract class BackupObject
 
 	public String originName;
 
-	@f_2
-	public BackupObject(@m_2("originName") @NonNull String originName, @a @NonNull Context c)
+	@JsonCreator
+	public BackupObject(@JsonProperty("originName") @NonNull String originName, @JacksonInject @NonNull Context c)
 	{
 		// ${packageName} is expanded once here, so getKey, equals and hashCode all see the
 		// expanded name.

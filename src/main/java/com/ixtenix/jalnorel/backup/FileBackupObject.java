@@ -10,17 +10,17 @@ import androidx.annotation.NonNull;
 
 import app.backup.RenameFileBackupHelper;
 
-import r.b.a.q.f_2;
-import r.b.a.q.m_2;
-import r.b.a.t.l0.a;
+import org.codehaus.jackson.annotate.JsonCreator;
+import org.codehaus.jackson.annotate.JsonProperty;
+import org.codehaus.jackson.map.annotate.JacksonInject;
 
 @Keep
 public class FileBackupObject extends BackupObject
 {
 	public String renameTo;
 
-	@f_2
-	public FileBackupObject(@m_2("originName") @NonNull String originName, @m_2("renameTo") String renameTo, @a @NonNull Context c)
+	@JsonCreator
+	public FileBackupObject(@JsonProperty("originName") @NonNull String originName, @JsonProperty("renameTo") String renameTo, @JacksonInject @NonNull Context c)
 	{
 		super(originName, c);
 		// A null renameTo stays null rather than being expanded.

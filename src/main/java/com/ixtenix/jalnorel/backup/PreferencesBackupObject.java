@@ -10,17 +10,17 @@ import app.backup.SharedPreferencesPartBackupHelper;
 
 import java.util.Arrays;
 
-import r.b.a.q.f_2;
-import r.b.a.q.m_2;
-import r.b.a.t.l0.a;
+import org.codehaus.jackson.annotate.JsonCreator;
+import org.codehaus.jackson.annotate.JsonProperty;
+import org.codehaus.jackson.map.annotate.JacksonInject;
 
 @Keep
 public class PreferencesBackupObject extends BackupObject
 {
 	public String[] preferenceKeys;
 
-	@f_2
-	public PreferencesBackupObject(@m_2("originName") String originName, @m_2("preferenceKeys") String[] keys, @a Context c)
+	@JsonCreator
+	public PreferencesBackupObject(@JsonProperty("originName") String originName, @JsonProperty("preferenceKeys") String[] keys, @JacksonInject Context c)
 	{
 		super(originName, c);
 		// The array is stored as passed; null and empty are treated alike in createBackupHelper.

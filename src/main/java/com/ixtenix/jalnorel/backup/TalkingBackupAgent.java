@@ -14,13 +14,12 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.util.LinkedList;
 
-import r.b.a.q.d;
-import r.b.a.q.l_2;
-import r.b.a.q.r_2;
-import r.b.a.t.a0;
-import r.b.a.t.f0;
-import r.b.a.t.j_2;
-import r.b.a.t.p_2;
+import org.codehaus.jackson.annotate.JsonAutoDetect;
+import org.codehaus.jackson.annotate.JsonMethod;
+import org.codehaus.jackson.annotate.JsonTypeInfo;
+import org.codehaus.jackson.map.InjectableValues;
+import org.codehaus.jackson.map.ObjectMapper;
+import org.codehaus.jackson.map.jsontype.TypeResolverBuilder;
 
 /**
  * Builds its backup helpers in onCreate from the JSON definitions found under the assets "backup"
@@ -31,24 +30,18 @@ public class TalkingBackupAgent extends BackupAgentHelper
 	/**
 	 * One mapper shared by all agent instances; onCreate replaces its injectables each time.
 	 */
-	public static a0 mapper;
+	public static ObjectMapper mapper;
 
 	static
 	{
-		a0 objectMapper = new a0(null, null, null);
+		ObjectMapper objectMapper = new ObjectMapper(null, null, null);
 
 		// Make all fields visible to both deserialization and serialization
-		l_2 fieldMethod = l_2.FIELD;
-		d.a anyVisibility = d.a.ANY;
-		j_2 deserializationConfig = objectMapper.g;
-		objectMapper.g = new j_2(deserializationConfig, deserializationConfig.a_4.d(fieldMethod, anyVisibility));
-		f0 serializationConfig = objectMapper.d;
-		objectMapper.d = new f0(serializationConfig, serializationConfig.a_4.d(fieldMethod, anyVisibility));
+		objectMapper.setVisibility(JsonMethod.FIELD, JsonAutoDetect.Visibility.ANY);
 
 		// Default typing for non-final types, class names wrapped in arrays
-		r.b.a.t.q0.d typeResolverBuilder = new a0.a(a0.b.NON_FINAL).init(r_2.b.CLASS, null).inclusion(r_2.a.WRAPPER_ARRAY);
-		objectMapper.g = objectMapper.g.r(typeResolverBuilder);
-		objectMapper.d = objectMapper.d.r(typeResolverBuilder);
+		TypeResolverBuilder<?> typeResolverBuilder = new ObjectMapper.DefaultTypeResolverBuilder(ObjectMapper.DefaultTyping.NON_FINAL).init(JsonTypeInfo.Id.CLASS, null).inclusion(JsonTypeInfo.As.WRAPPER_ARRAY);
+		objectMapper.setDefaultTyping(typeResolverBuilder);
 
 		mapper = objectMapper;
 	}
@@ -80,13 +73,13 @@ public class TalkingBackupAgent extends BackupAgentHelper
 	public void onCreate()
 	{
 		Logger2.verbose(TAG, "Initializing backup helpers");
-		p_2.a injectables = new p_2.a();
+		InjectableValues.Std injectables = new InjectableValues.Std();
 
 		Context c = getApplicationContext();
-		injectables.a.put(Context.class.getName(), c);
+		injectables.addValue(Context.class, c);
 		// Must be set before any definition is read below, because the BackupObject constructors
 		// take a Context.
-		mapper.c_3 = injectables;
+		mapper.setInjectableValues(injectables);
 
 		LinkedList<BackupObject> backupObjects = new LinkedList<>();
 
@@ -109,7 +102,7 @@ public class TalkingBackupAgent extends BackupAgentHelper
 							try
 							{
 								InputStream is = getApplicationContext().getAssets().open(ASSETS_BACKUP_PATH + "/" + fileName);
-								BackupObject backupObject = (BackupObject) mapper.f(is, BackupObject.class);
+								BackupObject backupObject = mapper.readValue(is, BackupObject.class);
 
 								backupObjects.add(backupObject);
 							}
