@@ -1,11 +1,13 @@
 package app.resources
 
+import androidx.annotation.StringRes
+
 /**
  * Each destination names a string-resource URL template. When it is resolved, its arguments fill
  * the "{key}" placeholders.
  */
 sealed class Destination(
-    open val deepLinkResId: Int,
+    @StringRes open val deepLinkResId: Int,
     open val arguments: Map<String, Any>? = null,
     open val singleTop: Boolean = false
 ) {
