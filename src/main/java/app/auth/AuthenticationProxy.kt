@@ -43,8 +43,8 @@ object AuthenticationProxy : Authentication {
     override fun isSignOutSupported(): Boolean =
         authentication?.isSignOutSupported() ?: false
 
-    override fun isSignRequired(activity: Activity): Boolean =
-        authentication?.isSignRequired(activity) ?: false
+    override fun isSignInRequired(activity: Activity): Boolean =
+        authentication?.isSignInRequired(activity) ?: false
 
     override fun isSignedIn(): Boolean =
         authentication?.isSignedIn() ?: false
@@ -53,10 +53,10 @@ object AuthenticationProxy : Authentication {
         authentication?.isConnected() ?: false
 
     override fun getPlayerId(): String? =
-        authentication?.playerId
+        authentication?.getPlayerId()
 
     override fun getPlayerDisplayName(): String? =
-        authentication?.playerDisplayName
+        authentication?.getPlayerDisplayName()
 
     override fun showLeaderboards(activity: Activity) {
         authentication?.showLeaderboards(activity)

@@ -7,25 +7,23 @@ import app.auth.AuthenticationInfo
 import app.auth.SignInMode
 import app.errorreporting.ErrorReporter
 import com.ixtenix.felis.authentication.core.AuthenticationCore
-import games.player.data.f_2
-import f.d.a.e.j.g.l_2
-import f.d.a.e.j.g.n0
-import f.d.a.e.j.g.q0
-import f.d.a.e.j.g.s_2
-import f.d.a.e.n.i_2
+import com.google.android.gms.games.AuthenticationResult
+import com.google.android.gms.games.PlayGames
+import com.google.android.gms.games.Player as f_2
+import com.google.android.gms.tasks.Task as i_2
 
 internal class AuthenticationCoreImpl : AuthenticationCore() {
 
-    private fun handleAutoSignInResult(activity: Activity, isAuthenticatedResult: i_2<f.d.a.e.i.a>) {
+    fun handleAutomaticSignInResult(activity: Activity, isAuthenticatedResult: i_2<AuthenticationResult>) {
         if (!trySignIn(activity, isAuthenticatedResult)) {
             // Both failure paths use code 1003; only the message and mode differ.
-            notifyError(AuthenticationException(1003, "Unable to auto sign in"), SignInMode.AUTOMATIC)
+            handleFailure(AuthenticationException(1003, "Unable to auto sign in"), SignInMode.AUTOMATIC)
         }
     }
 
-    private fun handleSignInResult(activity: Activity, signInResult: i_2<f.d.a.e.i.a>) {
+    fun handleSignInResult(activity: Activity, signInResult: i_2<AuthenticationResult>) {
         if (!trySignIn(activity, signInResult)) {
-            notifyError(AuthenticationException(1003, "Unable to sign in"), SignInMode.MANUAL)
+            handleFailure(AuthenticationException(1003, "Unable to sign in"), SignInMode.MANUAL)
         }
     }
 
@@ -36,13 +34,13 @@ internal class AuthenticationCoreImpl : AuthenticationCore() {
     private fun handlePlayerResult(playerResult: i_2<f_2>) {
         kotlin
             .runCatching {
-                val playerId = playerResult.i().playerId
-                val playerDisplayName = playerResult.i().displayName
+                val playerId = playerResult.result.playerId
+                val playerDisplayName = playerResult.result.displayName
                 // The mode is MANUAL even when this is reached from the automatic path.
-                setPlayer(AuthenticationInfo(playerId, playerDisplayName), SignInMode.MANUAL)
+                handleSuccess(AuthenticationInfo(playerId, playerDisplayName), SignInMode.MANUAL)
             }
             .onFailure { e ->
-                notifyError(AuthenticationException(1102, e.message), SignInMode.MANUAL)
+                handleFailure(AuthenticationException(1102, e.message), SignInMode.MANUAL)
                 e.message?.apply {
                     ErrorReporter.leaveBreadcrumb(this)
                 }
@@ -61,21 +59,19 @@ internal class AuthenticationCoreImpl : AuthenticationCore() {
      * Returns true once the player request is issued; the player arrives later through
      * handlePlayerResult.
      */
-    fun trySignIn(activity: Activity, isAuthenticatedResult: i_2<f.d.a.e.i.a>): Boolean {
+    fun trySignIn(activity: Activity, isAuthenticatedResult: i_2<AuthenticationResult>): Boolean {
         kotlin
             .runCatching {
                 // Both checks must pass; otherwise this returns false and the caller reports 1003.
-                if (isAuthenticatedResult.k() && isAuthenticatedResult.i().a) {
+                if (isAuthenticatedResult.isSuccessful && isAuthenticatedResult.result.isAuthenticated) {
                     // Request the signed-in player and report it once it is loaded
-                    n0.b()
-                    s_2.a(n0.a())
-                        .a(l_2(q0.a))
-                        .b { playerResult -> handlePlayerResult(playerResult) }
+                    PlayGames.getPlayersClient(activity).currentPlayer
+                        .addOnCompleteListener { playerResult -> handlePlayerResult(playerResult) }
                     return true
                 }
             }
             .onFailure { e ->
-                notifyError(AuthenticationException(1102, e.message), SignInMode.MANUAL)
+                handleFailure(AuthenticationException(1102, e.message), SignInMode.MANUAL)
                 e.message?.apply {
                     ErrorReporter.leaveBreadcrumb(this)
                 }

@@ -5,4 +5,4 @@ import analytics.event.AnalyticsEvent
 /**
  * Retried and sent immediately, unlike the popup-show event.
  */
-class AutoSignInSuccessfulEvent : AnalyticsEvent(category = "store-login", action = "auto-signin-successful", enableRetry = true, sendImmediately = true)
+class AutoSignInSuccessfulEvent : AnalyticsEvent(groupId = "store-login", eventId = "auto-signin-successful", immediate = true)

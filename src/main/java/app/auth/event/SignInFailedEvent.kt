@@ -6,8 +6,7 @@ import analytics.event.AnalyticsEvent
  * The reason becomes the event label; retried but not sent immediately.
  */
 class SignInFailedEvent(reason: String) : AnalyticsEvent(
-    category = "store-login",
-    action = "signin-failed",
-    label = reason,
-    enableRetry = true
+    groupId = "store-login",
+    eventId = "signin-failed",
+    data = reason
 )

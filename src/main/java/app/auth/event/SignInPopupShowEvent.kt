@@ -5,4 +5,4 @@ import analytics.event.AnalyticsEvent
 /**
  * Retried but not flagged to send immediately, unlike the success events.
  */
-class SignInPopupShowEvent : AnalyticsEvent(category = "store-login", action = "signin-popup-show", enableRetry = true)
+class SignInPopupShowEvent : AnalyticsEvent(groupId = "store-login", eventId = "signin-popup-show")

@@ -19,9 +19,9 @@ public interface Authentication : Loader<Context> {
 
     public fun isSignOutSupported(): Boolean
 
-    public val playerId: String?
+    public fun getPlayerId(): String?
 
-    public val playerDisplayName: String?
+    public fun getPlayerDisplayName(): String?
 
     public fun isConnected(): Boolean
 

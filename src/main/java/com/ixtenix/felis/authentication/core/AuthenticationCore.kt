@@ -10,11 +10,11 @@ import analytics.core.Analytics
 import app.auth.AuthenticationException
 import app.auth.AuthenticationInfo
 import app.auth.SignInMode
-import app.auth.event.AutomaticSignInSuccessEvent
+import app.auth.event.AutoSignInSuccessfulEvent
 import app.auth.event.SignInFailedEvent
 import app.auth.event.SignInPopupShowEvent
 import app.auth.event.SignInSuccessfulEvent
-import app.auth.games.PlayGamesAuthentication
+import app.auth.core.AuthenticationCoreImpl
 import app.auth.listener.AuthenticationEvent
 import app.auth.listener.StringIds
 import app.component.ServiceLocator
@@ -31,10 +31,8 @@ import com.google.android.gms.common.ConnectionResult
 import com.google.android.gms.common.GoogleApiAvailability
 import com.ixtenix.felis.authentication.Authentication
 import com.ixtenix.felis.navigation.Navigation
-import f.d.a.e.e.i_2
-import f.d.a.e.e.q.f_2
-import f.d.a.e.j.g.n0
-import f.d.a.e.j.g.p0
+import com.google.android.gms.games.PlayGames
+import com.google.android.gms.games.PlayGamesSdk
 import felis.provider.Logs
 import java.util.Calendar
 import kotlinx.coroutines.CompletableDeferred
@@ -113,7 +111,7 @@ internal abstract class AuthenticationCore : AuthenticationEvent(), Authenticati
 	 * One automatic attempt at a time: a second call waits for the running one and returns. If a
 	 * manual sign-in is pending, wait for it and retry automatically only when it reports false.
 	 */
-	final override fun automaticSignIn(activity: Activity) {
+	final override fun startGameSignIn(activity: Activity) {
 		scope.launch {
 			automaticSignInResult?.let {
 				it.await()
@@ -127,11 +125,11 @@ internal abstract class AuthenticationCore : AuthenticationEvent(), Authenticati
 				// AuthenticationException from initialization reaches handleFailure through
 				// preSignIn, which completes it with false.
 				preSignIn(activity, SignInMode.AUTOMATIC) {
-					// The concrete class must be PlayGamesAuthentication; any other subclass fails
+					// The concrete class must be AuthenticationCoreImpl; any other subclass fails
 					// this cast with ClassCastException, which preSignIn does not catch.
-					val authentication = this@AuthenticationCore as PlayGamesAuthentication
+					val authentication = this@AuthenticationCore as AuthenticationCoreImpl
 					runCatching {
-						(f_2.K(activity) as p0).a.c().b { result ->
+						PlayGames.getGamesSignInClient(activity).isAuthenticated().addOnCompleteListener { result ->
 							authentication.handleAutomaticSignInResult(activity, result)
 						}
 					}.exceptionOrNull()?.let { t ->
@@ -147,7 +145,7 @@ internal abstract class AuthenticationCore : AuthenticationEvent(), Authenticati
 
 			// A manual sign-in is running; retry automatically if it did not succeed
 			if (manualSignInResult?.await() == false) {
-				automaticSignIn(activity)
+				startGameSignIn(activity)
 			}
 		}
 	}
@@ -184,7 +182,7 @@ internal abstract class AuthenticationCore : AuthenticationEvent(), Authenticati
 		playerId = info.id
 		displayName = info.displayName
 		when (authenticationType) {
-			SignInMode.AUTOMATIC -> analytics.logEvent(AutomaticSignInSuccessEvent())
+			SignInMode.AUTOMATIC -> analytics.logEvent(AutoSignInSuccessfulEvent())
 			SignInMode.MANUAL -> analytics.logEvent(SignInSuccessfulEvent())
 			else -> {}
 		}
@@ -261,9 +259,10 @@ internal abstract class AuthenticationCore : AuthenticationEvent(), Authenticati
 
 		val signOutSuccess = {
 			signOutListeners.forEachSynchronized {
-				it.onSuccess()
+				it.onSignOut()
 			}
 		}
+		signOutSuccess()
 	}
 
 	override fun reportScore(
@@ -340,7 +339,7 @@ internal abstract class AuthenticationCore : AuthenticationEvent(), Authenticati
 		}
 	}
 
-	override suspend fun awaitInitialization(activity: Activity) {
+	override suspend fun awaitSignIn(activity: Activity) {
 		waitInitialization(activity)
 	}
 
@@ -368,7 +367,7 @@ internal abstract class AuthenticationCore : AuthenticationEvent(), Authenticati
 						when (val result = availability.isGooglePlayServicesAvailable(activity.applicationContext)) {
 							ConnectionResult.SUCCESS -> true
 							else -> {
-								if (i_2.e(result)) {
+								if (availability.isUserResolvableError(result)) {
 									// Request code 1002 identifies this Play services error
 									// dialog. Whether or not a dialog is shown, the check still
 									// fails.
@@ -388,7 +387,7 @@ internal abstract class AuthenticationCore : AuthenticationEvent(), Authenticati
 					throw AuthenticationException(1205, "Play services not supported")
 				}
 
-				n0.c(activity.applicationContext)
+				PlayGamesSdk.initialize(activity.applicationContext)
 			}
 
 			// A failed deferred is dropped before rethrowing, so later callers start a fresh
@@ -405,16 +404,16 @@ internal abstract class AuthenticationCore : AuthenticationEvent(), Authenticati
 		}
 	}
 
-	private inner class SignInNavigator : NavigationHost() {
+	private inner class SignInNavigator : NavigationHost<Any>() {
 		override fun canNavigate() = true
 
 		override fun navigate(any: Any?) {
 			val activity = any as Activity?
 			check(activity != null)
 			analytics.logEvent(SignInPopupShowEvent())
-			val authentication = this@AuthenticationCore as PlayGamesAuthentication
+			val authentication = this@AuthenticationCore as AuthenticationCoreImpl
 			runCatching {
-				(f_2.K(activity) as p0).a.b().b { result ->
+				PlayGames.getGamesSignInClient(activity).signIn().addOnCompleteListener { result ->
 					authentication.handleSignInResult(activity, result)
 				}
 			}.exceptionOrNull()?.let { t ->

@@ -1,7 +1,7 @@
 package com.ixtenix.felis.videogallery.core.tracker
 
 import androidx.annotation.Keep
-import j.p.o_2
+import androidx.lifecycle.Lifecycle as o_2
 
 interface VideoGalleryTracker {
 

@@ -1,7 +1,7 @@
 package com.ixtenix.felis.videogallery.core.tracker.model
 
-import f.f.a.q_2
-import f.f.a.v
+import com.squareup.moshi.Json as q_2
+import com.squareup.moshi.JsonClass as v
 
 /**
  * Serialized by AdsJsonAdapter, which also writes the inherited elapsedTime.

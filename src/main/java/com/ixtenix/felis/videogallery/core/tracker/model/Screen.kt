@@ -1,8 +1,8 @@
 package com.ixtenix.felis.videogallery.core.tracker.model
 
 import com.ixtenix.felis.videogallery.core.tracker.VideoGalleryTracker
-import f.f.a.q_2
-import f.f.a.v
+import com.squareup.moshi.Json as q_2
+import com.squareup.moshi.JsonClass as v
 
 /**
  * previous holds the screen shown before current, as set in onScreenOpen. Both are persisted as
