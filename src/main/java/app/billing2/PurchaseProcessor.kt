@@ -94,7 +94,7 @@ internal class PurchaseProcessor(
 
             purchaseRepository.verifyPurchase(purchase.id, VerificationState.Verified, data)
 
-            config.refresh(AppEvent.IapVerify.instance)
+            config.refresh(AppEvent.IapVerify)
 
         } catch (e: PurchaseRepository.PurchaseNotFoundException) {
             // A deleted purchase becomes an input error for the worker instead of a retryable

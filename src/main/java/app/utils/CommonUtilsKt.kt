@@ -372,11 +372,11 @@ fun com.ixtenix.felis.billing.core.database.Purchase.toApiPurchase(): com.ixteni
     // Acknowledged unless the processor state is BuyPending or BuyCompleted.
     val isConfirmed = !(processorState == PurchaseState.BuyPending || processorState == PurchaseState.BuyCompleted)
     return PurchaseImpl(
-        purchaseState = purchaseState,
-        purchaseVerificationData = verificationData,
-        isAcknowledged = isConfirmed,
+        state = purchaseState,
+        verificationData = verificationData,
+        isConfirmed = isConfirmed,
         isPromotional = isPromotional,
-        purchaseToken = transactionId ?: (productId + token),
+        transactionId = transactionId ?: (productId + token),
     )
 }
 
@@ -387,7 +387,7 @@ fun InAppProductDetails.toProductDetails(
     purchase: com.ixtenix.felis.billing.core.database.Purchase?,
 ): ProductDetails {
     return StoreIapProductImpl(
-        id = id,
+        productId = productId,
         type = type,
         formattedPrice = formattedPrice,
         price = price,

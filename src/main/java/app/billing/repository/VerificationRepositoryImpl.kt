@@ -8,7 +8,7 @@ import com.ixtenix.felis.billing.core.verification.VerificationResponse
 import com.ixtenix.felis.core.networking.CommonQueryParamsProvider
 import app.billing2.BillingCallback
 import app.billing2.BillingLog
-import app.core.cache.info.SignatureScope
+import app.cache.info.CommonQueryParams
 import app.cache.log.JsonParser
 import app.device.info.AppInfo
 import app.utils.toStringMap
@@ -122,7 +122,7 @@ class VerificationRepositoryImpl(
     ) {
         scope.launch {
             val queryParams =
-                commonQueryParamsProvider.generateSignatureParams(SignatureScope).toStringMap()
+                commonQueryParamsProvider.generateSignatureParams(CommonQueryParams.Default).toStringMap()
             // Building the body happens inside runCatching, so its failures also reach onError. A
             // response code other than 200 still calls onSuccess, with isVerified false.
             runCatching {

@@ -49,6 +49,7 @@ import app.resources.NavigationHost
 import app.errorreporting.ErrorReporter
 import dagger.internal.DoubleCheck
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.suspendCancellableCoroutine
 import java.util.concurrent.atomic.AtomicBoolean
@@ -127,8 +128,8 @@ abstract class BillingCore : Billing {
         val billingClientProvider =
                 DoubleCheck.provider(BillingClientProvider(contextProvider, purchaseUpdateHandlerProvider))
         val environmentInfoProvider = ConnectivityProvider(coreComponent)
-        googleBilling.billingScope = coreComponent.mainScope
-        googleBilling.mainDispatcher = coreComponent.mainDispatcher
+        googleBilling.billingScope = coreComponent.appScope
+        googleBilling.mainDispatcher = Dispatchers.Main
         googleBilling.productDetailsLoader = ProductDetailsLoader(
                 DoubleCheck.lazy(billingClientProvider),
                 coreComponent.analytics,
