@@ -1,3 +1,5 @@
+@file:JvmName("CommonUtilsKt")
+
 package app.utils
 
 import android.annotation.SuppressLint
@@ -29,6 +31,7 @@ import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleDestroyedException
 import androidx.lifecycle.LifecycleOwner
+import androidx.lifecycle.withStateAtLeast
 
 import app.billing.storage.PurchaseState
 import app.component.FelisFlags
@@ -36,7 +39,6 @@ import app.component.ServiceLocator
 import app.config.model.DisplayObstructionArea
 import app.config.model.DisplayObstructions
 import app.config.model.Orientation
-import app.cache.log.AdIdHasher
 import app.cache.query.HttpTask
 import app.cache.query.HttpTask.HttpTaskException
 import app.cache.query.NetworkUnavailableException
@@ -46,7 +48,7 @@ import app.compliance.model.ComplianceDataSource
 import app.display.obstructions.DisplaySafeArea
 import app.display.obstructions.PositionCalculator
 import app.env.ConfigCompat
-import app.lifecycle.AppLifecycleOwner
+import app.context.wiring.ActivityGate
 import app.links.BackgroundQueue
 import app.links.ConnectionHolder
 import app.links.HttpMethod
@@ -74,7 +76,7 @@ import felis.provider.Logs
 import ixbenia.IxbeNiaBooleanIds
 import com.android.billingclient.api.BillingClient
 import com.android.billingclient.api.BillingResult
-import com.ixtenix.felis.billing.api.Purchase as BillingClientPurchase
+import com.android.billingclient.api.Purchase as BillingClientPurchase
 import com.ixtenix.compliance.api.ComplianceChecker
 import com.ixtenix.felis.billing.api.Purchase
 import com.ixtenix.felis.billing.core.domain.InAppProductDetails
@@ -94,7 +96,8 @@ import kotlinx.coroutines.isActive
 import kotlinx.coroutines.suspendCancellableCoroutine
 import kotlinx.coroutines.withContext
 
-import s.j_2
+import retrofit2.HttpException
+import okhttp3.internal.http2.StreamResetException
 
 import java.io.BufferedInputStream
 import java.io.FileInputStream
@@ -120,7 +123,8 @@ import org.json.JSONArray
 import org.json.JSONException
 import org.json.JSONObject
 
-var cachedValue: String? = null
+@JvmField
+var cachedString: String? = null
 
 /** Holds the currently-shown progress dialog, if any. */
 var progressDialog: Dialog? = null
@@ -137,8 +141,8 @@ fun Context.canPostNotifications(): Boolean {
 /**
  * Throws [IllegalArgumentException] with [message] if [value] does not pass the check.
  */
-fun validateArgument(value: String, message: String) {
-    if (!r.c.a.a.e(value)) {
+fun requireNonEmpty(value: String?, message: String) {
+    if (!value.isNotBlank()) {
         throw IllegalArgumentException(message)
     }
 }
@@ -157,7 +161,7 @@ fun String?.isNotBlank(): Boolean {
  */
 fun Context.isPackageInstalled(packageName: String): Boolean {
     return try {
-        getPackageInfoCompat(packageManager, packageName, 1)
+        packageManager.getPackageInfoCompat(packageName, 1)
         true
     } catch (e: Exception) {
         false
@@ -261,7 +265,7 @@ fun showProgress(activity: Activity) {
  * @return result of the delegate function
  */
 @Throws(IOException::class)
-inline fun <T> FileInputStream.readLocked(delegate: (InputStream) -> T): T {
+inline fun <T> FileInputStream.lockPerProcess(delegate: InputStream.() -> T): T {
     var lock: FileLock? = null
     return try {
         // The shared lock covers the whole file, from 0 to Long.MAX_VALUE. Other readers may hold
@@ -286,7 +290,7 @@ inline fun <T> FileInputStream.readLocked(delegate: (InputStream) -> T): T {
  * @return result of the delegate function
  */
 @Throws(IOException::class)
-inline fun <T> FileOutputStream.writeLocked(delegate: (OutputStream) -> T): T {
+inline fun <T> FileOutputStream.lockPerProcess(delegate: OutputStream.() -> T): T {
     var lock: FileLock? = null
     return try {
         // The exclusive lock spans the whole file and blocks until no shared or exclusive holder
@@ -336,8 +340,8 @@ fun BillingClientPurchase.toPurchaseInfo(): InAppPurchase {
         productId = productId,
         transactionId = transactionId,
         token = token,
-        purchaseState = state,
-        isConfirmed = isConfirmed,
+        state = state,
+        isPromotional = isConfirmed,
         custom = null,
     )
 }
@@ -350,8 +354,8 @@ fun com.ixtenix.felis.billing.core.database.Purchase.toPurchaseRecord(): InAppPu
         productId = productId,
         transactionId = transactionId,
         token = token,
-        purchaseState = if (processorState == PurchaseState.BuyPending) Purchase.PurchaseState.Pending else Purchase.PurchaseState.Purchased,
-        isConfirmed = isPromotional,
+        state = if (processorState == PurchaseState.BuyPending) Purchase.PurchaseState.Pending else Purchase.PurchaseState.Purchased,
+        isPromotional = isPromotional,
         custom = custom,
     )
 }
@@ -605,6 +609,63 @@ fun syncJsonPrefWithFlag(
 }
 
 /**
+ * Calculates notch obstruction rect for a specific notch size.
+ *
+ * @param orientation The orientation to calculate rect for
+ * @param notchHeight The height of the notch
+ * @param notchWidth The width of the notch
+ * @param activity The activity context
+ * @return The calculated rect, or null if invalid parameters
+ */
+fun calculateObstructionRect(
+    orientation: Orientation,
+    notchHeight: Int,
+    notchWidth: Int,
+    activity: Activity,
+): Rect? {
+    // A zero size means no notch is known, so callers get null rather than an empty rect.
+    if (notchHeight == 0 || notchWidth == 0) {
+        return null
+    }
+
+    val screenSize = DisplayUtil.getDisplay(activity).getRealScreenSize()
+
+    // The notch is centred on the edge it sits on. Height is its depth from that edge and width
+    // its span along it. For a 1080x2340 portrait screen with width 560 and height 89 this gives
+    // Rect(260, 0, 820, 89).
+    return when (orientation) {
+        Orientation.PortraitUpsideDown ->
+            Rect(
+                (screenSize.x - notchWidth) / 2,
+                screenSize.y - notchHeight,
+                (screenSize.x + notchWidth) / 2,
+                screenSize.y,
+            )
+        Orientation.LandscapeRight ->
+            Rect(
+                screenSize.x - notchHeight,
+                (screenSize.y - notchWidth) / 2,
+                screenSize.x,
+                (screenSize.y + notchWidth) / 2,
+            )
+        Orientation.LandscapeLeft ->
+            Rect(
+                0,
+                (screenSize.y - notchWidth) / 2,
+                notchHeight,
+                (screenSize.y + notchWidth) / 2,
+            )
+        Orientation.Portrait ->
+            Rect(
+                (screenSize.x - notchWidth) / 2,
+                0,
+                (screenSize.x + notchWidth) / 2,
+                notchHeight,
+            )
+    }
+}
+
+/**
  * Replaces the first configured hostname found in this string with [serverDomain].
  */
 fun String.replaceWithConfiguredDomain(serverDomain: String): String {
@@ -671,7 +732,7 @@ suspend fun getHashedAdvertisingId(
     val trackingAllowed = !context.resources.getBoolean(FelisFlags.felis_limit_advertising_id_sharing) ||
         complianceChecker.isTrackingAllowed().allowed
 
-    return advertisingIdInfo.takeIf { trackingAllowed }?.adId?.let(AdIdHasher::hash)
+    return advertisingIdInfo.takeIf { trackingAllowed }?.adId?.sha1Hex()
 }
 
 fun <T : Any> T?.requireNonNull(message: Any?): T {
@@ -779,7 +840,7 @@ fun Context.incrementMiniGameLaunchCount(miniGame: GWMiniGame) {
  */
 suspend fun retryWithBackoff(
     task: HttpTask,
-    activityGate: AppLifecycleOwner,
+    activityGate: ActivityGate,
     connectivityObserver: ConnectivityObserver,
     retryOptions: RetryConfig,
     ignoreLifecycle: Boolean,
@@ -800,7 +861,7 @@ suspend fun retryWithBackoff(
     if (!retryOptions.enabled) {
         if (!ignoreLifecycle) {
             // Make sure activity is in the foreground for single-run tasks
-            activityGate.lifecycle.awaitStateOfLifecycle(Lifecycle.State.RESUMED)
+            activityGate.getLifecycle().awaitStateOfLifecycle(Lifecycle.State.RESUMED)
         }
         return task.fetch()
     }
@@ -818,14 +879,14 @@ suspend fun retryWithBackoff(
 
         if (!ignoreLifecycle) {
             // Make sure activity is in the foreground before retrying task.
-            activityGate.lifecycle.awaitStateOfLifecycle(Lifecycle.State.RESUMED)
+            activityGate.getLifecycle().awaitStateOfLifecycle(Lifecycle.State.RESUMED)
         }
 
         if (retryOptions.useJitter) {
             // With useJitter set, a missing network suspends until connectivity returns instead of
             // failing. The cancellation handler removes the listener, so a cancelled wait does not
             // leave it registered.
-            if (!connectivityObserver.isConnected()) {
+            if (!connectivityObserver.isConnected) {
                 // We need to await the network change before retrying.
                 suspendCancellableCoroutine<Unit> { continuation ->
                     val listener = ContinuationListener(connectivityObserver, continuation)
@@ -834,7 +895,7 @@ suspend fun retryWithBackoff(
                 }
             }
         } else {
-            if (!connectivityObserver.isConnected()) {
+            if (!connectivityObserver.isConnected) {
                 val exception = NetworkUnavailableException()
                 // The listener sees the attempt index before the exception is thrown, the same as
                 // for HTTP failures.
@@ -894,7 +955,7 @@ fun String.openExternalUrl(activity: Activity): Boolean {
         true
     }.getOrElse { e ->
         Logs.getLogger()
-        n.a.b(e)
+        e.printStackTrace()
         false
     }
 }
@@ -924,7 +985,7 @@ fun Throwable.describeError(): String {
     // HttpTaskException branch, e.g. "HttpException 404 message".
     val cause = if (this is HttpTaskException && this.cause != null) this.cause!! else this
     return when (cause) {
-        is p.n0.j.u -> "reset"
+        is StreamResetException -> "reset"
         is SocketTimeoutException -> "timeout"
         is HttpTaskException ->
             buildString {
@@ -934,15 +995,51 @@ fun Throwable.describeError(): String {
                     append(" ").append(message)
                 }
             }
-        is j_2 ->
+        is HttpException ->
             buildString {
-                append("HttpException ").append(cause.n)
-                if (cause.o.isNotEmpty()) {
-                    append(" ").append(cause.o)
+                append("HttpException ").append(cause.code())
+                if (cause.message().isNotEmpty()) {
+                    append(" ").append(cause.message())
                 }
             }
         else -> stackTraceToString()
     }
+}
+
+/**
+ * Builds a JSON string from display obstructions and safe area.
+ */
+fun DisplayObstructions.buildDisplayObstructionsJson(safeArea: DisplaySafeArea): String {
+    val jsonResult = JSONObject()
+    try {
+        val orientationString: String =
+            when (orientation) {
+                Orientation.PortraitUpsideDown -> "portraitUpsideDown"
+                Orientation.LandscapeRight -> "landscapeRight"
+                Orientation.LandscapeLeft -> "landscapeLeft"
+                Orientation.Portrait -> "portrait"
+            }
+        jsonResult.put("orientation", orientationString)
+        val obstructionsJsonArray = JSONArray()
+        // The array is added before it is filled. The object keeps a reference to it, so the later
+        // entries still appear. After a JSON failure the partly built object is returned.
+        jsonResult.put("obstructions", obstructionsJsonArray)
+        for (item in obstructions) {
+            val area = item.rect
+            val isTransparent = item.transparent
+            val obstructionJson = JSONObject()
+            obstructionJson.put("x", area.left)
+            obstructionJson.put("y", area.top)
+            obstructionJson.put("width", area.width())
+            obstructionJson.put("height", area.height())
+            obstructionJson.put("transparent", isTransparent)
+            obstructionsJsonArray.put(obstructionJson)
+        }
+        jsonResult.put("safeArea", safeArea.toJson())
+    } catch (e: JSONException) {
+        Logger.logErrorUntagged("Failed creating display obstructions info JSON", e)
+    }
+    return jsonResult.toString()
 }
 
 fun getBaseUrl(): String =
@@ -990,6 +1087,17 @@ fun <T> Map<String, T>.toStringMap(): Map<String, String> {
     return result
 }
 
+@SuppressLint("NewApi")
+fun Display.getRealScreenSize(): Point {
+    val displayMetrics = DisplayMetrics()
+    // Real metrics include system bar areas, so notch rects are placed against the full panel.
+    this.getRealMetrics(displayMetrics)
+    return Point(
+        displayMetrics.widthPixels,
+        displayMetrics.heightPixels,
+    )
+}
+
 /**
  * Suspends until the lifecycle reaches at least [state], or throws an exception if the
  * lifecycle is [Lifecycle.State.DESTROYED].
@@ -1020,7 +1128,7 @@ suspend fun Lifecycle.awaitStateOfLifecycle(state: Lifecycle.State) {
     }
 
     // Suspend until we reach the target state or destruction
-    i.a.a.b.c.b.n1(this, state, currentState, config, NoOpCallback())
+    withStateAtLeast(state) {}
 }
 
 /**
@@ -1036,8 +1144,8 @@ fun Context.getIxbeNiaSession(): Int =
  *
  * @throws LifecycleDestroyedException if the lifecycle is destroyed before awaiting.
  */
-suspend fun LifecycleOwner.awaitLifecycleState(state: Lifecycle.State) {
-    val lifecycle = this.lifecycle
+suspend fun awaitLifecycleOwnerState(owner: LifecycleOwner, state: Lifecycle.State) {
+    val lifecycle = owner.lifecycle
     require(state >= Lifecycle.State.CREATED) {
         "target state must be CREATED or greater, found $state"
     }
@@ -1053,7 +1161,7 @@ suspend fun LifecycleOwner.awaitLifecycleState(state: Lifecycle.State) {
         }
     }
     // Suspend until we reach the target state or destruction
-    i.a.a.b.c.b.n1(lifecycle, state, currentState, config, NoOpAction())
+    lifecycle.withStateAtLeast(state) {}
 }
 
 /**
@@ -1062,7 +1170,7 @@ suspend fun LifecycleOwner.awaitLifecycleState(state: Lifecycle.State) {
  */
 fun Throwable.getHttpStatusCode(): Int? =
     when (this) {
-        is j_2 -> n
+        is HttpException -> code()
         is FelisHttpClient.HttpClientException ->
             // The cause may carry the status code.
             this.cause?.getHttpStatusCode()
@@ -1083,6 +1191,36 @@ suspend fun Config.awaitConfigReady() {
     // caller stays suspended until it completes.
     withContext(Dispatchers.Main, WaitUntilAvailableAction(this, deferred))
     deferred.await()
+}
+
+/**
+ * Gets the notch rectangle for Huawei devices.
+ */
+fun getHuaweiNotchRect(orientation: Orientation, activity: Activity): DisplayObstructionArea? {
+    var obstructionArea: DisplayObstructionArea? = null
+    try {
+        val classLoader = activity.classLoader
+        val hwNotchSizeUtilClass = classLoader.loadClass("com.huawei.android.util.HwNotchSizeUtil")
+        val method = hwNotchSizeUtilClass.getMethod("getNotchSize")
+        val notchSize = method.invoke(hwNotchSizeUtilClass) as IntArray
+        // The size array is read with index 0 as the width and index 1 as the height. The method
+        // is static, so the receiver passed to invoke is ignored.
+        val rect = calculateObstructionRect(orientation, notchSize[1], notchSize[0], activity)
+        if (rect != null) {
+            obstructionArea = DisplayObstructionArea(rect, false)
+        }
+    } catch (e: ClassNotFoundException) {
+        Logger.logException("ManufacturerDisplayObstructionsUtils", "Failed get classLoader for Huawei display obstruction", e)
+    } catch (e: NoSuchMethodException) {
+        Logger.logException("ManufacturerDisplayObstructionsUtils", "Failed get Huawei display obstruction method", e)
+    } catch (e: IllegalAccessException) {
+        Logger.logException("ManufacturerDisplayObstructionsUtils", "Failed invoke Huawei display obstruction method", e)
+    } catch (e: InvocationTargetException) {
+        Logger.logException("ManufacturerDisplayObstructionsUtils", "Invoke Huawei display obstruction method exception", e)
+    } catch (e: Exception) {
+        Logger.logException("ManufacturerDisplayObstructionsUtils", "Unexpected Exception while trying to get Huawei display obstruction", e)
+    }
+    return obstructionArea
 }
 
 /**
@@ -1128,6 +1266,44 @@ fun Activity.getActivityNavigation(): Navigation =
 fun Fragment.getFragmentNavigation(): Navigation {
     val activity = requireActivity()
     return activity.getNavigation()
+}
+
+/**
+ * Gets the notch rectangle for OPPO devices.
+ */
+fun getOppoNotchRect(orientation: Orientation, activity: Activity): DisplayObstructionArea? {
+    var obstructionArea: DisplayObstructionArea? = null
+    try {
+        val cls = Class.forName("android.os.SystemProperties")
+        val method = cls.getMethod("get", String::class.java)
+        val rawResult = method.invoke(cls.newInstance(), "ro.oppo.screen.heteromorphism") as String
+        val coordinates = IntArray(4)
+        var count = 0
+        // Pieces are split on ',' or ':' and empty pieces are skipped. More than four numbers
+        // overflow the array and are caught below. Fewer leave zeros, which can make the size zero
+        // and the result null.
+        for (item in rawResult.split("[,:]".toRegex())) {
+            if (!item.equals("", ignoreCase = true)) coordinates[count++] = item.toInt()
+        }
+        // Width is coordinate 2 minus 0 and height is coordinate 3 minus 1.
+        val rect = calculateObstructionRect(orientation, coordinates[3] - coordinates[1], coordinates[2] - coordinates[0], activity)
+        if (rect != null) {
+            obstructionArea = DisplayObstructionArea(rect, false)
+        }
+    } catch (e: ClassNotFoundException) {
+        Logger.logException("ManufacturerDisplayObstructionsUtils", "Failed get classLoader for OPPO display obstruction", e)
+    } catch (e: NoSuchMethodException) {
+        Logger.logException("ManufacturerDisplayObstructionsUtils", "Failed get Oppo display obstruction method", e)
+    } catch (e: IllegalAccessException) {
+        Logger.logException("ManufacturerDisplayObstructionsUtils", "Failed invoke Oppo display obstruction method", e)
+    } catch (e: InstantiationException) {
+        Logger.logException("ManufacturerDisplayObstructionsUtils", "Failed create instance for OPPO display obstruction method", e)
+    } catch (e: InvocationTargetException) {
+        Logger.logException("ManufacturerDisplayObstructionsUtils", "Invoke Oppo display obstruction method exception", e)
+    } catch (e: Exception) {
+        Logger.logException("ManufacturerDisplayObstructionsUtils", "Unexpected Exception while get Oppo display obstruction", e)
+    }
+    return obstructionArea
 }
 
 /**
@@ -1271,6 +1447,33 @@ fun sendHttpRequest(
     return connectionHolder
 }
 
+/**
+ * Returns the first non-negative value the [positionCalculator] gives for the obstructions,
+ * or 0 if there is none.
+ */
+@Suppress("ReturnCount")
+fun findObstructionOffset(
+    obstructions: DisplayObstructions?,
+    panRect: Point?,
+    positionCalculator: PositionCalculator,
+): Int {
+    if (obstructions == null || panRect == null) return 0
+    for (item in obstructions.obstructions) {
+        val value =
+            positionCalculator.calculate(
+                panRect,
+                obstructions.orientation,
+                item.rect,
+            )
+        // Negative values are skipped, so the first obstruction in list order with a non-negative
+        // value wins.
+        if (value >= 0) {
+            return value
+        }
+    }
+    return 0
+}
+
 fun getUidOrDefault(): String {
     val uid =
         ServiceLocator.getPerformanceTracker()
@@ -1288,6 +1491,52 @@ fun Context.getUserCountryCodeOverride(): String? {
     val result = getSharedPreferences("prefs", Context.MODE_PRIVATE).getString("ccUserOverride", null)
     Logger.logDebug("CountryManager", "getUserCountryCodeOverride: %s ", result)
     return result
+}
+
+@Suppress("LongMethod")
+fun getNotchRectForModel(orientation: Orientation, activity: Activity, manufacturerModel: String): DisplayObstructionArea? {
+    val notchHeight: Int
+    val notchWidth: Int
+    val heightResourceId = activity.resources.getIdentifier("notch_height", "dimen", "android")
+    val widthResourceId = activity.resources.getIdentifier("notch_width", "dimen", "android")
+    // System notch dimensions take precedence over the model table. An unknown model yields zero
+    // sizes and so null.
+    if (heightResourceId > 0 && widthResourceId > 0) {
+        notchHeight = activity.resources.getDimensionPixelSize(heightResourceId)
+        notchWidth = activity.resources.getDimensionPixelSize(widthResourceId)
+    } else {
+        when (manufacturerModel) {
+            "Mi 8", "MI 8 Explorer Edition", "MI 8 UD" -> {
+                notchHeight = 89
+                notchWidth = 560
+            }
+            "MI 8 SE" -> {
+                notchHeight = 85
+                notchWidth = 540
+            }
+            "MI8Lite" -> {
+                notchHeight = 82
+                notchWidth = 296
+            }
+            "POCO F1" -> {
+                notchHeight = 86
+                notchWidth = 588
+            }
+            "Redmi 6 Pro" -> {
+                notchHeight = 89
+                notchWidth = 352
+            }
+            else -> {
+                notchHeight = 0
+                notchWidth = 0
+            }
+        }
+    }
+    val rect = calculateObstructionRect(orientation, notchHeight, notchWidth, activity)
+    if (rect != null) {
+        return DisplayObstructionArea(rect, false)
+    }
+    return null
 }
 
 /**
