@@ -9,7 +9,6 @@ import felis.billing.impl.PurchaseResult
 internal class OnBuyFailedEvent(productId: String, failReason: PurchaseResult) : AnalyticsEvent(
     "iap",
     "on-buy-failed",
-    alwaysEnabled = true,
     param1 = productId,
     param2 = if (failReason is PurchaseResult.Empty) "canceled" else "failure"
 )

@@ -9,7 +9,6 @@ internal class OnBuySuccessfulEvent(productId: String, skuDetailsSourceName: Str
     AnalyticsEvent(
         "iap",
         "on-buy-successful",
-        alwaysEnabled = true,
         param1 = skuDetailsSourceName,
         param2 = productId
     )

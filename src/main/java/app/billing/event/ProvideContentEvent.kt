@@ -9,7 +9,6 @@ internal class ProvideContentEvent(productId: String, productsSourceName: String
     AnalyticsEvent(
         "iap",
         "provide-content",
-        alwaysEnabled = true,
         param1 = productsSourceName,
         param2 = productId
     )
