@@ -5,6 +5,7 @@ import android.util.Base64;
 import app.news.creative.CreativeImagePosition;
 import app.news.creative.PromoCreativeData;
 import app.utils.CommonUtilsKt;
+import lib.common.StringUtils;
 
 import java.nio.charset.Charset;
 import java.util.ArrayList;
@@ -106,7 +107,7 @@ public abstract class NewsDataParser {
         CreativeImagePosition overlayPosition = this.parsePosition(overlayImagePosition, buttonPosition);
 
         creative.id = id;
-        creative.index = creativeIndex;
+        creative.position = creativeIndex;
         if (backgroundImageTimestamp != 0L) {
             creative.timestamp = new Date(backgroundImageTimestamp);
         }
@@ -131,7 +132,7 @@ public abstract class NewsDataParser {
         String panoramicView = data.optString("cVM");
         boolean onlyButtonClickable = data.optBoolean("oBC", false);
 
-        if (r.c.a.a.e(buttonText)) {
+        if (StringUtils.isNotEmpty(buttonText)) {
             // The button text is stored only in decoded form. It stays null when decoding is
             // skipped or fails. A failure goes to listeners as a parse error instead of aborting
             // the parse.

@@ -33,16 +33,16 @@ public abstract class NewsDataParser2 {
             creatives = new ArrayList<>(creativeArray.length());
             for (int index = 0; index < creativeArray.length(); index++) {
                 // This call is outside the try, so an exception here propagates out of parse.
-                PromoCreativeData creative = creativeFactory.createCreative();
+                PromoCreativeData creative = creativeFactory.createData();
                 JSONObject creativeJson = null;
                 try {
                     creativeJson = creativeArray.getJSONObject(index);
                     // Positions are 1-based: the first array element is passed as 1.
-                    creativeFactory.parseCreative(creative, creativeJson, index + 1);
-                    creativeFactory.validateCreative(creative);
+                    creativeFactory.parseInto(creative, creativeJson, index + 1);
+                    creativeFactory.validate(creative);
                 } catch (Exception e) {
                     // a broken creative is reported and skipped
-                    creativeFactory.onCreativeError(creativeJson, e);
+                    creativeFactory.notifyError(creativeJson, e);
                     // Skipped entries shrink the list, so list indexes no longer match array
                     // indexes. If every entry fails, the empty list is rejected below.
                     continue;

@@ -9,7 +9,7 @@ import org.json.JSONObject;
  */
 public interface NewsDateCallback {
 
-    void onData(
+    void onGridLoaded(
             JSONObject data,
             Date date, boolean isImmediate
     );

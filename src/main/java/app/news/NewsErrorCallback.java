@@ -7,7 +7,7 @@ import org.json.JSONObject;
  */
 public interface NewsErrorCallback {
 
-    void onError(
+    void onParseError(
             JSONObject data,
             Exception exception
     );

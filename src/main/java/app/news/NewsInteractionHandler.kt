@@ -5,12 +5,12 @@ import app.component.ServiceLocator
 import app.links.ImageCache
 import app.links.Logger2
 import app.plugin.api.PluginCallback
-import app.plugin.loader.AdPlayerBuilder
+import app.plugin.loader.PluginLoader
 import app.promo.events.PromoCloseEvent
 import app.promo.events.PromoCreativeShowEvent
 import app.promo.events.PromoOpenEvent
 import app.utils.checkArgument
-import common.text.util.StringUtils
+import lib.common.StringUtils
 
 /**
  * listener and reporter must be set before any handle call, or the !! casts throw
@@ -18,16 +18,16 @@ import common.text.util.StringUtils
  */
 open class NewsInteractionHandler() {
 
-	var listener:NewsManager? = null
-	var reporter: NewsEventReporter? = null
-	var newsOpen = false
-	var dirty = false
-	var pendingUrl: String? = null
-	var impressionFlags = 0
+	@JvmField var listener:NewsManager? = null
+	@JvmField var reporter: NewsEventReporter? = null
+	@JvmField var newsOpen = false
+	@JvmField var dirty = false
+	@JvmField var pendingUrl: String? = null
+	@JvmField var impressionFlags = 0
 	/**
 	 * Thirty seconds.
 	 */
-	var timeoutMillis = 30_000
+	@JvmField var timeoutMillis = 30_000
 
 	/**
 	 * Returns url unchanged. Subclasses may override.
@@ -45,10 +45,10 @@ open class NewsInteractionHandler() {
 		val eventReporter = reporter!!
 		Logger2.debug("NewsEventReporter", "onNewsOpen: '%s' --- '%s'", ctx, isCurrent)
 		// isCurrent goes out as 1 or 0 in the event's max field.
-		ServiceLocator.getAnalytics().logEvent(PromoOpenEvent(if (isCurrent) 1L else 0L, eventReporter.newsType(), ctx.newsData.info().toString()))
+		ServiceLocator.getAnalytics().logEvent(PromoOpenEvent(if (isCurrent) 1L else 0L, eventReporter.getReportSource(), ctx.newsData.toJson().toString()))
 		// Prepares all handlers off the calling thread.
 		Thread {
-			ctx.preparer.prepareAll(true)
+			ctx.preparer.updateStrategy(true)
 		}.start()
 		return isCurrent
 	}
@@ -57,26 +57,23 @@ open class NewsInteractionHandler() {
 		Logger2.debug("NewsInteraction", "News UI shown handler: '%s'", handler)
 		indexOfHandler(ctx, handler)
 		var isCurrent = listener!!.isCurrent(ctx)
-		// When the builder yields null, the plugin impression is skipped and the rest still runs.
-		val plugin = AdPlayerBuilder(listener!!.context, null).build()
-		if (plugin != null) {
-			// Throws ClassCastException if creativeData is not a NewsCreative.
-			plugin.notifyImpression((handler.creativeData as NewsCreative).trackingId, object : PluginCallback {})
-		}
+		// When no plugin is found, the plugin impression is skipped and the rest still runs.
+		val plugin = PluginLoader.findPlugin(listener!!.context)
+		plugin?.register(handler.data.id, object : PluginCallback {})
 		newsOpen = false
 		val eventReporter = reporter!!
 		Logger2.debug("NewsEventReporter", "onCreativeShow: '%s' --- '%s' --- '%s'", ctx, handler, isCurrent)
-		ServiceLocator.getAnalytics().logEvent(PromoCreativeShowEvent(if (isCurrent) 1L else 0L, eventReporter.newsType(), handler.creativeData.info().toString()))
+		ServiceLocator.getAnalytics().logEvent(PromoCreativeShowEvent(if (isCurrent) 1L else 0L, eventReporter.getReportSource(), handler.data.toJson().toString()))
 		Thread {
-			ctx.preparer.prepare(handler, true, true)
+			ctx.preparer.tryPrepare(handler, true, true)
 		}.start()
-		// A null imageHandler counts as not ready, giving "&cT=static".
-		var urlParams = if (handler.imageHandler?.isReady == true) {
+		// A null videoFile counts as not ready, giving "&cT=static".
+		var urlParams = if (handler.videoFile?.isReady == true) {
 			"&cT=video"
 		} else {
 			"&cT=static"
 		}
-		val creative = handler.creativeData
+		val creative = handler.data
 		if (StringUtils.isNotEmpty(creative.impressionUrl)) {
 			// Impression is reported once per creative position
 			var flag = 1 shl creative.position
@@ -102,7 +99,7 @@ open class NewsInteractionHandler() {
 		impressionFlags = 0
 		val eventReporter = reporter!!
 		Logger2.debug("NewsEventReporter", "onNewsClose: '%s' --- '%s'", ctx, isCurrent)
-		ServiceLocator.getAnalytics().logEvent(PromoCloseEvent(if (isCurrent) 1L else 0L, eventReporter.newsType(), ctx.newsData.info().toString()))
+		ServiceLocator.getAnalytics().logEvent(PromoCloseEvent(if (isCurrent) 1L else 0L, eventReporter.getReportSource(), ctx.newsData.toJson().toString()))
 		return isCurrent
 	}
 
@@ -110,16 +107,16 @@ open class NewsInteractionHandler() {
 		Logger2.debug("NewsInteraction", "News UI was clicked inside from handler: '%s'", handler)
 		indexOfHandler(ctx, handler)
 		var isCurrent = listener!!.isCurrent(ctx)
-		// Follows stayOpen from the news data, unlike open, show and close, which clear it.
-		newsOpen = ctx.newsData.stayOpen
+		// Follows closeOnClick from the news data, unlike open, show and close, which clear it.
+		newsOpen = ctx.newsData.closeOnClick
 		reporter!!.onCreativeClick(ctx, handler, isCurrent)
-		var urlParams = if (handler.imageHandler?.isReady == true) {
+		var urlParams = if (handler.videoFile?.isReady == true) {
 			"&cT=video"
 		} else {
 			"&cT=static"
 		}
-		var toOpen = StringBuilder().append(handler.creativeData.clickUrl).append(urlParams).toString()
-		val toReport = handler.creativeData.actionUrl
+		var toOpen = StringBuilder().append(handler.data.clickUrl).append(urlParams).toString()
+		val toReport = handler.data.actionUrl
 		// With an actionUrl, the click URL is only reported in the background and actionUrl is
 		// opened. Without one, the click URL itself is opened.
 		if (StringUtils.isNotEmpty(toReport)) {

@@ -1,7 +1,10 @@
 package app.news;
 
 /**
- * Declares no methods. dispatchPending requires instances to also be ReadyCallbackHolder.
+ * dispatchPending requires instances to also be ReadyCallbackHolder.
  */
 public interface NewsLoadHandler {
+    void onNewsPrepared(int handledAssetsCount, int failedAssetsCount, int skippedAssetsCount);
+
+    void onPrepareError(int handledAssetsCount, int failedAssetsCount, int skippedAssetsCount, Throwable e);
 }

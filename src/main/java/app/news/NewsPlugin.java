@@ -130,7 +130,7 @@ public class NewsPlugin implements IxbeNiaEventListener,
     }
 
     @Override
-    public void onMessage(int id, Object data) {
+    public void onEvent(int id, Object data) {
         // Ids match the constructor registrations. Resume and pause are only logged here.
         switch (id) {
             case -1:
@@ -258,7 +258,7 @@ public class NewsPlugin implements IxbeNiaEventListener,
         } else {
 
             // check default
-            NewsManager listener = manualPolicy.newsManager;
+            NewsManager listener = manualPolicy.listener;
             NewsContext news = listener.currentNews;
             ManualNewsData currentData = (news == null) ? null : (ManualNewsData) news.newsData;
             if(currentData != null && currentData.placementPolicies != null) {
@@ -347,7 +347,7 @@ public class NewsPlugin implements IxbeNiaEventListener,
                     // preferences so each creative is reported once across restarts. They are only
                     // sent when a listener is present.
                     if(creative.impressionUrl != null) {
-                        ManualNewsManager manager = (ManualNewsManager) manualPolicy.newsManager;
+                        ManualNewsManager manager = (ManualNewsManager) manualPolicy.listener;
                         Set<String> impressions = manager.buttonImpressions;
                         boolean newImpression;
                         if(impressions != null && impressions.contains(creative.id)) {

@@ -3,7 +3,7 @@ package app.news;
 import app.links.ImageCache;
 import app.links.Logger2;
 import promo.image.cache.HandlerRegistry;
-import com.app.task.callback.PrepareCallback;
+import app.prepare.PrepareCallback;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -41,6 +41,11 @@ public class NewsPreparer {
     public boolean preparing;
 
     /**
+     * Set once NewsStartTask has started this preparer.
+     */
+    public boolean started;
+
+    /**
      * Preparing Count
      * <p/>
      * Number of handlers that are currently preparing.
@@ -70,7 +75,7 @@ public class NewsPreparer {
 
         if(null != callback) {
             // Any pending callback must also be a ReadyCallbackHolder, or this cast throws.
-            ReadyCallbackHolder callbackHolder = (ReadyCallbackHolder) callback;
+            NewsStartTask.ReadyCallbackHolder callbackHolder = (NewsStartTask.ReadyCallbackHolder) callback;
             ImageCache.post(new NewsReadyTask(callbackHolder));
         }
     }
@@ -119,7 +124,7 @@ public class NewsPreparer {
                     }
 
                     @Override
-                    public void onFinish(Object object) {
+                    public void onSuccess(Object object) {
                         Logger2.info("NewsPreparer", "Finished handler: '%s' --- '%s' --- '%s'", handler.data.id, force, handler);
                         preparingCount--;
                         updateStrategy(force);

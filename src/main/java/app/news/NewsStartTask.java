@@ -20,8 +20,8 @@ public class NewsStartTask implements Runnable {
         newsContext.preparer.started = true;
         // The handler is set before prepare so that results reported during prepare(false) reach
         // it.
-        newsContext.preparer.loadHandler = readyTask;
-        newsContext.preparer.prepare(false);
+        newsContext.preparer.pendingCallback = readyTask;
+        newsContext.preparer.updateStrategy(false);
     }
 
     public class ReadyCallbackHolder implements NewsLoadHandler {

@@ -62,4 +62,14 @@ public interface PreparerListener {
      * @param cause   Exception that caused the failure.
      */
     void onFailure(CreativeImageHandler handler, Exception cause);
+
+    /**
+     * Called when downloaded data could not be written to the cache file.
+     *
+     * @param handler Handler that downloaded the data.
+     * @param length  Size of the data in bytes.
+     * @param cause   Exception of the write.
+     */
+    default void onCacheWriteError(CreativeImageHandler handler, int length, Exception cause) {
+    }
 }

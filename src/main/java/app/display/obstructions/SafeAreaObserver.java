@@ -2,7 +2,7 @@ package app.display.obstructions;
 
 import android.app.Activity;
 
-import j.p.f0;
+import androidx.lifecycle.Observer;
 
 import java.lang.ref.WeakReference;
 
@@ -12,7 +12,7 @@ import app.config.model.DisplayObstructions;
 /**
  * Re-applies display obstructions whenever new device info arrives, holding the activity weakly.
  */
-public class SafeAreaObserver implements f0 {
+public class SafeAreaObserver implements Observer<Object> {
 
 	public WeakReference<Activity> activityRef;
 

@@ -5,4 +5,4 @@ import analytics.event.AnalyticsEvent
 /**
  * The close reason is sent as p5; no other parameters are set.
  */
-class IxbeNiaCloseEvent(reason: String) : AnalyticsEvent(groupId = "ixbenia", eventId = "close", p5 = reason)
+class IxbeNiaCloseEvent(reason: String) : AnalyticsEvent(groupId = "ixbenia", eventId = "close", param5 = reason)

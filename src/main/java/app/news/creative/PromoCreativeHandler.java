@@ -1,10 +1,11 @@
 package app.news.creative;
 
-import app.common.callback.PrepareCallback;
+import app.prepare.PrepareCallback;
 import app.links.Logger2;
 import promo.image.cache.CreativeImageHandler;
 import promo.image.cache.HandlerRegistry;
 import app.utils.CommonUtilsKt;
+import lib.common.StringUtils;
 
 /**
  * Prepares the background image, plus the overlay image and video when present, and reports to a
@@ -26,9 +27,9 @@ public class PromoCreativeHandler {
         CommonUtilsKt.requireNonNull(promoCreativeData, "data must not be null");
         this.data = promoCreativeData;
         this.backgroundImage = imageCache.getHandler(promoCreativeData.backgroundImageUrl, str);
-        // Creates the overlay handler only when r.c.a.a.e accepts the URL; otherwise
+        // Creates the overlay handler only for a non-empty URL; otherwise
         // hasOverlayImage() stays false. The video handler is created only for a non-null URL.
-        if (r.c.a.a.e(promoCreativeData.overlayImageUrl)) {
+        if (StringUtils.isNotEmpty(promoCreativeData.overlayImageUrl)) {
             this.overlayImage = imageCache.getHandler(promoCreativeData.overlayImageUrl, str);
         }
         if (this.data.videoUrl != null) {
@@ -54,7 +55,7 @@ public class PromoCreativeHandler {
                 if (exception != null) {
                     prepareCallback.onError(exception);
                 } else if (promoCreativeHandler.canceled) {
-                    prepareCallback.onCanceled();
+                    prepareCallback.onCancel();
                 } else {
                     prepareCallback.onSuccess(null);
                 }
@@ -116,11 +117,11 @@ public class PromoCreativeHandler {
                 if (exception != null) {
                     prepareCallback.onError(exception);
                 } else {
-                    prepareCallback.onCanceled();
+                    prepareCallback.onCancel();
                 }
                 return;
             }
-            prepareCallback.onCanceled();
+            prepareCallback.onCancel();
         }
     }
 
@@ -129,7 +130,7 @@ public class PromoCreativeHandler {
             // Without an overlay, every part's start is forwarded, so background and video each
             // call onStarted. With an overlay, only the first start is forwarded.
             if (!hasOverlayImage()) {
-                prepareCallback.onStarted();
+                prepareCallback.onStart();
                 return;
             }
             synchronized (this) {
@@ -138,7 +139,7 @@ public class PromoCreativeHandler {
                 }
                 this.started = true;
             }
-            prepareCallback.onStarted();
+            prepareCallback.onStart();
         }
     }
 
@@ -187,7 +188,7 @@ public class PromoCreativeHandler {
         this.error = null;
         PrepareCallback<byte[]> backgroundCallback = new PrepareCallback<byte[]>() {
             @Override
-            public void onCanceled() {
+            public void onCancel() {
                 Logger2.debug("PromoCreativeHandler", new StringBuilder("Canceled preparing background image: ").append(PromoCreativeHandler.this.data.id).append(" - ").append(PromoCreativeHandler.this.data.backgroundImageUrl).append(" - ").append(PromoCreativeHandler.this.data.videoUrl).toString());
                 notifyCanceled(callback);
             }
@@ -199,7 +200,7 @@ public class PromoCreativeHandler {
             }
 
             @Override
-            public void onStarted() {
+            public void onStart() {
                 Logger2.debug("PromoCreativeHandler", new StringBuilder("Started preparing background image: ").append(PromoCreativeHandler.this.data.id).append(" - ").append(PromoCreativeHandler.this.data.backgroundImageUrl).append(" - ").append(PromoCreativeHandler.this.data.videoUrl).toString());
                 notifyStarted(callback);
             }
@@ -218,7 +219,7 @@ public class PromoCreativeHandler {
         if (hasVideo()) {
             PrepareCallback<byte[]> videoCallback = new PrepareCallback<byte[]>() {
                 @Override
-                public void onCanceled() {
+                public void onCancel() {
                     Logger2.debug("PromoCreativeHandler", new StringBuilder("Canceled preparing video: ").append(PromoCreativeHandler.this.data.id).append(" - ").append(PromoCreativeHandler.this.data.videoUrl).toString());
                     notifyCanceled(callback);
                 }
@@ -230,7 +231,7 @@ public class PromoCreativeHandler {
                 }
 
                 @Override
-                public void onStarted() {
+                public void onStart() {
                     Logger2.debug("PromoCreativeHandler", new StringBuilder("Started preparing video: ").append(PromoCreativeHandler.this.data.id).append(" - ").append(PromoCreativeHandler.this.data.videoUrl).toString());
                     notifyStarted(callback);
                 }
@@ -247,7 +248,7 @@ public class PromoCreativeHandler {
         if (hasOverlayImage()) {
             PrepareCallback<byte[]> overlayCallback = new PrepareCallback<byte[]>() {
                 @Override
-                public void onCanceled() {
+                public void onCancel() {
                     Logger2.debug("PromoCreativeHandler", new StringBuilder("Canceled preparing overlay image: ").append(PromoCreativeHandler.this.data.id).append(" - ").append(PromoCreativeHandler.this.data.overlayImageUrl).toString());
                     notifyCanceled(callback);
                 }
@@ -259,7 +260,7 @@ public class PromoCreativeHandler {
                 }
 
                 @Override
-                public void onStarted() {
+                public void onStart() {
                     Logger2.debug("PromoCreativeHandler", new StringBuilder("Started preparing overlay image: ").append(PromoCreativeHandler.this.data.id).append(" - ").append(PromoCreativeHandler.this.data.overlayImageUrl).toString());
                     notifyStarted(callback);
                 }

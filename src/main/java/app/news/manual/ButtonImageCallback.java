@@ -31,14 +31,14 @@ public class ButtonImageCallback implements PrepareCallback<byte[]> {
     }
 
     @Override
-    public void onFinish(byte[] bytes) {
+    public void onSuccess(byte[] bytes) {
         final ManualCreative creative = handler.creative;
 
         Logger2.verbose("ManualNewsButtonHandler", "Finished preparing button image: '%s' --- '%s'", creative.id, creative.buttonImageUrl);
 
         if(listener != null) {
             // The listener is told of completion but receives null, not the loaded bytes.
-            listener.onFinish(null);
+            listener.onSuccess(null);
         }
     }
 

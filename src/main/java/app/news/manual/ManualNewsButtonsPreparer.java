@@ -58,7 +58,7 @@ public class ManualNewsButtonsPreparer {
             }
 
             @Override
-            public void onFinish(Object o) {
+            public void onSuccess(Object o) {
                 Logger2.debug("ManualNewsButtonsPreparer", "Finished button: '%s'", button);
                 scheduleShow(callback, button);
             }

@@ -11,7 +11,6 @@ import app.news.NewsData;
 import app.news.NewsManager;
 import app.news.NewsPreparer;
 import app.news.NewsStartTask;
-import app.text.TextBuilders;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -51,7 +50,7 @@ public class ManualNewsManager extends NewsManager {
         prefs = context.getSharedPreferences("prefs", Context.MODE_PRIVATE);
         super.initialize();
 
-        Logger2.info("NewsManager", TextBuilders.startBuilder("Done, cache: ").append(cacheDir).toString());
+        Logger2.info("NewsManager", new StringBuilder("Done, cache: ").append(cacheDir).toString());
     }
 
     @Override
@@ -92,10 +91,10 @@ public class ManualNewsManager extends NewsManager {
         }
 
         NewsPreparer preparer = new NewsPreparer();
-        preparer.newsData = newsData;
+        preparer.data = newsData;
         preparer.listener = reporter;
-        preparer.registry = assetLoader;
-        preparer.cacheDir = cacheDir;
+        preparer.context = assetLoader;
+        preparer.region = cacheDir;
         preparer.initHandlers();
 
         ManualNewsButtonsPreparer preparer2 = new ManualNewsButtonsPreparer();

@@ -5,4 +5,4 @@ import analytics.event.AnalyticsEvent
 /**
  * label goes in data, max in p4, newsType in p5.
  */
-class PromoCreativeClickEvent(max: Long, newsType: String, label: String?) : AnalyticsEvent(groupId = "promo-main", eventId = "creative-click", data = label, p4 = max, p5 = newsType)
+class PromoCreativeClickEvent(max: Long, newsType: String, label: String?) : AnalyticsEvent(groupId = "promo-main", eventId = "creative-click", data = label, param4 = max, param5 = newsType)

@@ -5,4 +5,4 @@ import analytics.event.AnalyticsEvent
 /**
  * Logged under promo-error-details, with diag in data.
  */
-class PromoErrorDetailsEvent(errorType: String, message: String?, diag: String?) : AnalyticsEvent(groupId = "promo-error-details", eventId = "data-content-error", data = diag, p1 = errorType, p2 = message)
+class PromoErrorDetailsEvent(errorType: String, message: String?, diag: String?) : AnalyticsEvent(groupId = "promo-error-details", eventId = "data-content-error", data = diag, param1 = errorType, param2 = message)

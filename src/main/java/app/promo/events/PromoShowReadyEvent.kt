@@ -5,4 +5,4 @@ import analytics.event.AnalyticsEvent
 /**
  * Parameters swap places here: state goes to data, and data goes to p2.
  */
-class PromoShowReadyEvent(data: String?, newsType: String, state: String?) : AnalyticsEvent(groupId = "promo-main", eventId = "show-ready", data = state, p2 = data, p5 = newsType, countable = true)
+class PromoShowReadyEvent(data: String?, newsType: String, state: String?) : AnalyticsEvent(groupId = "promo-main", eventId = "show-ready", data = state, param2 = data, param5 = newsType)

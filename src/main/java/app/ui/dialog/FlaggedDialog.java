@@ -27,7 +27,7 @@ public class FlaggedDialog extends Dialog {
 		View decorView = window.getDecorView();
 		// System bar state is applied before showing so the window appears with it. The flag is
 		// cleared afterwards so the dialog can take focus and input.
-		SystemBarsController.helper.applyToWindow(window, decorView);
+		SystemBarsController.hideSystemBars(window, decorView);
 
 		// show the dialog
 		super.show();

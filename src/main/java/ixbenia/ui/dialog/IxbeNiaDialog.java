@@ -24,7 +24,7 @@ public class IxbeNiaDialog extends Dialog {
         // Bars are reset only when focus is gained.
         if (hasFocus) {
             Window window = getWindow();
-            SystemBarsController.instance.setSystemBarsDefaultVisibility(window, window.getDecorView());
+            SystemBarsController.hideSystemBars(window, window.getDecorView());
         }
     }
 
@@ -34,7 +34,7 @@ public class IxbeNiaDialog extends Dialog {
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE,
                 WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE);
         Window window = getWindow();
-        SystemBarsController.instance.setSystemBarsDefaultVisibility(window, window.getDecorView());
+        SystemBarsController.hideSystemBars(window, window.getDecorView());
         // A failing show is only logged, and the flag is still cleared below.
         try {
             super.show();

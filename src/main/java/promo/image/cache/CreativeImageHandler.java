@@ -6,8 +6,8 @@ import app.news.PreparerListener;
 import app.utils.CommonUtilsKt;
 import app.links.ImageCache;
 import app.links.Logger2;
-import app.sdk.task.callback.PrepareCallback;
-import app.sdk.task.callback.PromoDecorator;
+import app.prepare.PrepareCallback;
+import app.prepare.PromoDecorator;
 
 import java.io.File;
 import java.util.ArrayList;

@@ -2,7 +2,7 @@ package promo.image.cache;
 
 import app.news.PreparerListener;
 import app.links.Logger2;
-import app.sdk.task.callback.PrepareCallback;
+import app.prepare.PrepareCallback;
 
 import java.io.File;
 

@@ -3,8 +3,8 @@ package promo.image.cache;
 import android.net.Uri;
 
 import app.links.Logger2;
-import app.sdk.task.callback.PrepareCallback;
-import connectivityObserver.stream.io.StringUtils;
+import app.prepare.PrepareCallback;
+import lib.common.StringUtils;
 
 import java.io.InputStream;
 import java.net.MalformedURLException;

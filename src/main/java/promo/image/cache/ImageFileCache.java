@@ -1,9 +1,9 @@
 package promo.image.cache;
 
-import app.sdk.ads.promo.Checks;
+import java.util.Objects;
 import app.utils.CommonUtilsKt;
 import app.links.Logger2;
-import connectivityObserver.stream.io.StringUtils;
+import lib.common.StringUtils;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
@@ -48,7 +48,7 @@ public class ImageFileCache {
 
     Logger2.verbose(tag, "Reading data from file: " + filePath);
     File file = new File(filePath);
-    Checks.checkNotNull(file, "No input File specified");
+    Objects.requireNonNull(file, "No input File specified");
     return StringUtils.toByteArray(new BufferedInputStream(new FileInputStream(file)));
   }
 
@@ -61,8 +61,8 @@ public class ImageFileCache {
     // Overwrites any existing file. The parent directory must already exist.
     Logger2.verboseFormat(tag, "Writing data (%d B) to file %s", data.length, filePath);
     File file = new File(filePath);
-    Checks.checkNotNull(data, "No input byte array specified");
-    Checks.checkNotNull(file, "No output File specified");
+    Objects.requireNonNull(data, "No input byte array specified");
+    Objects.requireNonNull(file, "No output File specified");
     StringUtils.copy(new ByteArrayInputStream(data), new BufferedOutputStream(new FileOutputStream(file)));
   }
 }

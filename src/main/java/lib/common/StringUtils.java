@@ -1,0 +1,42 @@
+package lib.common;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+
+/**
+ * String and stream helpers of the promo code.
+ */
+public final class StringUtils {
+
+    private StringUtils() {
+    }
+
+    public static boolean isNotEmpty(CharSequence value) {
+        return value != null && value.length() > 0;
+    }
+
+    /**
+     * Copies all of input to output, then closes both.
+     */
+    public static void copy(InputStream input, OutputStream output) throws IOException {
+        try {
+            byte[] buffer = new byte[8192];
+            int read;
+            while ((read = input.read(buffer)) != -1) {
+                output.write(buffer, 0, read);
+            }
+            output.flush();
+        } finally {
+            input.close();
+            output.close();
+        }
+    }
+
+    public static byte[] toByteArray(InputStream input) throws IOException {
+        ByteArrayOutputStream output = new ByteArrayOutputStream();
+        copy(input, output);
+        return output.toByteArray();
+    }
+}
