@@ -21,11 +21,11 @@ public abstract class NewsEventReporter implements NewsErrorCallback {
 
     @Override
     public void onParseError(JSONObject json, Exception exception) {
-        if (Boolean.TRUE.equals(ServiceLocator.getAnalytics().getFeatureFlag("promo-error"))) {
-            ServiceLocator.getAnalytics().reportEvent(new PromoDataErrorEvent("parse-error", exception.getMessage()));
+        if (Boolean.TRUE.equals(ServiceLocator.getAnalytics().isGroupEnabled("promo-error"))) {
+            ServiceLocator.getAnalytics().logEvent(new PromoDataErrorEvent("parse-error", exception.getMessage()));
             // Sent only when both flags are true. gridData and its gridJson must then be non-null.
-            if (Boolean.TRUE.equals(ServiceLocator.getAnalytics().getFeatureFlag("promo-error-details"))) {
-                ServiceLocator.getAnalytics().reportEvent(new PromoErrorDetailsEvent("parse-error", exception.getMessage(), gridData.gridJson.toString()));
+            if (Boolean.TRUE.equals(ServiceLocator.getAnalytics().isGroupEnabled("promo-error-details"))) {
+                ServiceLocator.getAnalytics().logEvent(new PromoErrorDetailsEvent("parse-error", exception.getMessage(), gridData.gridJson.toString()));
             }
         }
     }

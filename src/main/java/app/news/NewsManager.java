@@ -84,11 +84,11 @@ public abstract class NewsManager implements NewsDateCallback {
     }
 
     public final void reportError(String logTag) {
-        if (Boolean.TRUE.equals(ServiceLocator.getAnalytics().getFeatureFlag("promo-error"))) {
-            ServiceLocator.getAnalytics().reportEvent(new PromoDataErrorEvent(logTag, ""));
+        if (Boolean.TRUE.equals(ServiceLocator.getAnalytics().isGroupEnabled("promo-error"))) {
+            ServiceLocator.getAnalytics().logEvent(new PromoDataErrorEvent(logTag, ""));
             // With both flags on, gridProxy.gridJson must be non-null.
-            if (Boolean.TRUE.equals(ServiceLocator.getAnalytics().getFeatureFlag("promo-error-details")))
-                ServiceLocator.getAnalytics().reportEvent(new PromoErrorDetailsEvent(logTag, "", gridProxy.gridJson.toString()));
+            if (Boolean.TRUE.equals(ServiceLocator.getAnalytics().isGroupEnabled("promo-error-details")))
+                ServiceLocator.getAnalytics().logEvent(new PromoErrorDetailsEvent(logTag, "", gridProxy.gridJson.toString()));
         }
     }
 

@@ -215,7 +215,7 @@ public class NewsPlugin implements IxbeNiaEventListener,
         }
         if(active) {
             // Sent only while active, with migration encoded as 1 or 0.
-            ServiceLocator.getAnalytics().c(new PromoAppPauseEvent(migration ? 1 : 0));
+            ServiceLocator.getAnalytics().logEvent(new PromoAppPauseEvent(migration ? 1 : 0));
         }
     }
 
@@ -454,7 +454,7 @@ public class NewsPlugin implements IxbeNiaEventListener,
     public void onGridOpened() {
         // While inactive the scene event is not sent, and only pendingCrossPromo is set.
         if(active) {
-            ServiceLocator.getAnalytics().c(new PromoAppSceneEvent());
+            ServiceLocator.getAnalytics().logEvent(new PromoAppSceneEvent());
         } else {
             pendingCrossPromo = true;
         }

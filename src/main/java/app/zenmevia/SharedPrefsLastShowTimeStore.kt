@@ -2,9 +2,10 @@ package app.zenmevia
 
 import android.content.SharedPreferences
 import androidx.core.content.edit
+import dagger.Lazy
 
 internal class SharedPrefsLastShowTimeStore(
-    private val prefs: l.a<SharedPreferences>,
+    private val prefs: Lazy<SharedPreferences>,
 ) : LastShowTimeStore {
 
     override var lastShowTime: Long

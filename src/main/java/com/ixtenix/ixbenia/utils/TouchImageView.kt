@@ -2,7 +2,7 @@ package com.ixtenix.ixbenia.utils
 
 import android.content.Context
 import android.util.AttributeSet
-import ixbenia.IxbeNiaColorIds
+import com.ixtenix.sabretooth.R.color as IxbeNiaColorIds
 
 class TouchImageView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null) :
     androidx.appcompat.widget.AppCompatImageView(context, attrs) {

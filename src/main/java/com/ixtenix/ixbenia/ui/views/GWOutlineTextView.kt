@@ -5,7 +5,7 @@ import android.graphics.Canvas
 import android.graphics.Paint
 import android.text.TextPaint
 import android.util.AttributeSet
-import ixbenia.IxbeNiaStyleables
+import com.ixtenix.sabretooth.R.styleable as IxbeNiaStyleables
 import kotlin.math.cos
 import kotlin.math.sin
 
@@ -47,7 +47,7 @@ class GWOutlineTextView @JvmOverloads constructor(
         }
     }
 
-    override fun onDraw(canvas: Canvas?) {
+    override fun onDraw(canvas: Canvas) {
         // The outline is skipped when it has no width or has the same colour as the text.
         if (outlineWidth > 0f && outlineColor != defaultTextColor) {
             outlineDrawing = true
