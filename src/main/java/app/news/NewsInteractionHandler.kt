@@ -28,6 +28,10 @@ open class NewsInteractionHandler() {
 	 * Thirty seconds.
 	 */
 	@JvmField var timeoutMillis = 30_000
+	@JvmField var closeDelayed = false
+	@JvmField var lock = false
+	@JvmField var active = false
+	@JvmField var activeItem: NewsHandler? = null
 
 	/**
 	 * Returns url unchanged. Subclasses may override.

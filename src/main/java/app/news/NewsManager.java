@@ -136,6 +136,13 @@ public abstract class NewsManager implements NewsDateCallback {
         return true;
     }
 
+    /**
+     * A creative image of the open news could not be shown; the fallback image took its place.
+     */
+    public void onLoadFailed(NewsContext newsContext) {
+        Logger2.warn(TAG, "News creative loading failed: '%s'", newsContext);
+    }
+
     public boolean isCurrent(NewsContext newsContext) {
         if (currentNews == null) {
             Logger2.info(TAG, "Old news context. No current news");

@@ -44,7 +44,7 @@ public abstract class NewsOverlay extends DialogController {
     public boolean isVisibleNow() {
         // Only valid when this is a NewsOverlayDialog, or the cast throws. Dismissing the promo
         // controller is a side effect of the check, which always reports visible.
-        NewsPromoController promoController = ((NewsOverlayDialog) this).news.promoController;
+        NewsPromoController promoController = ((NewsOverlayDialog) this).news.newsView;
         if(promoController != null) {
             promoController.dismiss();
         }

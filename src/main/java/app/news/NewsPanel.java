@@ -50,7 +50,7 @@ public abstract class NewsPanel extends DialogController {
     public boolean isVisibleNow() {
         // Only valid when this is a NewsPanelDialog, or the cast throws. The promo controller is
         // dismissed as a side effect, and the result is always true.
-        NewsPromoController promoController = ((NewsPanelDialog) this).news.promoController;
+        NewsPromoController promoController = ((NewsPanelDialog) this).news.newsView;
         if(promoController != null) {
             promoController.dismiss();
         }

@@ -40,6 +40,7 @@ import app.concurrent.Dispatchers;
 import app.ui.SystemBarsController;
 import app.ui.dialog.FlaggedDialog;
 import app.utils.CommonUtilsKt;
+import com.ixtenix.sabretooth.R;
 import promo.image.cache.CachePool;
 import promo.image.cache.HandlerRegistry;
 import f.e.h.a.news.NewsPromoController;
@@ -309,10 +310,10 @@ public class NewsPlugin implements IxbeNiaEventListener,
                 String urlOrDef = "default";
                 // With no image request or no cached url, "default" is the value sent.
                 if(buttonHandler.imageRequest == null ||
-                        buttonHandler.imageRequest.getCache().url == null) {
+                        buttonHandler.imageRequest.getCache().filePath == null) {
                     // has no additional image, can go with default
                 } else {
-                    urlOrDef = buttonHandler.imageRequest.getCache().url;
+                    urlOrDef = buttonHandler.imageRequest.getCache().filePath;
 
                     // check if texture is decodeable
                     try {
@@ -357,7 +358,7 @@ public class NewsPlugin implements IxbeNiaEventListener,
                                 manager.buttonImpressions = new HashSet<>(5);
                             }
                             manager.buttonImpressions.add(buttonHandler.creative.id);
-                            manager.preferences.edit().putStringSet("ManualNewsManager.ButtonImpressions",
+                            manager.prefs.edit().putStringSet("ManualNewsManager.ButtonImpressions",
                                     manager.buttonImpressions).apply();
                             newImpression = true;
                         }
@@ -366,7 +367,7 @@ public class NewsPlugin implements IxbeNiaEventListener,
                             Logger2.debugFormat("NewsInteraction", "Making impression to BE with URL: '%s'", impressionUrl);
                             // The request runs on its own thread and is not waited on. The id is
                             // recorded before the request, so a failed request is not retried.
-                            new Thread(new ImpressionTask(manualPolicy, impressionUrl,
+                            new Thread(new InteractionReportTask(manualPolicy, impressionUrl,
                                     "Error in impression response")).start();
                         }
                     }
@@ -467,7 +468,7 @@ public class NewsPlugin implements IxbeNiaEventListener,
         if(active) {
             gridReadyPending = false;
             Logger2.debug(TAG, "onGridReady");
-            Dispatchers.background().execute(gridManager::reload);
+            Dispatchers.background().execute(gridManager::reloadGrid);
         } else {
             Logger2.debug(TAG, "onGridReady pending");
             gridReadyPending = true;
@@ -571,8 +572,8 @@ public class NewsPlugin implements IxbeNiaEventListener,
         // pendingResume is set.
         if (active) {
             ZenmeViaManager zenmeVia = newsItem;
-            if (zenmeVia != null && zenmeVia.currentNews2 != null) {
-                zenmeVia.onNewsShown(zenmeVia.currentNews2, null);
+            if (zenmeVia != null && zenmeVia.deferredNews != null) {
+                zenmeVia.onNewsShown(zenmeVia.deferredNews, null);
             }
         } else {
             pendingResume = true;

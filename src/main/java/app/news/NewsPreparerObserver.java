@@ -6,18 +6,18 @@ package app.news;
 public interface NewsPreparerObserver {
 
     /**
-     * Report Observer
+     * Called when a creative is clicked.
      *
      * @param interaction Interaction handler.
      * @param context     News context.
      * @param handler     The responsible news handler.
      */
-    void report(NewsInteractionHandler interaction, NewsContext context, NewsHandler handler);
+    void onNewsRequest(NewsInteractionHandler interaction, NewsContext context, NewsHandler handler);
 
     /**
-     * update receives the whole manager, while report is scoped to one handler.
+     * onNewsClosed receives the whole manager, while onNewsRequest is scoped to one handler.
      */
-    void update(
+    void onNewsClosed(
             NewsManager manager
     );
 }

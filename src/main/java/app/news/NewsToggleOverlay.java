@@ -48,14 +48,14 @@ public abstract class NewsToggleOverlay extends DialogController {
     public boolean isVisibleNow() {
         // Only valid when this is a NewsToggleOverlayDialog, or the cast throws.
         NewsToggleOverlayDialog dialog = (NewsToggleOverlayDialog) this;
-        NewsPromoController promoController = dialog.news.promoController;
+        NewsPromoController promoController = dialog.news.newsView;
         if(promoController != null) {
             promoController.dismiss();
         }
 
         // The interaction handler must be non-null. The check always answers visible but also
         // resets the active interaction and item.
-        NewsInteractionHandler interactionHandler = dialog.news.interactionHandler;
+        NewsInteractionHandler interactionHandler = dialog.news.manualPolicy;
         interactionHandler.active = false;
         interactionHandler.activeItem = null;
 

@@ -2,7 +2,7 @@ package app.news;
 
 import android.app.Activity;
 
-public class ZenmeViaStarter extends NewsToggleOverlay {
+public class ZenmeViaStarter extends NewsToggleOverlayDialog {
 
     public final NewsPlugin newsPlugin;
 
@@ -11,7 +11,7 @@ public class ZenmeViaStarter extends NewsToggleOverlay {
             Activity activity,
             int labelRes
     ) {
-        super(activity, labelRes);
+        super(newsPlugin, activity, labelRes);
         this.newsPlugin = newsPlugin;
     }
 

@@ -44,6 +44,20 @@ public abstract class DialogController {
         this.shown = false;
     }
 
+    /**
+     * Cancels showing; like close, by default that is hiding it.
+     */
+    public void cancel() {
+        hide();
+    }
+
+    /**
+     * Closes what this controller shows; by default that is hiding it.
+     */
+    public void close() {
+        hide();
+    }
+
     public abstract void onShow();
 
     public abstract void onHide();

@@ -15,12 +15,13 @@ import app.utils.CommonUtilsKt;
 import app.links.Logger2;
 import app.news.NewsButtonColor;
 import app.news.NewsCreativeData;
-import f.app.promo.feed.PromoButtonStyles;
-import f.app.promo.feed.PromoDrawables;
-import f.app.promo.feed.PromoTextAppearances;
 import promo.image.cache.CreativeImageHandler;
 
-import j.h.f.a;
+import androidx.appcompat.view.ContextThemeWrapper;
+import androidx.core.content.ContextCompat;
+import androidx.vectordrawable.graphics.drawable.VectorDrawableCompat;
+
+import com.ixtenix.sabretooth.R;
 
 /**
  * Decodes a creative on a worker thread, then on the UI thread applies it. For the main image
@@ -104,93 +105,93 @@ public class CreativeLoader implements Runnable {
                                 // Ordinal 17 gives style -1, which clears the background below.
                                 switch (((NewsCreativeData) owner.promoContext.data).buttonType.ordinal()) {
                                     case 0:
-                                        buttonStyle = PromoButtonStyles.YellowButton;
-                                        buttonColorRes = PromoTextAppearances.button_text_style_yellow;
+                                        buttonStyle = R.style.YellowButton;
+                                        buttonColorRes = R.color.button_text_style_yellow;
                                         break;
                                     case 1:
-                                        buttonStyle = PromoButtonStyles.LimeButton;
-                                        buttonColorRes = PromoTextAppearances.button_text_style_lime;
+                                        buttonStyle = R.style.LimeButton;
+                                        buttonColorRes = R.color.button_text_style_lime;
                                         break;
                                     case 2:
-                                        buttonStyle = PromoButtonStyles.GrassButton;
-                                        buttonColorRes = PromoTextAppearances.button_text_style_grass;
+                                        buttonStyle = R.style.GrassButton;
+                                        buttonColorRes = R.color.button_text_style_grass;
                                         break;
                                     case 3:
-                                        buttonStyle = PromoButtonStyles.OrangeButton;
-                                        buttonColorRes = PromoTextAppearances.button_text_style_orange;
+                                        buttonStyle = R.style.OrangeButton;
+                                        buttonColorRes = R.color.button_text_style_orange;
                                         break;
                                     case 4:
-                                        buttonStyle = PromoButtonStyles.GoldButton;
-                                        buttonColorRes = PromoTextAppearances.button_text_style_gold;
+                                        buttonStyle = R.style.GoldButton;
+                                        buttonColorRes = R.color.button_text_style_gold;
                                         break;
                                     case 5:
-                                        buttonStyle = PromoButtonStyles.RoseButton;
-                                        buttonColorRes = PromoTextAppearances.button_text_style_rose_magenta;
+                                        buttonStyle = R.style.RoseButton;
+                                        buttonColorRes = R.color.button_text_style_rose_magenta;
                                         break;
                                     case 6:
-                                        buttonStyle = PromoButtonStyles.MagentaButton;
-                                        buttonColorRes = PromoTextAppearances.button_text_style_rose_magenta;
+                                        buttonStyle = R.style.MagentaButton;
+                                        buttonColorRes = R.color.button_text_style_rose_magenta;
                                         break;
                                     case 7:
-                                        buttonStyle = PromoButtonStyles.RedButton;
-                                        buttonColorRes = PromoTextAppearances.white;
+                                        buttonStyle = R.style.RedButton;
+                                        buttonColorRes = R.color.white;
                                         break;
                                     case 8:
-                                        buttonStyle = PromoButtonStyles.BurgundyButton;
-                                        buttonColorRes = PromoTextAppearances.white;
+                                        buttonStyle = R.style.BurgundyButton;
+                                        buttonColorRes = R.color.white;
                                         break;
                                     case 9:
-                                        buttonStyle = PromoButtonStyles.PurpleButton;
-                                        buttonColorRes = PromoTextAppearances.white;
+                                        buttonStyle = R.style.PurpleButton;
+                                        buttonColorRes = R.color.white;
                                         break;
                                     case 10:
-                                        buttonStyle = PromoButtonStyles.LightPurpleButton;
-                                        buttonColorRes = PromoTextAppearances.white;
+                                        buttonStyle = R.style.LightPurpleButton;
+                                        buttonColorRes = R.color.white;
                                         break;
                                     case 11:
-                                        buttonStyle = PromoButtonStyles.GrayButton;
-                                        buttonColorRes = PromoTextAppearances.button_text_style_gray;
+                                        buttonStyle = R.style.GrayButton;
+                                        buttonColorRes = R.color.button_text_style_gray;
                                         break;
                                     case 12:
-                                        buttonStyle = PromoButtonStyles.BlackButton;
-                                        buttonColorRes = PromoTextAppearances.button_text_style_black;
+                                        buttonStyle = R.style.BlackButton;
+                                        buttonColorRes = R.color.button_text_style_black;
                                         break;
                                     case 13:
-                                        buttonStyle = PromoButtonStyles.CobaltButton;
-                                        buttonColorRes = PromoTextAppearances.button_text_style_cobalt;
+                                        buttonStyle = R.style.CobaltButton;
+                                        buttonColorRes = R.color.button_text_style_cobalt;
                                         break;
                                     case 14:
-                                        buttonStyle = PromoButtonStyles.CyanButton;
-                                        buttonColorRes = PromoTextAppearances.button_text_style_cyan;
+                                        buttonStyle = R.style.CyanButton;
+                                        buttonColorRes = R.color.button_text_style_cyan;
                                         break;
                                     case 15:
-                                        buttonStyle = PromoButtonStyles.AzureButton;
-                                        buttonColorRes = PromoTextAppearances.white;
+                                        buttonStyle = R.style.AzureButton;
+                                        buttonColorRes = R.color.white;
                                         break;
                                     case 16:
-                                        buttonStyle = PromoButtonStyles.LavenderButton;
-                                        buttonColorRes = PromoTextAppearances.button_text_style_lavender;
+                                        buttonStyle = R.style.LavenderButton;
+                                        buttonColorRes = R.color.button_text_style_lavender;
                                         break;
                                     case 17:
                                         buttonStyle = -1;
-                                        buttonColorRes = PromoTextAppearances.button_text_style_nobutton;
+                                        buttonColorRes = R.color.button_text_style_nobutton;
                                         break;
                                     default:
-                                        buttonStyle = PromoButtonStyles.RoseButton;
-                                        buttonColorRes = PromoTextAppearances.button_text_style_rose_magenta;
+                                        buttonStyle = R.style.RoseButton;
+                                        buttonColorRes = R.color.button_text_style_rose_magenta;
                                 }
 
                                 //BUTTON TYPE END
                                 final String promoButtonText = ((NewsCreativeData) owner.promoContext.data).buttonText;
-                                final j.b.o.c context = new j.b.o.c(owner.activity, buttonStyle);
+                                final ContextThemeWrapper context = new ContextThemeWrapper(owner.activity, buttonStyle);
 
                                 // A background is set only for a real style with non-empty text;
                                 // otherwise it is removed.
                                 if (buttonStyle != -1 && promoButtonText != null && !promoButtonText.isEmpty()) {
                                     owner.button.setText(promoButtonText);
                                     if (owner.activity != null) {
-                                        owner.button.setTextColor(a.c(owner.activity, buttonColorRes));
-                                        final j.a0.a.a.f_2 drawable = j.a0.a.a.f_2.b(owner.activity.getResources(), PromoDrawables.button_default, context.getTheme());
+                                        owner.button.setTextColor(ContextCompat.getColor(owner.activity, buttonColorRes));
+                                        final VectorDrawableCompat drawable = VectorDrawableCompat.create(owner.activity.getResources(), R.drawable.button_default, context.getTheme());
                                         owner.button.setBackground(drawable);
                                     }
                                 } else {
@@ -211,8 +212,8 @@ public class CreativeLoader implements Runnable {
                                 if (owner.scaleFactor != 1f) {
                                     owner.button.setScaleX(owner.scaleFactor);
                                     owner.button.setScaleY(owner.scaleFactor);
-                                    final ConstraintLayout.a buttonLayoutParams;
-                                    buttonLayoutParams = (ConstraintLayout.a) owner.button.getLayoutParams();
+                                    final ConstraintLayout.LayoutParams buttonLayoutParams;
+                                    buttonLayoutParams = (ConstraintLayout.LayoutParams) owner.button.getLayoutParams();
                                     buttonLayoutParams.bottomMargin = (int) (buttonLayoutParams.bottomMargin * owner.scaleFactor);
                                     owner.button.setLayoutParams(buttonLayoutParams);
                                 }

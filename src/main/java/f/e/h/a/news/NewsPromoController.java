@@ -30,7 +30,7 @@ import app.news.NewsHandler;
 import app.news.NewsInteractionHandler;
 import app.news.NewsPreparerObserver;
 import app.news.PromoResourceIds;
-import com.app.promo.news.R;
+import com.ixtenix.sabretooth.R;
 import app.news.manual.ManualNewsManager;
 import app.news.ui.pager.NewsPagerAdapter;
 
@@ -113,7 +113,7 @@ public class NewsPromoController implements View.OnClickListener, View.OnTouchLi
         NewsPromoController.shownFlags = new HashMap<>();
 
         // pipe into handlers
-        newsItem = host.manager.current;
+        newsItem = host.listener.currentNews;
         handlers = newsItem.preparer.handlers;
         // With no handlers only the root view is removed. The pager, adapter, buttons and
         // indicators stay null, and handleOpen() is not called.
@@ -126,7 +126,7 @@ public class NewsPromoController implements View.OnClickListener, View.OnTouchLi
             }
         } else {
             // check if we should display landscape mode
-            landscapeMode = landscape && !newsItem.newsData.landscapeDisabled;
+            landscapeMode = landscape && newsItem.newsData.landscapeMode;
 
             if (landscapeMode) {
                 // handle touches on the background
@@ -143,7 +143,7 @@ public class NewsPromoController implements View.OnClickListener, View.OnTouchLi
             final View rootView = this.rootView;
 
             // the view pager swipeable property
-            final boolean swipable = newsItem.newsData.swipeable;
+            final boolean swipable = newsItem.newsData.swipingEnabled;
 
             // setup view pager
             adapter = new NewsPagerAdapter(this.activity, this.host, newsItem, handlers, this.callback);
@@ -161,7 +161,7 @@ public class NewsPromoController implements View.OnClickListener, View.OnTouchLi
             }
 
             // set "ad" label visibility
-            if (newsItem.newsData.adLabelVisible)
+            if (newsItem.newsData.showAdLabel)
                 adLabel.setVisibility(View.VISIBLE);
             else
                 adLabel.setVisibility(View.GONE);
@@ -285,10 +285,10 @@ public class NewsPromoController implements View.OnClickListener, View.OnTouchLi
             }
 
             // determine close button delay
-            int delay = newsItem.newsData.closeDelay;
+            int delay = newsItem.newsData.cacheBufferDuration;
 
             // adjust manual close button delay
-            if (delay == 2000 && this.host.manager instanceof ManualNewsManager)
+            if (delay == 2000 && this.host.listener instanceof ManualNewsManager)
                 delay = 500;
 
             // allow closing of news after x ms
@@ -321,7 +321,7 @@ public class NewsPromoController implements View.OnClickListener, View.OnTouchLi
     // dismiss the popup
     public void dismiss() {
         // stop current player
-        if (newsItem.newsData.stopPlayerOnClose && currentItem != null) {
+        if (newsItem.newsData.videoMode && currentItem != null) {
             NewsVideoView videoView = currentItem.videoView;
             if (videoView != null && videoView.player != null) {
                 // The player is released and the field nulled, so no later code uses a released
@@ -349,7 +349,7 @@ public class NewsPromoController implements View.OnClickListener, View.OnTouchLi
         adapter = null;
 
         if (callback != null)
-            callback.onClosed(host.manager);
+            callback.onNewsClosed(host.listener);
 
         DisplayObstructionsHelper.removeListener(layoutListener);
     }
@@ -438,7 +438,7 @@ public class NewsPromoController implements View.OnClickListener, View.OnTouchLi
             // initialize video view
             promoNewsView.initVideo();
 
-            promoNewsView.videoView.getPlayer().u(0L);
+            promoNewsView.videoView.getPlayer().seekTo(0L);
 
             // hide all
             promoNewsView.overlayImage.setVisibility(View.INVISIBLE);

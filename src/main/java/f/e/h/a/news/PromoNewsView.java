@@ -27,12 +27,11 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.ixtenix.promo.news.ui.NewsVideoView;
 
-import f.d.a.c.k1;
-import f.d.a.c.k3.n0;
-import f.d.a.c.o3.x;
-import f.d.a.c.u2;
-import f.d.a.c.w1;
-import f.d.a.c.x1;
+import com.google.android.exoplayer2.ExoPlayer;
+import com.google.android.exoplayer2.MediaItem;
+import com.google.android.exoplayer2.source.ProgressiveMediaSource;
+import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory;
+import com.google.android.exoplayer2.util.Util;
 
 import app.display.obstructions.DisplayObstructionsHelper;
 import app.display.obstructions.DisplaySafeArea;
@@ -44,18 +43,15 @@ import app.news.NewsHandler;
 import app.news.NewsInteractionHandler;
 import app.news.NewsMarker;
 import app.news.NewsPreparerObserver;
-import f.app.promo.feed.PromoDrawables;
 import app.news.PromoResourceIds;
-import f.app.promo.feed.PromoStrings;
-import f.app.promo.feed.PromoViewIds;
 import promo.image.cache.CreativeImageHandler;
 import app.news.ui.pager.NewsPagerAdapter;
 
-import j.h.f.a;
-import j.z.v;
+import androidx.constraintlayout.widget.ConstraintSet;
+import androidx.core.content.ContextCompat;
 
-import java.util.Collections;
-import java.util.List;
+import com.ixtenix.sabretooth.R;
+
 import java.util.Locale;
 
 /**
@@ -121,10 +117,10 @@ public class PromoNewsView implements SensorEventListener, NewsDataHook {
 	 */
 	public void adjustLandscape(ImageView imageView, Bitmap bitmap) {
 		if (landscape && bitmap.getWidth() < bitmap.getHeight()) {
-			final ViewGroup.LayoutParams layoutParams = new ConstraintLayout.a(imageView.getLayoutParams());
+			final ViewGroup.LayoutParams layoutParams = new ConstraintLayout.LayoutParams(imageView.getLayoutParams());
 			layoutParams.width = ViewGroup.LayoutParams.WRAP_CONTENT;
 			imageView.setLayoutParams(layoutParams);
-			scaleFactor = Float.parseFloat(activity.getString(PromoStrings.promoNewsLandscapeScaleFactor));
+			scaleFactor = Float.parseFloat(activity.getString(R.string.promoNewsLandscapeScaleFactor));
 			scaled = true;
 		}
 	}
@@ -162,37 +158,37 @@ public class PromoNewsView implements SensorEventListener, NewsDataHook {
 		}
 		if (shouldScale) {
 
-			final j.f.c.d constraintSet = new j.f.c.d();
-			constraintSet.h(imageView.getId()).d.d_3 = ViewGroup.LayoutParams.WRAP_CONTENT;
-			constraintSet.h(imageView.getId()).d.c = 0;
+			final ConstraintSet constraintSet = new ConstraintSet();
+			constraintSet.constrainHeight(imageView.getId(), ViewGroup.LayoutParams.WRAP_CONTENT);
+			constraintSet.constrainWidth(imageView.getId(), 0);
 
 			// constraint sides: 1 = left, 2 = right, 3 = top, 4 = bottom
-			switch (((NewsCreativeData) promoContext.data).alignment.ordinal()) {
+			switch (((NewsCreativeData) promoContext.data).overlayImagePosition.ordinal()) {
 				case 0:
-					constraintSet.e(imageView.getId(), 1, 0, 1);
-					constraintSet.e(imageView.getId(), 2, 0, 2);
-					constraintSet.e(imageView.getId(), 3, 0, 3);
+					constraintSet.connect(imageView.getId(), 1, 0, 1);
+					constraintSet.connect(imageView.getId(), 2, 0, 2);
+					constraintSet.connect(imageView.getId(), 3, 0, 3);
 					break;
 				case 1:
-					constraintSet.e(imageView.getId(), 1, 0, 1);
-					constraintSet.e(imageView.getId(), 2, 0, 2);
-					constraintSet.e(imageView.getId(), 3, 0, 3);
-					constraintSet.e(imageView.getId(), 4, 0, 4);
+					constraintSet.connect(imageView.getId(), 1, 0, 1);
+					constraintSet.connect(imageView.getId(), 2, 0, 2);
+					constraintSet.connect(imageView.getId(), 3, 0, 3);
+					constraintSet.connect(imageView.getId(), 4, 0, 4);
 					break;
 				case 2:
-					constraintSet.e(imageView.getId(), 1, 0, 1);
-					constraintSet.e(imageView.getId(), 2, 0, 2);
-					constraintSet.e(imageView.getId(), 4, 0, 4);
+					constraintSet.connect(imageView.getId(), 1, 0, 1);
+					constraintSet.connect(imageView.getId(), 2, 0, 2);
+					constraintSet.connect(imageView.getId(), 4, 0, 4);
 					break;
 				default:
-					constraintSet.e(imageView.getId(), 1, 0, 1);
-					constraintSet.e(imageView.getId(), 2, 0, 2);
-					constraintSet.e(imageView.getId(), 3, 0, 3);
+					constraintSet.connect(imageView.getId(), 1, 0, 1);
+					constraintSet.connect(imageView.getId(), 2, 0, 2);
+					constraintSet.connect(imageView.getId(), 3, 0, 3);
 					break;
 			}
 
 			// The container must be a ConstraintLayout, or this cast throws.
-			constraintSet.b((ConstraintLayout) container);
+			constraintSet.applyTo((ConstraintLayout) container);
 		}
 
 		// Decoding runs off the UI thread; CreativeLoader posts the view updates back through
@@ -219,34 +215,30 @@ public class PromoNewsView implements SensorEventListener, NewsDataHook {
 	 * once per video view; later calls just reattach the listener and touch handling.
 	 */
 	@SuppressLint("ClickableViewAccessibility") public final void initVideo() {
-		videoView = container.findViewById(PromoViewIds.player_view);
+		videoView = container.findViewById(R.id.player_view);
 
 		if (((NewsCreativeData) promoContext.data).videoUrl != null && promoContext.videoFile.isReady()) {
 			videoView.setVisibility(View.VISIBLE);
 			image.setVisibility(View.INVISIBLE);
 			final NewsVideoView video = this.videoView;
 			final CreativeImageHandler videoFile = promoContext.videoFile;
-			video.videoUrl = videoFile != null && videoFile.getCachedFile() != null ? promoContext.videoFile.getCachedFile().path : null;
+			video.videoUrl = videoFile != null && videoFile.getCache() != null ? promoContext.videoFile.getCache().filePath : null;
 			video.videoListener = this;
 			if (video.player == null) {
 				Logger2.debug("NewsVideoViewNew", "Initializing video view player");
 				video.preferences = video.getContext().getSharedPreferences("NewsHelper.VideoNews", 0);
 				video.setKeepContentOnPlayerReset(true);
-				video.soundButton = (AppCompatImageView) video.findViewById(PromoViewIds.news_image_sound);
-				k1.b playerBuilder = new k1.b(video.getContext());
-				// a player builder may only be used once
-				v.z(!playerBuilder.u);
-				playerBuilder.u = true;
-				video.player = new u2(playerBuilder);
+				video.soundButton = (AppCompatImageView) video.findViewById(R.id.news_image_sound);
+				video.player = new ExoPlayer.Builder(video.getContext()).build();
 				// A missing preference counts as sound on; sound off sets the volume to zero from
 				// the start.
 				if (video.preferences.getBoolean("soundPreference", true)) {
-					video.soundButton.setImageResource(PromoDrawables.news_sound_on);
+					video.soundButton.setImageResource(R.drawable.news_sound_on);
 				} else {
-					video.soundButton.setImageResource(PromoDrawables.news_sound_off);
-					video.player.f(0.0F);
+					video.soundButton.setImageResource(R.drawable.news_sound_off);
+					video.player.setVolume(0.0F);
 				}
-				video.player.z(new NewsVideoPlayerListener(video));
+				video.player.addListener(new VideoPlayerListener(video));
 				video.soundButton.setOnClickListener(clicked -> video.onSoundButtonClicked(clicked));
 				video.setPlayer(video.player);
 				video.setControllerShowTimeoutMs(0);
@@ -272,7 +264,7 @@ public class PromoNewsView implements SensorEventListener, NewsDataHook {
 				// keep the sound button below a display cutout
 				int topInset = safeArea.top;
 				if (topInset > 0) {
-					ViewGroup.MarginLayoutParams layoutParams = (ConstraintLayout.a) video.soundButton.getLayoutParams();
+					ViewGroup.MarginLayoutParams layoutParams = (ViewGroup.MarginLayoutParams) video.soundButton.getLayoutParams();
 					// Only the top margin is replaced; the other margins stay as laid out.
 					layoutParams.setMargins(layoutParams.leftMargin, topInset, layoutParams.rightMargin,
 							layoutParams.bottomMargin);
@@ -280,23 +272,10 @@ public class PromoNewsView implements SensorEventListener, NewsDataHook {
 				}
 
 				Uri uri = Uri.parse(video.videoUrl);
-				n0.b sourceFactory = new n0.b(new x(video.getContext(), f.d.a.c.p3.h0.W(video.getContext(), "videoNewsPlayer")));
-				w1.d.a clippingBuilder = new w1.d.a();
-				w1.f_2.a drmBuilder = new w1.f_2.a(null);
-				List streamKeys = Collections.emptyList();
-				f.d.c.b.o_2<Object> subtitles = f.d.c.b.f0.r;
-				w1.g.a liveConfigBuilder = new w1.g.a();
-				v.z(drmBuilder.b == null || drmBuilder.a != null);
-				w1.i_2 playbackProperties;
-				if (uri != null) {
-					playbackProperties = new w1.i_2(uri, null, drmBuilder.a != null ? new w1.f_2(drmBuilder, null) : null, null,
-							streamKeys, null, subtitles, null, null);
-				} else {
-					playbackProperties = null;
-				}
-				n0 mediaSource = sourceFactory.a(new w1("", clippingBuilder.a(), playbackProperties, liveConfigBuilder.a(), x1.U, null));
-				video.player.a(mediaSource, true);
-				video.player.e();
+				ProgressiveMediaSource.Factory sourceFactory = new ProgressiveMediaSource.Factory(new DefaultDataSourceFactory(video.getContext(), Util.getUserAgent(video.getContext(), "videoNewsPlayer")));
+				ProgressiveMediaSource mediaSource = sourceFactory.createMediaSource(MediaItem.fromUri(uri));
+				video.player.setMediaSource(mediaSource, true);
+				video.player.prepare();
 			}
 			// Consumes every touch so the gesture detector sees whole gestures. The gesture
 			// detector must be set before the first touch.
@@ -409,10 +388,10 @@ public class PromoNewsView implements SensorEventListener, NewsDataHook {
 	 * drawing and only reach the failure report.
 	 */
 	public final void showFallbackImage(ImageView imageView, boolean shouldScale) {
-		int defaultDrawableRes = PromoDrawables.default_promo_creative;
-		int defaultDrawableResLandscape = PromoDrawables.default_promo_creative_l;
-		int defaultDrawableResCN = PromoDrawables.default_promo_creative_cn;
-		int defaultDrawableResLandscapeCN = PromoDrawables.default_promo_creative_l_cn;
+		int defaultDrawableRes = R.drawable.default_promo_creative;
+		int defaultDrawableResLandscape = R.drawable.default_promo_creative_l;
+		int defaultDrawableResCN = R.drawable.default_promo_creative_cn;
+		int defaultDrawableResLandscapeCN = R.drawable.default_promo_creative_l_cn;
 
 		if (!shouldScale) {
 			if (activity != null) {
@@ -425,7 +404,7 @@ public class PromoNewsView implements SensorEventListener, NewsDataHook {
 				}
 
 				// Every default drawable must be a bitmap drawable, or this cast throws.
-				final BitmapDrawable defaultImage = (BitmapDrawable) a.e(activity, promoRes);
+				final BitmapDrawable defaultImage = (BitmapDrawable) ContextCompat.getDrawable(activity, promoRes);
 				adjustLandscape(imageView, defaultImage.getBitmap());
 				applyBitmap(imageView, defaultImage.getBitmap());
 			}
@@ -568,7 +547,7 @@ public class PromoNewsView implements SensorEventListener, NewsDataHook {
 		public boolean onSingleTapConfirmed(MotionEvent e) {
 			final NewsPreparerObserver clkHandler = PromoNewsView.this.clickHandler;
 			if (clkHandler != null) {
-				clkHandler.onNewsClicked(presenter, campaign, promoContext);
+				clkHandler.onNewsRequest(presenter, campaign, promoContext);
 
 				if (videoView != null && promoContext.videoFile != null && promoContext.videoFile.isReady() && videoView.getVisibility() == View.VISIBLE) {
 					videoView.setPlayWhenReady(false);

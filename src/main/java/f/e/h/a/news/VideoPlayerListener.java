@@ -22,7 +22,7 @@ public class VideoPlayerListener implements Player.Listener {
         // READY with a completion rate of 0 is treated as the first start.
         if (playbackState == Player.STATE_READY && videoView.getPlayerCompleteRate() == 0) {
             // starting needs no work, but the news view must be set
-            if ((PromoNewsView) videoView.listener == null) {
+            if ((PromoNewsView) videoView.videoListener == null) {
                 // Fails at once if the video view has no news view set, rather than later at the
                 // end of the video.
                 throw new NullPointerException();
@@ -30,12 +30,12 @@ public class VideoPlayerListener implements Player.Listener {
         } else if (playbackState == Player.STATE_ENDED) {
             // The result is not used here.
             videoView.getPlayerCompleteRate();
-            PromoNewsView promoNewsView = (PromoNewsView) videoView.listener;
+            PromoNewsView promoNewsView = (PromoNewsView) videoView.videoListener;
 
             // swap the finished video for the still views
             if (promoNewsView.videoView.getVideoSurfaceView() instanceof TextureView) {
-                promoNewsView.previewImage.setVisibility(View.VISIBLE);
-                if (promoNewsView.promoContext.imageFile != null) {
+                promoNewsView.image.setVisibility(View.VISIBLE);
+                if (promoNewsView.promoContext.overlayImage != null) {
                     promoNewsView.overlayImage.setVisibility(View.VISIBLE);
                     promoNewsView.button.setVisibility(View.VISIBLE);
                 }
