@@ -25,7 +25,7 @@ public class SafeAreaObserver implements Observer<Object> {
 		final DeviceInfo deviceInfo = (DeviceInfo)o;
 		final Activity activity = activityRef.get();
 		if(activity != null && deviceInfo != null) {
-			final DisplayObstructions obstructions = deviceInfo.displayObstructions;
+			final DisplayObstructions obstructions = deviceInfo.getDisplayObstructions();
 			// Only re-initializes when the helper has already been initialized; before that,
 			// updates are ignored.
 			if (DisplayObstructionsHelper.initialized) {
