@@ -58,7 +58,7 @@ import org.json.JSONObject;
  */
 public class NewsPlugin implements IxbeNiaEventListener,
                                    NewsPreparerObserver,
-                                   Session.a {
+                                   Session.Listener {
 
     private final static String TAG = "NewsPlugin";
 
@@ -127,7 +127,7 @@ public class NewsPlugin implements IxbeNiaEventListener,
         EventManager.getInstance().addListener(-23, this);
         EventManager.getInstance().addListener(-24, this);
 
-        ServiceLocator.getSession().j(this);
+        ServiceLocator.getSession().addListener(this);
     }
 
     @Override
@@ -420,7 +420,7 @@ public class NewsPlugin implements IxbeNiaEventListener,
         softDialog = null;
 
         // Pairs with the CrossPromo scene set in openNews.
-        ServiceLocator.getSession().f(Session.Scene.Gameplay);
+        ServiceLocator.getSession().setScene(Session.Scene.Gameplay);
 
         // delay
         if(delayed) {
@@ -495,7 +495,7 @@ public class NewsPlugin implements IxbeNiaEventListener,
                 softDialog.getWindow().addContentView(newsContainer, params);
                 // The scene switches to CrossPromo only after the view is attached. onNewsClosed
                 // switches it back to Gameplay.
-                ServiceLocator.getSession().f(Session.Scene.CrossPromo);
+                ServiceLocator.getSession().setScene(Session.Scene.CrossPromo);
                 ok = true;
 
                 Logger2.debug(TAG, "Done open news");
@@ -564,8 +564,8 @@ public class NewsPlugin implements IxbeNiaEventListener,
     }
 
     @Override
-    public void C0() {
-        if (ServiceLocator.getSession().a() == 1) {
+    public void onNewSession() {
+        if (ServiceLocator.getSession().getSessionId() == 1) {
             return;
         }
         // While active, the current auto news is reported as shown again. While inactive, only
