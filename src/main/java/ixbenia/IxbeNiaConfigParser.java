@@ -19,7 +19,8 @@ import app.layout.config.LayoutConfigMarker;
 import app.layout.config.LayoutConfigurationParser;
 import app.util.marker.UtilityMarker;
 
-import j.h.m.c;
+import androidx.core.util.Pair;
+import com.squareup.picasso.Picasso;
 
 import java.util.ArrayList;
 import java.util.Locale;
@@ -39,7 +40,7 @@ public class IxbeNiaConfigParser {
          * Called on the main thread through notifyCallback. gwResult is null only when rawConfig
          * could not be parsed as a JSON object.
          */
-        void onParsed(c<GWData, GWConfiguration> gwResult);
+        void onParsed(Pair<GWData, GWConfiguration> gwResult);
     }
 
     public final UtilityMarker dataSource;
@@ -68,13 +69,13 @@ public class IxbeNiaConfigParser {
         // object changes during this call.
         GWData parsedData = parseData2(context, gridJson, existingData);
         GWConfiguration parsedConfig = parseConfiguration(gridJson,skipOfferParse, isTablet);
-        notifyCallback(callback, new c<>(parsedData, parsedConfig));
+        notifyCallback(callback, new Pair<>(parsedData, parsedConfig));
     }
 
     /**
      * Posts to the main thread so the callback may touch views.
      */
-    public final void notifyCallback(ConfigCallback callback, c<GWData, GWConfiguration> gwResult) {
+    public final void notifyCallback(ConfigCallback callback, Pair<GWData, GWConfiguration> gwResult) {
         ImageCache.runOnMainThread(() -> callback.onParsed(gwResult));
     }
 
@@ -115,9 +116,9 @@ public class IxbeNiaConfigParser {
                                     videoConfiguration.setSlotPlanList(layoutParser.parseSlotPlans(unitJson));
                                     unitConfiguration = videoConfiguration;
                                 } else if (unitType == UnitConfiguration.UnitType.ICONS) {
-                                    unitConfiguration = layoutParser.parseIconsConfiguration(unitJson, i);
+                                    unitConfiguration = layoutParser.parseIcons(unitJson, i);
                                 } else if (unitType == UnitConfiguration.UnitType.BANNER) {
-                                    unitConfiguration = layoutParser.parseBannerConfiguration(unitJson, i);
+                                    unitConfiguration = layoutParser.parseBanner(unitJson, i);
                                 } else {
                                     // Unit types not handled above are ignored without logging.
                                     unitConfiguration = null;
@@ -209,7 +210,7 @@ public class IxbeNiaConfigParser {
                             // valueOf.
                             GWBaseData.BadgeType badgeType = GWBaseData.BadgeType.valueOf(appJson.optString("bT", "none")
                                     .toUpperCase(Locale.ENGLISH));
-                            f.f.b.v.d().e(iconUrl).b();
+                            Picasso.get().load(iconUrl).fetch();
                             // Apps the device cannot show are dropped, so the list can be shorter
                             // than "a".
                             if (CommonUtilsKt.canShowApp(context, appId)) {

@@ -6,7 +6,7 @@ import androidx.annotation.Keep;
 
 import app.utils.CommonUtilsKt;
 import app.links.Logger2;
-import f.f.b.v;
+import com.squareup.picasso.Picasso;
 
 import java.util.ArrayList;
 import java.util.Locale;
@@ -75,7 +75,7 @@ public class GWOfferDataParser {
                             jsonObject.optString("bT", "none").toUpperCase(Locale.ENGLISH));
 
                     // Preload icon picture to speed up the whole process
-                    v.d().e(iconUrl).b();
+                    Picasso.get().load(iconUrl).fetch();
 
                     // The flag is only ever raised here. Otherwise it keeps the GWOfferData
                     // default.
