@@ -40,6 +40,7 @@ import app.concurrent.Dispatchers;
 import app.ui.SystemBarsController;
 import app.ui.dialog.FlaggedDialog;
 import app.utils.CommonUtilsKt;
+import com.ixtenix.sabretooth.R;
 import promo.image.cache.CachePool;
 import promo.image.cache.HandlerRegistry;
 import f.e.h.a.news.NewsPromoController;
@@ -57,7 +58,7 @@ import org.json.JSONObject;
  */
 public class NewsPlugin implements IxbeNiaEventListener,
                                    NewsPreparerObserver,
-                                   Session.a {
+                                   Session.Listener {
 
     private final static String TAG = "NewsPlugin";
 
@@ -126,11 +127,11 @@ public class NewsPlugin implements IxbeNiaEventListener,
         EventManager.getInstance().addListener(-23, this);
         EventManager.getInstance().addListener(-24, this);
 
-        ServiceLocator.getSession().j(this);
+        ServiceLocator.getSession().addListener(this);
     }
 
     @Override
-    public void onMessage(int id, Object data) {
+    public void onEvent(int id, Object data) {
         // Ids match the constructor registrations. Resume and pause are only logged here.
         switch (id) {
             case -1:
@@ -215,7 +216,7 @@ public class NewsPlugin implements IxbeNiaEventListener,
         }
         if(active) {
             // Sent only while active, with migration encoded as 1 or 0.
-            ServiceLocator.getAnalytics().c(new PromoAppPauseEvent(migration ? 1 : 0));
+            ServiceLocator.getAnalytics().logEvent(new PromoAppPauseEvent(migration ? 1 : 0));
         }
     }
 
@@ -258,7 +259,7 @@ public class NewsPlugin implements IxbeNiaEventListener,
         } else {
 
             // check default
-            NewsManager listener = manualPolicy.newsManager;
+            NewsManager listener = manualPolicy.listener;
             NewsContext news = listener.currentNews;
             ManualNewsData currentData = (news == null) ? null : (ManualNewsData) news.newsData;
             if(currentData != null && currentData.placementPolicies != null) {
@@ -309,10 +310,10 @@ public class NewsPlugin implements IxbeNiaEventListener,
                 String urlOrDef = "default";
                 // With no image request or no cached url, "default" is the value sent.
                 if(buttonHandler.imageRequest == null ||
-                        buttonHandler.imageRequest.getCache().url == null) {
+                        buttonHandler.imageRequest.getCache().filePath == null) {
                     // has no additional image, can go with default
                 } else {
-                    urlOrDef = buttonHandler.imageRequest.getCache().url;
+                    urlOrDef = buttonHandler.imageRequest.getCache().filePath;
 
                     // check if texture is decodeable
                     try {
@@ -347,7 +348,7 @@ public class NewsPlugin implements IxbeNiaEventListener,
                     // preferences so each creative is reported once across restarts. They are only
                     // sent when a listener is present.
                     if(creative.impressionUrl != null) {
-                        ManualNewsManager manager = (ManualNewsManager) manualPolicy.newsManager;
+                        ManualNewsManager manager = (ManualNewsManager) manualPolicy.listener;
                         Set<String> impressions = manager.buttonImpressions;
                         boolean newImpression;
                         if(impressions != null && impressions.contains(creative.id)) {
@@ -357,7 +358,7 @@ public class NewsPlugin implements IxbeNiaEventListener,
                                 manager.buttonImpressions = new HashSet<>(5);
                             }
                             manager.buttonImpressions.add(buttonHandler.creative.id);
-                            manager.preferences.edit().putStringSet("ManualNewsManager.ButtonImpressions",
+                            manager.prefs.edit().putStringSet("ManualNewsManager.ButtonImpressions",
                                     manager.buttonImpressions).apply();
                             newImpression = true;
                         }
@@ -366,7 +367,7 @@ public class NewsPlugin implements IxbeNiaEventListener,
                             Logger2.debugFormat("NewsInteraction", "Making impression to BE with URL: '%s'", impressionUrl);
                             // The request runs on its own thread and is not waited on. The id is
                             // recorded before the request, so a failed request is not retried.
-                            new Thread(new ImpressionTask(manualPolicy, impressionUrl,
+                            new Thread(new InteractionReportTask(manualPolicy, impressionUrl,
                                     "Error in impression response")).start();
                         }
                     }
@@ -419,7 +420,7 @@ public class NewsPlugin implements IxbeNiaEventListener,
         softDialog = null;
 
         // Pairs with the CrossPromo scene set in openNews.
-        ServiceLocator.getSession().f(Session.Scene.Gameplay);
+        ServiceLocator.getSession().setScene(Session.Scene.Gameplay);
 
         // delay
         if(delayed) {
@@ -454,7 +455,7 @@ public class NewsPlugin implements IxbeNiaEventListener,
     public void onGridOpened() {
         // While inactive the scene event is not sent, and only pendingCrossPromo is set.
         if(active) {
-            ServiceLocator.getAnalytics().c(new PromoAppSceneEvent());
+            ServiceLocator.getAnalytics().logEvent(new PromoAppSceneEvent());
         } else {
             pendingCrossPromo = true;
         }
@@ -467,7 +468,7 @@ public class NewsPlugin implements IxbeNiaEventListener,
         if(active) {
             gridReadyPending = false;
             Logger2.debug(TAG, "onGridReady");
-            Dispatchers.background().execute(gridManager::reload);
+            Dispatchers.background().execute(gridManager::reloadGrid);
         } else {
             Logger2.debug(TAG, "onGridReady pending");
             gridReadyPending = true;
@@ -494,7 +495,7 @@ public class NewsPlugin implements IxbeNiaEventListener,
                 softDialog.getWindow().addContentView(newsContainer, params);
                 // The scene switches to CrossPromo only after the view is attached. onNewsClosed
                 // switches it back to Gameplay.
-                ServiceLocator.getSession().f(Session.Scene.CrossPromo);
+                ServiceLocator.getSession().setScene(Session.Scene.CrossPromo);
                 ok = true;
 
                 Logger2.debug(TAG, "Done open news");
@@ -563,16 +564,16 @@ public class NewsPlugin implements IxbeNiaEventListener,
     }
 
     @Override
-    public void C0() {
-        if (ServiceLocator.getSession().a() == 1) {
+    public void onNewSession() {
+        if (ServiceLocator.getSession().getSessionId() == 1) {
             return;
         }
         // While active, the current auto news is reported as shown again. While inactive, only
         // pendingResume is set.
         if (active) {
             ZenmeViaManager zenmeVia = newsItem;
-            if (zenmeVia != null && zenmeVia.currentNews2 != null) {
-                zenmeVia.onNewsShown(zenmeVia.currentNews2, null);
+            if (zenmeVia != null && zenmeVia.deferredNews != null) {
+                zenmeVia.onNewsShown(zenmeVia.deferredNews, null);
             }
         } else {
             pendingResume = true;
