@@ -13,10 +13,10 @@ import org.slf4j.MarkerFactory
  * longer matches, it discards that body, the metadata and the service discovery state.
  */
 class RemoteConfigCache(
-    private val cache: StorageCache,
-    private val metadata: RemoteConfigMetadata,
-    private val environmentInfo: l.a<AppInfo>,
-    private val serviceDiscovery: l.a<ServiceDiscovery>,
+    internal val cache: StorageCache,
+    internal val metadata: RemoteConfigMetadata,
+    private val environmentInfo: dagger.Lazy<AppInfo>,
+    private val serviceDiscovery: dagger.Lazy<ServiceDiscovery>,
 ) {
 
     private val log: Logger = Logs.logger
@@ -34,6 +34,7 @@ class RemoteConfigCache(
             cache.remove("remoteConfig")
             metadata.clear()
             serviceDiscovery.get().clear()
+            metadata.versionCode = versionCode
 
             return true
         }
@@ -50,7 +51,7 @@ class RemoteConfigCache(
     suspend fun load(): String? {
         MarkerFactory.getMarker("RemoteConfig")
         // A null reporter list, or isEnabled being null, counts as not enabled.
-        if (ErrorReporter.reporters?.any { it.isEnabled == true } == true) {
+        if (ErrorReporter.reporters?.any { it.isEnabled() == true } == true) {
             MarkerFactory.getMarker("RemoteConfig")
             metadata.isAppCrashed = true
         }
@@ -62,7 +63,7 @@ class RemoteConfigCache(
                 return null
             }
 
-            val body = cache["remoteConfig"]?.readBody()
+            val body = cache.get("remoteConfig")?.readBody()
             MarkerFactory.getMarker("RemoteConfig")
             return body
         } catch (e: Throwable) {
