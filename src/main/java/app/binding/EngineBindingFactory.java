@@ -9,7 +9,7 @@ import javax.inject.Provider;
 /**
  * Constructs instances backed by the engine binding.
  */
-public final class EngineBindingFactory implements Factory {
+public final class EngineBindingFactory implements Factory<EngineMessengerImpl> {
     public final Provider<EngineBinding> bindingProvider;
 
     public EngineBindingFactory(Provider<EngineBinding> bindingProvider) {
@@ -17,9 +17,9 @@ public final class EngineBindingFactory implements Factory {
     }
 
     @Override
-    public Object get() {
-        // Returns a new holder per call, wrapping whatever instance the binding provider supplies
+    public EngineMessengerImpl get() {
+        // Returns a new messenger per call, wrapping whatever instance the binding provider supplies
         // at that moment.
-        return new EngineBindingHolder(this.bindingProvider.get());
+        return new EngineMessengerImpl(this.bindingProvider.get());
     }
 }

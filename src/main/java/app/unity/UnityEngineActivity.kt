@@ -17,7 +17,12 @@ open class UnityEngineActivity : UnityPlayerActivity(), EngineBinding {
     @JvmField
     val interactive = true
 
-    fun injectKeyEvent(event: KeyEvent) = mUnityPlayer.injectEvent(event)
+    fun handleKeyDown(event: KeyEvent) = mUnityPlayer.injectEvent(event)
+
+    /**
+     * Focus gains are held back only for an engine hosted in a GameActivity; this player is not.
+     */
+    val isFocusRestorePendingForGroup = false
 
     override fun resumeEngine() = mUnityPlayer.resume()
     override fun pauseEngine() = mUnityPlayer.pause()

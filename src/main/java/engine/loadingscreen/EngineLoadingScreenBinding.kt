@@ -3,7 +3,7 @@ package engine.loadingscreen
 import android.content.Context
 import androidx.annotation.ColorInt
 import androidx.fragment.app.FragmentActivity
-import app.engine.helper.ViewIds
+import app.engine.helper.R.id as ViewIds
 import app.errorreporting.ErrorReporter
 import app.lornetia.SplashAdDisplayer
 import app.util.StoreChecks

@@ -19,7 +19,7 @@ class BannerAdNavigationListener(
     var bannerHidden = false
     override fun onVisibilityChanged(visible: Boolean) {
         if (visible) {
-            engineBinding.c()
+            engineBinding.pauseEngine()
             if (inventoryBinding.isBannerAdVisible()) {
                 bannerHidden = true
                 inventoryBinding.setBannerAdVisible(false)
@@ -29,7 +29,7 @@ class BannerAdNavigationListener(
                 bannerHidden = false
                 inventoryBinding.setBannerAdVisible(true)
             }
-            engineBinding.d()
+            engineBinding.resumeEngine()
         }
     }
 

@@ -9,7 +9,7 @@ class FullscreenCloseHandler(
         // as an empty string.
         when (kind) {
             "cinema" -> {
-                activity.engineMessenger.sendToEngine("_OnFullscreenVideoClose", message ?: "")
+                activity.engineMessenger.sendMessage("_OnFullscreenVideoClose", message ?: "")
             }
         }
     }

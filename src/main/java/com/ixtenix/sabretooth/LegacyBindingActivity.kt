@@ -35,8 +35,8 @@ import com.google.gson.reflect.TypeToken
 
 import app.engine.helper.EngineExceptionRunnable
 import app.engine.helper.EngineHelper
-import com.ixtenix.engine.EngineResumeRunnable
-import com.ixtenix.engine.EngineSetup
+import app.engine.helper.EngineInitRunnable
+import app.engine.helper.InAppPushNotificationBlocker
 import app.engine.helper.BannerAdNavigationListener
 import com.ixtenix.engine.LegacyEngineBinding
 import com.ixtenix.engine.audio.recording.EngineAudioManager
@@ -105,8 +105,9 @@ import app.display.obstructions.WindowInsetsListener
 import app.links.ImageCache
 import com.ixtenix.jalnorel.util.Logger
 import app.di2.AppComponent
-import com.ixtenix.sabretooth.di.DaggerComponentProvider
-import com.ixtenix.sabretooth.di.SabretoothComponent
+import app.di2.PermissionsComponent
+import app.di2.SabretoothComponentHolder
+import app.legacy.InitSabretoothAction
 import com.ixtenix.system.controller.SystemFeatureManager
 import com.ixtenix.system.feature.SystemFeature
 import com.ixtenix.system.feature.bluetooth.BluetoothSystemFeature
@@ -133,8 +134,8 @@ import org.slf4j.MarkerFactory
 
 abstract class LegacyBindingActivity : UnityEngineActivity(), LegacyEngineBinding {
 
-    private val sabretoothComponent: SabretoothComponent by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
-        val app = application as DaggerComponentProvider
+    val sabretoothComponent: PermissionsComponent by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
+        val app = application as SabretoothComponentHolder
         AppComponent(app.component, this, this, this, this)
     }
 
@@ -1270,7 +1271,7 @@ abstract class LegacyBindingActivity : UnityEngineActivity(), LegacyEngineBindin
         performanceTracker.trace("OnCreateFelis") {
             // The code below reads lateinit fields such as engineHelper, navigation and
             // inventoryBinding, so this injection step must complete first.
-            performanceTracker.trace("ActivityDepInjection", DependencyInjectionAction(this))
+            performanceTracker.trace("ActivityDepInjection", InitSabretoothAction(this))
 
             val engineHelper = engineHelper
             ErrorReporter.logBreadcrumb("EngineHelper", "onCreate")
@@ -1291,7 +1292,7 @@ abstract class LegacyBindingActivity : UnityEngineActivity(), LegacyEngineBindin
             // RGBX_8888 before EngineSetup runs.
             engineHelper.activity.window.takeSurface(null)
             engineHelper.activity.window.setFormat(PixelFormat.RGBX_8888)
-            EngineSetup(engineHelper.activity, engineHelper, true)
+            InAppPushNotificationBlocker(engineHelper.activity, engineHelper, true)
             EventManager.getInstance().fireEvent(-5, extras)
             if (engineHelper.appBuildInfo.getBuildType() != AppBuildType.RELEASE) {
                 Logger.trace(GLES20.glGetString(GLES20.GL_EXTENSIONS))
@@ -1383,10 +1384,10 @@ abstract class LegacyBindingActivity : UnityEngineActivity(), LegacyEngineBindin
             pauseEngine()
             pauseEngine()
             val lorneTia = sabretoothComponent.getLorneTia()
-            getLoadingScreen().setup(this, lorneTia)
+            getLoadingScreen().attach(this, lorneTia)
             // Loading-screen setup must come before start, so the starting flow finds the screen
             // already prepared.
-            lorneTia.start(LorneTiaFinishedListener(this))
+            lorneTia.onStart(LorneTiaFinishedListener(this))
 
             ErrorReporter.logBreadcrumb("LegacyBindingActivity", "onCreate (native part)")
 
@@ -1555,7 +1556,7 @@ abstract class LegacyBindingActivity : UnityEngineActivity(), LegacyEngineBindin
             if (engineHelper.resumed) {
                 engineHelper.onInitializedResume()
             } else {
-                ImageCache.runOnUiThread(EngineResumeRunnable(engineHelper))
+                ImageCache.runOnUiThread(EngineInitRunnable(engineHelper))
             }
             val systemBars = engineHelper.mainLayout
             SystemBarsController.hideSystemBars(systemBars.activity, systemBars.layout)
@@ -1780,7 +1781,7 @@ abstract class LegacyBindingActivity : UnityEngineActivity(), LegacyEngineBindin
         ErrorReporter.logBreadcrumb("LegacyBindingActivity", "readyToReceiveMessages")
         val engineHelper = engineHelper
         Logger.debug("EngineHelper", "readyToReceiveMessages")
-        engineHelper.engineMessenger.setReady()
+        engineHelper.messenger.flushMessages()
     }
 
     /**
@@ -1814,7 +1815,7 @@ abstract class LegacyBindingActivity : UnityEngineActivity(), LegacyEngineBindin
      * @param stackTrace - The Stack trace of the error
      */
     override fun reportNonFatalError(message: String, stackTrace: Array<String>) {
-        ErrorReporter.reportNonFatalError(EngineException.fromStackTrace(message, stackTrace))
+        ErrorReporter.reportNonFatalError(EngineException.fromStackTraces(message, stackTrace))
     }
 
     /**
@@ -1861,7 +1862,7 @@ abstract class LegacyBindingActivity : UnityEngineActivity(), LegacyEngineBindin
      * @param stackTrace - The Stack trace of the error
      */
     override fun saveAndSendStackTrace(message: String, stackTrace: Array<String>) {
-        ErrorReporter.saveAndSendReport(EngineException.fromStackTrace(message, stackTrace), false, this)
+        ErrorReporter.saveAndSendReport(EngineException.fromStackTraces(message, stackTrace), false, this)
     }
 
     /**

@@ -1,10 +1,10 @@
 package com.ixtenix.engine.loadingscreen
 
 import app.lornetia.SplashAdDisplayer
-import j.m.d.w
+import androidx.fragment.app.FragmentActivity
 
 interface LoadingScreenBinding {
-    fun attach(manager: w, adDisplayer: SplashAdDisplayer)
+    fun attach(manager: FragmentActivity, adDisplayer: SplashAdDisplayer)
     fun setProgress(progress: Float)
     /**
      * current and total default to -1 when no count is given.
