@@ -6,25 +6,27 @@ import android.content.SharedPreferences
 import android.widget.RelativeLayout
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.LifecycleOwner
-import app.engine.ConfigLib
-import app.engine.inventory.binding.InventoryBindingImpl
-import app.engine.inventory.binding.InventoryBindingImplFactory
-import app.engine.inventory.dreambubble.DreamBubbleBindingImpl
-import app.engine.inventory.dreambubble.DreamBubbleBindingImplFactory
+import ads.interstitial.InterstitialAdapterFactory
+import app.binding.EngineBindingFactory
+import app.binding.EngineMessengerImpl
+import app.engine.helper.EngineHelper
+import app.felis.dreambubble.FelisDreamBubbleBinding
+import app.felis.dreambubble.OverlayFactory
+import app.felis.inventory.FelisInventoryBinding
+import app.felis.inventory.MainScreenFactory
 import engine.loadingscreen.EngineLoadingScreenBinding
-import app.engine.messaging.LibCoreServices
-import app.engine.messaging.LibCoreServicesFactory
-import app.engine.promo.PromoNewsBridge
-import app.engine.promonews.PromoNewsBindingImpl
-import app.engine.promonews.PromoNewsBindingImplFactory
+import app.promo.MessengerBoundFactory
 import app.promo.PromoNewsManagerFactory
-import app.engine.promonews.PromoNewsManagerImpl
-import app.engine.speechrecognition.FelisSpeechRecognition
-import app.engine.speechrecognition.FelisSpeechRecognitionFactory
-import app.felis.ads.PermissionsRequestLib
-import app.felis.consent.Consent
-import app.felis.core.FelisCore
-import app.felis.ixbenia.FelisIxbeNia
+import app.promo.PromoNewsPlugin
+import app.speech.SpeechRecognitionFactory
+import app.speech.SpeechRecognitionPlugin
+import app.usersupport.UserSupport
+import f.e.d.m.inventory.AdInventories
+import app.auth.AuthenticationProxy
+import app.component.ServiceLocator
+import app.zenvario.ZenvaRioService
+import com.ixtenix.felis.billing.api.Billing
+import felis.billing.impl.BillingDelegate
 import app.felis.permissions.Permissions
 import com.ixtenix.engine.EngineBinding
 import com.ixtenix.engine.LegacyEngineBinding
@@ -41,6 +43,7 @@ import com.ixtenix.engine.screenrecorder.ScreenRecorderBinding
 import com.ixtenix.engine.speechrecognition.SpeechRecognitionBinding
 import com.ixtenix.felis.loadingscreen.LoadingScreen
 import com.ixtenix.felis.speechrecognition.SpeechRecognition
+import app.engine.helper.BannerAdNavigationListener
 import com.ixtenix.sabretooth.LegacyBindingActivity
 import dagger.internal.DoubleCheck
 import dagger.internal.InstanceFactory
@@ -63,24 +66,24 @@ public class AppComponent(
     public val getFristProvider: Provider<SharedPreferences>
     public val getActivityProvider: Provider<FragmentActivity>
     public val getSecondProvider: Provider<EngineBinding>
-    public val provideCoreServicesSingleton: Provider<LibCoreServices>
+    public val provideCoreServicesSingleton: Provider<EngineMessengerImpl>
     public val getMessengerProvider: Provider<EngineMessenger>
     public val getThirdProvider: Provider<LegacyEngineBinding>
     public val getNavigationProvider: Provider<Activity>
     public val getFourthProvider: Provider<BillingBinding>
-    public val providePermissionsRequestProvider: Provider<PermissionsRequestLib>
+    public val providePermissionsRequestProvider: Provider<AdInventories>
     public val provideNavigationProvider: Provider<IxbeNiaPlugin>
-    public val getEighthProvider: Provider<Consent>
-    public val getSixthProvider: Provider<ConfigLib>
+    public val getEighthProvider: Provider<UserSupport>
+    public val getSixthProvider: Provider<EngineHelper>
     public val getRootViewProvider: Provider<RelativeLayout>
-    public val getPromoNewsBridgeProvider: Provider<PromoNewsBridge>
+    public val getPromoNewsBridgeProvider: Provider<InterstitialAdapterFactory>
     public val getPromoNewsModuleProvider: Provider<PromoNewsManager>
-    public val getPromoNewsManagerProvider: Provider<PromoNewsManagerImpl>
-    public val getPromoNewsBindingImplProvider: Provider<PromoNewsBindingImpl>
+    public val getPromoNewsManagerProvider: Provider<PromoNewsManager>
+    public val getPromoNewsBindingImplProvider: Provider<PromoNewsPlugin>
     public val getPromoNewsBindingProvider: Provider<InventoryBinding.PromoNewsBinding>
-    public val getDreamBubbleProvider: Provider<DreamBubbleBindingImpl>
+    public val getDreamBubbleProvider: Provider<FelisDreamBubbleBinding>
     public val getDreamBubbleModuleProvider: Provider<InventoryBinding.DreamBubbleBinding>
-    public val getInventoryImplProvider: Provider<InventoryBindingImpl>
+    public val getInventoryImplProvider: Provider<FelisInventoryBinding>
     public val getNinthProvider: Provider<InventoryBinding>
     public val getScreenRecorderProvider: Provider<ScreenRecorderBinding>
     public val getAuthenticationProvider: Provider<AuthenticationBinding>
@@ -89,7 +92,7 @@ public class AppComponent(
     public val getMessengerScreenProvider: Provider<EngineLoadingScreenBinding>
     public val provideLoadingScreenBindingProvider: Provider<LoadingScreenBinding>
     public val provideSpeechRecognitionProvider: Provider<SpeechRecognition>
-    public val getFelisSpeechRecognitionProvider: Provider<FelisSpeechRecognition>
+    public val getFelisSpeechRecognitionProvider: Provider<SpeechRecognitionPlugin>
     public val getSpeechRecognitionProvider: Provider<SpeechRecognitionBinding>
 
     /**
@@ -100,34 +103,37 @@ public class AppComponent(
     init {
         // Not cached: it asks the ApplicationComponent on every get.
         getContextProvider = ContextProvider(applicationComponent)
-        getFristProvider = DoubleCheck.provider(SharedPreferencesFactory(getContextProvider))
+        getFristProvider = DoubleCheck.provider(ProviderModules(getContextProvider))
         getActivityProvider = InstanceFactory.create(activity)
         getSecondProvider = InstanceFactory.create(engineBinding)
 
         // Messenger
-        provideCoreServicesSingleton = LibCoreServicesFactory(getSecondProvider)
-        // Is one messenger shared by every binding below. The cast is unchecked, so a
-        // LibCoreServices that is no EngineMessenger fails only when it is used.
+        provideCoreServicesSingleton = EngineBindingFactory(getSecondProvider)
+        // Is one messenger shared by every binding below.
         getMessengerProvider = DoubleCheck.provider(provideCoreServicesSingleton) as Provider<EngineMessenger>
         getThirdProvider = InstanceFactory.create(legacyEngineBinding)
         // Gives the same FragmentActivity typed as Activity. It is not cached.
         getNavigationProvider = FragmentActivityProvider(getActivityProvider)
 
+        // What the bindings take from the application's core graph.
+        val analyticsProvider = Provider { ServiceLocator.analytics }
+        val authenticationProvider = Provider { checkNotNull(AuthenticationProxy.authentication) }
+
         // Billing
-        getFourthProvider = DoubleCheck.provider(BillingBindingFactory(
+        getFourthProvider = DoubleCheck.provider(BillingBindingProvider(
             getActivityProvider,
-            BillingServiceFactory.InstanceHolder.INSTANCE,
+            Provider<Billing> { BillingDelegate },
             getMessengerProvider,
-            SharedDependencyFactory.InstanceHolder.INSTANCE,
-            BillingEventsFactory.InstanceHolder.INSTANCE,
-            BillingSettingsFactory.InstanceHolder.INSTANCE
+            analyticsProvider,
+            Provider { checkNotNull(ZenvaRioService.zenvaRio) },
+            Provider { kotlinx.coroutines.Dispatchers.Main }
         ))
         // One PermissionsRequestLib per component, shared by IxbeNia, PromoNews, DreamBubble and
         // Inventory.
-        providePermissionsRequestProvider = DoubleCheck.provider(PermissionsRequestLibFactory(getActivityProvider))
+        providePermissionsRequestProvider = DoubleCheck.provider(InventoryProvider(getActivityProvider))
 
         // IxbeNia
-        provideNavigationProvider = DoubleCheck.provider(IxbeNiaPluginFactory(
+        provideNavigationProvider = DoubleCheck.provider(IxbeNiaPluginProvider(
             getNavigationProvider,
             getMessengerProvider,
             getSecondProvider,
@@ -135,38 +141,38 @@ public class AppComponent(
             providePermissionsRequestProvider
         ))
 
-        // Not cached: each get calls ConsentLoader.load again.
+        // Not cached: each get asks UserSupportProvider again.
         getEighthProvider = ConsentProvider(getActivityProvider)
-        getSixthProvider = DoubleCheck.provider(ConfigLibFactory(
+        getSixthProvider = DoubleCheck.provider(EngineComponentProvider(
             getFristProvider,
             getActivityProvider,
             getMessengerProvider,
             getThirdProvider,
             provideNavigationProvider,
-            SharedDependencyFactory.InstanceHolder.INSTANCE,
-            ConfigLibDependencyFactory.InstanceHolder.INSTANCE,
+            analyticsProvider,
+            Provider { ServiceLocator.component.connectivityObserver },
             getEighthProvider,
-            ConfigLibSettingsFactory.InstanceHolder.INSTANCE
+            Provider { ServiceLocator.component.deviceInfo }
         ))
 
         // One root view per component, shared by DreamBubble, Inventory and the activity's
         // rootView.
-        getRootViewProvider = DoubleCheck.provider(RootViewFactory(getNavigationProvider))
+        getRootViewProvider = DoubleCheck.provider(BannerLayoutProvider(getNavigationProvider))
 
         // PromoNews
-        getPromoNewsBridgeProvider = DoubleCheck.provider(PromoNewsBridgeFactory(getSecondProvider))
+        getPromoNewsBridgeProvider = DoubleCheck.provider(BindingHelperProvider(getSecondProvider))
         // Not cached. A direct get would build a second manager outside the cached one below.
         getPromoNewsModuleProvider = PromoNewsManagerFactory(
             getNavigationProvider,
             getMessengerProvider,
             getSecondProvider,
-            PromoNewsDependencyFactory.InstanceHolder.INSTANCE,
+            Provider { ServiceLocator.config },
             providePermissionsRequestProvider
         )
         // The cached manager is what the PromoNews binding receives.
         getPromoNewsManagerProvider =
-            DoubleCheck.provider(getPromoNewsModuleProvider) as Provider<PromoNewsManagerImpl>
-        getPromoNewsBindingImplProvider = PromoNewsBindingImplFactory(
+            DoubleCheck.provider(getPromoNewsModuleProvider) as Provider<PromoNewsManager>
+        getPromoNewsBindingImplProvider = MessengerBoundFactory(
             getMessengerProvider,
             getPromoNewsManagerProvider,
             providePermissionsRequestProvider
@@ -175,7 +181,7 @@ public class AppComponent(
             DoubleCheck.provider(getPromoNewsBindingImplProvider) as Provider<InventoryBinding.PromoNewsBinding>
 
         // DreamBubble
-        getDreamBubbleProvider = DreamBubbleBindingImplFactory(
+        getDreamBubbleProvider = OverlayFactory(
             getRootViewProvider,
             getMessengerProvider,
             providePermissionsRequestProvider
@@ -185,14 +191,14 @@ public class AppComponent(
             DoubleCheck.provider(getDreamBubbleProvider) as Provider<InventoryBinding.DreamBubbleBinding>
 
         // Inventory
-        getInventoryImplProvider = InventoryBindingImplFactory(
+        getInventoryImplProvider = MainScreenFactory(
             getActivityProvider,
             providePermissionsRequestProvider,
             getRootViewProvider,
             getMessengerProvider,
             getFourthProvider,
-            SharedDependencyFactory.InstanceHolder.INSTANCE,
-            HandlerThreadFactory.InstanceHolder.INSTANCE,
+            analyticsProvider,
+            RequestActivitiesHandler.Holder.instance,
             getPromoNewsBridgeProvider,
             getContextProvider,
             getPromoNewsBindingProvider,
@@ -206,21 +212,21 @@ public class AppComponent(
         getScreenRecorderProvider = DoubleCheck.provider(ScreenRecorderProvider(
             getActivityProvider,
             getMessengerProvider,
-            JsonParserFactory.InstanceHolder.INSTANCE
+            Provider { ServiceLocator.component.remoteConfigStorage }
         ))
 
         // Authentication
-        getAuthenticationProvider = DoubleCheck.provider(AuthenticationBindingFactory(
+        getAuthenticationProvider = DoubleCheck.provider(AuthPresenterProvider(
             getActivityProvider,
             getMessengerProvider,
-            PlayerDependencyFactory.InstanceHolder.INSTANCE
+            authenticationProvider
         ))
 
         // GameCenter
-        getGameCenterProvider = DoubleCheck.provider(GameCenterBindingFactory(
+        getGameCenterProvider = DoubleCheck.provider(AuthHandlerProvider(
             getActivityProvider,
             getMessengerProvider,
-            PlayerDependencyFactory.InstanceHolder.INSTANCE
+            authenticationProvider
         ))
 
         // LoadingScreen
@@ -233,10 +239,10 @@ public class AppComponent(
             DoubleCheck.provider(getMessengerScreenProvider) as Provider<LoadingScreenBinding>
 
         // SpeechRecognition
-        provideSpeechRecognitionProvider = SpeechRecognitionFactory(getActivityProvider)
+        provideSpeechRecognitionProvider = SpeechRecognitionProvider(getActivityProvider)
         // Not cached. Only getSpeechRecognitionProvider below keeps a single instance.
         getFelisSpeechRecognitionProvider =
-            FelisSpeechRecognitionFactory(getMessengerProvider, provideSpeechRecognitionProvider)
+            SpeechRecognitionFactory(getMessengerProvider, provideSpeechRecognitionProvider)
         getSpeechRecognitionProvider =
             DoubleCheck.provider(getFelisSpeechRecognitionProvider) as Provider<SpeechRecognitionBinding>
     }
@@ -247,29 +253,28 @@ public class AppComponent(
      * checkNotNull failure stops midway and leaves the earlier fields already set.
      */
     override fun inject(activity: LegacyBindingActivity) {
-        activity.configLib = getSixthProvider.get()
+        activity.engineHelper = getSixthProvider.get()
         activity.engineMessenger = getMessengerProvider.get()
-        activity.ixbeNiaPlugin = provideNavigationProvider.get()
+        activity.gwp = provideNavigationProvider.get()
         // The result is discarded. The call only makes sure the cached PermissionsRequestLib
         // exists.
         providePermissionsRequestProvider.get()
         activity.inventoryBinding = getNinthProvider.get()
-        // Throws IllegalStateException when FelisCore has no analytics.
-        activity.analytics = checkNotNull(FelisCore.getAnalytics())
+        activity.analytics = ServiceLocator.analytics
         // Uses the component's activity and not the parameter, which shadows it.
-        activity.complianceManagerWrapper =
+        activity.complianceWrapper =
             ComplianceManagerWrapper(this.activity, lifecycle, getMessengerProvider.get())
         activity.ixbeNia = FelisIxbeNia
         activity.handlerThread = HandlerThreadFactory.create()
         activity.billingBinding = getFourthProvider.get()
-        activity.screenRecorderBinding = getScreenRecorderProvider.get()
+        activity.screenRecorerBinding = getScreenRecorderProvider.get()
         activity.authenticationBinding = getAuthenticationProvider.get()
         activity.gameCenterBinding = getGameCenterProvider.get()
-        activity.rootView = getRootViewProvider.get()
+        activity.bannerHostContainer = getRootViewProvider.get()
         // Throws IllegalStateException when NavigationLocator finds nothing for the component's
         // activity.
         activity.navigation = NavigationModule.provideNavigation(this.activity)
-        activity.serviceBridge = ServiceBridgeModule.provideServiceBridge(engineBinding, getNinthProvider.get())
+        activity.navigationEngineHandler = ServiceBridgeModule.provideServiceBridge(engineBinding, getNinthProvider.get())
         activity.loadingScreenBinding = provideLoadingScreenBindingProvider.get()
         activity.speechRecognitionBinding = getSpeechRecognitionProvider.get()
     }

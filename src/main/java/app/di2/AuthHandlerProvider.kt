@@ -1,17 +1,20 @@
 package app.di2
 
+import dagger.internal.Factory
+import javax.inject.Provider
+import androidx.fragment.app.FragmentActivity
+import androidx.lifecycle.lifecycleScope
 import app.gamecenter.binding.GameCenterBindingImpl
 import f.e.d.k.gamecenter.GameCenterProvider
 import app.news.CoroutineUtils
 import com.ixtenix.engine.messaging.EngineMessenger
 import com.ixtenix.felis.authentication.Authentication
-import j.m.d.w
 
 class AuthHandlerProvider(
-    @JvmField val activityProvider: m.a.a<w>,
-    @JvmField val messengerProvider: m.a.a<EngineMessenger>,
-    @JvmField val authenticationProvider: m.a.a<Authentication>
-) : l.b.c<GameCenterBindingImpl> {
+    @JvmField val activityProvider: Provider<FragmentActivity>,
+    @JvmField val messengerProvider: Provider<EngineMessenger>,
+    @JvmField val authenticationProvider: Provider<Authentication>
+) : Factory<GameCenterBindingImpl> {
 
     override fun get(): GameCenterBindingImpl {
 
@@ -21,7 +24,7 @@ class AuthHandlerProvider(
         // The game center is looked up from the same activity on every call, next to the value
         // j.p.x.a gives for it.
         val newInstance = GameCenterBindingImpl(
-            activity, j.p.x.a(activity), messenger, authentication,
+            activity, activity.lifecycleScope, messenger, authentication,
             GameCenterProvider.getGameCenter(activity)
         )
         CoroutineUtils.checkValue(newInstance)

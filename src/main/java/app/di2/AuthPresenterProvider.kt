@@ -1,18 +1,21 @@
 package app.di2
 
+import dagger.internal.Factory
+import javax.inject.Provider
+import androidx.fragment.app.FragmentActivity
+import androidx.lifecycle.lifecycleScope
 import app.news.CoroutineUtils
-import auth.felis.FelisAuthBinding
+import com.ixtenix.engine.authentication.FelisAuthenticationBinding
 import com.ixtenix.engine.messaging.EngineMessenger
 import com.ixtenix.felis.authentication.Authentication
-import j.m.d.w
 
 class AuthPresenterProvider(
-    @JvmField val activityProvider: m.a.a<w>,
-    @JvmField val messengerProvider: m.a.a<EngineMessenger>,
-    @JvmField val authenticationProvider: m.a.a<Authentication>
-) : l.b.c<FelisAuthBinding> {
+    @JvmField val activityProvider: Provider<FragmentActivity>,
+    @JvmField val messengerProvider: Provider<EngineMessenger>,
+    @JvmField val authenticationProvider: Provider<Authentication>
+) : Factory<FelisAuthenticationBinding> {
 
-    override fun get(): FelisAuthBinding {
+    override fun get(): FelisAuthenticationBinding {
 
         // Each provider is asked once per call, so the same activity goes into the binding both
         // directly and through j.p.x.a.
@@ -20,7 +23,7 @@ class AuthPresenterProvider(
         val messenger = messengerProvider.get()
         val authentication = authenticationProvider.get()
         val newInstance =
-            FelisAuthBinding(activity, j.p.x.a(activity), messenger, authentication)
+            FelisAuthenticationBinding(activity, activity.lifecycleScope, messenger, authentication)
         CoroutineUtils.checkValue(newInstance)
 
         return newInstance

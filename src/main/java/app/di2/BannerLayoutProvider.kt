@@ -1,12 +1,14 @@
 package app.di2
 
+import dagger.internal.Factory
+import javax.inject.Provider
 import android.app.Activity
 import android.widget.RelativeLayout
 import app.legacy.R
 import app.news.CoroutineUtils
 
-class BannerLayoutProvider(@JvmField val activityProvider: m.a.a<Activity>) :
-    l.b.c<RelativeLayout> {
+class BannerLayoutProvider(@JvmField val activityProvider: Provider<Activity>) :
+    Factory<RelativeLayout> {
 
     override fun get(): RelativeLayout {
 
@@ -14,8 +16,6 @@ class BannerLayoutProvider(@JvmField val activityProvider: m.a.a<Activity>) :
         // findViewById returns null until a layout containing felis_banner_view is set on the
         // activity.
         val bannerView = activity.findViewById<RelativeLayout>(R.id.felis_banner_view)
-        CoroutineUtils.checkValue(bannerView)
-
-        return bannerView
+        return CoroutineUtils.checkValue<RelativeLayout>(bannerView)
     }
 }

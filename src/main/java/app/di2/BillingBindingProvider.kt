@@ -1,5 +1,8 @@
 package app.di2
 
+import dagger.internal.Factory
+import javax.inject.Provider
+import androidx.fragment.app.FragmentActivity
 import androidx.activity.ComponentActivity
 import app.zenvario.ZenvaRioService
 import app.concurrent.Dispatchers
@@ -8,19 +11,18 @@ import com.ixtenix.engine.billing.felis.FelisBillingBinding
 import com.ixtenix.engine.messaging.EngineMessenger
 import com.ixtenix.felis.billing.api.Billing
 import app.news.CoroutineUtils
-import j.m.d.w
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.SupervisorJob
 
 class BillingBindingProvider(
-    @JvmField val activityProvider: m.a.a<w>,
-    @JvmField val billingProvider: m.a.a<Billing>,
-    @JvmField val messengerProvider: m.a.a<EngineMessenger>,
-    @JvmField val analyticsProvider: m.a.a<Analytics>,
-    @JvmField val zenvaRioProvider: m.a.a<ZenvaRioService>,
-    @JvmField val dispatcherProvider: m.a.a<CoroutineDispatcher>
-) : l.b.c<FelisBillingBinding> {
+    @JvmField val activityProvider: Provider<FragmentActivity>,
+    @JvmField val billingProvider: Provider<Billing>,
+    @JvmField val messengerProvider: Provider<EngineMessenger>,
+    @JvmField val analyticsProvider: Provider<Analytics>,
+    @JvmField val zenvaRioProvider: Provider<ZenvaRioService>,
+    @JvmField val dispatcherProvider: Provider<CoroutineDispatcher>
+) : Factory<FelisBillingBinding> {
 
     override fun get(): FelisBillingBinding {
 

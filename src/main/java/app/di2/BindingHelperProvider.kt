@@ -1,12 +1,14 @@
 package app.di2
 
+import dagger.internal.Factory
+import javax.inject.Provider
 import app.news.CoroutineUtils
 import com.ixtenix.engine.EngineBinding
 import ads.interstitial.InterstitialAdapterFactory
 
 class BindingHelperProvider(
-    @JvmField val engineBindingProvider: m.a.a<EngineBinding>
-) : l.b.c<InterstitialAdapterFactory> {
+    @JvmField val engineBindingProvider: Provider<EngineBinding>
+) : Factory<InterstitialAdapterFactory> {
 
     override fun get(): InterstitialAdapterFactory {
         val engineBinding = engineBindingProvider.get()

@@ -1,20 +1,20 @@
 package app.di2
 
 import androidx.fragment.app.FragmentActivity
-import app.felis.consent.Consent
-import app.felis.consent.ConsentLoader
+import app.usersupport.UserSupport
+import app.usersupport.UserSupportProvider
 import dagger.internal.Factory
 import javax.inject.Provider
 
 public class ConsentProvider(
     private val activityProvider: Provider<FragmentActivity>
-) : Factory<Consent> {
+) : Factory<UserSupport> {
 
     /**
-     * Not cached: every get calls ConsentLoader.load, and a null result throws
+     * Not cached: every get calls UserSupportProvider.forActivity, and a null result throws
      * IllegalStateException.
      */
-    override fun get(): Consent {
-        return checkNotNull(ConsentLoader.load(activityProvider.get()))
+    override fun get(): UserSupport {
+        return checkNotNull(UserSupportProvider.forActivity(activityProvider.get()))
     }
 }

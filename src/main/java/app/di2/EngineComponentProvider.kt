@@ -1,5 +1,8 @@
 package app.di2
 
+import dagger.internal.Factory
+import javax.inject.Provider
+import androidx.fragment.app.FragmentActivity
 import android.content.SharedPreferences
 import app.device.info.AppInfo
 import app.engine.helper.EngineHelper
@@ -10,19 +13,18 @@ import com.ixtenix.engine.LegacyEngineBinding
 import com.ixtenix.engine.ixbenia.IxbeNiaPlugin
 import com.ixtenix.engine.messaging.EngineMessenger
 import com.ixtenix.felis.core.networking.connectivity.ConnectivityObserver
-import j.m.d.w
 
 class EngineComponentProvider(
-    @JvmField val preferencesProvider: m.a.a<SharedPreferences>,
-    @JvmField val activityProvider: m.a.a<w>,
-    @JvmField val messengerProvider: m.a.a<EngineMessenger>,
-    @JvmField val bindingProvider: m.a.a<LegacyEngineBinding>,
-    @JvmField val ixbeNiaPluginProvider: m.a.a<IxbeNiaPlugin>,
-    @JvmField val analyticsProvider: m.a.a<Analytics>,
-    @JvmField val connectivityObserverProvider: m.a.a<ConnectivityObserver>,
-    @JvmField val userSupportProvider: m.a.a<UserSupport>,
-    @JvmField val environmentInfoProvider: m.a.a<AppInfo>
-) : l.b.c<EngineHelper> {
+    @JvmField val preferencesProvider: Provider<SharedPreferences>,
+    @JvmField val activityProvider: Provider<FragmentActivity>,
+    @JvmField val messengerProvider: Provider<EngineMessenger>,
+    @JvmField val bindingProvider: Provider<LegacyEngineBinding>,
+    @JvmField val ixbeNiaPluginProvider: Provider<IxbeNiaPlugin>,
+    @JvmField val analyticsProvider: Provider<Analytics>,
+    @JvmField val connectivityObserverProvider: Provider<ConnectivityObserver>,
+    @JvmField val userSupportProvider: Provider<UserSupport>,
+    @JvmField val environmentInfoProvider: Provider<AppInfo>
+) : Factory<EngineHelper> {
 
     /**
      * Every dependency is fetched on each call and a new EngineHelper is built, so callers share

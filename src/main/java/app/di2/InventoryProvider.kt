@@ -1,13 +1,15 @@
 package app.di2
 
+import dagger.internal.Factory
+import javax.inject.Provider
+import androidx.fragment.app.FragmentActivity
 import f.e.d.m.inventory.AdInventories
 import app.inventory.getAdInventories
 import app.news.CoroutineUtils
-import j.m.d.w
 
 class InventoryProvider(
-    @JvmField val activityProvider: m.a.a<w>
-) : l.b.c<AdInventories> {
+    @JvmField val activityProvider: Provider<FragmentActivity>
+) : Factory<AdInventories> {
 
     override fun get(): AdInventories {
 

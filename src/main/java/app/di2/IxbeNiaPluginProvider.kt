@@ -1,5 +1,7 @@
 package app.di2
 
+import dagger.internal.Factory
+import javax.inject.Provider
 import android.app.Activity
 import f.e.d.m.inventory.AdInventories
 import app.news.CoroutineUtils
@@ -9,12 +11,12 @@ import com.ixtenix.engine.ixbenia.IxbeNiaPlugin
 import com.ixtenix.engine.messaging.EngineMessenger
 
 class IxbeNiaPluginProvider(
-    @JvmField val activityProvider: m.a.a<Activity>,
-    @JvmField val messengerProvider: m.a.a<EngineMessenger>,
-    @JvmField val engineBindingProvider: m.a.a<EngineBinding>,
-    @JvmField val billingBindingProvider: m.a.a<BillingBinding>,
-    @JvmField val inventoryProvider: m.a.a<AdInventories>
-) : l.b.c<IxbeNiaPlugin> {
+    @JvmField val activityProvider: Provider<Activity>,
+    @JvmField val messengerProvider: Provider<EngineMessenger>,
+    @JvmField val engineBindingProvider: Provider<EngineBinding>,
+    @JvmField val billingBindingProvider: Provider<BillingBinding>,
+    @JvmField val inventoryProvider: Provider<AdInventories>
+) : Factory<IxbeNiaPlugin> {
 
     /**
      * Builds a new plugin per call; here the activity provider is typed as plain Activity, not w.

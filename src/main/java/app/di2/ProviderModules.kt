@@ -1,14 +1,16 @@
 package app.di2
 
+import dagger.internal.Factory
+import javax.inject.Provider
 import android.content.Context
 import android.content.SharedPreferences
 import app.news.CoroutineUtils
 
-class ProviderModules : l.b.c<SharedPreferences> {
+class ProviderModules : Factory<SharedPreferences> {
     @JvmField
-    val contextProvider: m.a.a<Context>
+    val contextProvider: Provider<Context>
 
-    public constructor(contextProvider: m.a.a<Context>) : super() {
+    public constructor(contextProvider: Provider<Context>) : super() {
         this.contextProvider = contextProvider
     }
 

@@ -1,11 +1,12 @@
 package app.di2
 
+import dagger.internal.Factory
 import app.component.ServiceLocator
 import app.di.AppComponent
 import app.news.CoroutineUtils
 import app.performance.PerformanceTracker
 
-class RequestActivitiesHandler : l.b.c<PerformanceTracker> {
+class RequestActivitiesHandler : Factory<PerformanceTracker> {
 
     override fun get(): PerformanceTracker {
         return providePerformanceTracker()

@@ -2,7 +2,6 @@ package app.di2
 
 import androidx.fragment.app.FragmentActivity
 import app.cache.log.JsonParser
-import app.felis.screenrecorder.ScreenRecorderLoader
 import com.ixtenix.engine.messaging.EngineMessenger
 import com.ixtenix.engine.screenrecorder.FelisScreenRecorderBinding
 import com.ixtenix.engine.screenrecorder.ScreenRecorderBinding
@@ -26,7 +25,7 @@ public class ScreenRecorderProvider(
         return checkNotNull(
             FelisScreenRecorderBinding(
                 activity,
-                ScreenRecorderLoader.load(activity),
+                screen.recording.ScreenRecorderProvider.getRecorder(activity),
                 messenger,
                 jsonParser
             )

@@ -1,12 +1,12 @@
 package app.di2
 
-import app.engine.ServiceBridge
+import app.engine.helper.BannerAdNavigationListener
 import com.ixtenix.engine.EngineBinding
 import com.ixtenix.engine.inventory.InventoryBinding
 import dagger.internal.Factory
 
-public class ServiceBridgeModule : Factory<ServiceBridge> {
-    override fun get(): ServiceBridge {
+public class ServiceBridgeModule : Factory<BannerAdNavigationListener> {
+    override fun get(): BannerAdNavigationListener {
         throw NullPointerException()
     }
 
@@ -19,6 +19,6 @@ public class ServiceBridgeModule : Factory<ServiceBridge> {
         public fun provideServiceBridge(
             engineBinding: EngineBinding,
             inventoryModule: InventoryBinding
-        ): ServiceBridge = checkNotNull(ServiceBridge(engineBinding, inventoryModule))
+        ): BannerAdNavigationListener = checkNotNull(BannerAdNavigationListener(engineBinding, inventoryModule))
     }
 }

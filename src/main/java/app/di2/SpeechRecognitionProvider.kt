@@ -1,15 +1,17 @@
 package app.di2
 
+import dagger.internal.Factory
+import javax.inject.Provider
+import androidx.fragment.app.FragmentActivity
 import com.ixtenix.felis.speechrecognition.SpeechRecognition
-import j.m.d.w
 import java.util.ArrayList
 import java.util.ServiceLoader
 
-class SpeechRecognitionProvider : l.b.c<SpeechRecognition> {
+class SpeechRecognitionProvider : Factory<SpeechRecognition> {
     @JvmField
-    val activityProvider: m.a.a<w>
+    val activityProvider: Provider<FragmentActivity>
 
-    public constructor(activityProvider: m.a.a<w>) : super() {
+    public constructor(activityProvider: Provider<FragmentActivity>) : super() {
         this.activityProvider = activityProvider
     }
 
@@ -17,7 +19,7 @@ class SpeechRecognitionProvider : l.b.c<SpeechRecognition> {
      * Returns null when no implementation is on the classpath; more than one is an error.
      */
     public override fun get(): SpeechRecognition? {
-        var activity: w = this.activityProvider.get()
+        var activity: FragmentActivity = this.activityProvider.get()
         var loadedFeatures: MutableList<SpeechRecognition> = ArrayList<SpeechRecognition>()
         var classLoader: ClassLoader? = SpeechRecognition::class.java.getClassLoader()
         var serviceLoader: ServiceLoader<SpeechRecognition> = ServiceLoader.load<SpeechRecognition>(

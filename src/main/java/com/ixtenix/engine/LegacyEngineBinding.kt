@@ -15,10 +15,11 @@ import com.ixtenix.jalnorel.permission.PermissionController
 import com.ixtenix.system.feature.SystemFeature
 
 /**
- * Everything the engine calls on the main activity: app and device info, lifecycle and messaging, permissions,
- * push and reminders, links, error reporting, analytics, and the getters of the bindings for each part.
+ * Everything the engine calls on the main activity besides EngineBinding: app and device info, lifecycle and
+ * messaging, permissions, push and reminders, links, error reporting, analytics, and the getters of the bindings
+ * for each part.
  */
-interface LegacyEngineBinding {
+interface LegacyEngineBinding : EngineBinding {
     fun addBqEvent(data: ByteArray)
     fun addBqEvents(data: Array<ByteArray>)
     fun addErrorReportingMetadata(section: String, metadataJson: String)

@@ -204,7 +204,8 @@ abstract class LegacyBindingActivity : UnityEngineActivity(), LegacyEngineBindin
         // !! throws NullPointerException.
         val metadata = parseMetadata(metadataJson)!!
         ErrorReporter.reporters?.forEach { reporter ->
-            reporter.addMetadata(section, metadata)
+            @Suppress("UNCHECKED_CAST")
+            reporter.addMetadataMap(section, metadata as Map<String, Any>)
         }
     }
 
@@ -222,7 +223,7 @@ abstract class LegacyBindingActivity : UnityEngineActivity(), LegacyEngineBindin
      * Called by the engine after the first room scene has loaded.
      */
     override fun afterFirstRoomSceneLoad() {
-        ErrorReporter.logBreadcrumb("LegacyBindingActivity", "afterFirstRoomSceneLoad")
+        ErrorReporter.leaveTaggedBreadcrumb("LegacyBindingActivity", "afterFirstRoomSceneLoad")
         inventoryBinding.promoNews.cleanUpStoreBannerHostContainer()
     }
 
@@ -246,7 +247,7 @@ abstract class LegacyBindingActivity : UnityEngineActivity(), LegacyEngineBindin
      * @return True if push notifications are available, false otherwise
      */
     override fun arePushNotificationsAvailable(): Boolean {
-        ErrorReporter.logBreadcrumb("LegacyBindingActivity", "arePushNotificationsAvailable")
+        ErrorReporter.leaveTaggedBreadcrumb("LegacyBindingActivity", "arePushNotificationsAvailable")
         return PushHandler.isAvailable(engineHelper.activity)
     }
 
@@ -255,7 +256,7 @@ abstract class LegacyBindingActivity : UnityEngineActivity(), LegacyEngineBindin
      * calls just add to the depth.
      */
     override fun pauseEngine() {
-        ErrorReporter.logBreadcrumb("LegacyBindingActivity", "pauseEngine")
+        ErrorReporter.leaveTaggedBreadcrumb("LegacyBindingActivity", "pauseEngine")
         pauseDepth++
         Logging.getLogger()
         logMarker
@@ -269,7 +270,7 @@ abstract class LegacyBindingActivity : UnityEngineActivity(), LegacyEngineBindin
      * @return True if this device can send emails, false otherwise
      */
     override fun canSendEmail(): Boolean {
-        ErrorReporter.logBreadcrumb("LegacyBindingActivity", "canSendEmail")
+        ErrorReporter.leaveTaggedBreadcrumb("LegacyBindingActivity", "canSendEmail")
         val engineHelper = engineHelper
         // Reports whether any activity can handle a mailto intent. No email is sent.
         val intent = Intent(Intent.ACTION_VIEW, Uri.parse("mailto:test@test.com?subject=test&body=test"))
@@ -285,7 +286,7 @@ abstract class LegacyBindingActivity : UnityEngineActivity(), LegacyEngineBindin
      * @return True if there is a camera on this device, false otherwise
      */
     override fun checkCameraHardware(): Boolean {
-        ErrorReporter.logBreadcrumb("LegacyBindingActivity", "checkCameraHardware")
+        ErrorReporter.leaveTaggedBreadcrumb("LegacyBindingActivity", "checkCameraHardware")
         val engineHelper = engineHelper
         // Below API 23 this always reports no camera.
         return if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) false else ImageCache.hasCamera(engineHelper.appContext)
@@ -297,7 +298,7 @@ abstract class LegacyBindingActivity : UnityEngineActivity(), LegacyEngineBindin
      * @return True if granted, false if not granted.
      */
     override fun checkPermission(permissionString: String): Boolean {
-        ErrorReporter.logBreadcrumb("LegacyBindingActivity", "checkPermission")
+        ErrorReporter.leaveTaggedBreadcrumb("LegacyBindingActivity", "checkPermission")
         return engineHelper.hasPermission(permissionString)
     }
 
@@ -305,7 +306,7 @@ abstract class LegacyBindingActivity : UnityEngineActivity(), LegacyEngineBindin
      * Clears all reminders for the application
      */
     override fun clearAllReminders() {
-        ErrorReporter.logBreadcrumb("LegacyBindingActivity", "clearAllReminders")
+        ErrorReporter.leaveTaggedBreadcrumb("LegacyBindingActivity", "clearAllReminders")
         val engineHelper = engineHelper
 
         ImageCache.runOnUiThread {
@@ -325,7 +326,7 @@ abstract class LegacyBindingActivity : UnityEngineActivity(), LegacyEngineBindin
      * that reaches zero replays any deferred focus gain and resumes the player.
      */
     override fun resumeEngine() {
-        ErrorReporter.logBreadcrumb("LegacyBindingActivity", "resumeEngine")
+        ErrorReporter.leaveTaggedBreadcrumb("LegacyBindingActivity", "resumeEngine")
         if (pauseDepth > 0) {
             pauseDepth--
         }
@@ -349,7 +350,7 @@ abstract class LegacyBindingActivity : UnityEngineActivity(), LegacyEngineBindin
      * Called when a non-fatal error happens in the engine.
      */
     override fun dispatchException(exception: String?, stackTrace: Array<String>?) {
-        ErrorReporter.logBreadcrumb("LegacyBindingActivity", "dispatchException")
+        ErrorReporter.leaveTaggedBreadcrumb("LegacyBindingActivity", "dispatchException")
         val engineHelper = engineHelper
         ImageCache.runOnUiThread(EngineExceptionRunnable(engineHelper, exception, stackTrace))
     }
@@ -380,7 +381,7 @@ abstract class LegacyBindingActivity : UnityEngineActivity(), LegacyEngineBindin
      * @return The version of Android running on this device
      */
     override fun getAndroidApiVersion(): Int {
-        ErrorReporter.logBreadcrumb("LegacyBindingActivity", "getAndroidApiVersion")
+        ErrorReporter.leaveTaggedBreadcrumb("LegacyBindingActivity", "getAndroidApiVersion")
         return Build.VERSION.SDK_INT
     }
 
@@ -389,7 +390,7 @@ abstract class LegacyBindingActivity : UnityEngineActivity(), LegacyEngineBindin
      * @return The app's build number
      */
     override fun getAppBuild(): String {
-        ErrorReporter.logBreadcrumb("LegacyBindingActivity", "getAppBuild")
+        ErrorReporter.leaveTaggedBreadcrumb("LegacyBindingActivity", "getAppBuild")
         return ServiceLocator.getAppInfo().getVersionName()
     }
 
@@ -398,7 +399,7 @@ abstract class LegacyBindingActivity : UnityEngineActivity(), LegacyEngineBindin
      * @return The app's id
      */
     override fun getAppId(): String {
-        ErrorReporter.logBreadcrumb("LegacyBindingActivity", "getAppId")
+        ErrorReporter.leaveTaggedBreadcrumb("LegacyBindingActivity", "getAppId")
         return ServiceLocator.getAppInfo().appId
     }
 
@@ -407,7 +408,7 @@ abstract class LegacyBindingActivity : UnityEngineActivity(), LegacyEngineBindin
      * @return The app's language
      */
     override fun getAppLanguage(): String {
-        ErrorReporter.logBreadcrumb("LegacyBindingActivity", "getAppLanguage")
+        ErrorReporter.leaveTaggedBreadcrumb("LegacyBindingActivity", "getAppLanguage")
         return ServiceLocator.getAppInfo().appLanguage
     }
 
@@ -416,7 +417,7 @@ abstract class LegacyBindingActivity : UnityEngineActivity(), LegacyEngineBindin
      * @return The app's locale
      */
     override fun getAppLocale(): String {
-        ErrorReporter.logBreadcrumb("LegacyBindingActivity", "getAppLocale")
+        ErrorReporter.leaveTaggedBreadcrumb("LegacyBindingActivity", "getAppLocale")
         return ServiceLocator.getAppInfo().getLocale()
     }
 
@@ -425,7 +426,7 @@ abstract class LegacyBindingActivity : UnityEngineActivity(), LegacyEngineBindin
      * @return The app's token
      */
     override fun getAppToken(): String {
-        ErrorReporter.logBreadcrumb("LegacyBindingActivity", "getAppToken")
+        ErrorReporter.leaveTaggedBreadcrumb("LegacyBindingActivity", "getAppToken")
         return ServiceLocator.getAppInfo().appToken
     }
 
@@ -434,7 +435,7 @@ abstract class LegacyBindingActivity : UnityEngineActivity(), LegacyEngineBindin
      * @return The app's version
      */
     override fun getAppVersion(): String {
-        ErrorReporter.logBreadcrumb("LegacyBindingActivity", "getAppVersion")
+        ErrorReporter.leaveTaggedBreadcrumb("LegacyBindingActivity", "getAppVersion")
         return ServiceLocator.getAppInfo().getVersionName()
     }
 
@@ -468,7 +469,7 @@ abstract class LegacyBindingActivity : UnityEngineActivity(), LegacyEngineBindin
      * @return JSON string with battery info from the device
      */
     override fun getBatteryInfo(): String {
-        ErrorReporter.logBreadcrumb("LegacyBindingActivity", "getBatteryInfo")
+        ErrorReporter.leaveTaggedBreadcrumb("LegacyBindingActivity", "getBatteryInfo")
 
         val context = engineHelper.appContext
         val ifilter = IntentFilter(Intent.ACTION_BATTERY_CHANGED)
@@ -505,7 +506,7 @@ abstract class LegacyBindingActivity : UnityEngineActivity(), LegacyEngineBindin
      * @return string containing common query params
      */
     override fun getCommonQueryParams(): String {
-        ErrorReporter.logBreadcrumb("LegacyBindingActivity", "getCommonQueryParams")
+        ErrorReporter.leaveTaggedBreadcrumb("LegacyBindingActivity", "getCommonQueryParams")
 
         val provider: CommonQueryParamsProvider = ServiceLocator.getNetworking().getCommonQueryParamsProvider()
         val params = provider.getParams(null, CommonUtils.getUidParam())
@@ -527,7 +528,7 @@ abstract class LegacyBindingActivity : UnityEngineActivity(), LegacyEngineBindin
      * @return string containing common query params
      */
     override fun getCommonQueryParamsString(): String {
-        ErrorReporter.logBreadcrumb("LegacyBindingActivity", "getCommonQueryParamsString")
+        ErrorReporter.leaveTaggedBreadcrumb("LegacyBindingActivity", "getCommonQueryParamsString")
 
         val provider: CommonQueryParamsProvider = ServiceLocator.getNetworking().getCommonQueryParamsProvider()
         val params = provider.getParams(null, CommonUtils.getUidParam())
@@ -545,7 +546,7 @@ abstract class LegacyBindingActivity : UnityEngineActivity(), LegacyEngineBindin
      * @return The app's compact name
      */
     override fun getCompactAppName(): String {
-        ErrorReporter.logBreadcrumb("LegacyBindingActivity", "getCompactAppName")
+        ErrorReporter.leaveTaggedBreadcrumb("LegacyBindingActivity", "getCompactAppName")
         return ServiceLocator.getAppInfo().getCompactName()
     }
 
@@ -562,7 +563,7 @@ abstract class LegacyBindingActivity : UnityEngineActivity(), LegacyEngineBindin
      * @return The device's country code in ISO 3166 format
      */
     override fun getCountryCode(): String {
-        ErrorReporter.logBreadcrumb("LegacyBindingActivity", "getCountryCode")
+        ErrorReporter.leaveTaggedBreadcrumb("LegacyBindingActivity", "getCountryCode")
         engineHelper
         val locale = Locale.getDefault()
         val countryCode = locale.country
@@ -576,7 +577,7 @@ abstract class LegacyBindingActivity : UnityEngineActivity(), LegacyEngineBindin
      * @return Device Info
      */
     override fun getDisplayObstructionsInfo(): String? {
-        ErrorReporter.logBreadcrumb("LegacyBindingActivity", "getDisplayObstructionsInfo")
+        ErrorReporter.leaveTaggedBreadcrumb("LegacyBindingActivity", "getDisplayObstructionsInfo")
         return DisplayObstructionsHelper.getDisplayObstructionsInfoJson()
     }
 
@@ -601,7 +602,7 @@ abstract class LegacyBindingActivity : UnityEngineActivity(), LegacyEngineBindin
      * @return True if the device has a Play Store.  False otherwise.
      */
     override fun getGplay(): Boolean {
-        ErrorReporter.logBreadcrumb("LegacyBindingActivity", "getGplay")
+        ErrorReporter.leaveTaggedBreadcrumb("LegacyBindingActivity", "getGplay")
         return PlayStoreChecker.isPlayStoreAvailable(this)
     }
 
@@ -622,7 +623,7 @@ abstract class LegacyBindingActivity : UnityEngineActivity(), LegacyEngineBindin
      * @return String representing the internal storage path
      */
     override fun getInternalStoragePath(): String {
-        ErrorReporter.logBreadcrumb("LegacyBindingActivity", "getInternalStoragePath")
+        ErrorReporter.leaveTaggedBreadcrumb("LegacyBindingActivity", "getInternalStoragePath")
         return ServiceLocator.getAppInfo().internalStoragePath
     }
 
@@ -633,7 +634,7 @@ abstract class LegacyBindingActivity : UnityEngineActivity(), LegacyEngineBindin
     override fun getInternetConnectionType(): Int {
         // The breadcrumb is logged only when the resource flag is true.
         if (resources.getBoolean(R.bool.sab_internet_connection_breadcrumb_enabled)) {
-            ErrorReporter.logBreadcrumb("LegacyBindingActivity", "getInternetConnectionType")
+            ErrorReporter.leaveTaggedBreadcrumb("LegacyBindingActivity", "getInternetConnectionType")
         }
         val type = engineHelper.connectivityObserver.getConnectionType()
         // No connection type maps to 0 and Wi-Fi maps to 2. Any other known type, mobile or
@@ -650,7 +651,7 @@ abstract class LegacyBindingActivity : UnityEngineActivity(), LegacyEngineBindin
      * @return The device's language code in ISO 3166 and 639 format
      */
     override fun getLanguageCode(): String {
-        ErrorReporter.logBreadcrumb("LegacyBindingActivity", "getLanguageCode")
+        ErrorReporter.leaveTaggedBreadcrumb("LegacyBindingActivity", "getLanguageCode")
         engineHelper
         val locale = Locale.getDefault()
         // Produces language-country, for example "en-US". An empty country still leaves the
@@ -663,7 +664,7 @@ abstract class LegacyBindingActivity : UnityEngineActivity(), LegacyEngineBindin
      * @return The engine library's version
      */
     override fun getLibraryVersion(): String {
-        ErrorReporter.logBreadcrumb("LegacyBindingActivity", "getLibraryVersion")
+        ErrorReporter.leaveTaggedBreadcrumb("LegacyBindingActivity", "getLibraryVersion")
         return ServiceLocator.getAppInfo().libraryVersion
     }
 
@@ -681,7 +682,7 @@ abstract class LegacyBindingActivity : UnityEngineActivity(), LegacyEngineBindin
      * @return The engine memory manager's current allocated size
      */
     override fun getNativeHeapAllocatedSize(): Long {
-        ErrorReporter.logBreadcrumb("LegacyBindingActivity", "getNativeHeapAllocatedSize")
+        ErrorReporter.leaveTaggedBreadcrumb("LegacyBindingActivity", "getNativeHeapAllocatedSize")
         engineHelper
         return Debug.getNativeHeapAllocatedSize()
     }
@@ -691,7 +692,7 @@ abstract class LegacyBindingActivity : UnityEngineActivity(), LegacyEngineBindin
      * @return The engine memory manager's current free size
      */
     override fun getNativeHeapFreeSize(): Long {
-        ErrorReporter.logBreadcrumb("LegacyBindingActivity", "getNativeHeapFreeSize")
+        ErrorReporter.leaveTaggedBreadcrumb("LegacyBindingActivity", "getNativeHeapFreeSize")
         engineHelper
         return Debug.getNativeHeapFreeSize()
     }
@@ -701,7 +702,7 @@ abstract class LegacyBindingActivity : UnityEngineActivity(), LegacyEngineBindin
      * @return The engine memory manager's current size
      */
     override fun getNativeHeapSize(): Long {
-        ErrorReporter.logBreadcrumb("LegacyBindingActivity", "getNativeHeapSize")
+        ErrorReporter.leaveTaggedBreadcrumb("LegacyBindingActivity", "getNativeHeapSize")
         engineHelper
         return Debug.getNativeHeapSize()
     }
@@ -761,12 +762,12 @@ abstract class LegacyBindingActivity : UnityEngineActivity(), LegacyEngineBindin
      * @return The app's platform as a string
      */
     override fun getPlatform(): String {
-        ErrorReporter.logBreadcrumb("LegacyBindingActivity", "getPlatform")
+        ErrorReporter.leaveTaggedBreadcrumb("LegacyBindingActivity", "getPlatform")
         return ServiceLocator.getAppInfo().platform
     }
 
     override fun getPromoLibraryVersion(): String {
-        ErrorReporter.logBreadcrumb("LegacyBindingActivity", "getPromoLibraryVersion")
+        ErrorReporter.leaveTaggedBreadcrumb("LegacyBindingActivity", "getPromoLibraryVersion")
         return ServiceLocator.getAppInfo().libraryVersion
     }
 
@@ -835,7 +836,7 @@ abstract class LegacyBindingActivity : UnityEngineActivity(), LegacyEngineBindin
      * @return api server
      */
     override fun getServerBaseUrl(): String {
-        ErrorReporter.logBreadcrumb("LegacyBindingActivity", "getServerBaseUrl")
+        ErrorReporter.leaveTaggedBreadcrumb("LegacyBindingActivity", "getServerBaseUrl")
         engineHelper
         Logger.debugf("EngineHelper", "getServerBaseUrl(): %s", CommonUtils.getServerBaseUrl())
         return CommonUtils.getServerBaseUrl()
@@ -854,7 +855,7 @@ abstract class LegacyBindingActivity : UnityEngineActivity(), LegacyEngineBindin
      * @return The app's store group as a string
      */
     override fun getStoreGroup(): String {
-        ErrorReporter.logBreadcrumb("LegacyBindingActivity", "getStoreGroup")
+        ErrorReporter.leaveTaggedBreadcrumb("LegacyBindingActivity", "getStoreGroup")
         return ServiceLocator.getAppInfo().getStoreGroup()
     }
 
@@ -947,7 +948,7 @@ abstract class LegacyBindingActivity : UnityEngineActivity(), LegacyEngineBindin
      * @return The UID
      */
     override fun getUid(): String? {
-        ErrorReporter.logBreadcrumb("LegacyBindingActivity", "getUid")
+        ErrorReporter.leaveTaggedBreadcrumb("LegacyBindingActivity", "getUid")
         return ServiceLocator.getAppInfo().uid
     }
 
@@ -956,7 +957,7 @@ abstract class LegacyBindingActivity : UnityEngineActivity(), LegacyEngineBindin
      * @return The engine's user agent name
      */
     override fun getUserAgentName(): String {
-        ErrorReporter.logBreadcrumb("LegacyBindingActivity", "getUserAgentName")
+        ErrorReporter.leaveTaggedBreadcrumb("LegacyBindingActivity", "getUserAgentName")
         engineHelper
         // Strips the " (gzip)" suffix from the shared user agent name.
         return ServiceLocator.getAppInfo().userAgentName.replace(" (gzip)", "")
@@ -967,7 +968,7 @@ abstract class LegacyBindingActivity : UnityEngineActivity(), LegacyEngineBindin
      * @return Override value for user country code or null if there is none
      */
     override fun getUserCountryCodeOverride(): String? {
-        ErrorReporter.logBreadcrumb("LegacyBindingActivity", "getUserCountryCodeOverride")
+        ErrorReporter.leaveTaggedBreadcrumb("LegacyBindingActivity", "getUserCountryCodeOverride")
         return CommonUtils.getUserCountryCodeOverride(engineHelper.appContext)
     }
 
@@ -985,7 +986,7 @@ abstract class LegacyBindingActivity : UnityEngineActivity(), LegacyEngineBindin
      * @return True if installed, false if not
      */
     override fun isAppInstalled(appId: String): Boolean {
-        ErrorReporter.logBreadcrumb("LegacyBindingActivity", "isAppInstalled")
+        ErrorReporter.leaveTaggedBreadcrumb("LegacyBindingActivity", "isAppInstalled")
         val context = engineHelper.appContext
         return ImageCache.isAppInstalled(context, appId)
     }
@@ -996,7 +997,7 @@ abstract class LegacyBindingActivity : UnityEngineActivity(), LegacyEngineBindin
      * @return True if installed, false if not
      */
     override fun isAppInstalled(appId: String, version: String?): Boolean {
-        ErrorReporter.logBreadcrumb("LegacyBindingActivity", "isAppInstalled")
+        ErrorReporter.leaveTaggedBreadcrumb("LegacyBindingActivity", "isAppInstalled")
         val context = engineHelper.appContext
         return ImageCache.isAppVersionInstalled(context, appId, version)
     }
@@ -1027,7 +1028,7 @@ abstract class LegacyBindingActivity : UnityEngineActivity(), LegacyEngineBindin
      * @return True if the device is rooted.
      */
     override fun isRooted(): Boolean {
-        ErrorReporter.logBreadcrumb("LegacyBindingActivity", "isRooted")
+        ErrorReporter.leaveTaggedBreadcrumb("LegacyBindingActivity", "isRooted")
         engineHelper
         return ImageCache.isRooted()
     }
@@ -1036,7 +1037,7 @@ abstract class LegacyBindingActivity : UnityEngineActivity(), LegacyEngineBindin
      * Launch in-app review plugin.
      */
     override fun launchInAppReview() {
-        ErrorReporter.logBreadcrumb("LegacyBindingActivity", "launchInAppReview")
+        ErrorReporter.leaveTaggedBreadcrumb("LegacyBindingActivity", "launchInAppReview")
         val applicationContext = applicationContext
         val contextFactory = InstanceFactory.create(applicationContext)
         // A new DoubleCheck is built on every call, so the plugin is not cached between calls. A
@@ -1050,7 +1051,7 @@ abstract class LegacyBindingActivity : UnityEngineActivity(), LegacyEngineBindin
      * @return grid data
      */
     override fun loadGridData(): String? {
-        ErrorReporter.logBreadcrumb("LegacyBindingActivity", "loadGridData")
+        ErrorReporter.leaveTaggedBreadcrumb("LegacyBindingActivity", "loadGridData")
 
         engineHelper
 
@@ -1073,7 +1074,7 @@ abstract class LegacyBindingActivity : UnityEngineActivity(), LegacyEngineBindin
      * @return True if the override must be displayed
      */
     override fun mustShowCountryCodeOverride(): Boolean {
-        ErrorReporter.logBreadcrumb("LegacyBindingActivity", "mustShowCountryCodeOverride")
+        ErrorReporter.leaveTaggedBreadcrumb("LegacyBindingActivity", "mustShowCountryCodeOverride")
         return CommonUtils.mustShowCountryCodeOverride(engineHelper.appContext)
     }
 
@@ -1082,7 +1083,7 @@ abstract class LegacyBindingActivity : UnityEngineActivity(), LegacyEngineBindin
      * @param enabled - enabled or disabled
      */
     override fun nativeLogging(enabled: Boolean) {
-        ErrorReporter.logBreadcrumb("LegacyBindingActivity", "nativeLogging")
+        ErrorReporter.leaveTaggedBreadcrumb("LegacyBindingActivity", "nativeLogging")
         Logger.setNativeLogging(engineHelper.appContext, enabled)
     }
 
@@ -1104,7 +1105,7 @@ abstract class LegacyBindingActivity : UnityEngineActivity(), LegacyEngineBindin
     }
 
     override fun onAdjustmentChange() {
-        ErrorReporter.logBreadcrumb("LegacyBindingActivity", "onAdjustmentChange")
+        ErrorReporter.leaveTaggedBreadcrumb("LegacyBindingActivity", "onAdjustmentChange")
         engineHelper.appEvents.post(AppEvent.AdjustmentChange)
     }
 
@@ -1141,7 +1142,7 @@ abstract class LegacyBindingActivity : UnityEngineActivity(), LegacyEngineBindin
      * @param newConfig the new configuration
      */
     override fun onConfigurationChanged(newConfig: Configuration) {
-        ErrorReporter.logBreadcrumb("LegacyBindingActivity", "onConfigurationChanged")
+        ErrorReporter.leaveTaggedBreadcrumb("LegacyBindingActivity", "onConfigurationChanged")
         // Same early-finish routing as onDestroy. super.onConfigurationChanged is not called on
         // that path.
         if (activityLauncher.finishedEarly) {
@@ -1223,7 +1224,7 @@ abstract class LegacyBindingActivity : UnityEngineActivity(), LegacyEngineBindin
         // finishedEarly and forward to the fragment activity instead.
         if (shouldSkipOnCreate) {
             // Prevent executing pieces of logic that should not be run (like onCreate in Unity Engine, Felis logic, etc.)
-            ErrorReporter.logBreadcrumb("LegacyBindingActivity", "onCreate (engine part) - finishing immediately, already running")
+            ErrorReporter.leaveTaggedBreadcrumb("LegacyBindingActivity", "onCreate (engine part) - finishing immediately, already running")
             return
         }
 
@@ -1264,7 +1265,7 @@ abstract class LegacyBindingActivity : UnityEngineActivity(), LegacyEngineBindin
         }
 
         performanceTracker.trace("OnCreateGame") {
-            ErrorReporter.logBreadcrumb("LegacyBindingActivity", "onCreate (engine part)")
+            ErrorReporter.leaveTaggedBreadcrumb("LegacyBindingActivity", "onCreate (engine part)")
             super.onCreate(savedInstanceState)
         }
 
@@ -1274,7 +1275,7 @@ abstract class LegacyBindingActivity : UnityEngineActivity(), LegacyEngineBindin
             performanceTracker.trace("ActivityDepInjection", InitSabretoothAction(this))
 
             val engineHelper = engineHelper
-            ErrorReporter.logBreadcrumb("EngineHelper", "onCreate")
+            ErrorReporter.leaveTaggedBreadcrumb("EngineHelper", "onCreate")
             val extras = engineHelper.activity.intent.extras
             Logger.trace("onCreate()")
             try {
@@ -1389,7 +1390,7 @@ abstract class LegacyBindingActivity : UnityEngineActivity(), LegacyEngineBindin
             // already prepared.
             lorneTia.onStart(LorneTiaFinishedListener(this))
 
-            ErrorReporter.logBreadcrumb("LegacyBindingActivity", "onCreate (native part)")
+            ErrorReporter.leaveTaggedBreadcrumb("LegacyBindingActivity", "onCreate (native part)")
 
             val tracker: VideoGalleryTracker = FelisVideoGallery.getTracker()
             tracker.observeLifecycle(lifecycle)
@@ -1420,7 +1421,7 @@ abstract class LegacyBindingActivity : UnityEngineActivity(), LegacyEngineBindin
     }
 
     override fun onDestroy() {
-        ErrorReporter.logBreadcrumb("LegacyBindingActivity", "onDestroy")
+        ErrorReporter.leaveTaggedBreadcrumb("LegacyBindingActivity", "onDestroy")
         // After an early finish nothing engine-side was created. Destruction goes to the fragment
         // activity, and any other activity type throws IllegalStateException.
         if (activityLauncher.finishedEarly) {
@@ -1437,7 +1438,7 @@ abstract class LegacyBindingActivity : UnityEngineActivity(), LegacyEngineBindin
 
         super.onDestroy()
         engineHelper
-        ErrorReporter.logBreadcrumb("EngineHelper", "onDestroy")
+        ErrorReporter.leaveTaggedBreadcrumb("EngineHelper", "onDestroy")
         // The destroy event fires before all listeners are removed, so they still receive it.
         // Everything registered on the EventManager is gone after this.
         EventManager.getInstance().fireEvent(-6, null)
@@ -1448,12 +1449,12 @@ abstract class LegacyBindingActivity : UnityEngineActivity(), LegacyEngineBindin
     }
 
     override fun onEnterVideoGallery(source: String) {
-        ErrorReporter.logBreadcrumb("LegacyBindingActivity", "onEnterVideoGallery")
+        ErrorReporter.leaveTaggedBreadcrumb("LegacyBindingActivity", "onEnterVideoGallery")
         FelisVideoGallery.onEnterVideoGallery(source)
     }
 
     override fun onExitVideoGallery() {
-        ErrorReporter.logBreadcrumb("LegacyBindingActivity", "onExitVideoGallery")
+        ErrorReporter.leaveTaggedBreadcrumb("LegacyBindingActivity", "onExitVideoGallery")
         val scope = FelisVideoGallery.component.getScope()
         scope.launch {
             FelisVideoGallery.getTracker().onExit()
@@ -1496,7 +1497,7 @@ abstract class LegacyBindingActivity : UnityEngineActivity(), LegacyEngineBindin
     }
 
     override fun onPause() {
-        ErrorReporter.logBreadcrumb("LegacyBindingActivity", "onPause")
+        ErrorReporter.leaveTaggedBreadcrumb("LegacyBindingActivity", "onPause")
         // The safe-area listener is attached only between onResume and onPause. Obstruction
         // changes while paused do not move the banner or reach the engine.
         DisplayObstructionsHelper.removeListener(safeAreaListener)
@@ -1504,7 +1505,7 @@ abstract class LegacyBindingActivity : UnityEngineActivity(), LegacyEngineBindin
         performanceTracker.trace("OnPauseFelis") {
             val engineHelper = engineHelper
             Logger.debug("EngineHelper", "onPause()")
-            ErrorReporter.logBreadcrumb("EngineHelper", "onPause")
+            ErrorReporter.leaveTaggedBreadcrumb("EngineHelper", "onPause")
             Logger.debugf("EngineHelper", "skipPauseOnce = %s", EngineHelper.skipPauseOnce)
             // One-shot flag: it skips exactly one pause and is cleared here.
             if (EngineHelper.skipPauseOnce) {
@@ -1543,12 +1544,12 @@ abstract class LegacyBindingActivity : UnityEngineActivity(), LegacyEngineBindin
     }
 
     override fun onResume() {
-        ErrorReporter.logBreadcrumb("LegacyBindingActivity", "onResume")
+        ErrorReporter.leaveTaggedBreadcrumb("LegacyBindingActivity", "onResume")
         performanceTracker.trace("OnResumeGame") { super.onResume() }
         performanceTracker.trace("OnResumeFelis") {
             val engineHelper = engineHelper
             Logger.debug("EngineHelper", "onResume()")
-            ErrorReporter.logBreadcrumb("EngineHelper", "onResume")
+            ErrorReporter.leaveTaggedBreadcrumb("EngineHelper", "onResume")
             EventManager.getInstance().fireEvent(-1, null)
             Logger.debugf("EngineHelper", "%s", engineHelper.resumed)
             // The first resume posts EngineResumeRunnable to the UI thread. Later resumes call
@@ -1607,12 +1608,12 @@ abstract class LegacyBindingActivity : UnityEngineActivity(), LegacyEngineBindin
     }
 
     override fun onStart() {
-        ErrorReporter.logBreadcrumb("LegacyBindingActivity", "onStart")
+        ErrorReporter.leaveTaggedBreadcrumb("LegacyBindingActivity", "onStart")
         performanceTracker.trace("OnStartGame") { super.onStart() }
         performanceTracker.trace("OnStartFelis") {
             val engineHelper = engineHelper
             Logger.verbose("EngineHelper", "onStart")
-            ErrorReporter.logBreadcrumb("EngineHelper", "onStart")
+            ErrorReporter.leaveTaggedBreadcrumb("EngineHelper", "onStart")
             engineHelper.onStart()
             EventManager.getInstance().fireEvent(-3, null)
         }
@@ -1620,18 +1621,18 @@ abstract class LegacyBindingActivity : UnityEngineActivity(), LegacyEngineBindin
     }
 
     override fun onStop() {
-        ErrorReporter.logBreadcrumb("LegacyBindingActivity", "onStop")
+        ErrorReporter.leaveTaggedBreadcrumb("LegacyBindingActivity", "onStop")
         performanceTracker.trace("OnStopGame") { super.onStop() }
         performanceTracker.trace("OnStopFelis") {
             engineHelper
             Logger.verbose("EngineHelper", "onStop")
-            ErrorReporter.logBreadcrumb("EngineHelper", "onStop")
+            ErrorReporter.leaveTaggedBreadcrumb("EngineHelper", "onStop")
             EventManager.getInstance().fireEvent(-4, null)
         }
     }
 
     override fun onUserStateRestore() {
-        ErrorReporter.logBreadcrumb("LegacyBindingActivity", "onUserStateRestore")
+        ErrorReporter.leaveTaggedBreadcrumb("LegacyBindingActivity", "onUserStateRestore")
         engineHelper.appEvents.post(AppEvent.UserStateRestore)
     }
 
@@ -1669,7 +1670,7 @@ abstract class LegacyBindingActivity : UnityEngineActivity(), LegacyEngineBindin
      * @return True if able to open the application, false if not
      */
     override fun openApp(appId: String): Boolean {
-        ErrorReporter.logBreadcrumb("LegacyBindingActivity", "openApp")
+        ErrorReporter.leaveTaggedBreadcrumb("LegacyBindingActivity", "openApp")
         val engineHelper = engineHelper
         val intent = engineHelper.activity.packageManager
             .getLaunchIntentForPackage(appId)
@@ -1689,7 +1690,7 @@ abstract class LegacyBindingActivity : UnityEngineActivity(), LegacyEngineBindin
      * Usually done so that users can change denied permissions
      */
     override fun openAppInfoDialog() {
-        ErrorReporter.logBreadcrumb("LegacyBindingActivity", "openAppInfoDialog")
+        ErrorReporter.leaveTaggedBreadcrumb("LegacyBindingActivity", "openAppInfoDialog")
         val engineHelper = engineHelper
         val intent = Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS)
         intent.data =
@@ -1705,7 +1706,7 @@ abstract class LegacyBindingActivity : UnityEngineActivity(), LegacyEngineBindin
      * @param acceptedServices - Not used
      */
     override fun openShareDialog(subject: String?, body: String, acceptedServices: String?) {
-        ErrorReporter.logBreadcrumb("LegacyBindingActivity", "openShareDialog")
+        ErrorReporter.leaveTaggedBreadcrumb("LegacyBindingActivity", "openShareDialog")
         ImageCache.runOnUiThread {
             shareText(this, subject, body)
         }
@@ -1716,7 +1717,7 @@ abstract class LegacyBindingActivity : UnityEngineActivity(), LegacyEngineBindin
      * @param url - The url to be opened
      */
     override fun openUrl(url: String) {
-        ErrorReporter.logBreadcrumb("LegacyBindingActivity", "openUrl")
+        ErrorReporter.leaveTaggedBreadcrumb("LegacyBindingActivity", "openUrl")
         val engineHelper = engineHelper
         ImageCache.runOnUiThread {
             engineHelper.openUrl(url)
@@ -1729,7 +1730,7 @@ abstract class LegacyBindingActivity : UnityEngineActivity(), LegacyEngineBindin
      * @param metadata - Json metadata for the gallery
      */
     override fun openVideoGallery(galleryId: String?, metadata: String?) {
-        ErrorReporter.logBreadcrumb("LegacyBindingActivity", "openVideoGallery")
+        ErrorReporter.leaveTaggedBreadcrumb("LegacyBindingActivity", "openVideoGallery")
         FelisVideoGallery.open(
             this,
             galleryId,
@@ -1767,7 +1768,7 @@ abstract class LegacyBindingActivity : UnityEngineActivity(), LegacyEngineBindin
      * Pauses the engine putting it into the background
      */
     override fun pauseToHome() {
-        ErrorReporter.logBreadcrumb("LegacyBindingActivity", "pauseToHome")
+        ErrorReporter.leaveTaggedBreadcrumb("LegacyBindingActivity", "pauseToHome")
         val engineHelper = engineHelper
         ImageCache.runOnUiThread {
             engineHelper.pauseToHome()
@@ -1778,7 +1779,7 @@ abstract class LegacyBindingActivity : UnityEngineActivity(), LegacyEngineBindin
      * Notification from the engine that it is ready to receive messages
      */
     override fun readyToReceiveMessages() {
-        ErrorReporter.logBreadcrumb("LegacyBindingActivity", "readyToReceiveMessages")
+        ErrorReporter.leaveTaggedBreadcrumb("LegacyBindingActivity", "readyToReceiveMessages")
         val engineHelper = engineHelper
         Logger.debug("EngineHelper", "readyToReceiveMessages")
         engineHelper.messenger.flushMessages()
@@ -1789,7 +1790,7 @@ abstract class LegacyBindingActivity : UnityEngineActivity(), LegacyEngineBindin
      * @param message - The breadcrumb text
      */
     override fun reportBreadcrumb(message: String) {
-        ErrorReporter.reportBreadcrumb(message)
+        ErrorReporter.leaveBreadcrumb(message)
     }
 
     /**
@@ -1806,7 +1807,8 @@ abstract class LegacyBindingActivity : UnityEngineActivity(), LegacyEngineBindin
         val metaMap = parseMetadata(metadataJson)!!
         // type must exactly match a BreadcrumbKind constant name, or valueOf throws
         // IllegalArgumentException.
-        ErrorReporter.reportBreadcrumbWithMetadata(message, metaMap, BreadcrumbKind.valueOf(type))
+        @Suppress("UNCHECKED_CAST")
+        ErrorReporter.notifyWithMetadata(message, metaMap as Map<String, Any>, BreadcrumbKind.valueOf(type))
     }
 
     /**
@@ -1815,7 +1817,7 @@ abstract class LegacyBindingActivity : UnityEngineActivity(), LegacyEngineBindin
      * @param stackTrace - The Stack trace of the error
      */
     override fun reportNonFatalError(message: String, stackTrace: Array<String>) {
-        ErrorReporter.reportNonFatalError(EngineException.fromStackTraces(message, stackTrace))
+        ErrorReporter.notifyException(EngineException.fromStackTraces(message, stackTrace))
     }
 
     /**
@@ -1823,7 +1825,7 @@ abstract class LegacyBindingActivity : UnityEngineActivity(), LegacyEngineBindin
      * @param permissionString - permission type
      */
     override fun requestPermission(permissionString: String) {
-        ErrorReporter.logBreadcrumb("LegacyBindingActivity", "requestPermission")
+        ErrorReporter.leaveTaggedBreadcrumb("LegacyBindingActivity", "requestPermission")
         val engineHelper = engineHelper
         val permission = PermissionType.fromString(permissionString)
 
@@ -1852,7 +1854,7 @@ abstract class LegacyBindingActivity : UnityEngineActivity(), LegacyEngineBindin
      * @param permissionId - permission type
      */
     override fun requestPermission(permissionId: String, showExplanation: Boolean, showSettings: Boolean) {
-        ErrorReporter.logBreadcrumb("LegacyBindingActivity", "requestPermission")
+        ErrorReporter.leaveTaggedBreadcrumb("LegacyBindingActivity", "requestPermission")
         engineHelper.requestPermission(permissionId, showExplanation, showSettings)
     }
 
@@ -2020,7 +2022,7 @@ abstract class LegacyBindingActivity : UnityEngineActivity(), LegacyEngineBindin
      * @param countryCode - The country code to override
      */
     override fun setUserCountryCodeOverride(countryCode: String) {
-        ErrorReporter.logBreadcrumb("LegacyBindingActivity", "setUserCountryCodeOverride")
+        ErrorReporter.leaveTaggedBreadcrumb("LegacyBindingActivity", "setUserCountryCodeOverride")
         val engineHelper = engineHelper
 
         // Stored under ccUserOverride in the "prefs" file. apply writes asynchronously, while the
@@ -2042,7 +2044,7 @@ abstract class LegacyBindingActivity : UnityEngineActivity(), LegacyEngineBindin
      * @param url - The url to be displayed
      */
     override fun showNativeHtml(url: String?) {
-        ErrorReporter.logBreadcrumb("LegacyBindingActivity", "showNativeHtml")
+        ErrorReporter.leaveTaggedBreadcrumb("LegacyBindingActivity", "showNativeHtml")
         val engineHelper = engineHelper
 
         // The map is built only once. If the resource is missing, it stays empty and is not
@@ -2074,7 +2076,7 @@ abstract class LegacyBindingActivity : UnityEngineActivity(), LegacyEngineBindin
      * Opens the settings activity
      */
     override fun showSettingsActivity() {
-        ErrorReporter.logBreadcrumb("LegacyBindingActivity", "showSettingsActivity")
+        ErrorReporter.leaveTaggedBreadcrumb("LegacyBindingActivity", "showSettingsActivity")
         val engineHelper = engineHelper
         ImageCache.runOnUiThread {
             engineHelper.showSettingsActivity()
@@ -2087,7 +2089,7 @@ abstract class LegacyBindingActivity : UnityEngineActivity(), LegacyEngineBindin
         attachment: String?,
         channels: Array<String>?,
     ) {
-        ErrorReporter.logBreadcrumb("LegacyBindingActivity", "startSendingEmail")
+        ErrorReporter.leaveTaggedBreadcrumb("LegacyBindingActivity", "startSendingEmail")
         ImageCache.runOnUiThread {
             sendEmailFeedback(this)
         }
@@ -2102,7 +2104,7 @@ abstract class LegacyBindingActivity : UnityEngineActivity(), LegacyEngineBindin
         attachmentZip: String?,
         persistLogsFiles: Array<String>?,
     ) {
-        ErrorReporter.logBreadcrumb("LegacyBindingActivity", "startSendingLogsViaEmail")
+        ErrorReporter.leaveTaggedBreadcrumb("LegacyBindingActivity", "startSendingLogsViaEmail")
         ImageCache.runOnUiThread {
             sendLogsFeedback(this)
         }
@@ -2112,7 +2114,7 @@ abstract class LegacyBindingActivity : UnityEngineActivity(), LegacyEngineBindin
      * External app offers are no longer supported; only logs that fact.
      */
     override fun startShowingExternalAppOffers() {
-        ErrorReporter.logBreadcrumb("LegacyBindingActivity", "startShowingExternalAppOffers")
+        ErrorReporter.leaveTaggedBreadcrumb("LegacyBindingActivity", "startShowingExternalAppOffers")
         engineHelper
         Logger.notice("EngineHelper", "Offers are no longer supported")
     }
@@ -2121,7 +2123,7 @@ abstract class LegacyBindingActivity : UnityEngineActivity(), LegacyEngineBindin
      * Subscribes the user to receive push notifications
      */
     override fun startSubscribingToPushNotifications(userVisibleOnly: Boolean) {
-        ErrorReporter.logBreadcrumb("LegacyBindingActivity", "startSubscribingToPushNotifications")
+        ErrorReporter.leaveTaggedBreadcrumb("LegacyBindingActivity", "startSubscribingToPushNotifications")
         val engineHelper = engineHelper
 
         Logger.info("PushHandler", "startSubscribingToPushNotifications")
@@ -2142,7 +2144,7 @@ abstract class LegacyBindingActivity : UnityEngineActivity(), LegacyEngineBindin
      * Unsubscribes the user from receiving push notifications
      */
     override fun startUnsubscribingFromPushNotifications() {
-        ErrorReporter.logBreadcrumb("LegacyBindingActivity", "startUnsubscribingFromPushNotifications")
+        ErrorReporter.leaveTaggedBreadcrumb("LegacyBindingActivity", "startUnsubscribingFromPushNotifications")
         val engineHelper = engineHelper
 
         Logger.info("PushHandler", "startUnsubscribingFromPushNotifications")

@@ -7,12 +7,12 @@ import app.errorreporting.ErrorReporter
 import app.links.Logger2
 import com.ixtenix.engine.messaging.EngineMessenger
 import com.ixtenix.felis.authentication.Authentication
-import j.m.d.w
+import androidx.fragment.app.FragmentActivity
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
 class FelisAuthenticationBinding(
-    private val activity: w,
+    private val activity: FragmentActivity,
     private val activityScope: CoroutineScope,
     private val engineMessenger: EngineMessenger,
     private val authentication: Authentication
