@@ -11,7 +11,11 @@ import org.slf4j.Logger
  * currentScene is running.
  */
 class SessionTrackerImpl(
+<<<<<<< HEAD
     private val prefs: dagger.Lazy<SharedPreferences>,
+=======
+    private val prefs: Lazy<SharedPreferences>,
+>>>>>>> engine
     private val applicationState: ForegroundDetector
 ) : SessionTracker, ForegroundDetector.Listener {
 
