@@ -29,11 +29,7 @@ private const val NEW_SESSION_THRESHOLD = 3 * 60 * 1000L
  * active flag is kept in memory only.
  */
 class SessionImpl(
-<<<<<<< HEAD
     private val prefs: dagger.Lazy<SharedPreferences>,
-=======
-    private val prefs: Lazy<SharedPreferences>,
->>>>>>> engine
     private val timeSummary: SessionTracker,
     private val scope: CoroutineScope,
     private val jsonParser: JsonParser,

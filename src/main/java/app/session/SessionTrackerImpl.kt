@@ -11,11 +11,7 @@ import org.slf4j.Logger
  * currentScene is running.
  */
 class SessionTrackerImpl(
-<<<<<<< HEAD
     private val prefs: dagger.Lazy<SharedPreferences>,
-=======
-    private val prefs: Lazy<SharedPreferences>,
->>>>>>> engine
     private val applicationState: ForegroundDetector
 ) : SessionTracker, ForegroundDetector.Listener {
 
