@@ -1,9 +1,11 @@
 package app.session;
 
-public final class HandlerFactory implements l.b.c {
+import dagger.internal.Factory;
+
+public final class HandlerFactory implements Factory<SessionPrefsMigration> {
 
     @Override
-    public Object get() {
+    public SessionPrefsMigration get() {
         return new SessionPrefsMigration();
     }
 

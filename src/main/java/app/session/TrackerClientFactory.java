@@ -1,21 +1,25 @@
 package app.session;
 
+import dagger.internal.DoubleCheck;
+import dagger.internal.Factory;
+import javax.inject.Provider;
+
 import android.content.SharedPreferences;
 
 import analytics.core.Analytics;
 import app.cache.log.JsonParser;
 import app.device.info.TimedAppInfo;
-import o.a.d0;
+import kotlinx.coroutines.CoroutineScope;
 
-public final class TrackerClientFactory implements l.b.c {
-    public final m.a.a<SharedPreferences> prefs;
-    public final m.a.a<SessionTracker> queue;
-    public final m.a.a<d0> scheduler;
-    public final m.a.a<JsonParser> logSink;
-    public final m.a.a<Analytics> settings;
-    public final m.a.a<TimedAppInfo> helper;
+public final class TrackerClientFactory implements Factory<SessionImpl> {
+    public final Provider<SharedPreferences> prefs;
+    public final Provider<SessionTracker> queue;
+    public final Provider<CoroutineScope> scheduler;
+    public final Provider<JsonParser> logSink;
+    public final Provider<Analytics> settings;
+    public final Provider<TimedAppInfo> helper;
 
-    public TrackerClientFactory(m.a.a<SharedPreferences> prefs, m.a.a<SessionTracker> queue, m.a.a<d0> scheduler, m.a.a<JsonParser> logSink, m.a.a<Analytics> settings, m.a.a<TimedAppInfo> helper) {
+    public TrackerClientFactory(Provider<SharedPreferences> prefs, Provider<SessionTracker> queue, Provider<CoroutineScope> scheduler, Provider<JsonParser> logSink, Provider<Analytics> settings, Provider<TimedAppInfo> helper) {
         this.prefs = prefs;
         this.queue = queue;
         this.scheduler = scheduler;
@@ -25,12 +29,12 @@ public final class TrackerClientFactory implements l.b.c {
     }
 
     @Override
-    public Object get() {
-        // Only prefs goes through l.b.b.a without get(); the other five providers are resolved on
+    public SessionImpl get() {
+        // Only prefs goes through DoubleCheck.lazy without get(); the other five providers are resolved on
         // every call.
-        l.a valueOfprefs = l.b.b.a(prefs);
+        dagger.Lazy<SharedPreferences> valueOfprefs = DoubleCheck.lazy(prefs);
         SessionTracker stats = queue.get();
-        d0 executor = scheduler.get();
+        CoroutineScope executor = scheduler.get();
         JsonParser apiWrapper = logSink.get();
         Analytics preferences = settings.get();
         TimedAppInfo infoHelper = helper.get();

@@ -1,9 +1,11 @@
 package app.session;
 
-public final class TrackerFactory implements l.b.c {
+import dagger.internal.Factory;
+
+public final class TrackerFactory implements Factory<ForegroundDetector> {
 
     @Override
-    public Object get() {
+    public ForegroundDetector get() {
         return new ForegroundDetector();
     }
 
