@@ -9,7 +9,7 @@ import app.di.CoreComponent
 import app.sdk.common.core.di.CoreComponentImpl
 import app.sdk.common.core.networkComponent
 import app.util.ThreadUtil
-import app.sdk.common.core.util.forEachSynchronized
+import app.util.forEachSynchronized
 import app.sdk.common.logging.provider.getLogger
 import app.compliance.ComplianceListener
 import app.compliance.ConsentCallback

@@ -2,8 +2,8 @@ package app.env
 
 import android.content.Context
 import app.links.Logger2
-import felis.base.utils.getUserCountryCodeOverride
-import felis.base.utils.isCountryCodeOverrideEnabled
+import app.utils.getUserCountryCodeOverride
+import app.utils.isCountryCodeOverrideEnabled
 import app.device.CountryManager
 
 class RegionProvider(

@@ -7,7 +7,7 @@ import app.links.Logger2
 import com.google.android.gms.tasks.TaskExecutors
 import com.google.firebase.FirebaseApp
 import com.google.firebase.iid.FirebaseInstanceId
-import felis.core.util.queryIntentActivitiesCompat
+import app.util.queryIntentActivitiesCompat
 
 class PushRegistrar : PushService {
 

@@ -57,7 +57,7 @@ import app.links.Logger
 import app.links.OpenLinkTask
 import app.links.TalkingAppLinkFallback
 import app.links.WardrobeLinkFallback
-import app.navigation.getNavigation
+import app.resources.NavigationProvider
 import app.net.connectivity.ContinuationListener
 import app.net.connectivity.ListenerRemover
 import app.ui.dialog.FlaggedDialog
@@ -673,13 +673,10 @@ fun String.replaceWithConfiguredDomain(serverDomain: String): String {
     val urls = ConfigCompat.getServiceUrls()
     val dd =
         ArrayList(
-            ServiceLocator.getNetworkComponent()
-                .getUrlResolver()
-                .getHostnames(urls)
+            ServiceLocator.networkComponent.serviceDiscovery.getHostNames(urls)
         )
     // Builds other than release match one extra hostname.
-    if (ServiceLocator.getPerformanceTracker()
-            .getBuildType() !== AppBuildType.RELEASE
+    if (ServiceLocator.performanceTracker.buildType !== AppBuildType.RELEASE
     ) {
         dd.add("apps.company.example")
     }
@@ -724,15 +721,15 @@ suspend fun getHashedAdvertisingId(
     context: Context,
     complianceChecker: ComplianceChecker,
 ): String? {
-    val advertisingIdInfo = complianceDataSource.getAdvertisingIdInfo()?.takeUnless { it.limitAdTracking }
+    val advertisingIdInfo = complianceDataSource.getAdvertisingId().takeUnless { it.isLimitAdTrackingEnabled }
         ?: return null
 
     // When the sharing flag is off, the compliance checker is not consulted at all. Limited ad
     // tracking returns null before any check.
     val trackingAllowed = !context.resources.getBoolean(FelisFlags.felis_limit_advertising_id_sharing) ||
-        complianceChecker.isTrackingAllowed().allowed
+        complianceChecker.isTrackingAllowed().value
 
-    return advertisingIdInfo.takeIf { trackingAllowed }?.adId?.sha1Hex()
+    return advertisingIdInfo.takeIf { trackingAllowed }?.id?.sha1Hex()
 }
 
 fun <T : Any> T?.requireNonNull(message: Any?): T {
@@ -1043,9 +1040,7 @@ fun DisplayObstructions.buildDisplayObstructionsJson(safeArea: DisplaySafeArea):
 }
 
 fun getBaseUrl(): String =
-    ServiceLocator.getNetworkComponent()
-        .getUrlResolver()
-        .getBaseUrl()
+    ServiceLocator.networkComponent.serviceDiscovery.getBaseUrl()
 
 /**
  * Computes SHA-1 hash of the string and returns it as a hex string.
@@ -1253,7 +1248,7 @@ fun firebaseSequenceSafeTimeoutMillis(offsetMillis: Long, aggregatedTimeoutsInHo
  */
 fun Activity.getActivityNavigation(): Navigation =
     if (this is FragmentActivity) {
-        this.getNavigation()
+        NavigationProvider.getNavigation(this)
     } else {
         // Throws IllegalStateException for any activity that is not a FragmentActivity.
         error("Navigation can be used only with FragmentActivity")
@@ -1265,7 +1260,7 @@ fun Activity.getActivityNavigation(): Navigation =
  */
 fun Fragment.getFragmentNavigation(): Navigation {
     val activity = requireActivity()
-    return activity.getNavigation()
+    return NavigationProvider.getNavigation(activity)
 }
 
 /**
@@ -1354,8 +1349,7 @@ fun sendHttpRequest(
         conn.connectTimeout = readTimeout
         conn.setRequestProperty(
             "User-Agent",
-            ServiceLocator.getPerformanceTracker()
-                .getUserAgentName(),
+            ServiceLocator.performanceTracker.userAgentName,
         )
         // Setting Accept-Encoding by hand turns off HttpURLConnection's transparent decompression.
         // That is why a gzip body is unwrapped below.
@@ -1476,8 +1470,7 @@ fun findObstructionOffset(
 
 fun getUidOrDefault(): String {
     val uid =
-        ServiceLocator.getPerformanceTracker()
-            .getUid()
+        ServiceLocator.performanceTracker.uid
     // Without a uid the literal text "null" is returned, not a null reference.
     return uid ?: "null"
 }
@@ -1553,9 +1546,7 @@ fun getNotchRectForModel(orientation: Orientation, activity: Activity, manufactu
  */
 fun resolveRedirects(url: Uri, count: Int, context: android.content.Context): Uri {
     val urls = ConfigCompat.getServiceUrls()
-    for (domain in ServiceLocator.getNetworkComponent()
-        .getUrlResolver()
-        .getHostnames(urls)) {
+    for (domain in ServiceLocator.networkComponent.serviceDiscovery.getHostNames(urls)) {
         val host = url.host
         // Hosts are matched by substring against the configured hostnames. URLs carrying the
         // "o7noredirectinapp" marker are skipped. Starting from count 0, at most five hops are

@@ -2,7 +2,7 @@ package navigation.impl
 
 import androidx.lifecycle.SavedStateHandle
 import androidx.navigation.NavController
-import app.sdk.core.base.util.forEachSynchronized
+import app.util.forEachSynchronized
 import felis.provider.Logs
 import app.resources.NavigationMarkers
 import com.ixtenix.felis.navigation.Navigation

@@ -7,7 +7,7 @@ import com.ixtenix.felis.core.networking.CommonQueryParamsProvider
 import com.ixtenix.felis.core.networking.connectivity.ConnectivityObserver
 import app.cache.info.CommonQueryParams
 import app.cache.prefs.ServiceDiscovery
-import sdk.base.core.shared.common.ext.utils.toStringMap
+import app.utils.toStringMap
 
 class AnalyticsEventSender(
     private val api: l.a<O7AnalyticsApi>,

@@ -7,8 +7,8 @@ import app.sdk.core.billing.impl.error.SilentBillingException
 import app.billing.event.LoadProductsDetailsEvent
 import felis.billing.impl.ProductDetails
 import analytics.core.Analytics
-import app.sdk.core.common.util.findFirstSynchronized
-import app.sdk.core.common.util.replaceAllSynchronized
+import app.util.findFirstSynchronized
+import app.util.replaceAllSynchronized
 import app.sdk.core.data.billing.product.mapper.toProductDetails
 import com.ixtenix.felis.billing.api.InAppProduct
 import com.ixtenix.felis.billing.core.domain.InAppProductDetails

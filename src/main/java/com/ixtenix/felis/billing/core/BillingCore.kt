@@ -40,8 +40,8 @@ import analytics.core.Analytics
 import app.di.CoreComponent
 import app.context.wiring.ActivityGate
 import app.context.wiring.ReadyActivity
-import com.ixtenix.felis.core.util.addSynchronized
-import com.ixtenix.felis.core.util.removeSynchronized
+import app.util.addSynchronized
+import app.util.removeSynchronized
 import felis.provider.Logs
 import com.ixtenix.felis.navigation.api.ext.activity.activityNavigation
 import app.resources.NavigationHost

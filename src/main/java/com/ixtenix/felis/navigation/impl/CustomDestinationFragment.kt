@@ -3,7 +3,7 @@ package com.ixtenix.felis.navigation.impl
 import android.os.Bundle
 import androidx.fragment.app.Fragment
 import com.ixtenix.felis.navigation.Navigation
-import lib.app.core.impl.nav.fragment.util.getFragmentNavigation
+import app.utils.getFragmentNavigation
 
 class CustomDestinationFragment : Fragment(){
     /**

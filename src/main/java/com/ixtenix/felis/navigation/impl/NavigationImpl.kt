@@ -17,9 +17,9 @@ import androidx.navigation.NavDirections
 import androidx.navigation.NavGraph
 import androidx.navigation.NavHost
 import androidx.navigation.NavOptions
-import app.core.felis.common.util.addSynchronized
-import app.core.felis.common.util.forEachSynchronized
-import app.core.felis.common.util.removeSynchronized
+import app.util.addSynchronized
+import app.util.forEachSynchronized
+import app.util.removeSynchronized
 import felis.provider.Logs
 import app.resources.Destination
 import app.resources.NavigationHost

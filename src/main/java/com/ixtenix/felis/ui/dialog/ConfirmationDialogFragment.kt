@@ -7,7 +7,7 @@ import androidx.core.view.isGone
 import androidx.core.view.isVisible
 import androidx.fragment.app.DialogFragment
 import androidx.navigation.fragment.navArgs
-import app.lib.core.navigation.internal.fragment.util.getFragmentNavigation
+import app.utils.getFragmentNavigation
 import app.lib.core.ui.databinding.FlsUiConfirmationDialogBinding
 import app.felis.dialog.ConfirmationDialogFragmentArgs
 

@@ -7,7 +7,7 @@ import app.sdk.framework.billing.core.BillingMarkers
 import app.billing.di.BillingComponent
 import app.errorreporting.ErrorReporter
 import felis.provider.Logs
-import app.sdk.framework.network.http.client.utils.isClientHttpError
+import app.utils.isClientHttpError
 import com.ixtenix.felis.billing.core.database.Purchase
 import kotlinx.coroutines.withContext
 import java.util.concurrent.CancellationException

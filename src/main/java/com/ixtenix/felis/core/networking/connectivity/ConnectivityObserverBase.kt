@@ -8,8 +8,8 @@ import android.net.NetworkRequest
 import androidx.lifecycle.DefaultLifecycleObserver
 import androidx.lifecycle.LifecycleOwner
 import app.context.wiring.ActivityGate
-import app.sdk.felis.core.util.addSynchronized
-import app.sdk.felis.core.util.removeSynchronized
+import app.util.addSynchronized
+import app.util.removeSynchronized
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 

@@ -3,8 +3,8 @@ package com.ixtenix.felis.videogallery.core.impl
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.DefaultLifecycleObserver
 import androidx.lifecycle.LifecycleOwner
-import com.ixtenix.felis.utils.isValidUrl
-import com.ixtenix.felis.utils.openExternalUrl
+import app.utils.isValidUrl
+import app.utils.openExternalUrl
 import com.ixtenix.felis.videogallery.core.tracker.VideoGalleryTracker
 
 class VideoGalleryExternal(
