@@ -10,7 +10,7 @@ import app.sdk.common.core.di.CoreComponentImpl
 import app.sdk.common.core.networkComponent
 import app.util.ThreadUtil
 import app.util.forEachSynchronized
-import app.sdk.common.logging.provider.getLogger
+import felis.provider.getLogger
 import app.compliance.ComplianceListener
 import app.compliance.ConsentCallback
 import app.compliance.model.ComplianceDataSource

@@ -51,3 +51,10 @@ internal object Logs {
 internal inline fun Logger.w(throwable: Throwable? = null, message: () -> String) {
     if (isWarnEnabled) warn(message(), throwable)
 }
+
+/**
+ * Logs message at info level under marker; message is built only when that level is on.
+ */
+internal inline fun Logger.i(marker: Marker, message: () -> String) {
+    if (isInfoEnabled(marker)) info(marker, message())
+}

@@ -13,7 +13,7 @@ import app.compliance.preferences.PreferenceCollectionController
 import compliance.core.state.RetryUtils
 import app.core.di.DependencyProvider
 import felis.provider.Logs
-import app.logging.Logger
+import app.links.Logger2 as Logger
 import app.net.http.HttpMethod
 import app.utils.getUserCountryCodeOverride
 import app.utils.isCountryCodeOverrideEnabled

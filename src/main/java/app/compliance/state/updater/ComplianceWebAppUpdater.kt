@@ -15,7 +15,8 @@ import compliance.core.state.VersionComparator
 import analytics.core.Analytics
 import app.device.info.AppInfo
 import app.errorreporting.ErrorReporter
-import com.app.framework.logging.provider.logger
+import felis.provider.i
+import felis.provider.logger
 import com.ixtenix.compliance.api.service.networking.NetworkingService
 import com.ixtenix.compliance.core.data.internal.persistence.model.SubjectPreferenceCollector
 import org.slf4j.MarkerFactory

@@ -7,7 +7,7 @@ import app.compliance.ComplianceListener
 import app.compliance.model.ComplianceFlag
 import app.component.ServiceLocator
 import app.errorreporting.ErrorReporter
-import app.util.Util.runOnMainThread
+import app.links.ImageCache.runOnMainThread
 import com.ixtenix.compliance.api.data.SubjectData
 import com.ixtenix.engine.messaging.EngineMessenger
 import java.util.Calendar

@@ -4,8 +4,8 @@ import android.app.Activity
 import android.content.pm.PackageManager
 import androidx.lifecycle.DefaultLifecycleObserver
 import androidx.lifecycle.LifecycleOwner
-import app.lib.common.util.Logger
-import app.lib.common.util.runOnMainThread
+import app.links.Logger2 as Logger
+import app.links.ImageCache.runOnMainThread
 import app.component.ServiceLocator
 import app.lib.core.common.system.PackageInfoLoader
 import app.lib.core.debug.leaveTaggedBreadcrumb

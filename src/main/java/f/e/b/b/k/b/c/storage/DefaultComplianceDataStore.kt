@@ -4,7 +4,7 @@ import android.content.Context
 import android.content.res.AssetManager
 import android.content.res.Resources
 import androidx.core.os.ConfigurationCompat
-import app.sdk.common.logging.provider.LoggerProvider
+import felis.provider.Logs as LoggerProvider
 import analytics.core.Analytics
 import app.util.StoreChecks
 import app.compliance.data.storage.JsonSerializer
