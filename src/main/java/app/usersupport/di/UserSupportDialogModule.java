@@ -10,7 +10,7 @@ import app.usersupport.UserSupport;
 import app.usersupport.UserSupportImpl;
 import app.usersupport.data.UserSupportRepositoryImpl;
 import app.usersupport.data.UserSupportStoreFactory;
-import app.util.ComponentChecks;
+import dagger.internal.Preconditions;
 
 import com.ixtenix.felis.core.config.Config;
 import com.ixtenix.felis.usersupport.dialog.UserSupportDialogFragment;
@@ -49,10 +49,10 @@ public final class UserSupportDialogModule implements UserSupportDialogComponent
    */
   public final UserSupportRepositoryImpl createStorage() {
     RequestExecutor requestExecutor = ((DaggerAppComponent) coreComponent).provideRequestExecutorProvider.get();
-    ComponentChecks.checkNotNull(requestExecutor);
+    Preconditions.checkNotNull(requestExecutor);
     SharedPreferences preferences = userSupportPreferencesProvider.get();
     Context context = ((DaggerAppComponent) coreComponent).context;
-    ComponentChecks.checkNotNull(context);
+    Preconditions.checkNotNull(context);
     return new UserSupportRepositoryImpl(requestExecutor, preferences, context);
   }
 
@@ -61,7 +61,7 @@ public final class UserSupportDialogModule implements UserSupportDialogComponent
     // Fills the fragment's public config and repository fields; config is checked before it is
     // assigned.
     Config config = coreComponent.getConfig();
-    ComponentChecks.checkNotNull(config);
+    Preconditions.checkNotNull(config);
     userSupportDialogFragment.config = config;
     userSupportDialogFragment.repository = createStorage();
   }
@@ -71,9 +71,9 @@ public final class UserSupportDialogModule implements UserSupportDialogComponent
     // Storage is built first, so its lookups run before the config and scope lookups.
     UserSupportRepositoryImpl storage = createStorage();
     Config config = coreComponent.getConfig();
-    ComponentChecks.checkNotNull(config);
+    Preconditions.checkNotNull(config);
     d0 scope = coreComponent.getScope();
-    ComponentChecks.checkNotNull(scope);
+    Preconditions.checkNotNull(scope);
     return new UserSupportImpl(
         storage,
         fragmentManager,
@@ -92,7 +92,7 @@ public final class UserSupportDialogModule implements UserSupportDialogComponent
     @Override
     public Context get() {
       Context context = ((DaggerAppComponent) coreComponent).context;
-      ComponentChecks.checkNotNull(context);
+      Preconditions.checkNotNull(context);
       return context;
     }
   }

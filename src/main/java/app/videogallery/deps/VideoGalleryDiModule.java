@@ -7,7 +7,7 @@ import analytics.core.Analytics;
 import app.cache.log.JsonParser;
 import app.di.CoreComponent;
 import app.core.di.DaggerAppComponent;
-import app.util.ComponentChecks;
+import dagger.internal.Preconditions;
 import app.videogallery.impl.VideoGalleryFactory;
 import app.videogallery.tracker.TrackerSettingsFactory;
 import app.videogallery.tracker.VideoGalleryStorage;
@@ -66,7 +66,7 @@ public final class VideoGalleryDiModule implements VideoGalleryDeps2 {
     // building the factory.
     VideoGalleryTracker tracker = trackerProvider.get();
     Session session = coreComponent.getSession();
-    ComponentChecks.checkNotNull(session);
+    Preconditions.checkNotNull(session);
     return new VideoGalleryFactory(tracker, session);
   }
 
@@ -78,21 +78,21 @@ public final class VideoGalleryDiModule implements VideoGalleryDeps2 {
   @Override
   public d0 getScope() {
     d0 scope = coreComponent.getScope();
-    ComponentChecks.checkNotNull(scope);
+    Preconditions.checkNotNull(scope);
     return scope;
   }
 
   @Override
   public Config getConfig() {
     Config config = coreComponent.getConfig();
-    ComponentChecks.checkNotNull(config);
+    Preconditions.checkNotNull(config);
     return config;
   }
 
   @Override
   public Session getSession() {
     Session session = coreComponent.getSession();
-    ComponentChecks.checkNotNull(session);
+    Preconditions.checkNotNull(session);
     return session;
   }
 
@@ -110,7 +110,7 @@ public final class VideoGalleryDiModule implements VideoGalleryDeps2 {
     @Override
     public d0 get() {
       d0 scope = coreComponent.getScope();
-      ComponentChecks.checkNotNull(scope);
+      Preconditions.checkNotNull(scope);
       return scope;
     }
   }
@@ -126,7 +126,7 @@ public final class VideoGalleryDiModule implements VideoGalleryDeps2 {
     @Override
     public Context get() {
       Context context = ((DaggerAppComponent) coreComponent).context;
-      ComponentChecks.checkNotNull(context);
+      Preconditions.checkNotNull(context);
       return context;
     }
   }
@@ -144,7 +144,7 @@ public final class VideoGalleryDiModule implements VideoGalleryDeps2 {
     @Override
     public Analytics get() {
       Analytics analytics = coreComponent.getAnalytics();
-      ComponentChecks.checkNotNull(analytics);
+      Preconditions.checkNotNull(analytics);
       return analytics;
     }
   }
@@ -163,7 +163,7 @@ public final class VideoGalleryDiModule implements VideoGalleryDeps2 {
     @Override
     public JsonParser get() {
       JsonParser jsonParser = coreComponent.getJsonParser();
-      ComponentChecks.checkNotNull(jsonParser);
+      Preconditions.checkNotNull(jsonParser);
       return jsonParser;
     }
   }
