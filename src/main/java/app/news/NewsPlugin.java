@@ -57,7 +57,7 @@ import org.json.JSONObject;
  */
 public class NewsPlugin implements IxbeNiaEventListener,
                                    NewsPreparerObserver,
-                                   Session.a {
+                                   Session.Listener {
 
     private final static String TAG = "NewsPlugin";
 
@@ -126,11 +126,11 @@ public class NewsPlugin implements IxbeNiaEventListener,
         EventManager.getInstance().addListener(-23, this);
         EventManager.getInstance().addListener(-24, this);
 
-        ServiceLocator.getSession().j(this);
+        ServiceLocator.getSession().addListener(this);
     }
 
     @Override
-    public void onMessage(int id, Object data) {
+    public void onEvent(int id, Object data) {
         // Ids match the constructor registrations. Resume and pause are only logged here.
         switch (id) {
             case -1:
@@ -419,7 +419,7 @@ public class NewsPlugin implements IxbeNiaEventListener,
         softDialog = null;
 
         // Pairs with the CrossPromo scene set in openNews.
-        ServiceLocator.getSession().f(Session.Scene.Gameplay);
+        ServiceLocator.getSession().setScene(Session.Scene.Gameplay);
 
         // delay
         if(delayed) {
@@ -494,7 +494,7 @@ public class NewsPlugin implements IxbeNiaEventListener,
                 softDialog.getWindow().addContentView(newsContainer, params);
                 // The scene switches to CrossPromo only after the view is attached. onNewsClosed
                 // switches it back to Gameplay.
-                ServiceLocator.getSession().f(Session.Scene.CrossPromo);
+                ServiceLocator.getSession().setScene(Session.Scene.CrossPromo);
                 ok = true;
 
                 Logger2.debug(TAG, "Done open news");
@@ -563,8 +563,8 @@ public class NewsPlugin implements IxbeNiaEventListener,
     }
 
     @Override
-    public void C0() {
-        if (ServiceLocator.getSession().a() == 1) {
+    public void onNewSession() {
+        if (ServiceLocator.getSession().getSessionId() == 1) {
             return;
         }
         // While active, the current auto news is reported as shown again. While inactive, only

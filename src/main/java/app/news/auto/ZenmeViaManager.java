@@ -135,7 +135,7 @@ public class ZenmeViaManager extends NewsManager {
     @Override
     public void onNewsShown(NewsContext newsContext, String str) {
         this.reporter.onNewsReady(newsContext.newsData, null);
-        int sessionId = (int) ServiceLocator.getSession().getId();
+        int sessionId = (int) ServiceLocator.getSession().getSessionId();
         if (sessionId == this.lastShownSessionId) {
             // News is not made ready again within the session it was last shown in
             this.deferredNews = newsContext;

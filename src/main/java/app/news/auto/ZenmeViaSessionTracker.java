@@ -21,7 +21,7 @@ public class ZenmeViaSessionTracker extends NewsInteractionHandler {
         // Uses the first handler's timestamp, and throws if the preparer has no handlers.
         Date date = newsContext.preparer.handlers.get(0).data.timestamp;
         ZenmeViaManager zenmeViaManager = (ZenmeViaManager) this.listener;
-        int sessionId = (int) ServiceLocator.getSession().getId();
+        int sessionId = (int) ServiceLocator.getSession().getSessionId();
         if (sessionId != zenmeViaManager.lastShownSessionId) {
             zenmeViaManager.lastShownSessionId = sessionId;
             zenmeViaManager.prefs.edit().putInt("ZenmeViaManager.News.LastShownSessionId", zenmeViaManager.lastShownSessionId).apply();
