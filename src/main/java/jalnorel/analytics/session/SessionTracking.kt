@@ -14,12 +14,12 @@ internal object SessionTracking {
      */
     fun ensureSessionScene() {
         ServiceLocator.session.let { session ->
-            session.start()
-            val scene = session.getScene()
+            session.beginSession()
+            val scene = session.getCurrentScene()
             if (scene == null) {
                 session.setScene(Session.Scene.Gameplay)
             } else if (scene.isThirdParty()) {
-                session.exitScene()
+                session.clearScene()
             }
         }
     }

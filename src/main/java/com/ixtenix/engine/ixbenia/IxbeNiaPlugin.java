@@ -339,7 +339,7 @@ public class IxbeNiaPlugin implements IxbeNiaCallbacks {
                 activity.getSharedPreferences("o7gw_minigames", 0).edit().putInt("ixbeNiaSession", session).apply();
             }
             ObserverRegistry.register(wallManager.observer);
-            ServiceLocator.getSessionManager().setScene(Session.Scene.IxbeNia);
+            ServiceLocator.getSession().setScene(Session.Scene.IxbeNia);
             ServiceLocator.getAnalytics().logEvent(new IxbeNiaOpenEvent());
         } else {
             // Without a manager, the engine is told the dialog was cancelled, so it does not wait

@@ -38,7 +38,7 @@ class TtfTvInterstitial :
 
         // The trailing 0L keeps the result non-negative even if every delay has passed.
         val delays = longArrayOf(
-            session.startTime()
+            session.getStartTime()
                 .computeRemainingDelay(
                     currentAds?.interstitial?.sessionLoadDelay ?: 0L,
                     now,
@@ -66,7 +66,7 @@ class TtfTvInterstitial :
         val now = currentTimeMillis()
 
         val delays = longArrayOf(
-            session.startTime().computeRemainingDelay(
+            session.getStartTime().computeRemainingDelay(
                 currentAds?.interstitial?.sessionShowDelay ?: 0L,
                 now,
             ),

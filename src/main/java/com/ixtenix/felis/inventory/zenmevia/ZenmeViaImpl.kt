@@ -23,7 +23,7 @@ class ZenmeViaImpl(private val repository: LastShowTimeStore) : FullScreenInvent
 
     override suspend fun getLoadDelay(): Long {
         // On first run the delay is at least 24 h (86,400,000 ms), even if midnight is sooner.
-        val firstRunThresholdOffset = if (session.isFirstRun()) {
+        val firstRunThresholdOffset = if (session.isFirstSession()) {
             24 * 60 * 60 * 1000L
         } else {
             0L
