@@ -1356,14 +1356,14 @@ abstract class LegacyBindingActivity : UnityEngineActivity(), LegacyEngineBindin
             // pause flow counts as not paused.
             if (isTaskRoot && ZenvaRioService.shouldPauseFlow()?.value != true) {
                 val session = ServiceLocator.getSession()
-                session.onForeground()
+                session.beginSession()
                 val scene = session.getCurrentScene()
                 if (scene == null) {
                     // With no current scene, gameplay becomes the current scene. A third-party
                     // scene left open is ended instead.
-                    session.setCurrentScene(Session.Scene.Gameplay)
+                    session.setScene(Session.Scene.Gameplay)
                 } else if (scene.isThirdParty()) {
-                    session.endThirdPartyScene()
+                    session.clearScene()
                 }
             }
 
@@ -1527,7 +1527,7 @@ abstract class LegacyBindingActivity : UnityEngineActivity(), LegacyEngineBindin
             // unchanged.
             pauseEngine()
             FelisBridge.isActivityResumed = false
-            ServiceLocator.getSession().onBackground()
+            ServiceLocator.getSession().endSession()
             appStateMetadataTracker.track(ComplianceKey.State.APP_PAUSED)
         }
     }
@@ -1575,12 +1575,12 @@ abstract class LegacyBindingActivity : UnityEngineActivity(), LegacyEngineBindin
             // Same session logic as onCreate, but without the task-root check.
             if (ZenvaRioService.shouldPauseFlow()?.value != true) {
                 val session = ServiceLocator.getSession()
-                session.onForeground()
+                session.beginSession()
                 val scene = session.getCurrentScene()
                 if (scene == null) {
-                    session.setCurrentScene(Session.Scene.Gameplay)
+                    session.setScene(Session.Scene.Gameplay)
                 } else if (scene.isThirdParty()) {
-                    session.endThirdPartyScene()
+                    session.clearScene()
                 }
             }
 
