@@ -25,7 +25,7 @@ class EngineMessengerImpl(private val engineBinding: EngineBinding) : EngineMess
     /**
      * SupervisorJob keeps one failed send from cancelling the other coroutines in this scope.
      */
-    private val scope = CoroutineScope(Dispatchers.workerExecutor.asCoroutineDispatcher() + SupervisorJob())
+    private val scope = CoroutineScope(Dispatchers.workerExecutor().asCoroutineDispatcher() + SupervisorJob())
     /**
      * The channel is unbounded, so send never suspends and messages wait here until collection
      * begins.

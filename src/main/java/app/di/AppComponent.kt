@@ -127,8 +127,8 @@ import app.cache.info.DeviceInfoImpl
 import app.networking.device.DeviceInfoImplFactory
 import app.networking.interceptor.RequestInterceptor
 import app.cache.log.JsonParser
-import app.networking.json.JsonParserImpl
-import app.networking.json.JsonParserImplFactory
+import app.cache.log.JsonParserImpl
+import app.cache.log.LogFactory
 import app.networking.settings.NetworkSettings
 import app.networking.settings.NetworkSettingsImpl
 import app.networking.settings.NetworkSettingsImplFactory
@@ -227,7 +227,7 @@ class AppComponent(
      * Parser and serializer are cached. The event serializer below is not, so each get() builds a
      * new serializer over the shared parser.
      */
-    val jsonParserImplProvider: Provider<JsonParserImpl> = JsonParserImplFactory(jsonSerializerProvider)
+    val jsonParserImplProvider: Provider<JsonParserImpl> = LogFactory(jsonSerializerProvider)
     val jsonParserProvider: Provider<JsonParser> =
         DoubleCheck.provider(jsonParserImplProvider) as Provider<JsonParser>
     val eventSerializerProvider: Provider<AnalyticsEventSerializer> =
