@@ -81,7 +81,7 @@ public class ZenmeViaManager extends NewsManager {
             if (!z) {
                 Logger2.debug("NewsManager", "This news has already been shown");
                 Logger2.debug("NewsEventReporter", "onNewsAlreadyShown()");
-                ServiceLocator.getEventBus().post(new PromoAlreadyShownEvent("auto"));
+                ServiceLocator.getAnalytics().logEvent(new PromoAlreadyShownEvent("auto"));
                 z2 = true;
             } else {
                 SharedPreferences.Editor edit = this.prefs.edit();
