@@ -18,7 +18,7 @@ public final class ContextProvider implements javax.inject.Provider<Context> {
     @Override
     public Context get() {
         // contextSource must be an AppComponent instance, or this cast throws ClassCastException.
-        Context context = ((AppComponent) this.contextSource).context;
+        Context context = ((AppComponent) this.contextSource).getContext();
         Preconditions.checkNotNullFromComponent(context);
         return context;
     }

@@ -106,22 +106,22 @@ public final class BillingComponent2 extends BillingComponent {
          this.store = storeProvider;
          // Sets two fields. productTracker keeps the bare ServiceConnectionImplFactory, and
          // billingStateHolder keeps the l.b.b.b result, which is what later factories are given.
-         this.billingStateHolder = dagger.internal.DoubleCheck.provider(this.productTracker = new SessionManagerFactory(this.ioScheduler, storeProvider));
+         this.billingStateHolder = dagger.internal.DoubleCheck.provider((javax.inject.Provider) (this.productTracker = new SessionManagerFactory(this.ioScheduler, storeProvider)));
          this.context = new ContextProvider(component);
          this.billingDatabase = dagger.internal.DoubleCheck.provider(new BillingDatabaseFactory(this.context));
          this.purchaseCache = new BillingDaoFactory(this.billingDatabase);
          // SharedPreferences is built from the context provider, so this must come after
          // this.context is assigned.
          this.sharedPreferences = dagger.internal.DoubleCheck.provider(new SharedPreferencesFactory(this.context, SingletonFactory.Holder.instance));
-         this.purchaseInserter = dagger.internal.DoubleCheck.provider(this.purchaseQueries = new PrefsStoreFactory(this.sharedPreferences));
+         this.purchaseInserter = dagger.internal.DoubleCheck.provider((javax.inject.Provider) (this.purchaseQueries = new PrefsStoreFactory(this.sharedPreferences)));
          ExecutorProvider executorProvider = new ExecutorProvider(component);
          this.executor = executorProvider;
          // purchaseUseCase must exist before ServiceFactory, RepositoryFactory and
          // StoreManagerFactory, which all take it.
-         this.purchaseUseCase = dagger.internal.DoubleCheck.provider(this.purchaseVerifier = new ClientFactory(this.billingStateHolder, this.purchaseCache, this.purchaseInserter, this.store, executorProvider));
+         this.purchaseUseCase = dagger.internal.DoubleCheck.provider((javax.inject.Provider) (this.purchaseVerifier = new ClientFactory(this.billingStateHolder, this.purchaseCache, this.purchaseInserter, this.store, executorProvider)));
          MainSchedulerProvider mainSchedulerProvider = new MainSchedulerProvider(component);
          this.mainScheduler = mainSchedulerProvider;
-         this.productCache = dagger.internal.DoubleCheck.provider(this.productUseCase = new ServiceFactory(this.billingStateHolder, this.purchaseUseCase, this.store, mainSchedulerProvider));
+         this.productCache = dagger.internal.DoubleCheck.provider((javax.inject.Provider) (this.productUseCase = new ServiceFactory(this.billingStateHolder, this.purchaseUseCase, this.store, mainSchedulerProvider)));
          this.config = new ConfigProvider(component);
          // productRepository is passed to RepositoryFactory, StoreManagerFactory and
          // AccountStoreFactory below, so it must be assigned before them.
@@ -129,8 +129,8 @@ public final class BillingComponent2 extends BillingComponent {
          this.billingService = dagger.internal.DoubleCheck.provider(new RepositoryFactory(this.context, this.config, this.productCache, this.purchaseUseCase, this.productRepository, this.productSourceProvider, this.billingStateHolder, this.executor));
          ObservableProvider observableProvider = new ObservableProvider(component);
          this.observerScheduler = observableProvider;
-         this.restoreSource = dagger.internal.DoubleCheck.provider(this.restoreLoader = new StoreManagerFactory(this.productRepository, this.config, this.purchaseUseCase, this.sharedPreferences, this.executor, observableProvider));
-         this.purchaseStore = dagger.internal.DoubleCheck.provider(this.cacheCleaner = new AccountStoreFactory(this.productRepository, this.sharedPreferences));
+         this.restoreSource = dagger.internal.DoubleCheck.provider((javax.inject.Provider) (this.restoreLoader = new StoreManagerFactory(this.productRepository, this.config, this.purchaseUseCase, this.sharedPreferences, this.executor, observableProvider)));
+         this.purchaseStore = dagger.internal.DoubleCheck.provider((javax.inject.Provider) (this.cacheCleaner = new AccountStoreFactory(this.productRepository, this.sharedPreferences)));
          HttpClientProvider httpClientProvider = new HttpClientProvider(component);
          this.httpClient = httpClientProvider;
          this.purchaseSource = new VerificationApiFactory(httpClientProvider);
@@ -139,7 +139,7 @@ public final class BillingComponent2 extends BillingComponent {
          this.dataSourceProvider = dataSourceProvider;
          // productSourceProvider, assigned first in the constructor, is reused here and in
          // RepositoryFactory.
-         this.productLoaderProvider = dagger.internal.DoubleCheck.provider(this.productLoader = new QueryParamsFactory(this.productSourceProvider, this.purchaseSource, this.queryParamsProvider, dataSourceProvider, this.executor));
+         this.productLoaderProvider = dagger.internal.DoubleCheck.provider((javax.inject.Provider) (this.productLoader = new QueryParamsFactory(this.productSourceProvider, this.purchaseSource, this.queryParamsProvider, dataSourceProvider, this.executor)));
 
     }
 
@@ -173,7 +173,7 @@ public final class BillingComponent2 extends BillingComponent {
         public Object get(){
             // The cast throws ClassCastException when the component is not an AppComponent.
             // HttpClientProvider and QueryParamsProvider depend on the same cast.
-            Context context = ((AppComponent) this.component).context;
+            Context context = ((AppComponent) this.component).getContext();
             Preconditions.checkNotNull(context);
             return context;
         }
@@ -221,7 +221,7 @@ public final class BillingComponent2 extends BillingComponent {
 
         @Override
         public Object get(){
-            Retrofit client = ((AppComponent) this.component).httpClientProvider.get();
+            Retrofit client = ((AppComponent) this.component).getRestAdapterProvider().get();
             Preconditions.checkNotNull(client);
             return client;
         }
@@ -300,7 +300,7 @@ public final class BillingComponent2 extends BillingComponent {
 
         @Override
         public Object get(){
-            CommonQueryParamsProvider provider = ((AppComponent) this.component).commonQueryParamsProvider.get();
+            CommonQueryParamsProvider provider = ((AppComponent) this.component).getCommonQueryParamsProvider().get();
             Preconditions.checkNotNull(provider);
             return provider;
         }

@@ -1,5 +1,6 @@
 package app.billing.storage;
 
+import androidx.room.util.DBUtil;
 import android.database.Cursor;
 
 import androidx.room.RoomDatabase;

@@ -60,42 +60,42 @@ public final class PurchaseDao2 extends PurchaseDao {
 				// Bind indices follow the column list, 1 for id through 10 for c. Null strings
 				// become SQL NULL, and iP is stored as 1 or 0.
 				final Purchase entity = (Purchase) object;
-				statement.bindLong(1, entity.id);
-				if (entity.productId == null) {
+				statement.bindLong(1, entity.getId());
+				if (entity.getProductId() == null) {
 					statement.bindNull(2);
 				} else {
-					statement.bindString(2, entity.productId);
+					statement.bindString(2, entity.getProductId());
 				}
-				if (entity.transactionId == null) {
+				if (entity.getTransactionId() == null) {
 					statement.bindNull(3);
 				} else {
-					statement.bindString(3, entity.transactionId);
+					statement.bindString(3, entity.getTransactionId());
 				}
-				if (entity.token == null) {
+				if (entity.getToken() == null) {
 					statement.bindNull(4);
 				} else {
-					statement.bindString(4, entity.token);
+					statement.bindString(4, entity.getToken());
 				}
-				if (entity.payload == null) {
+				if (entity.getPayload() == null) {
 					statement.bindNull(5);
 				} else {
-					statement.bindString(5, entity.payload);
+					statement.bindString(5, entity.getPayload());
 				}
 				statement
-						.bindLong(6, converters.processorStateOrdinal(entity.processorState));
+						.bindLong(6, converters.processorStateOrdinal(entity.getProcessorState()));
 				statement
-						.bindLong(7, converters.verificationStateOrdinal(entity.verificationState));
-				String _tmp = converters.toJson(entity.verificationData);
+						.bindLong(7, converters.verificationStateOrdinal(entity.getVerificationState()));
+				String _tmp = converters.toJson(entity.getVerificationData());
 				if (_tmp == null) {
 					statement.bindNull(8);
 				} else {
 					statement.bindString(8, _tmp);
 				}
-				statement.bindLong(9, entity.isPromotional ? 1L : 0L);
-				if (entity.custom == null) {
+				statement.bindLong(9, entity.isPromotional() ? 1L : 0L);
+				if (entity.getCustom() == null) {
 					statement.bindNull(10);
 				} else {
-					statement.bindString(10, entity.custom);
+					statement.bindString(10, entity.getCustom());
 				}
 			}
 		};
@@ -108,13 +108,13 @@ public final class PurchaseDao2 extends PurchaseDao {
 
 			@Override
 			public void bind(SupportSQLiteStatement statement, Object object) {
-				statement.bindLong(1, ((Purchase) object).id);
+				statement.bindLong(1, ((Purchase) object).getId());
 			}
 		};
 		this.updateAdapter = new EntityDeletionOrUpdateAdapter(database) {
 			@Override
 			public String createQuery() {
-				// Parameter 11 repeats entity.id for the WHERE clause, so SET `id` = ? writes back
+				// Parameter 11 repeats entity.getId() for the WHERE clause, so SET `id` = ? writes back
 				// the same key and the row keeps its id. An id absent from the table changes
 				// nothing.
 				return "UPDATE OR ABORT `purchases` SET `id` = ?,`pId` = ?,`tId` = ?,`t` = ?,`p` = ?,`prS` = ?,`vS` = ?,`vD` = ?,`iP` = ?,`c` = ? WHERE `id` = ?";
@@ -123,44 +123,44 @@ public final class PurchaseDao2 extends PurchaseDao {
 			@Override
 			public void bind(SupportSQLiteStatement statement, Object object) {
 				final Purchase entity = (Purchase) object;
-				statement.bindLong(1, entity.id);
-				if (entity.productId == null) {
+				statement.bindLong(1, entity.getId());
+				if (entity.getProductId() == null) {
 					statement.bindNull(2);
 				} else {
-					statement.bindString(2, entity.productId);
+					statement.bindString(2, entity.getProductId());
 				}
-				if (entity.transactionId == null) {
+				if (entity.getTransactionId() == null) {
 					statement.bindNull(3);
 				} else {
-					statement.bindString(3, entity.transactionId);
+					statement.bindString(3, entity.getTransactionId());
 				}
-				if (entity.token == null) {
+				if (entity.getToken() == null) {
 					statement.bindNull(4);
 				} else {
-					statement.bindString(4, entity.token);
+					statement.bindString(4, entity.getToken());
 				}
-				if (entity.payload == null) {
+				if (entity.getPayload() == null) {
 					statement.bindNull(5);
 				} else {
-					statement.bindString(5, entity.payload);
+					statement.bindString(5, entity.getPayload());
 				}
 				statement
-						.bindLong(6, converters.processorStateOrdinal(entity.processorState));
+						.bindLong(6, converters.processorStateOrdinal(entity.getProcessorState()));
 				statement
-						.bindLong(7, converters.verificationStateOrdinal(entity.verificationState));
-				String _tmp = converters.toJson(entity.verificationData);
+						.bindLong(7, converters.verificationStateOrdinal(entity.getVerificationState()));
+				String _tmp = converters.toJson(entity.getVerificationData());
 				if (_tmp == null) {
 					statement.bindNull(8);
 				} else {
 					statement.bindString(8, _tmp);
 				}
-				statement.bindLong(9, entity.isPromotional ? 1L : 0L);
-				if (entity.custom == null) {
+				statement.bindLong(9, entity.isPromotional() ? 1L : 0L);
+				if (entity.getCustom() == null) {
 					statement.bindNull(10);
 				} else {
-					statement.bindString(10, entity.custom);
+					statement.bindString(10, entity.getCustom());
 				}
-				statement.bindLong(11, entity.id);
+				statement.bindLong(11, entity.getId());
 			}
 		};
 		// Each of these four statements is shared. The task classes take it with a() and, in their

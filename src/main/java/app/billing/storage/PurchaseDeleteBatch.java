@@ -1,5 +1,7 @@
 package app.billing.storage;
 
+import androidx.room.EntityDeletionOrUpdateAdapter;
+import androidx.sqlite.db.SupportSQLiteStatement;
 import java.util.List;
 import java.util.concurrent.Callable;
 
@@ -26,19 +28,10 @@ public class PurchaseDeleteBatch implements Callable {
             try {
                 EntityDeletionOrUpdateAdapter adapter = owner.deleteAdapter;
                 Iterable items = this.items;
-                SupportSQLiteStatement statement = adapter.acquire();
-                try {
-                    // Items are bound and executed in list order. An empty list executes nothing,
-                    // but still reaches database.s() and returns Unit.INSTANCE.
-                    for (Object item : items) {
-                        adapter.bind(statement, item);
-                        statement.executeUpdateDelete();
-                    }
-                } finally {
-                    // Runs even when one of the deletes throws. In that case database.s() is
-                    // skipped for the whole batch.
-                    adapter.release(statement);
-                }
+                // Items are deleted in list order on one shared statement. An empty list executes
+                // nothing, but still reaches setTransactionSuccessful() and returns Unit.INSTANCE;
+                // when one of the deletes throws, it is skipped for the whole batch.
+                adapter.handleMultiple(items);
                 owner.database.setTransactionSuccessful();
                 return Unit.INSTANCE;
             } finally {

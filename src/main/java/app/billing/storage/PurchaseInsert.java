@@ -1,5 +1,7 @@
 package app.billing.storage;
 
+import androidx.room.EntityInsertionAdapter;
+import androidx.sqlite.db.SupportSQLiteStatement;
 import com.ixtenix.felis.billing.core.database.Purchase;
 
 import java.util.concurrent.Callable;
@@ -25,18 +27,9 @@ public class PurchaseInsert implements Callable {
             try {
                 EntityInsertionAdapter adapter = this.owner.insertionAdapter;
                 Purchase purchase = this.purchase;
-                SupportSQLiteStatement statement = adapter.acquire();
-                long rowId;
-                try {
-                    adapter.bind(statement, purchase);
-                    rowId = statement.executeInsert();
-                } catch (Throwable e) {
-                    adapter.release(statement);
-                    throw e;
-                }
-                // hand the shared statement back to the adapter
-                adapter.release(statement);
-                // Reached only after executeInsert has returned.
+                // Binds, inserts and hands the shared statement back to the adapter
+                long rowId = adapter.insertAndReturnId(purchase);
+                // Reached only after the insert has returned.
                 this.owner.database.setTransactionSuccessful();
                 return rowId;
             } finally {

@@ -1,5 +1,7 @@
 package app.billing.storage;
 
+import androidx.room.util.DBUtil;
+import androidx.room.util.CursorUtil;
 import android.database.Cursor;
 
 import com.ixtenix.felis.billing.core.database.Purchase;

@@ -2,8 +2,8 @@ package com.ixtenix.engine.billing.message;
 
 import androidx.annotation.Keep;
 
-import r.b.a.q.f_2;
-import r.b.a.q.m_2;
+import org.codehaus.jackson.annotate.JsonCreator;
+import org.codehaus.jackson.annotate.JsonProperty;
 
 @Keep
 public class Product {
@@ -16,8 +16,8 @@ public class Product {
         this.type = type;
     }
 
-    @f_2
-    public static Product fromValues(@m_2("id") String id, @m_2("t") int type) {
+    @JsonCreator
+    public static Product fromValues(@JsonProperty("id") String id, @JsonProperty("t") int type) {
         return new Product(id, ProductType.values()[type]);
     }
 

@@ -50,6 +50,10 @@ import app.errorreporting.ErrorReporter
 import dagger.internal.DoubleCheck
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import javax.inject.Provider
+import app.billing.google.flow.PurchaseUpdateHandler
+import app.billing.repository.PurchaseVerificationCallback
+import com.android.billingclient.api.BillingClient
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.suspendCancellableCoroutine
 import java.util.concurrent.atomic.AtomicBoolean
@@ -77,7 +81,7 @@ abstract class BillingCore : Billing {
         Handler(Looper.getMainLooper())
     }
     var purchasing = AtomicBoolean(false)
-    val navigator = PurchaseNavigator()
+    internal val navigator = PurchaseNavigator()
 
     internal var pendingCallback: PurchaseTimeoutTask? = null
     internal var loadProductsTask: LoadProductsTask? = null
@@ -123,10 +127,10 @@ abstract class BillingCore : Billing {
         val coreComponent = CoreComponent.instance
         val contextProvider = ContextProvider(coreComponent)
         val purchaseUpdateDependencyProvider = StoreProvider(coreComponent)
-        val purchaseUpdateHandlerProvider =
-                DoubleCheck.provider(ProviderFactory(purchaseUpdateDependencyProvider))
-        val billingClientProvider =
-                DoubleCheck.provider(BillingClientProvider(contextProvider, purchaseUpdateHandlerProvider))
+        val purchaseUpdateHandlerFactory: Provider<PurchaseUpdateHandler> = ProviderFactory(purchaseUpdateDependencyProvider)
+        val purchaseUpdateHandlerProvider = DoubleCheck.provider(purchaseUpdateHandlerFactory)
+        val billingClientFactory: Provider<BillingClient> = BillingClientProvider(contextProvider, purchaseUpdateHandlerProvider)
+        val billingClientProvider = DoubleCheck.provider(billingClientFactory)
         val environmentInfoProvider = ConnectivityProvider(coreComponent)
         googleBilling.billingScope = coreComponent.appScope
         googleBilling.mainDispatcher = Dispatchers.Main
@@ -140,7 +144,8 @@ abstract class BillingCore : Billing {
                 coreComponent.analytics,
                 coreComponent.defaultDispatcher
         )
-        googleBilling.verificationRepository = DoubleCheck.lazy(RepositoryProvider.Holder.INSTANCE)
+        val verificationRepositoryFactory: Provider<PurchaseVerificationCallback> = RepositoryProvider.Holder.INSTANCE
+        googleBilling.verificationRepository = DoubleCheck.lazy(verificationRepositoryFactory)
         googleBilling.billingClient = DoubleCheck.lazy(billingClientProvider)
         // The handler provider is wrapped in DoubleCheck, so this is the same memoized instance
         // the billing client provider receives.
@@ -422,7 +427,7 @@ abstract class BillingCore : Billing {
         }
     }
 
-    inner class PurchaseNavigator : NavigationHost<PurchaseRequest>() {
+    internal inner class PurchaseNavigator : NavigationHost<PurchaseRequest>() {
         val enabled = true
 
         override fun canNavigate() = enabled

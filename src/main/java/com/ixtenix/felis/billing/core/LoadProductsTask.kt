@@ -8,6 +8,8 @@ import com.ixtenix.felis.core.networking.connectivity.ConnectivityObserver
 import kotlinx.coroutines.CompletableDeferred
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
 import felis.provider.Logs
 import felis.billing.impl.ProductDetails
 import app.billing2.BillingLog.billingMarker
@@ -59,7 +61,8 @@ internal class LoadProductsTask(
             // The first failure is swallowed; retries are armed by observing the lifecycle unless
             // the result was cancelled.
             if (!result.isCancelled) {
-                applicationState.getLifecycle().addObserver(this)
+                // Lifecycle observers are added and removed on the main thread only.
+                withContext(Dispatchers.Main) { applicationState.getLifecycle().addObserver(this@LoadProductsTask) }
             }
         }
 
@@ -101,7 +104,7 @@ internal class LoadProductsTask(
 
             // Retry triggers are removed once the details have loaded.
             connectivityObserver.removeListener(this)
-            applicationState.getLifecycle().removeObserver(this)
+            withContext(Dispatchers.Main) { applicationState.getLifecycle().removeObserver(this@LoadProductsTask) }
 
             result.complete(productDetails)
         } catch (e: Throwable) {
