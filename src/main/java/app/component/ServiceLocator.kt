@@ -25,26 +25,45 @@ object ServiceLocator {
         get() = (component as AppComponent).timeSourceProvider.get()
 
     @JvmStatic
-    val performanceTracker: AppInfo
-        get() = component.getDeviceInfo()
+    fun getPerformanceTracker(): AppInfo = component.deviceInfo
 
     @JvmStatic
+    fun getAppInfo(): AppInfo = component.deviceInfo
+
+    @get:JvmName("networkComponentValue")
     val networkComponent: NetworkComponent
-        get() = (component as AppComponent).dispatcherProvider.get()
+        get() = (component as AppComponent).networkComponentProvider.get()
+
+    @JvmStatic
+    fun getNetworkComponent(): NetworkComponent = networkComponent
+
+    @JvmStatic
+    fun getNetworking(): NetworkComponent = networkComponent
 
     @JvmStatic
     val compliance: Compliance
-        get() = component.getCompliance()
+        get() = component.compliance
 
-    @JvmStatic
+    @get:JvmName("configValue")
     val config: Config
-        get() = component.getConfig()
+        get() = component.config
 
     @JvmStatic
+    fun getConfig(): Config = config
+
+    @JvmStatic
+    fun getRemoteConfig(): Config = config
+
+    @get:JvmName("sessionValue")
     val session: Session
-        get() = component.getSession()
+        get() = component.session
 
     @JvmStatic
-    val analytics: Analytics
-        get() = component.getAnalytics()
+    fun getSession(): Session = session
+
+    @JvmStatic
+    fun getSessionManager(): Session = session
+
+    @JvmStatic
+    fun getAnalytics(): Analytics = component.analytics
 }

@@ -1,14 +1,14 @@
 package app.devicetime
 
 import app.config.model.RemoteConfigFetchResult
-import j.p.f0
-import j.p.o_2
+import androidx.lifecycle.Observer
+import androidx.lifecycle.Lifecycle
 
 /**
  * Consumer of RemoteConfigFetchResult values that is attached to an o_2 through observe.
  */
-interface SessionObservable : f0<RemoteConfigFetchResult> {
-    fun observe(lifecycle: o_2)
+interface SessionObservable : Observer<RemoteConfigFetchResult> {
+    fun observe(lifecycle: Lifecycle)
 
     fun release()
 }

@@ -50,6 +50,16 @@ abstract class CoreComponent {
          * Must be assigned before the first read; reading it earlier throws
          * UninitializedPropertyAccessException.
          */
+        @get:JvmName("instanceValue")
         lateinit var instance: CoreComponent
+
+        fun isInitialized(): Boolean = ::instance.isInitialized
+
+        fun getInstance(): CoreComponent = instance
+
+        fun get(): CoreComponent = instance
+
+        @Suppress("UNCHECKED_CAST")
+        fun <T : CoreComponent> getComponent(): T = instance as T
     }
 }

@@ -13,8 +13,8 @@ public final class MainDispatcherProvider implements Factory {
         public static final MainDispatcherProvider INSTANCE = new MainDispatcherProvider();
     }
     public static CoroutineDispatcher provideMainDispatcher() {
-        // Built by DispatcherProviders.createCpuDispatcher, called again on each get().
-        CoroutineDispatcher dispatcher = DispatcherProviders.createCpuDispatcher();
+        // Built by DispatcherProviders.createMainDispatcher, called again on each get().
+        CoroutineDispatcher dispatcher = DispatcherProviders.createMainDispatcher();
         CoroutineUtils.checkNotNull(dispatcher);
         return dispatcher;
     }

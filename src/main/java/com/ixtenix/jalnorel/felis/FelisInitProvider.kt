@@ -5,10 +5,9 @@ import android.content.ContentProvider
 import android.content.ContentValues
 import android.database.Cursor
 import android.net.Uri
-import app.appstate.AppState
 import com.app.framework.core.compliance.ComplianceUpdater
 import app.component.ServiceLocator
-import app.connectivity.testing.ConnectivityTestObserver
+import app.connectivity.testing.ConnectivityTesting
 import app.device.InventoryDependencies
 import app.di.AppComponent
 import app.di.CoreComponent
@@ -18,7 +17,7 @@ import app.env.NetworkProvider
 import app.env.RegionProvider
 import app.env.SafeAreaRegistry
 import app.errorreporting.ErrorReporter
-import app.logging.StartupLogger
+import felis.provider.Logs
 import app.news.CoroutineUtils
 import app.session.ActivityLifecycleObserver
 import app.util.StoreChecks
@@ -36,7 +35,7 @@ public class FelisInitProvider : ContentProvider() {
         // If a step below throws, the missing "end" breadcrumb shows that setup stopped partway.
         ErrorReporter.leaveTaggedBreadcrumb(TAG, "start")
         val context = context ?: throw IllegalStateException("context is null")
-        StartupLogger.log("FelisInitProvider initialize Felis")
+        Logs.getLogger().debug("FelisInitProvider initialize Felis")
         val regionProvider = RegionProvider(context)
         val felisNameProvider = FelisNameProvider()
         val networkProvider = NetworkProvider(context)
@@ -48,7 +47,7 @@ public class FelisInitProvider : ContentProvider() {
                 safeAreaRegistry
         )
         // A component that is already set is reused rather than replaced.
-        if(CoreComponent.instance == null) {
+        if (!CoreComponent.isInitialized()) {
             CoreComponent.instance =
                     AppComponent(
                             LegacyDependenciesModule(),
@@ -60,56 +59,53 @@ public class FelisInitProvider : ContentProvider() {
         // Must be assigned before the calls below, which all read it through ServiceLocator.
         ServiceLocator.component = CoreComponent.get()
         // Started first so the trace covers the remaining startup steps.
-        ServiceLocator.component.performanceTracker.startTrace("AppLoading")
-        (ServiceLocator.component as AppComponent).remoteConfigRepository.get().load()
+        ServiceLocator.component.performanceTracker.startTracking("AppLoading")
+        (ServiceLocator.component as AppComponent).remoteConfigRepository.get().fetch()
         (ServiceLocator.component as AppComponent).eventSourceProvider.get().initialize(
             (ServiceLocator.component as AppComponent).timeZoneProvider.get(),
             (ServiceLocator.component as AppComponent).localeProvider.get()
         )
-        (ServiceLocator.component as AppComponent).sessionStateSourceProvider.get()
-                .setState(AppState.APP_LOADING)
         (ServiceLocator.component as AppComponent).eventSenderProvider.get().start()
 
         (ServiceLocator.component as AppComponent).let {
-            it.interceptorSetProvider.get().install(it.application)
             // Registered here so the first activity's lifecycle callbacks are also observed.
             it.application.registerActivityLifecycleCallbacks(
                     ActivityLifecycleObserver(
-                            it.uuidProvider.get()
+                            it.foregroundDetectorProvider.get()
                     )
             )
         }
         val config = ServiceLocator.component.config
         config.observeConfig().let {
             val appComponent = ServiceLocator.component as AppComponent
-            val legacyRegionProvider = appComponent.legacyDependencies.regionProvider
+            val legacyRegionProvider = appComponent.inventoryDependencies.countryManager
             // Fails fast if the legacy dependencies lack a region provider.
             CoroutineUtils.checkNotNull(legacyRegionProvider)
-            it.e(ComplianceUpdater(
+            it.observeForever(ComplianceUpdater(
                     legacyRegionProvider,
                     appComponent.configProvider.get(),
                     appComponent.complianceProvider.get(),
-                    appComponent.storageScope(),
+                    appComponent.storageScope,
                     appComponent.connectivityObserverProvider.get()
             ))
         }
         config.observeConfig().let {
             val appComponent = ServiceLocator.component as AppComponent
-            it.e(
-                    ConnectivityTestObserver(
+            it.observeForever(
+                    ConnectivityTesting(
                             appComponent.configProvider.get(),
-                            appComponent.configService.get(),
-                            appComponent.sharedStoreProvider.get(),
+                            appComponent.analyticsProvider.get(),
+                            appComponent.jsonParserProvider.get(),
                             appComponent.connectivityObserverProvider.get(),
                             DoubleCheck.lazy(appComponent.retrofitClientProvider),
-                            DoubleCheck.lazy(appComponent.timeProvider)
+                            DoubleCheck.lazy(appComponent.defaultScopeProvider)
                     )
             )
         }
         // No time source observer is attached for the store this check detects.
         if (!StoreChecks.isChinaGeneralStore(context)) {
             config.observeConfig().let {
-                it.e((ServiceLocator.component as AppComponent).timeSourceProvider.get())
+                it.observeForever((ServiceLocator.component as AppComponent).timeSourceProvider.get())
             }
         }
         ErrorReporter.leaveTaggedBreadcrumb(TAG, "end")
