@@ -125,7 +125,6 @@ import app.util.PreferencesListener
 import app.zenvario.FelisZenvaRio
 import app.zenvario.ZenvaRioService
 
-import dagger.internal.DoubleCheck
 import dagger.internal.InstanceFactory
 
 import javax.inject.Provider
@@ -155,8 +154,8 @@ class AppComponent(
      * A provider whose first get() is kept: every later get() returns the same instance.
      */
     private fun <T> single(provider: Provider<*>): Provider<T> {
-        val lazy = DoubleCheck.lazy(provider as Provider<T>)
-        return Provider { lazy.get() }
+        val value by lazy { provider.get() as T }
+        return Provider { value }
     }
 
     private fun <T> typed(provider: Provider<*>): Provider<T> = provider as Provider<T>
@@ -216,9 +215,9 @@ class AppComponent(
     val deviceInfoProvider: Provider<DeviceInfo> = single(InfoProviderFactory(contextProvider))
     val connectivityObserverProvider: Provider<ConnectivityObserver> =
         single(ConnectivityObserverFactory(contextProvider, applicationStateProvider, mainScopeProvider))
-    val countryManagerProvider = LegacyFirstDependencyFactory(legacyDependenciesProvider)
-    val accountManagerProvider = LegacyAnalyticsFactory(legacyDependenciesProvider)
-    val pushNotificationsProvider = LegacyThirdDependencyFactory(legacyDependenciesProvider)
+    val countryManagerProvider = LegacyFirstDependencyFactory(legacyBridge, legacyDependenciesProvider)
+    val accountManagerProvider = LegacyAnalyticsFactory(legacyBridge, legacyDependenciesProvider)
+    val pushNotificationsProvider = LegacyThirdDependencyFactory(legacyBridge, legacyDependenciesProvider)
     val zenvaRioProvider: Provider<ZenvaRioService> = InstanceFactory.create(FelisZenvaRio)
 
     val performanceTrackerProvider: Provider<PerformanceTracker> = single(Provider {
@@ -266,8 +265,8 @@ class AppComponent(
             commonQueryParamsProvider, typed(interceptorsProvider))
     )
     val restAdapterProvider: Provider<Retrofit> = single(RetrofitFactory(httpClientProvider, jsonSerializerProvider))
-    val retrofitClientProvider: Provider<RestApi> = single(ApiServiceFactory(restAdapterProvider))
-    val externalNetworkingServiceProvider: Provider<ExternalNetworkingService> =
+    internal val retrofitClientProvider: Provider<RestApi> = single(ApiServiceFactory(restAdapterProvider))
+    internal val externalNetworkingServiceProvider: Provider<ExternalNetworkingService> =
         single(CacheClientFactory(retrofitClientProvider, commonQueryParamsProvider, defaultDispatcherProvider))
     val networkComponentProvider: Provider<NetworkComponent> = single(
         NetworkClientFactory(signatureProvider, typed(serviceDiscoveryProvider), commonQueryParamsProvider, connectivityObserverProvider)
@@ -290,21 +289,21 @@ class AppComponent(
     val remoteConfigMetadataProvider: Provider<RemoteConfigMetadata> =
         single(ContextBoundFactory(contextProvider, jsonParserProvider))
     val remoteConfigQueryParamsProvider: Provider<RemoteConfigQueryParams> =
-        QueryParamsFactory(contextProvider, complianceProvider, commonQueryParamsProvider, defaultDispatcherProvider)
+        typed(QueryParamsFactory(contextProvider, complianceProvider, commonQueryParamsProvider, defaultDispatcherProvider))
     val installedAppsDepsProvider: Provider<InstalledAppsDeps> =
-        InstalledAppsFactory(installedAppsProvider, defaultDispatcherProvider)
-    val remoteConfigPostBodyProvider: Provider<RemoteConfigPostBody> = ComplianceBoundFactory(
+        typed(InstalledAppsFactory(installedAppsProvider, defaultDispatcherProvider))
+    val remoteConfigPostBodyProvider: Provider<RemoteConfigPostBody> = typed(ComplianceBoundFactory(
         contextProvider, typed(environmentInfoProvider), Provider { configProvider.get() }, typed(pushNotificationsProvider),
         typed(countryManagerProvider), installedAppsDepsProvider, analyticsProvider, complianceProvider, zenvaRioProvider,
         defaultDispatcherProvider
-    )
-    val remoteConfigNetworkProvider: Provider<RemoteConfigNetwork> = ConnectivityFactory(
+    ))
+    val remoteConfigNetworkProvider: Provider<RemoteConfigNetwork> = typed(ConnectivityFactory(
         remoteConfigApiProvider, serviceDiscoveryProvider, connectivityObserverProvider, remoteConfigQueryParamsProvider,
         remoteConfigPostBodyProvider, analyticsProvider, typed(environmentInfoProvider), networkDispatcherProvider
-    )
-    val remoteConfigCacheProvider: Provider<RemoteConfigCache> = StorageCacheFactory(
+    ))
+    val remoteConfigCacheProvider: Provider<RemoteConfigCache> = typed(StorageCacheFactory(
         storageCacheProvider, remoteConfigMetadataProvider, typed(environmentInfoProvider), serviceDiscoveryProvider
-    )
+    ))
     val remoteConfigRepository: Provider<RemoteConfigRepository> = single(
         RemoteConfigRepositoryFactory(
             applicationStateProvider, remoteConfigNetworkProvider, remoteConfigMetadataProvider,
@@ -328,7 +327,7 @@ class AppComponent(
         NetworkSessionProvider(contextProvider, heartbeatApiProvider, configProvider, complianceProvider,
             commonQueryParamsProvider, felisHttpClientProvider)
     )
-    val heartbeatStorageProvider: Provider<HeartbeatStorage> =
+    internal val heartbeatStorageProvider: Provider<HeartbeatStorage> =
         typed(SessionStoreProvider(sharedPreferencesProvider, storageDispatcherProvider))
     val eventSenderProvider: Provider<HeartbeatTrigger> = single(
         SessionManagerProvider(sessionProvider, uidRetrieverProvider, heartbeatRequestProvider, heartbeatStorageProvider,

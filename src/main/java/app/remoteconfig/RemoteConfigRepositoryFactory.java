@@ -3,7 +3,7 @@ package app.remoteconfig;
 import analytics.core.Analytics;
 import app.cache.log.JsonParser;
 import app.cache.prefs.ServiceDiscovery;
-import app.base.sdk.core.context.AppLifecycle;
+import app.context.wiring.ActivityGate;
 import app.device.info.AppInfo;
 import app.storage.core.UidRetriever;
 import app.di.misc.MarkerType;
@@ -19,7 +19,7 @@ import kotlinx.coroutines.CoroutineScope;
  */
 public final class RemoteConfigRepositoryFactory implements dagger.internal.Factory {
 
-    public final javax.inject.Provider<AppLifecycle> appProvider;
+    public final javax.inject.Provider<ActivityGate> appProvider;
     public final javax.inject.Provider<RemoteConfigNetwork> remoteStoreProvider;
     public final javax.inject.Provider<RemoteConfigMetadata> infoProvider;
     public final javax.inject.Provider<MarkerType> storageProvider;
@@ -38,7 +38,7 @@ public final class RemoteConfigRepositoryFactory implements dagger.internal.Fact
     public final javax.inject.Provider<CoroutineDispatcher> ioDispatcherProvider;
     public final javax.inject.Provider<CoroutineDispatcher> mainDispatcherProvider;
 
-    public RemoteConfigRepositoryFactory(javax.inject.Provider<AppLifecycle> providerLazy, javax.inject.Provider<RemoteConfigNetwork> providerLazy2,
+    public RemoteConfigRepositoryFactory(javax.inject.Provider<ActivityGate> providerLazy, javax.inject.Provider<RemoteConfigNetwork> providerLazy2,
                                          javax.inject.Provider<RemoteConfigMetadata> providerLazy3, javax.inject.Provider<MarkerType> providerLazy4,
                                          javax.inject.Provider<JsonParser> providerLazy5, javax.inject.Provider<ConnectivityObserver> providerLazy6,
                                          javax.inject.Provider<RemoteConfigCache> providerLazy7, javax.inject.Provider<UidRetriever> providerLazy8,
@@ -66,7 +66,7 @@ public final class RemoteConfigRepositoryFactory implements dagger.internal.Fact
      */
     @Override
     public RemoteConfigRepositoryImpl get() {
-        AppLifecycle f = appProvider.get();
+        ActivityGate f = appProvider.get();
         RemoteConfigNetwork connectivityObserver = remoteStoreProvider.get();
         // This local shadows the field, so the right side needs this.
         RemoteConfigMetadata infoProvider = this.infoProvider.get();

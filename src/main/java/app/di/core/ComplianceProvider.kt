@@ -2,7 +2,7 @@ package app.di.core
 
 import android.content.Context
 import compliance.api.noop.NoOpCompliance
-import app.performance.ComplianceConfig
+import app.performance.PerformanceTracker
 import com.ixtenix.compliance.api.Compliance
 import unnamed.ServiceProviders
 
@@ -10,12 +10,12 @@ object ComplianceProvider {
 
     fun createCompliance(
         context: Context,
-        performanceTracker: ComplianceConfig
+        performanceTracker: PerformanceTracker
     ): Compliance {
         // All discovery runs inside performanceTracker.measure under the "ProvideCompliance"
         // label.
         return performanceTracker.measure("ProvideCompliance") {
-            val implementations = ServiceProviders.complianceProviders()
+            val implementations = (ServiceProviders.complianceProviders() as Iterator<Compliance>)
                 .asSequence()
                 .onEach { it.load(context) }
                 .toList()

@@ -3,7 +3,7 @@ package app.di.core;
 import android.content.Context;
 
 import app.news.CoroutineUtils;
-import app.performance.ComplianceConfig;
+import app.performance.PerformanceTracker;
 import com.ixtenix.compliance.api.Compliance;
 import dagger.internal.Factory;
 import javax.inject.Provider;
@@ -14,16 +14,16 @@ public final class ComplianceProvider2 implements Factory {
      * Builds Compliance through ComplianceProvider.createCompliance; the result goes through
      * checkNotNull before it is returned.
      */
-    public static Compliance provideCompliance(Context context, ComplianceConfig complianceConfig) {
+    public static Compliance provideCompliance(Context context, PerformanceTracker complianceConfig) {
         Compliance compliance = ComplianceProvider.createCompliance(context, complianceConfig);
         CoroutineUtils.checkNotNull(compliance);
         return compliance;
     }
 
     public final Provider<Context> contextProvider;
-    public final Provider<ComplianceConfig> infoProvider;
+    public final Provider<PerformanceTracker> infoProvider;
 
-    public ComplianceProvider2(Provider<Context> contextProvider, Provider<ComplianceConfig> infoProvider) {
+    public ComplianceProvider2(Provider<Context> contextProvider, Provider<PerformanceTracker> infoProvider) {
         this.contextProvider = contextProvider;
         this.infoProvider = infoProvider;
     }

@@ -3,15 +3,14 @@ package app.di.core
 import android.content.Context
 import app.news.CoroutineUtils
 import app.net.interceptors.NetworkInterceptorProvider
-import felis.callback.Loader
 import dagger.internal.Factory
 import java.util.ServiceLoader
 import javax.inject.Provider
 
 class PluginsFactory(
     private val contextProvider: Provider<Context>
-) : Factory<ArrayList<Loader>> {
-    override fun get(): ArrayList<Loader> {
+) : Factory<ArrayList<NetworkInterceptorProvider>> {
+    override fun get(): ArrayList<NetworkInterceptorProvider> {
         val context = contextProvider.get()
         // ServiceLoader looks up NetworkInterceptorProvider implementations through that
         // interface's own class loader; each is loaded with the context, and none found gives an
@@ -22,7 +21,7 @@ class PluginsFactory(
         ).iterator()
             .asSequence()
             .onEach { it.load(context) }
-            .toCollection(ArrayList<Loader>())
+            .toCollection(ArrayList<NetworkInterceptorProvider>())
         CoroutineUtils.checkResult(value)
         return value
     }

@@ -2,22 +2,22 @@ package app.di.core
 
 import android.content.Context
 import app.news.CoroutineUtils
-import felis.callback.Loader
+import com.ixtenix.felis.core.analytics.tracker.external.ExternalAnalyticsTracker
 import dagger.internal.Factory
 import javax.inject.Provider
 import unnamed.ServiceProviders
 
 class ServiceListFactory(
     private val contextProvider: Provider<Context>
-) : Factory<ArrayList<Loader>> {
-    override fun get(): ArrayList<Loader> {
+) : Factory<ArrayList<ExternalAnalyticsTracker>> {
+    override fun get(): ArrayList<ExternalAnalyticsTracker> {
         val context = contextProvider.get()
         // Each external analytics provider is loaded with the context; finding none yields an
         // empty list, never null.
-        val value = ServiceProviders.externalAnalyticsProviders()
+        val value = (ServiceProviders.externalAnalyticsProviders() as Iterator<ExternalAnalyticsTracker>)
             .asSequence()
             .onEach { it.load(context) }
-            .toCollection(ArrayList<Loader>())
+            .toCollection(ArrayList<ExternalAnalyticsTracker>())
         CoroutineUtils.checkResult(value)
         return value
     }

@@ -12,7 +12,7 @@ class SingleImplementationFactory(
     override fun get(): AnalyticsStorage? {
         val context = contextProvider.get()
         // Every discovered implementation is loaded with the context before the count is checked.
-        val implementations = ServiceProviders.analyticsStorageProviders()
+        val implementations = (ServiceProviders.o7AnalyticsProviders() as Iterator<AnalyticsStorage>)
             .asSequence()
             .onEach { it.load(context) }
             .toList()

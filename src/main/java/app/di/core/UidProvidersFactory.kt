@@ -2,7 +2,7 @@ package app.di.core
 
 import android.content.Context
 import app.news.CoroutineUtils
-import app.sdk.core.internal.R
+import com.ixtenix.sabretooth.R
 import analytics.core.Analytics
 import app.felis.uid.ActivityResultWaiter
 import app.felis.uid.ContentResolverUidProvider
