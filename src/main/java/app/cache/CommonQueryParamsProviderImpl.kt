@@ -66,7 +66,7 @@ internal class CommonQueryParamsProviderImpl(
         val queries = mutableMapOf<String, Any?>()
         // The device offset is in milliseconds and is sent in whole seconds, e.g. 3600000 becomes
         // 3600.
-        val offSet = TimeUnit.MILLISECONDS.toSeconds(environmentInfo.deviceInfo.timeZoneOffset)
+        val offSet = TimeUnit.MILLISECONDS.toSeconds(environmentInfo.deviceInfo.timeZoneOffset.toLong())
         val deviceInfo = environmentInfo.deviceInfo
         // Blocks the calling thread until the config locale is read; a null country falls back to
         // the environment country code.
@@ -106,7 +106,7 @@ internal class CommonQueryParamsProviderImpl(
         }
         queries["tZO"] = offSet
         // Left out entirely when the age-gate state is unknown (null).
-        compliance.preferenceStore.isAgeGatePassed()?.let { queries["aGP"] = it }
+        compliance.preferenceStore.getConsentFlag()?.let { queries["aGP"] = it }
         queries["sdk"] = deviceInfo.sdkInt.toString()
         queries["gE"] = deviceInfo.hasFeature(SensorType.Gyroscope)
         queries["hGSI"] = PlayStoreChecker.isInstalledFromPlayStore(context)

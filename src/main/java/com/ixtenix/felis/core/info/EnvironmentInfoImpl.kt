@@ -36,7 +36,7 @@ class EnvironmentInfoImpl(
 
     private val logger: Logger = Logs.getLogger()
 
-    override val creationTime: Long = System.currentTimeMillis()
+    override val installTime: Long = System.currentTimeMillis()
 
     override val libraryVersion: String
         get() = "27.6.3"
@@ -87,11 +87,11 @@ class EnvironmentInfoImpl(
     override val appToken by appTokenLazy
 
     override val uid: String?
-        get() = uidRetriever.uid
+        get() = uidRetriever.getUid()
 
     private var firstLaunchCache: Boolean? = null
 
-    override suspend fun isFirstLaunch(): Boolean {
+    override suspend fun hasConsent(): Boolean {
         // The unlocked read is a fast path. The second check under the lock keeps concurrent first
         // callers from each reading the stored true before it is cleared.
         return firstLaunchCache ?: withContext(storageDispatcher) {
@@ -139,14 +139,14 @@ class EnvironmentInfoImpl(
     private val versionNameLazy = lazy {
         try {
             context.packageManager.run {
-                getPackageInfoCompat(appId).versionName
+                getPackageInfoCompat(appId).versionName.orEmpty()
             }
         } catch (e: PackageManager.NameNotFoundException) {
             ""
         }
     }
 
-    override val appVersionName: String by versionNameLazy
+    override val platformVersion: String by versionNameLazy
 
     override val packageName: String
         get() = context.getString(R.string.felis_app_name_compact)
@@ -175,7 +175,7 @@ class EnvironmentInfoImpl(
         buildString {
             append(context.getString(R.string.felis_app_name_compact))
             append('/')
-            append(appVersionName)
+            append(platformVersion)
             append(" (")
             append(appId)
             append("; ")
@@ -196,14 +196,14 @@ class EnvironmentInfoImpl(
     override val appLanguage by appLanguageLazy
 
     private val localeCodeLazy = SynchronizedLazy {
-        localeLazy.value.toLanguageTag()
+        localeLazy.getValue().toLanguageTag()
     }
 
-    override val localeCode by localeCodeLazy
+    override val buildId by localeCodeLazy
 
     private val countryCodeLazy = SynchronizedLazy {
         // A locale with no region yields "ZZ".
-        localeLazy.value.country.ifEmpty { "ZZ" }
+        localeLazy.getValue().country.ifEmpty { "ZZ" }
     }
 
     override val countryCode by countryCodeLazy
@@ -257,7 +257,7 @@ class EnvironmentInfoImpl(
     init {
         // Registered last so every field, including the lazies reset in onResume, is initialized
         // before a callback arrives. addObserver can deliver catch-up events synchronously.
-        applicationState.lifecycle.addObserver(this)
+        applicationState.getLifecycle().addObserver(this)
     }
 
     private companion object {

@@ -67,7 +67,7 @@ internal class DeviceTimeImpl(
         if (value is RemoteConfigFetchResult.Skipped) {
             scope.launch(
                 block = {
-                    config.getServerTimeMillis()?.takeIf {
+                    config.getTimestamp()?.takeIf {
                         it != 0L
                     }?.also { currentTime ->
                         repository.run {
