@@ -54,11 +54,11 @@ class SessionImpl(
         if (prefs.get().getLong(PREFS_KEY_SESSION_START, -1L) != -1L) {
             endSession()
         }
-        timeSummary.finish()
+        timeSummary.saveElapsed()
     }
 
-    override fun getCurrentScene(): Session.Scene = timeSummary.getCurrentScene()
-    override fun clearScene() = timeSummary.clearScene()
+    override fun getCurrentScene(): Session.Scene? = timeSummary.currentScene
+    override fun clearScene() = timeSummary.applyPendingScene()
     override fun setScene(scene: Session.Scene) = timeSummary.setScene(scene)
 
     override fun isActive(): Boolean {
@@ -74,14 +74,14 @@ class SessionImpl(
         if (!isActive()) return
         active = false
 
-        timeSummary.onSessionEnding()
+        timeSummary.onPause()
 
         logger.debug(MarkerFactory.getMarker("Session"), "Session end detected")
         prefs.get().edit {
             putLong(PREFS_KEY_SESSION_END, System.currentTimeMillis())
         }
 
-        timeSummary.onSessionEnded()
+        timeSummary.onStop()
     }
 
     override fun addListener(listener: Session.Listener) {
@@ -96,7 +96,7 @@ class SessionImpl(
         if (isActive()) return
         active = true
 
-        timeSummary.onSessionStarting()
+        timeSummary.onStart()
 
         logger.debug(MarkerFactory.getMarker("Session"), "Session begin detected")
 
@@ -119,7 +119,7 @@ class SessionImpl(
                 startNewSession(lastSessionDuration, daysSinceLastSession)
             }
         }
-        timeSummary.onSessionStarted()
+        timeSummary.onResume()
     }
 
     override fun isFirstSession(): Boolean {
@@ -149,16 +149,16 @@ class SessionImpl(
         if (lastSessionDuration != null) {
             val data = SessionAnalyticsEvents.TimeSummary.TimeSummaryData(
                 lastSessionDuration,
-                timeSummary.getSceneTime(Session.Scene.RewardedVideo),
-                timeSummary.getSceneTime(Session.Scene.Interstitial),
-                timeSummary.getSceneTime(Session.Scene.IxbeNia),
-                timeSummary.getSceneTime(Session.Scene.VideoGallery),
-                timeSummary.getSceneTime(Session.Scene.CrossPromo),
-                timeSummary.getSceneTime(Session.Scene.Gameplay),
-                timeSummary.getSceneTime(Session.Scene.SplashAd)
+                timeSummary.getDuration(Session.Scene.RewardedVideo),
+                timeSummary.getDuration(Session.Scene.Interstitial),
+                timeSummary.getDuration(Session.Scene.IxbeNia),
+                timeSummary.getDuration(Session.Scene.VideoGallery),
+                timeSummary.getDuration(Session.Scene.CrossPromo),
+                timeSummary.getDuration(Session.Scene.Gameplay),
+                timeSummary.getDuration(Session.Scene.SplashAd)
             )
             // reset scene time tracking
-            timeSummary.resetSceneTimes()
+            timeSummary.resetDurations()
 
             // data was built before the reset, so the summary holds the previous session's times.
             scope.launch {

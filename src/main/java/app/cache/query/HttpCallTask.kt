@@ -5,7 +5,7 @@ import java.util.concurrent.TimeUnit
 import okhttp3.ResponseBody
 import retrofit2.Call
 
-private class HttpCallTask(
+internal class HttpCallTask(
     private var call: Call<ResponseBody>
 ) : HttpTask {
     override suspend fun fetch(): TaskResult {

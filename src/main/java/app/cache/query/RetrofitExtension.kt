@@ -5,13 +5,13 @@ import kotlinx.coroutines.flow.Flow
 import okhttp3.ResponseBody
 import retrofit2.Call
 
-public suspend inline fun <reified T> Call<ResponseBody>.execute(
+public suspend inline fun <reified T : Any> Call<ResponseBody>.execute(
     client: FelisHttpClient,
     noinline init: (HttpClientConfigBuilder.() -> Unit)? = null
 ): T = execute(client, T::class.java, init)
 
 @Suppress("UNCHECKED_CAST")
-public suspend fun <T> Call<ResponseBody>.execute(
+public suspend fun <T : Any> Call<ResponseBody>.execute(
     client: FelisHttpClient,
     c: Class<T>,
     init: (HttpClientConfigBuilder.() -> Unit)? = null

@@ -2,9 +2,9 @@ package app.di.session
 
 import okhttp3.ResponseBody
 import retrofit2.Call
-import s.i0.m_2
-import s.i0.r_2
-import s.i0.s_2
+import retrofit2.http.POST
+import retrofit2.http.Query
+import retrofit2.http.QueryMap
 
 /**
  *  Rest api calls related to heartbeat.
@@ -16,10 +16,10 @@ public interface HeartbeatApi {
      * @param adId The value sent as `adId`.
      * @param requestBody The event data.
      */
-    @m_2("/rest/data/v3/heartbeat-event")
+    @POST("/rest/data/v3/heartbeat-event")
     public fun sendHeartbeatEvent(
-        @r_2(value = "rId") rid: String?,
-        @r_2(value = "adId") adId: String?,
-        @s_2 requestBody: Map<String, String>
+        @Query(value = "rId") rid: String?,
+        @Query(value = "adId") adId: String?,
+        @QueryMap requestBody: Map<String, String>
     ): Call<ResponseBody>
 }

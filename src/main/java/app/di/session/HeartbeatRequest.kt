@@ -32,22 +32,22 @@ class HeartbeatRequest(
         logger.debug(MarkerFactory.getMarker("Heartbeat"), "Sending heartbeat...")
         val consent = config.getConsent()
         val reportingId = consent?.reportingId
-        val preferenceStore = compliance.getPreferenceStore()
+        val preferenceStore = compliance.preferenceStore
         val complianceChecker = compliance.getComplianceChecker()
         val adId = getHashedAdvertisingId(preferenceStore, context, complianceChecker)
         val commonParams = commonQueryParamsProvider.generateSignatureParams(
-            CommonQueryParams,
+            CommonQueryParams.Common,
         )
         val params = commonParams.toStringMap()
         try {
             val call = api.get().sendHeartbeatEvent(
-                reportingId = reportingId,
+                rid = reportingId,
                 adId = adId,
-                commonParams = params,
+                requestBody = params,
             )
             // The caching and retry setup comes from ExecuteAction: caching is off, and retries
             // use jitter with up to Int.MAX_VALUE attempts.
-            execute(call, httpClient, Unit::class.java, ExecuteAction)
+            call.execute(httpClient, Unit::class.java, ExecuteAction)
         } catch (e: HttpTaskException) {
             // Request failures are not propagated to the caller.
         }

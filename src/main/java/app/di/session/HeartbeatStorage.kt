@@ -7,7 +7,7 @@ import kotlinx.coroutines.CoroutineDispatcher
  * Holds instances of [SharedPreferences] dependency and
  * [CoroutineDispatcher] used for storing internal data.
  */
-internal class HeartbeatStorage(
+class HeartbeatStorage(
     val sharedPreferences: SharedPreferences,
     val storageDispatcher: CoroutineDispatcher
 )

@@ -14,7 +14,7 @@ class HeartbeatTriggerImpl(
     private val session: Session,
     private val uidRetriever: UidRetriever,
     private val request: HeartbeatRequest,
-    private val repository: HeartbeatDataStoreRepository,
+    private val repository: HeartbeatStorage,
     private val scope: dagger.Lazy<CoroutineScope>,
 ) : HeartbeatTrigger,
     Session.Listener,
@@ -32,7 +32,7 @@ class HeartbeatTriggerImpl(
      */
     private suspend fun shouldTrigger(): Boolean {
         val lastSessionId = withContext(repository.storageDispatcher) {
-            repository.loadLastSessionId()
+            LastSessionIdLoader(repository)(this)
         }
         return lastSessionId == null || lastSessionId < session.getSessionId()
     }
@@ -85,7 +85,7 @@ class HeartbeatTriggerImpl(
                     if (isActive) {
                         val sessionId = session.getSessionId()
                         withContext(repository.storageDispatcher) {
-                            repository.saveLastSessionId(sessionId)
+                            LastSessionIdSaver(repository, sessionId)(this)
                         }
                     }
                 }

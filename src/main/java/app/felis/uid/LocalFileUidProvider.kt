@@ -22,7 +22,7 @@ import org.slf4j.MarkerFactory
 class LocalFileUidProvider(
     private val context: Context,
     private val analytics: Analytics,
-    private val dispatcher: CoroutineDispatcher,
+    internal val dispatcher: CoroutineDispatcher,
 ) : UidProvider {
     companion object {
         /**

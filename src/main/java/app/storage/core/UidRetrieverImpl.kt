@@ -108,7 +108,7 @@ class UidRetrieverImpl(
     prefsProvider.writeUid(uid)
     /** Also save into the local file */
     withContext(localFileProvider.dispatcher) {
-      localFileProvider.writeUid(uid)
+      localFileProvider.saveUid(uid)
     }
   }
 
@@ -149,7 +149,7 @@ class UidRetrieverImpl(
     withContext(localFileProvider.dispatcher){
       // The local file takes precedence over the chain. A UID found there is copied to preferences
       // only, since the file already holds it.
-      localFileProvider.readUid()
+      localFileProvider.provideUid()
     }?.let {
       /** If we did retrieve from the File system, save into the prefs */
       prefsProvider.writeUid(it)
@@ -158,7 +158,7 @@ class UidRetrieverImpl(
 
     /** Retrieve chain */
     this.retrieveChain.get().forEach {
-      val nextUid = it.getUid()
+      val nextUid = it.provideUid()
       // Null or empty results fall through to the next provider, so chain order decides
       // precedence.
       if (!nextUid.isNullOrEmpty()) {
