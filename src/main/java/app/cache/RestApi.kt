@@ -10,7 +10,7 @@ import retrofit2.http.POST
 import retrofit2.http.Path
 import retrofit2.http.QueryMap
 
-internal interface RestApi {
+interface RestApi {
 
     /**
      * encoded = true keeps slashes in path unescaped, so it can span several segments. This

@@ -1,6 +1,7 @@
 package app.cache.query
 
 import app.cache.log.JsonParser
+import com.squareup.moshi.JsonDataException
 import app.cache.store.CacheStore
 import app.context.wiring.ActivityGate
 import app.utils.retryWithBackoff
@@ -36,7 +37,7 @@ class FelisHttpClientImpl(
     @Synchronized
     private fun getMutex(key: String): Mutex = mutexes.getOrPut(key) { Mutex() }
 
-    override suspend fun <T>execute(
+    override suspend fun <T : Any> execute(
         task: HttpTask,
         clazz: Class<T>,
         configure: (HttpClientConfigBuilder.() -> Unit)?,
@@ -49,10 +50,10 @@ class FelisHttpClientImpl(
 
         // Fast path without the lock or dispatcher switch; offlineOnly also accepts expired
         // entries.
-        if (settings.cacheConfig.enabled) {
+        if (settings.cache.enabled) {
             getFromMemory<T>(
                 key = key,
-                forceRefresh = settings.cacheConfig.offlineOnly
+                forceRefresh = settings.cache.offlineOnly
             )?.let {
                 return it
             }
@@ -65,50 +66,51 @@ class FelisHttpClientImpl(
                 try {
                     // Re-checked under the lock so a caller that waited behind a fetch for the
                     // same key reuses what that fetch just cached instead of fetching again.
-                    if (settings.cacheConfig.enabled) {
+                    if (settings.cache.enabled) {
                         getCache<T>(
                             key = key,
                             clazz = clazz,
-                            forceRefresh = settings.cacheConfig.offlineOnly
+                            forceRefresh = settings.cache.offlineOnly
                         )?.let {
                             return@mutex it
                         }
                     }
 
                     // Offline-only requests never reach the network.
-                    if (settings.cacheConfig.offlineOnly) {
+                    if (settings.cache.offlineOnly) {
                         throw FelisHttpClient.HttpClientException("cache does not exist")
                     }
 
-                    val result = task.retryWithBackoff(
-                        applicationState = applicationState,
+                    val result = retryWithBackoff(
+                        task = task,
+                        activityGate = applicationState,
                         connectivityObserver = connectivityObserver,
-                        config = settings.retryConfig,
-                        verbose = settings.verbose,
+                        retryOptions = settings.retry,
+                        ignoreLifecycle = settings.verbose,
                     )
 
                     val data = result.data ?: throw IllegalArgumentException("Data is null")
                     val item = jsonParser.parse(clazz, data)
                         ?: throw HttpTask.HttpTaskException("Data can not be parsed")
 
-                    if (!settings.cacheConfig.enabled) {
+                    if (!settings.cache.enabled) {
                         return@mutex Outcome(item, false)
                     }
 
                     // An explicit expiry overrides the response's own max cache time; if both are
                     // null, no header is written and the entry never counts as valid.
-                    val maxCacheTime = settings.cacheConfig.expiryMillis ?: result.maxCacheTime
+                    val maxCacheTime = settings.cache.expiryMillis ?: result.maxCacheTime
                     saveCache(
                         key = key,
                         data = data,
                         value = item,
-                        allowStale = settings.cacheConfig.allowStale,
+                        allowStale = settings.cache.allowStale,
                         maxCacheTime = maxCacheTime
                     )
                     Outcome(item, false)
                 } catch (e: HttpTask.HttpTaskException) {
                     onTaskError(e, settings, key, clazz)
-                } catch (e: JsonParser.ParseException) {
+                } catch (e: JsonDataException) {
                     onTaskError(e, settings, key, clazz)
                 }
             }
@@ -124,18 +126,19 @@ class FelisHttpClientImpl(
         }.build()
 
         // There is no body to cache for requests without a response.
-        check(!settings.cacheConfig.enabled) {
+        check(!settings.cache.enabled) {
             "Cache is not supported for requests without response"
         }
 
         withContext(networkDispatcher) {
             val key = task.resolveUrl(commonQueryParamsProvider)
             getMutex(key).withLock {
-                task.retryWithBackoff(
-                    applicationState = applicationState,
+                retryWithBackoff(
+                    task = task,
+                    activityGate = applicationState,
                     connectivityObserver = connectivityObserver,
-                    config = settings.retryConfig,
-                    verbose = settings.verbose,
+                    retryOptions = settings.retry,
+                    ignoreLifecycle = settings.verbose,
                 )
             }
         }
@@ -149,7 +152,7 @@ class FelisHttpClientImpl(
     ): Outcome<T> {
         // After a failed task or parse, forceRefresh falls back to any cached copy, even an
         // expired one. Other failures, such as null data, propagate without this fallback.
-        if (settings.cacheConfig.forceRefresh) {
+        if (settings.cache.forceRefresh) {
             getCache(key = key, clazz = clazz,  forceRefresh = true)?.let {
                 return it
             }
@@ -168,10 +171,10 @@ class FelisHttpClientImpl(
         val headers = maxCacheTime?.let { mapOf("mA" to maxCacheTime.toString()) }
         memoryCache.put(
             key = key,
-            entry = CacheStore.Entry(
+            value = CacheStore.Entry(
                 data = value,
                 createdTime = currentTimeMillis(),
-                headers = headers,
+                metadata = headers,
             )
         )
         // Storage write failures are swallowed; the memory entry above is already in place.
@@ -179,7 +182,7 @@ class FelisHttpClientImpl(
             storageCache.put(
                 key = key,
                 data = data,
-                isValueStale = allowStale,
+                isEncrypted = allowStale,
                 headers = headers
             )
         } catch (e: IOException) {
@@ -208,7 +211,7 @@ class FelisHttpClientImpl(
         } catch (e: SecurityException) {
             Logs.getLogger()
             null
-        } catch (e: JsonParser.ParseException) {
+        } catch (e: JsonDataException) {
             Logs.getLogger()
             null
         }
@@ -216,7 +219,7 @@ class FelisHttpClientImpl(
 
     private fun <T>getFromMemory(key: String, forceRefresh: Boolean): Outcome<T>? {
         val entry = memoryCache.get(key) ?: return null
-        val isCacheValid = isCacheValid(entry.createdTime, entry.headers)
+        val isCacheValid = isCacheValid(entry.createdTime, entry.metadata)
         // The second Outcome argument is true only when the returned entry is expired.
         if (forceRefresh || isCacheValid) {
             @Suppress("UNCHECKED_CAST")
@@ -250,10 +253,10 @@ class FelisHttpClientImpl(
             // original write.
             memoryCache.put(
                 key = key,
-                entry = CacheStore.Entry(
+                value = CacheStore.Entry(
                     data = item,
                     createdTime = storageCache.timestamp,
-                    headers = storageCache.headers
+                    metadata = storageCache.headers
                 )
             )
             return Outcome(item, !isCacheValid)

@@ -40,18 +40,14 @@ class ConnectivityTesting(
                 // Checked before each URL, so a lost connection ends the run instead of recording
                 // failures.
                 if (!connectivityObserver.isConnected) {
-                    Logs.getLogger().w {
-                        "Skip connectivity test, device lost connection"
-                    }
+                    Logs.getLogger().warn("Skip connectivity test, device lost connection")
                     break
                 }
 
                 // A malformed URL is skipped with no timing and no analytics event.
                 runCatching { URL(url).toURI() }
                     .onFailure {
-                        Logs.getLogger().w {
-                            "Malformed URL; specified URL was: [$url]"
-                        }
+                        Logs.getLogger().warn("Malformed URL; specified URL was: [$url]")
                     }.getOrNull() ?: continue
 
                 val start = System.currentTimeMillis()
@@ -61,7 +57,7 @@ class ConnectivityTesting(
                 val connectionResult = runCatching { restApi.get().getStream(url) }
                     .fold(
                         onSuccess = { "OK" },
-                        onFailure = { describeError(it) }
+                        onFailure = { it.describeError() }
                     )
 
                 // Wall-clock milliseconds for the whole request, whether it succeeded or failed.
@@ -79,10 +75,7 @@ class ConnectivityTesting(
                 }
                     .onSuccess { analytics.logEventIfActive(ConnectivityTestAnalyticsEvent(data = it)) }
                     .onFailure {
-                        Logs.getLogger().w(
-                            throwable = it,
-                            message = { "Cannot log connectivity test result" }
-                        )
+                        Logs.getLogger().warn("Cannot log connectivity test result", it)
                     }
             }
         }

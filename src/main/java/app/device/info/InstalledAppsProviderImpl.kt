@@ -108,7 +108,7 @@ class InstalledAppsProviderImpl(
         }
     }
 
-    override suspend fun getBuildName(packageName: String): String = withContext(defaultDispatcher) {
+    override suspend fun getAppLabel(packageName: String): String = withContext(defaultDispatcher) {
         // A null activity array is reported, then treated like no match.
         val activities = context.packageManager.getPackageInfoCompat(packageName, PackageManager.GET_ACTIVITIES).activities
             ?: run {
@@ -127,14 +127,14 @@ class InstalledAppsProviderImpl(
      */
     private suspend fun waitForCompliance() = withContext(mainDispatcher) {
         // Await only if compliance isn't already accepted
-        if (!compliance.complianceChecker.state.accepted) {
+        if (!compliance.getComplianceChecker().state.accepted) {
             suspendCancellableCoroutine<Unit> {
                 // Resume once compliance is accepted
                 compliance.addListener(object : ComplianceListener {
                     // The listener removes itself before resuming, so the continuation resumes at
                     // most once.
                     override fun onResultsUpdated(changedPreferences: List<ComplianceFlag>) {
-                        if (compliance.complianceChecker.state.accepted) {
+                        if (compliance.getComplianceChecker().state.accepted) {
                             compliance.removeListener(this)
                             it.resume(Unit)
                         }
