@@ -218,7 +218,7 @@ class FelisHttpClientImpl(
     }
 
     private fun <T>getFromMemory(key: String, forceRefresh: Boolean): Outcome<T>? {
-        val entry = memoryCache.get(key) ?: return null
+        val entry = memoryCache.get<T>(key) ?: return null
         val isCacheValid = isCacheValid(entry.createdTime, entry.metadata)
         // The second Outcome argument is true only when the returned entry is expired.
         if (forceRefresh || isCacheValid) {

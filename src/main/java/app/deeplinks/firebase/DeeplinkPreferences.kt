@@ -3,9 +3,9 @@ package app.deeplinks.firebase
 import android.content.Context
 import android.content.SharedPreferences
 import app.news.CoroutineUtils
-import l.b.c
+import dagger.internal.Factory
 
-class DeeplinkPreferences : c<SharedPreferences>
+class DeeplinkPreferences : Factory<SharedPreferences>
 {
     override fun get(): SharedPreferences = throw NullPointerException()
 

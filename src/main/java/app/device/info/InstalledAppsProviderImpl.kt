@@ -127,14 +127,14 @@ class InstalledAppsProviderImpl(
      */
     private suspend fun waitForCompliance() = withContext(mainDispatcher) {
         // Await only if compliance isn't already accepted
-        if (!compliance.getComplianceChecker().state.accepted) {
+        if (!compliance.isConsentGiven()) {
             suspendCancellableCoroutine<Unit> {
                 // Resume once compliance is accepted
                 compliance.addListener(object : ComplianceListener {
                     // The listener removes itself before resuming, so the continuation resumes at
                     // most once.
                     override fun onResultsUpdated(changedPreferences: List<ComplianceFlag>) {
-                        if (compliance.getComplianceChecker().state.accepted) {
+                        if (compliance.isConsentGiven()) {
                             compliance.removeListener(this)
                             it.resume(Unit)
                         }

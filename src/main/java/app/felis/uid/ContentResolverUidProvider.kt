@@ -23,7 +23,7 @@ class ContentResolverUidProvider(
 
     private val logger: Logger = getLogger()
 
-    override suspend fun getUid(): String? {
+    override suspend fun provideUid(): String? {
         // Content resolver queries block, so they run on the injected dispatcher.
         return withContext(dispatcher) {
             val contentResolver = appContext.contentResolver

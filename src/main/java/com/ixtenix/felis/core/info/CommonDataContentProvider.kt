@@ -6,6 +6,7 @@ import android.content.UriMatcher
 import android.database.Cursor
 import android.database.MatrixCursor
 import android.net.Uri
+import app.di.AppComponent
 import app.di.CoreComponent
 import app.felis.uid.LocalFileUidProvider
 import app.felis.uid.PreferencesUidProvider
@@ -105,14 +106,14 @@ class CommonDataContentProvider : ContentProvider() {
         // Blocks the calling thread until the UID is read. The stored preference value wins, and
         // the file-based provider is used only when it is null.
         val uid = runBlocking {
-            val coreComponent = CoreComponent.get()
+            val coreComponent = CoreComponent.get() as AppComponent
 
             PreferencesUidProvider(DoubleCheck.lazy(coreComponent.sharedPreferencesProvider))
                 .readUid() ?: LocalFileUidProvider(
                 coreComponent.context,
-                coreComponent.configService.get(),
-                coreComponent.ioDispatcher.get(),
-            ).getUid()
+                coreComponent.analyticsProvider.get(),
+                coreComponent.storageDispatcherProvider.get(),
+            ).provideUid()
         }
         val uidMarker: Marker = MarkerFactory.getMarker("UID")
         cursor.addRow(arrayOf(DataType.UID, uid))
