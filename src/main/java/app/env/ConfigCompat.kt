@@ -1,16 +1,17 @@
-@file:JvmName("ConfigCompat")
-
 package app.env
 
 import app.component.ServiceLocator
 import app.config.model.DeviceInfo
+import app.config.model.DisplayObstructions
 import app.config.model.General
 import app.config.model.ServiceUrls
+import com.ixtenix.felis.core.config.Config
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withTimeout
 
+object ConfigCompat {
 // Each call blocks the calling thread and gives up after two seconds.
-
+@JvmStatic
 fun getServiceUrls(): ServiceUrls? = runBlocking {
     // On timeout this throws TimeoutCancellationException to the caller; it does not return null.
     withTimeout(2000) {
@@ -18,29 +19,38 @@ fun getServiceUrls(): ServiceUrls? = runBlocking {
     }
 }
 
-/**
- * Avoid calling on the main thread: it can block for two seconds.
- */
+@JvmStatic
 fun getDeviceInfo(): DeviceInfo? = runBlocking {
     withTimeout(2000) {
         ServiceLocator.config.getFlags()
     }
 }
 
+@JvmStatic
 fun getTimeStamp(): Long? = runBlocking {
     withTimeout(2000) {
         ServiceLocator.config.getTimestamp()
     }
 }
 
+@JvmStatic
 fun getGeneral(): General? = runBlocking {
     withTimeout(2000) {
         ServiceLocator.config.getLocale()
     }
 }
 
+@JvmStatic
 fun getRawData(): String? = runBlocking {
     withTimeout(2000) {
         ServiceLocator.config.getString()
     }
+}
+
+// The grid data the engine loads is the raw config body.
+@JvmStatic
+fun loadGridData(): String? = getRawData()
+
+@JvmStatic
+suspend fun getDisplayObstructionsConfig(config: Config): DisplayObstructions? = config.getFlags()?.displayObstructions
 }
