@@ -3,12 +3,7 @@ package app.links;
 import android.util.Log;
 
 /**
-<<<<<<< HEAD
- * Tag-first logging for the app's utilities, written through Logger2. A Throwable given as the last
- * argument is logged with its stack trace.
-=======
  * The common utilities' form of {@link Logger2}: tagged log calls named by level.
->>>>>>> shared
  */
 public final class Logger {
     private Logger() {
@@ -38,24 +33,14 @@ public final class Logger {
         Logger2.log(Log.ERROR, tag, message, throwable);
     }
 
-<<<<<<< HEAD
-    public static void logErrorFormatted(String tag, String message, Object... args) {
-        Logger2.log(Log.ERROR, tag, message, args);
-    }
-
-=======
->>>>>>> shared
     public static void logErrorUntagged(String message, Throwable throwable) {
         Logger2.log(Log.ERROR, null, message, throwable);
     }
 
-<<<<<<< HEAD
-=======
     public static void logErrorFormatted(String tag, String message, Object... args) {
         Logger2.log(Log.ERROR, tag, message, args);
     }
 
->>>>>>> shared
     public static void logException(String tag, String message, Throwable throwable) {
         Logger2.log(Log.ERROR, tag, message, throwable);
     }
