@@ -66,10 +66,10 @@ class PerformanceTrackerImpl(
             osVersion = environmentInfo.deviceInfo.osDescription,
             buildNumber = environmentInfo.platformVersion,
             buildType = when (environmentInfo.buildType) {
-                AppBuildType.Unknown -> "Unknown"
-                AppBuildType.Development -> "Development"
-                AppBuildType.Production -> "Production"
-                AppBuildType.Release -> "Release"
+                AppBuildType.UNKNOWN -> "Unknown"
+                AppBuildType.DEVELOPMENT -> "Development"
+                AppBuildType.PRODUCTION -> "Production"
+                AppBuildType.RELEASE -> "Release"
             },
             deviceModel = "${deviceInfo.manufacturer} ${deviceInfo.model}"
         )

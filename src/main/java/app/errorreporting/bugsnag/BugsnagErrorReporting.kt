@@ -54,7 +54,7 @@ class BugsnagErrorReporting: ErrorReportingService
     {
         // The kind is uppercased with Locale.ROOT, so Navigation becomes NAVIGATION regardless of
         // device language. A name with no matching constant throws.
-        Bugsnag.getClient().leaveBreadcrumb(message, metadata, BreadcrumbType.valueOf(type.toString().toUpperCase(Locale.ROOT)))
+        Bugsnag.getClient().leaveBreadcrumb(message, metadata, BreadcrumbType.valueOf(type.toString().uppercase(Locale.ROOT)))
     }
 
     override fun load(arg: Context)
@@ -143,7 +143,7 @@ class BugsnagErrorReporting: ErrorReportingService
 
         event.errors.removeAll { it.stacktrace.isEmpty() }
 
-        reportingContext?.getSession()?.setIsNewSession()
+        reportingContext?.getSession()?.finish()
 
         // Always true, so no event is dropped here.
         return true

@@ -4,7 +4,7 @@ import app.errorreporting.ErrorReporter
 import f.e.d.j.plugin.PluginsModule
 import felis.provider.InitProvider
 
-class ErrorReportingInitProvider : InitProvider(
+internal class ErrorReportingInitProvider : InitProvider(
     initializer = { context ->
         PluginsModule(context, null).apply {
             // Both fields come from the same PluginsModule, created once when the provider's

@@ -4,6 +4,8 @@ package com.ixtenix.felis.core.info
  * Build type named by the felis_app_build_type string resource.
  */
 enum class AppBuildType {
-    DEBUG,
+    UNKNOWN,
+    DEVELOPMENT,
+    PRODUCTION,
     RELEASE
 }
