@@ -3,7 +3,7 @@ package app.analytics.permission
 import analytics.event.AnalyticsEvent
 
 /**
- * The permission id goes into type and the scene name into notificationId.
+ * The permission id goes into param1 and the scene name into param2.
  */
 class PermissionPrivacyEvent(
 
@@ -11,10 +11,10 @@ class PermissionPrivacyEvent(
     sceneName: String?
 
 ) : AnalyticsEvent(
-    scope = "permissions",
-    event = "privacy-permission",
-    important = true,
-    dispatchImmediate = true,
-    type = id,
-    notificationId = sceneName
+    groupId = "permissions",
+    eventId = "privacy-permission",
+    alwaysEnabled = true,
+    immediate = true,
+    param1 = id,
+    param2 = sceneName
 )

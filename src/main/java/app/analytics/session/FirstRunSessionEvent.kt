@@ -6,8 +6,8 @@ import analytics.event.AnalyticsEvent
  * Takes no parameters; marked important and dispatched immediately.
  */
 class FirstRunSessionEvent : AnalyticsEvent(
-    scope = "session",
-    event = "first-run",
-    important = true,
-    dispatchImmediate = true
+    groupId = "session",
+    eventId = "first-run",
+    alwaysEnabled = true,
+    immediate = true
 )

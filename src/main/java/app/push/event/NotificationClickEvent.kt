@@ -17,11 +17,11 @@ class NotificationClickEvent(
     "notification",
     "click",
 
-    type = type,
-    notificationId = contentId,
-    notificationPosition = positionId,
-    expire = timestamp,
-    notificationOpenType = operation,
+    param1 = type,
+    param2 = contentId,
+    param3 = positionId,
+    param4 = timestamp,
+    param5 = operation,
 
-    dispatchImmediate = dispatchImmediate
+    immediate = dispatchImmediate
 )

@@ -14,8 +14,8 @@ class NotificationSendEvent(
 ) : AnalyticsEvent(
     "notification",
     "send",
-    type = type,
-    notificationId = transient,
-    notificationPosition = positionId,
-    expire = timestamp
+    param1 = type,
+    param2 = transient,
+    param3 = positionId,
+    param4 = timestamp
 )

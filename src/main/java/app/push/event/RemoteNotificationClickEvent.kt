@@ -13,14 +13,14 @@ class RemoteNotificationClickEvent(
     payload: String?,
     dispatchImmediate: Boolean = false
 ) : AnalyticsEvent(
-    scope = "notification-remote",
-    event = "click",
+    groupId = "notification-remote",
+    eventId = "click",
 
-    payload = payload,
+    data = payload,
 
-    type = notificationType,
-    notificationId = contentId,
-    notificationPosition = positionId,
+    param1 = notificationType,
+    param2 = contentId,
+    param3 = positionId,
 
-    dispatchImmediate = dispatchImmediate
+    immediate = dispatchImmediate
 )

@@ -16,10 +16,10 @@ class RemoteNotificationShowEvent(
     "notification-remote",
     "show",
 
-    payload = payload,
-    type = notificationType,
-    notificationId = contentId,
-    notificationPosition = positionId,
+    data = payload,
+    param1 = notificationType,
+    param2 = contentId,
+    param3 = positionId,
 
-    notificationOpenType = operation
+    param5 = operation
 )
