@@ -9,8 +9,8 @@ import app.di.CoreComponent
 import app.sdk.common.core.di.CoreComponentImpl
 import app.sdk.common.core.networkComponent
 import app.util.ThreadUtil
-import app.sdk.common.core.util.forEachSynchronized
-import app.sdk.common.logging.provider.getLogger
+import app.util.forEachSynchronized
+import felis.provider.getLogger
 import app.compliance.ComplianceListener
 import app.compliance.ConsentCallback
 import app.compliance.model.ComplianceDataSource

@@ -1,9 +1,15 @@
 package app.session;
 
+<<<<<<< HEAD
 public final class HandlerFactory implements dagger.internal.Factory {
+=======
+import dagger.internal.Factory;
+
+public final class HandlerFactory implements Factory<SessionPrefsMigration> {
+>>>>>>> shared
 
     @Override
-    public Object get() {
+    public SessionPrefsMigration get() {
         return new SessionPrefsMigration();
     }
 

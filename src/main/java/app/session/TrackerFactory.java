@@ -1,9 +1,15 @@
 package app.session;
 
+<<<<<<< HEAD
 public final class TrackerFactory implements dagger.internal.Factory {
+=======
+import dagger.internal.Factory;
+
+public final class TrackerFactory implements Factory<ForegroundDetector> {
+>>>>>>> shared
 
     @Override
-    public Object get() {
+    public ForegroundDetector get() {
         return new ForegroundDetector();
     }
 
