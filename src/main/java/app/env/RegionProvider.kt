@@ -11,7 +11,7 @@ class RegionProvider(
 ) : CountryManager {
 
     override fun isRestricted(): Boolean {
-        return isCountryCodeOverrideEnabled(context)
+        return context.isCountryCodeOverrideEnabled()
     }
 
     /**
@@ -30,6 +30,6 @@ class RegionProvider(
 
     override fun getCountryName(): String? {
         // The country name comes from the user override helper, not from stored prefs.
-        return getUserCountryCodeOverride(context)
+        return context.getUserCountryCodeOverride()
     }
 }

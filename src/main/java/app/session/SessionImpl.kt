@@ -9,7 +9,6 @@ import app.session.tracker.event.NewSessionEvent
 import app.util.addSynchronized
 import app.util.forEachSynchronized
 import app.util.removeSynchronized
-import dagger.Lazy
 import com.ixtenix.felis.core.session.Session
 import com.ixtenix.felis.core.session.analytics.SessionAnalyticsEvents
 import felis.provider.Logs
@@ -30,11 +29,7 @@ private const val NEW_SESSION_THRESHOLD = 3 * 60 * 1000L
  * active flag is kept in memory only.
  */
 class SessionImpl(
-<<<<<<< HEAD
     private val prefs: dagger.Lazy<SharedPreferences>,
-=======
-    private val prefs: Lazy<SharedPreferences>,
->>>>>>> shared
     private val timeSummary: SessionTracker,
     private val scope: CoroutineScope,
     private val jsonParser: JsonParser,
@@ -79,14 +74,14 @@ class SessionImpl(
         if (!isActive()) return
         active = false
 
-        timeSummary.onResume()
+        timeSummary.onPause()
 
         logger.debug(MarkerFactory.getMarker("Session"), "Session end detected")
         prefs.get().edit {
             putLong(PREFS_KEY_SESSION_END, System.currentTimeMillis())
         }
 
-        timeSummary.onStart()
+        timeSummary.onStop()
     }
 
     override fun addListener(listener: Session.Listener) {
@@ -101,7 +96,7 @@ class SessionImpl(
         if (isActive()) return
         active = true
 
-        timeSummary.onPause()
+        timeSummary.onStart()
 
         logger.debug(MarkerFactory.getMarker("Session"), "Session begin detected")
 
@@ -124,7 +119,7 @@ class SessionImpl(
                 startNewSession(lastSessionDuration, daysSinceLastSession)
             }
         }
-        timeSummary.onStop()
+        timeSummary.onResume()
     }
 
     override fun isFirstSession(): Boolean {
