@@ -1,9 +1,7 @@
 package com.ixtenix.jalnorel.push;
 
 import android.content.Intent;
-import android.os.Bundle;
 
-import androidx.collection.ArrayMap;
 
 import com.google.firebase.messaging.FirebaseMessagingService;
 
@@ -13,7 +11,7 @@ import app.env.ConfigCompat;
 import app.links.Logger2;
 import app.push.PushHandler;
 
-import f.d.d.w.t;
+import com.google.firebase.messaging.RemoteMessage;
 
 import java.util.Map;
 
@@ -27,7 +25,7 @@ public class O7FirebaseMessagingService extends FirebaseMessagingService {
      * @param remoteMessage Object representing the message received from Firebase Cloud Messaging.
      */
     @Override
-    public void onMessageReceived(t remoteMessage) {
+    public void onMessageReceived(RemoteMessage remoteMessage) {
         super.onMessageReceived(remoteMessage);
         Logger2.debug(TAG, "onMessageReceived");
 
@@ -47,27 +45,8 @@ public class O7FirebaseMessagingService extends FirebaseMessagingService {
         }
 
         Intent intent = new Intent();
-        // When o is null, a map is built from n's String values and stored back into o. The
-        // skipped keys never become intent extras.
-        if (remoteMessage.o == null) {
-            Bundle bundleData = remoteMessage.n;
-            ArrayMap<String, String> data = new ArrayMap<>();
-            for (String key : bundleData.keySet()) {
-                Object value = bundleData.get(key);
-                if (!(value instanceof String)) {
-                    continue;
-                }
-                String valueString = (String) value;
-                if (key.startsWith("google.") || key.startsWith("gcm.") ||
-                        key.equals("from") || key.equals("message_type") || key.equals("collapse_key")) {
-                    continue;
-                }
-                data.put(key, valueString);
-            }
-            remoteMessage.o = data;
-        }
-        // Every entry becomes a String extra, so PushHandler reads the payload from the intent.
-        for (Map.Entry<String, String> entry : remoteMessage.o.entrySet()) {
+        // The message data holds only String values; FCM's own keys never become intent extras.
+        for (Map.Entry<String, String> entry : remoteMessage.getData().entrySet()) {
             intent.putExtra(entry.getKey(), entry.getValue());
         }
 
