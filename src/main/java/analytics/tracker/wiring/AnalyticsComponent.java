@@ -66,7 +66,7 @@ public final class AnalyticsComponent {
 
         @Override
         public ServiceDiscovery get() {
-            ServiceDiscovery i = ((AppComponent) component).deviceStateHolder.get();
+            ServiceDiscovery i = ((AppComponent) component).serviceDiscoveryProvider.get();
             CoroutineUtils.checkNotNullFromComponent(i);
             ServiceDiscovery app = i;
             return app;
@@ -101,7 +101,7 @@ public final class AnalyticsComponent {
 
         @Override
         public Retrofit get() {
-            Retrofit i = ((AppComponent) component).retrofitProvider.get();
+            Retrofit i = ((AppComponent) component).restAdapterProvider.get();
             CoroutineUtils.checkNotNullFromComponent(i);
             Retrofit repository = i;
             return repository;

@@ -6,13 +6,13 @@ import com.ixtenix.felis.core.networking.connectivity.ConnectivityObserver
  * URL fallback executor for events. Tries URLs in order, moving to the next one on failure.
  * Throws if the network is unavailable or when the last URL has failed.
  */
-class UrlFallbackExecutor(private val hostNames: List<String>) {
+class UrlFallbackExecutor(val hostNames: List<String>) {
 
     /**
      * Kept across calls, so each call resumes at the host after the one last tried instead of
      * starting from the first.
      */
-    private var currentIndex = 0
+    var currentIndex = 0
 
     suspend fun <T> executeWithFallback(
         connectivityObserver: ConnectivityObserver,

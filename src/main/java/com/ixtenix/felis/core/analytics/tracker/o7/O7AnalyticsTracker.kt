@@ -262,7 +262,7 @@ internal class O7AnalyticsTracker :
         // callbacks use them.
         o7AnalyticsConfigLiveData = config.asLiveData { loadConfig() }
         // Registered last so onResume never reaches an uninitialised lateinit field.
-        applicationState.lifecycle.addObserver(this)
+        applicationState.getLifecycle().addObserver(this)
         // observeForever is never removed here, so the updater keeps this tracker referenced for
         // the process lifetime.
         o7AnalyticsConfigLiveData.observeForever(Observer(TrackerStateUpdater(this)))
