@@ -1,7 +1,7 @@
 package app.performance;
 
 import app.device.info.AppInfo;
-import o.a.d0;
+import kotlinx.coroutines.CoroutineScope;
 
 /**
  * Each get() resolves AppInfo from listener and d0 from scheduler, then returns a new
@@ -9,9 +9,9 @@ import o.a.d0;
  */
 public final class SyncFactory implements dagger.internal.Factory {
     public final javax.inject.Provider<AppInfo> listener;
-    public final javax.inject.Provider<d0> scheduler;
+    public final javax.inject.Provider<CoroutineScope> scheduler;
 
-    public SyncFactory(javax.inject.Provider<AppInfo> listener, javax.inject.Provider<d0> scheduler) {
+    public SyncFactory(javax.inject.Provider<AppInfo> listener, javax.inject.Provider<CoroutineScope> scheduler) {
         this.listener = listener;
         this.scheduler = scheduler;
     }
@@ -19,7 +19,7 @@ public final class SyncFactory implements dagger.internal.Factory {
     @Override
     public Object get() {
         AppInfo info = listener.get();
-        d0 executor = scheduler.get();
+        CoroutineScope executor = scheduler.get();
         return new PerformanceSync(info, executor);
     }
 }
