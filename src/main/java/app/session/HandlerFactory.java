@@ -1,12 +1,8 @@
 package app.session;
 
-<<<<<<< HEAD
-public final class HandlerFactory implements dagger.internal.Factory {
-=======
 import dagger.internal.Factory;
 
 public final class HandlerFactory implements Factory<SessionPrefsMigration> {
->>>>>>> shared
 
     @Override
     public SessionPrefsMigration get() {

@@ -11,17 +11,6 @@ import app.cache.log.JsonParser;
 import app.device.info.TimedAppInfo;
 import kotlinx.coroutines.CoroutineScope;
 
-<<<<<<< HEAD
-public final class TrackerClientFactory implements dagger.internal.Factory {
-    public final javax.inject.Provider<SharedPreferences> prefs;
-    public final javax.inject.Provider<SessionTracker> queue;
-    public final javax.inject.Provider<CoroutineScope> scheduler;
-    public final javax.inject.Provider<JsonParser> logSink;
-    public final javax.inject.Provider<Analytics> settings;
-    public final javax.inject.Provider<TimedAppInfo> helper;
-
-    public TrackerClientFactory(javax.inject.Provider<SharedPreferences> prefs, javax.inject.Provider<SessionTracker> queue, javax.inject.Provider<CoroutineScope> scheduler, javax.inject.Provider<JsonParser> logSink, javax.inject.Provider<Analytics> settings, javax.inject.Provider<TimedAppInfo> helper) {
-=======
 public final class TrackerClientFactory implements Factory<SessionImpl> {
     public final Provider<SharedPreferences> prefs;
     public final Provider<SessionTracker> queue;
@@ -31,7 +20,6 @@ public final class TrackerClientFactory implements Factory<SessionImpl> {
     public final Provider<TimedAppInfo> helper;
 
     public TrackerClientFactory(Provider<SharedPreferences> prefs, Provider<SessionTracker> queue, Provider<CoroutineScope> scheduler, Provider<JsonParser> logSink, Provider<Analytics> settings, Provider<TimedAppInfo> helper) {
->>>>>>> shared
         this.prefs = prefs;
         this.queue = queue;
         this.scheduler = scheduler;
@@ -44,11 +32,7 @@ public final class TrackerClientFactory implements Factory<SessionImpl> {
     public SessionImpl get() {
         // Only prefs goes through DoubleCheck.lazy without get(); the other five providers are resolved on
         // every call.
-<<<<<<< HEAD
-        dagger.Lazy valueOfprefs = dagger.internal.DoubleCheck.lazy(prefs);
-=======
         dagger.Lazy<SharedPreferences> valueOfprefs = DoubleCheck.lazy(prefs);
->>>>>>> shared
         SessionTracker stats = queue.get();
         CoroutineScope executor = scheduler.get();
         JsonParser apiWrapper = logSink.get();

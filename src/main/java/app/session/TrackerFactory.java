@@ -1,12 +1,8 @@
 package app.session;
 
-<<<<<<< HEAD
-public final class TrackerFactory implements dagger.internal.Factory {
-=======
 import dagger.internal.Factory;
 
 public final class TrackerFactory implements Factory<ForegroundDetector> {
->>>>>>> shared
 
     @Override
     public ForegroundDetector get() {

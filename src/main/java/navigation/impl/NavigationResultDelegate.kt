@@ -28,7 +28,7 @@ internal class NavigationResultDelegate {
             if (result != null) {
                 var notifySuccess = false
 
-                forEachSynchronized(listeners) {
+                listeners.forEachSynchronized {
                     // Listeners are asked in order. Once one returns true, || short-circuits and
                     // later ones are not called.
                     notifySuccess = notifySuccess || it.onActivityResult(requestCode, result.resultCode, result.data)

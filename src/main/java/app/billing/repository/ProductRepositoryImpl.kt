@@ -9,7 +9,7 @@ import felis.billing.impl.ProductDetails
 import analytics.core.Analytics
 import app.util.findFirstSynchronized
 import app.util.replaceAllSynchronized
-import app.sdk.core.data.billing.product.mapper.toProductDetails
+import app.utils.toProductDetails
 import com.ixtenix.felis.billing.api.InAppProduct
 import com.ixtenix.felis.billing.core.domain.InAppProductDetails
 import kotlin.coroutines.resumeWithException
@@ -42,7 +42,7 @@ internal class ProductRepositoryImpl(
         return ArrayList(cachedProducts)
     }
 
-    override suspend fun getProduct(productId: String): InAppProduct {
+    override suspend fun getProduct(productId: String): InAppProduct? {
 
         return withContext(defaultDispatcher) {
             cachedProducts.findFirstSynchronized {
@@ -104,7 +104,7 @@ internal class ProductRepositoryImpl(
         }
     }
 
-    override suspend fun getProductDetails(productId: String): InAppProductDetails {
+    override suspend fun getProductDetails(productId: String): InAppProductDetails? {
         return withContext(defaultDispatcher) {
             cachedProductDetails.findFirstSynchronized {
                 it.productId == productId

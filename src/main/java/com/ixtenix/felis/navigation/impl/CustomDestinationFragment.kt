@@ -13,7 +13,7 @@ class CustomDestinationFragment : Fragment(){
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // Back presses are always consumed on this destination
-        getFragmentNavigation(this).addBackHandler(this, object : Navigation.BackHandler {
+        getFragmentNavigation().addBackHandler(this, object : Navigation.BackHandler {
             override fun onBackPressed(): Boolean {
                 return true
             }
