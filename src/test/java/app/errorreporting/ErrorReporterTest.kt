@@ -1,6 +1,5 @@
 package app.errorreporting
 
-import android.app.Application
 import app.errorreporting.bugsnag.BugsnagErrorReporting
 import com.bugsnag.android.BreadcrumbType
 import com.bugsnag.android.Bugsnag
@@ -11,10 +10,8 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.annotation.Config
 
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
 class ErrorReporterTest {
     /** The host creates a manifest provider when its authority is first resolved. */
     private fun startProcess() {
