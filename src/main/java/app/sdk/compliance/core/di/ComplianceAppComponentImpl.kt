@@ -62,11 +62,11 @@ internal class ComplianceAppComponentImpl(
     private val contextProvider: Provider<Context> = InstanceFactory.create(context)
 
     val jsonSerializerProvider: Provider<JsonSerializer> = DoubleCheck.provider(
-        JsonParserFactory(Provider<Moshi> { Moshi.Builder().addLast(KotlinJsonAdapterFactory()).build() })
+        JsonParserFactory(Provider<Moshi> { Moshi.Builder().addLast(KotlinJsonAdapterFactory()).build() }) as Provider<JsonSerializer>
     )
 
     val complianceStorageProvider: Provider<ComplianceStorage> = DoubleCheck.provider(
-        SharedPreferencesProviderFactory(contextProvider, Provider<PreferenceMigrator> { PreferenceMigrator() }, jsonSerializerProvider)
+        SharedPreferencesProviderFactory(contextProvider, Provider<PreferenceMigrator> { PreferenceMigrator() }, jsonSerializerProvider) as Provider<ComplianceStorage>
     )
 
     val persistenceDataControllerProvider: Provider<ComplianceDataController> = DoubleCheck.provider(
