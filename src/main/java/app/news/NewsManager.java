@@ -84,11 +84,11 @@ public abstract class NewsManager implements NewsDateCallback {
     }
 
     public final void reportError(String logTag) {
-        if (Boolean.TRUE.equals(ServiceLocator.getAnalytics().getFeatureFlag("promo-error"))) {
-            ServiceLocator.getAnalytics().reportEvent(new PromoDataErrorEvent(logTag, ""));
+        if (Boolean.TRUE.equals(ServiceLocator.getAnalytics().isGroupEnabled("promo-error"))) {
+            ServiceLocator.getAnalytics().logEvent(new PromoDataErrorEvent(logTag, ""));
             // With both flags on, gridProxy.gridJson must be non-null.
-            if (Boolean.TRUE.equals(ServiceLocator.getAnalytics().getFeatureFlag("promo-error-details")))
-                ServiceLocator.getAnalytics().reportEvent(new PromoErrorDetailsEvent(logTag, "", gridProxy.gridJson.toString()));
+            if (Boolean.TRUE.equals(ServiceLocator.getAnalytics().isGroupEnabled("promo-error-details")))
+                ServiceLocator.getAnalytics().logEvent(new PromoErrorDetailsEvent(logTag, "", gridProxy.gridJson.toString()));
         }
     }
 
@@ -134,6 +134,13 @@ public abstract class NewsManager implements NewsDateCallback {
             EventManager.getInstance().postEvent(-23, isReady);
         }
         return true;
+    }
+
+    /**
+     * A creative image of the open news could not be shown; the fallback image took its place.
+     */
+    public void onLoadFailed(NewsContext newsContext) {
+        Logger2.warn(TAG, "News creative loading failed: '%s'", newsContext);
     }
 
     public boolean isCurrent(NewsContext newsContext) {

@@ -6,7 +6,7 @@ import androidx.annotation.StringRes
  * Each destination names a string-resource URL template. When it is resolved, its arguments fill
  * the "{key}" placeholders.
  */
-internal sealed class Destination(
+sealed class Destination(
     @StringRes open val deepLinkResId: Int,
     open val arguments: Map<String, Any>? = null,
     open val singleTop: Boolean = false
