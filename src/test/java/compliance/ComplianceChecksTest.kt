@@ -25,6 +25,9 @@ import com.ixtenix.felis.core.analytics.tracker.external.ExternalTrackerId
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.kotlin.reflect.KotlinJsonAdapterFactory
 import compliance.checker2.ComplianceCheckerFactory
+import compliance.core.state.IabDataVisibilityUpdater
+import com.ixtenix.compliance.core.data.internal.sharedpreferences.GroupVisibility
+import com.ixtenix.compliance.core.data.internal.sharedpreferences.SharedPreferenceGroup
 import compliance.evaluator.factory.EvaluatorFactory
 import f.e.b.b.k.b.c.storage.DefaultComplianceDataStore
 import f.e.b.b.k.b.c.storage.LocalFileStore
@@ -38,6 +41,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.shadows.ShadowLooper
 
 /**
  * P2: the checks other parts ask, through ComplianceCheckerFactory over the stored module config.
@@ -61,8 +65,10 @@ class ComplianceChecksTest {
     private val storage = SharedPreferencesProviderFactory({ context }, { PreferenceMigrator() }, { json }).get()
     private val dataController =
         ComplianceDataControllerImpl(DefaultComplianceDataStore(LocalFileStore(context), json, analytics, context), storage, json)
+    private val systemData =
+        SystemDataController(object : ReadyStateListener { override fun onReadyChanged(ready: Boolean) = Unit }, context)
     private val factory = ComplianceCheckerFactory(
-        SystemDataController(object : ReadyStateListener { override fun onReadyChanged(ready: Boolean) = Unit }, context),
+        systemData,
         dataController,
         storage,
         EvaluatorFactory(),
@@ -146,5 +152,33 @@ class ComplianceChecksTest {
         assertEquals("age_gate", collector.id)
         assertTrue(collector.show)
         assertTrue(collector.payload!!.containsKey("countryCode"))
+    }
+
+    @Test
+    fun tcfDataIsVisibleToOtherSdksOnlyUnderTheIabCheckerOnceUnprotected() {
+        val publicPrefs = context.getSharedPreferences(context.packageName + "_preferences", Context.MODE_PRIVATE)
+        storage.putValue("IABTCF_TCString", "CP-consent")
+        val updater = IabDataVisibilityUpdater(systemData, factory, storage)
+
+        // PROTECTED: the consent string is moved out of the default preferences
+        updater.update()
+        awaitUntil { storage.getGroupVisibility(SharedPreferenceGroup.IAB_TCF) == GroupVisibility.PRIVATE }
+        assertFalse(publicPrefs.contains("IABTCF_TCString"))
+        assertEquals("CP-consent", storage.getString("IABTCF_TCString"))
+
+        configure(Regulations.GDPR)
+        storage.setAgeLimitPassed(true)
+        updater.update()
+        awaitUntil { storage.getGroupVisibility(SharedPreferenceGroup.IAB_TCF) == GroupVisibility.PUBLIC }
+        assertEquals("CP-consent", publicPrefs.getString("IABTCF_TCString", null))
+    }
+
+    private fun awaitUntil(condition: () -> Boolean) {
+        val end = System.currentTimeMillis() + 10_000
+        while (!condition()) {
+            assertTrue("timed out", System.currentTimeMillis() < end)
+            ShadowLooper.idleMainLooper()
+            Thread.sleep(50)
+        }
     }
 }
