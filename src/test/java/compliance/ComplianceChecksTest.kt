@@ -6,6 +6,9 @@ import analytics.event.predefined.EventWithParams
 import android.content.Context
 import app.compliance.data.storage.ComplianceDataControllerImpl
 import app.compliance.data.storage.JsonSerializer
+import app.compliance.facade.ComplianceFacade
+import app.consent.source.SharedPreferencesConsentSource
+import com.ixtenix.compliance.api.data.SubjectData
 import app.compliance.iab.DefaultResultEvaluator
 import app.compliance.iab.IabComplianceChecker
 import app.compliance.iab.OptOutChecker
@@ -36,6 +39,7 @@ import f.e.b.b.k.b.d.keys.PreferenceMigrator
 import java.util.Calendar
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -171,6 +175,19 @@ class ComplianceChecksTest {
         updater.update()
         awaitUntil { storage.getGroupVisibility(SharedPreferenceGroup.IAB_TCF) == GroupVisibility.PUBLIC }
         assertEquals("CP-consent", publicPrefs.getString("IABTCF_TCString", null))
+    }
+
+    @Test
+    fun subjectDataIsHandedOnOnlyWhenProfilingIsAllowed() {
+        val facade = ComplianceFacade(systemData, SharedPreferencesConsentSource(storage), dataController, factory)
+        storage.setBirthYear(1990)
+        storage.putValue(ComplianceDataKey.GENDER.key, "f")
+        assertNull(facade.updateSubjectData(SubjectData.Kind.Default))
+        assertEquals("DEFAULT", facade.getHomeCountry())
+
+        configure(Regulations.OPT_OUT)
+        assertEquals(SubjectData(1990, "f"), facade.updateSubjectData(SubjectData.Kind.Default))
+        assertEquals("OPT_OUT", facade.getHomeCountry())
     }
 
     private fun awaitUntil(condition: () -> Boolean) {
