@@ -184,8 +184,8 @@ class ExternalPermissionsRequestImpl(
             Destination.ConfirmationDialogDestination(
                 title = getString(R.string.external_permission_explanation_title),
                 message = builder.toString(),
-                positiveButtonText = getString(R.string.external_permission_explanation_button_positive),
-                cancelable = false,
+                positiveButton = getString(R.string.external_permission_explanation_button_positive),
+                isCancelable = false,
             )
                 .let { dialog ->
                     navigation.navigate(
@@ -210,7 +210,7 @@ class ExternalPermissionsRequestImpl(
 
         navigation.addActivityResultListener(
             lifecycleOwner = activity,
-            listener = this
+            activityResultListener = this
         )
     }
 }
