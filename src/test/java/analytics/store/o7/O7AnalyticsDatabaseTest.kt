@@ -7,7 +7,6 @@ import analytics.tracker.wiring.DaoProvider
 import app.cache.log.JsonParserImpl
 import com.ixtenix.felis.core.analytics.tracker.o7.O7AnalyticsEvent
 import com.squareup.moshi.Moshi
-import analytics.JdbcSqliteOpenHelperFactory
 import f.e.d.h.i.k.c.eventstore.LegacyEventMigrator
 import java.sql.DriverManager
 import kotlinx.coroutines.runBlocking
@@ -20,7 +19,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class, shadows = [JdbcSqliteOpenHelperFactory::class], instrumentedPackages = ["androidx.sqlite.db.framework"])
+@Config(application = Application::class)
 class O7AnalyticsDatabaseTest {
     private val context = RuntimeEnvironment.getApplication()
     private val jsonParser = JsonParserImpl { Moshi.Builder().build() }
