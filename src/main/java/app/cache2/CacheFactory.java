@@ -9,9 +9,11 @@ import app.di.core.WrappedMainDispatcherProvider;
 import app.navigation.background.ScreenshotBackground;
 import app.news.CoroutineUtils;
 
-import j.m.d.w;
+import androidx.fragment.app.FragmentActivity;
 
-import m.a.a;
+import dagger.internal.DoubleCheck;
+
+import javax.inject.Provider;
 
 import kotlinx.coroutines.CoroutineDispatcher;
 import kotlinx.coroutines.CoroutineScope;
@@ -21,13 +23,13 @@ import kotlinx.coroutines.CoroutineScope;
  * implementation fails there with ClassCastException.
  */
 public final class CacheFactory {
-  public final w dispatcher;
+  public final FragmentActivity dispatcher;
   public final CoreComponent appComponent;
 
-  public a<CoroutineScope> sessionSupplier;
-  public a<CoroutineScope> clientSupplier;
+  public Provider<CoroutineScope> sessionSupplier;
+  public Provider<CoroutineScope> clientSupplier;
 
-  public CacheFactory(CoreComponent component, w dispatcher, CacheModule module) {
+  public CacheFactory(CoreComponent component, FragmentActivity dispatcher, CacheModule module) {
     this.dispatcher = dispatcher;
     this.appComponent = component;
 
@@ -63,7 +65,7 @@ public final class CacheFactory {
     );
   }
 
-  public static final class ClientProvider implements a {
+  public static final class ClientProvider implements Provider<CoroutineScope> {
     public final CoreComponent appComponent;
 
     public ClientProvider(CoreComponent appComponent) {
@@ -71,7 +73,7 @@ public final class CacheFactory {
     }
 
     @Override
-    public Object get() {
+    public CoroutineScope get() {
       // Resolves and wraps the default dispatcher on every call, so nothing is cached in this
       // provider.
       CoroutineScope wrappedDispatcher = WrappedMainDispatcherProvider.provideWrappedMainDispatcher(((AppComponent) appComponent).defaultDispatcher.get());
@@ -81,7 +83,7 @@ public final class CacheFactory {
     }
   }
 
-  public static final class SessionProvider implements a {
+  public static final class SessionProvider implements Provider<CoroutineScope> {
     public final CoreComponent appComponent;
 
     public SessionProvider(CoreComponent appComponent) {
@@ -89,7 +91,7 @@ public final class CacheFactory {
     }
 
     @Override
-    public Object get() {
+    public CoroutineScope get() {
       // Asks the component on every call; any reuse of one scope depends on the component.
       CoroutineScope storageScope = appComponent.getStorageScope();
       CoroutineUtils.checkNotNull(storageScope);

@@ -3,7 +3,7 @@ package app.cache2
 import android.content.Context
 import android.os.Build
 import app.device.info.AppInfo
-import app.sdk.core.navigation.BoolIds
+import com.ixtenix.sabretooth.R
 import app.navigation.background.ScreenshotBackground
 import app.navigation.background.SurfaceViewBackground
 import app.navigation.background.SurfaceViewCapturer
@@ -23,7 +23,7 @@ internal object ScreenCaptureFactory {
         // Needs API 24 (N) or newer plus the resource flag. Otherwise it returns null and
         // navigation runs without a captured background.
         return if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N && context.resources.getBoolean(
-                BoolIds.felis_navigation_enable_screen_capture
+                R.bool.felis_navigation_enable_screen_capture
             )
         ) {
             SurfaceViewBackground(

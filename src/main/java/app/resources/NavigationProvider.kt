@@ -8,6 +8,7 @@ import navigation.impl.DeepLinkResolver
 import navigation.impl.NavigationResultDelegate
 import app.navigation.background.ScreenshotBackground
 import app.cache2.CacheFactory
+import app.cache2.CacheModule
 import com.ixtenix.felis.core.util.LifecycleOwnerCache
 import com.ixtenix.felis.navigation.Navigation
 import com.ixtenix.felis.navigation.impl.NavigationImpl
@@ -23,9 +24,9 @@ object NavigationProvider {
 
     fun getNavigation(activity: FragmentActivity): Navigation {
         return navigationCache.getOrCreate(activity) {
-            val coreComponent = CoreComponent.getInstance()
+            val coreComponent = CoreComponent.instance
 
-            val cacheFactory = CacheFactory(coreComponent, activity)
+            val cacheFactory = CacheFactory(coreComponent, activity, CacheModule())
 
             val hostActivity = cacheFactory.dispatcher
 

@@ -15,7 +15,7 @@ object UserSupportProvider {
      */
     fun forActivity(activity: FragmentActivity): UserSupport {
         return cache
-            .getOrCreate(activity) { UserSupportDialogModule(CoreComponent.getInstance(), activity) }
+            .getOrCreate(activity) { UserSupportDialogModule(CoreComponent.instance, activity) }
             .getDependencies()
     }
 }

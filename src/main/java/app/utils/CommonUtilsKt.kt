@@ -1114,27 +1114,6 @@ fun firebaseSequenceSafeTimeoutMillis(offsetMillis: Long, aggregatedTimeoutsInHo
 }
 
 /**
- * Returns the Navigation instance for this Activity.
- * Requires the Activity to be a FragmentActivity.
- */
-fun Activity.getActivityNavigation(): Navigation =
-    if (this is FragmentActivity) {
-        this.getNavigation()
-    } else {
-        // Throws IllegalStateException for any activity that is not a FragmentActivity.
-        error("Navigation can be used only with FragmentActivity")
-    }
-
-/**
- * Returns the Navigation instance for this Fragment.
- * Uses the Fragment's host Activity.
- */
-fun Fragment.getFragmentNavigation(): Navigation {
-    val activity = requireActivity()
-    return activity.getNavigation()
-}
-
-/**
  * Performs an HTTP GET request to the given [url].
  *
  * @param url The URL to send the HTTP GET request to.

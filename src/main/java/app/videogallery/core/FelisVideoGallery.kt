@@ -31,7 +31,7 @@ object FelisVideoGallery {
      */
     private val component: VideoGalleryDeps2 by lazy {
         VideoGalleryDiModule(
-            core = CoreComponent.getInstance(),
+            core = CoreComponent.instance,
             context = null
         )
     }

@@ -202,7 +202,7 @@ internal abstract class AuthenticationCore : AuthenticationEvent(), Authenticati
 	 */
 	override fun load(arg: Context) {
 		analytics = ServiceLocator.getAnalytics()
-		scope = CoreComponent.getInstance().getStorageScope()
+		scope = CoreComponent.instance.storageScope
 	}
 
 	final override fun addListener(listener: Authentication.SignInCallback) {

@@ -24,7 +24,7 @@ import app.di.CoreComponent
 import app.util.StoreChecks
 import app.util.getPackageInfoCompat
 import app.device.DisplayObstructions
-import shared.platform.core.navigation.impl.fragment.extensions.getFragmentNavigation
+import app.utils.getFragmentNavigation
 import shared.platform.core.ui.R
 import app.felis.constants.ConstantsContract
 import shared.platform.core.ui.databinding.FlsUiWebviewLayoutBinding

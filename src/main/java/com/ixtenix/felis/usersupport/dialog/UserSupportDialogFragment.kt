@@ -10,7 +10,7 @@ import app.usersupport.SupportViewModelFactory
 import app.usersupport.UserSupportProvider
 import app.usersupport.data.UserSupportRepository
 import app.usersupport.ui.UserSupportDialogBinding
-import com.ixtenix.felis.utils.getActivityNavigation
+import app.utils.getActivityNavigation
 import javax.inject.Inject
 import kotlinx.coroutines.launch
 

@@ -2,7 +2,7 @@ package com.ixtenix.felis.videogallery.core.impl
 
 import androidx.fragment.app.FragmentActivity
 import app.resources.Destination
-import com.ixtenix.felis.utils.getActivityNavigation
+import app.utils.getActivityNavigation
 
 interface VideoGallery {
     fun canHandle(url: String): Boolean
