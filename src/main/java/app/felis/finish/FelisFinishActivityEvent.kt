@@ -6,8 +6,8 @@ import analytics.event.AnalyticsEvent
  * Event name and tracking id are fixed; only the activity name and dismiss trigger vary.
  */
 class FelisFinishActivityEvent(activityName: String, dismissTrigger: String) : AnalyticsEvent(
-    eventName = "felis-activity",
-    trackingId = "finish",
-    source = activityName,
-    action = dismissTrigger
+    groupId = "felis-activity",
+    eventId = "finish",
+    param1 = activityName,
+    param2 = dismissTrigger
 )

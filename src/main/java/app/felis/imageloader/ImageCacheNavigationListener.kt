@@ -12,8 +12,8 @@ class ImageCacheNavigationListener(
   override fun onVisibilityChanged(visible: Boolean) {
     if (!visible) {
       getImageLoader.invoke()?.let {
-        it.a().clear()
-        it.b().clear()
+        it.memoryCache?.clear()
+        it.diskCache?.clear()
       }
     }
   }

@@ -10,9 +10,9 @@ class EnterEvent(
     instanceId: String?,
     sequenceNumber: Long
 ) : AnalyticsEvent(
-    category = "vg",
-    name = "enter",
-    value1 = appName,
-    value2 = instanceId,
-    value3 = sequenceNumber,
+    groupId = "vg",
+    eventId = "enter",
+    param1 = appName,
+    param2 = instanceId,
+    param3 = sequenceNumber,
 )

@@ -12,10 +12,10 @@ class ExitEvent(
     sequenceNumber: Long,
     eventCount: Long
 ) : AnalyticsEvent(
-    category = "vg", name = "exit",
-    duration = duration,
-    value1 = uniqueVideos,
-    value2 = completedVideos,
-    value3 = sequenceNumber,
-    value4 = eventCount,
+    groupId = "vg", eventId = "exit",
+    elapsedTime = duration,
+    param1 = uniqueVideos,
+    param2 = completedVideos,
+    param3 = sequenceNumber,
+    param4 = eventCount,
 )

@@ -11,9 +11,9 @@ class ScreenOpenEvent(
     currentVGScreen: String,
     sequenceNumber: Long
 ) : AnalyticsEvent(
-    category = "vg", name = "screen-open",
-    duration = duration,
-    value1 = previousVGScreen,
-    value2 = currentVGScreen,
-    value3 = sequenceNumber,
+    groupId = "vg", eventId = "screen-open",
+    elapsedTime = duration,
+    param1 = previousVGScreen,
+    param2 = currentVGScreen,
+    param3 = sequenceNumber,
 )

@@ -3,7 +3,7 @@ package com.ixtenix.felis.ui.orientation
 import android.view.OrientationEventListener
 import androidx.lifecycle.DefaultLifecycleObserver
 import androidx.lifecycle.LifecycleOwner
-import app.lib.core.ui.orientation.DeviceOrientation
+import app.felis.orientation.ScreenOrientation as DeviceOrientation
 
 internal class ScreenOrientationImpl : DefaultLifecycleObserver {
 

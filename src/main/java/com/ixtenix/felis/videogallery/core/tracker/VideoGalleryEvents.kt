@@ -17,15 +17,15 @@ class VideoGalleryEvents {
                  totalSeconds: Long,
                  completed: String,
                  data: String) : AnalyticsEvent(
-        category = "vg-video",
-        name = "finish",
-        timestamp = timestamp,
-        label = data,
-        c100 = endReason,
-        c200 = videoId,
-        c300 = watchedSeconds,
-        c400 = totalSeconds,
-        c500 = completed
+        groupId = "vg-video",
+        eventId = "finish",
+        timeStamp = timestamp,
+        data = data,
+        param1 = endReason,
+        param2 = videoId,
+        param3 = watchedSeconds,
+        param4 = totalSeconds,
+        param5 = completed
     ) {
         /**
          * The JSON keys differ from the property names: hyphenated, and "post-roll" is singular.
