@@ -81,7 +81,7 @@ public class ZenmeViaManager extends NewsManager {
             if (!z) {
                 Logger2.debug("NewsManager", "This news has already been shown");
                 Logger2.debug("NewsEventReporter", "onNewsAlreadyShown()");
-                ServiceLocator.getEventBus().post(new PromoAlreadyShownEvent("auto"));
+                ServiceLocator.getAnalytics().logEvent(new PromoAlreadyShownEvent("auto"));
                 z2 = true;
             } else {
                 SharedPreferences.Editor edit = this.prefs.edit();
@@ -135,7 +135,7 @@ public class ZenmeViaManager extends NewsManager {
     @Override
     public void onNewsShown(NewsContext newsContext, String str) {
         this.reporter.onNewsReady(newsContext.newsData, null);
-        int sessionId = (int) ServiceLocator.getSession().getId();
+        int sessionId = (int) ServiceLocator.getSession().getSessionId();
         if (sessionId == this.lastShownSessionId) {
             // News is not made ready again within the session it was last shown in
             this.deferredNews = newsContext;
