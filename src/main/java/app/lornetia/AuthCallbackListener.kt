@@ -12,7 +12,7 @@ class AuthCallbackListener(
     private val continuation: CancellableContinuation<Unit>
 ) : Authentication.SignInCallback {
 
-    override fun onSignInSuccess(info: AuthenticationInfo) {
+    override fun onSuccess(info: AuthenticationInfo) {
         // Removed on first success so later callbacks cannot reach this continuation.
         flow.authentication.removeListener(this)
 
@@ -21,7 +21,7 @@ class AuthCallbackListener(
         }
     }
 
-    override fun onSignInFailed(
+    override fun onFailure(
         type: SignInMode,
         error: AuthenticationException
     ) {

@@ -24,11 +24,11 @@ import kotlin.coroutines.resume
 
 class LorneTiaAds(
     private val activity: Activity,
-    private val splashAd: RewardedInventory,
-    private val billing: Billing,
+    internal val splashAd: RewardedInventory,
+    internal val billing: Billing,
     private val config: Config,
-    private val session: Session,
-    private val mainDispatcher: CoroutineDispatcher,
+    internal val session: Session,
+    internal val mainDispatcher: CoroutineDispatcher,
     var splashEnabled: Boolean
 ) {
 

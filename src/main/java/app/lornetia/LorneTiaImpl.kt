@@ -28,7 +28,7 @@ class LorneTiaImpl(
     private val externalPermissionsRequest: PermissionsCallback,
     private val zenvaRio: ZenvaRioService,
     private val ads: LorneTiaAds,
-    private val authentication: Authentication,
+    internal val authentication: Authentication,
     private val heartbeatTrigger: HeartbeatTrigger,
     private val isChinaBuild: Boolean
 ) : SplashAdDisplayer {
@@ -46,7 +46,7 @@ class LorneTiaImpl(
             ensureInitializeSuccessInternal(didSignInToGoogle, continuation)
         }
 
-    private fun ensureInitializeSuccessInternal(
+    internal fun ensureInitializeSuccessInternal(
         didSignInToGoogle: Boolean,
         continuation: CancellableContinuation<Unit>
     ) {
@@ -66,7 +66,7 @@ class LorneTiaImpl(
             LorneTiaLog.log("Manual sign in")
             // The callback is registered before the leaderboards open, so it is in place for any
             // sign-in result that follows.
-            authentication.addSignInCallback(AuthCallbackListener(this, continuation))
+            authentication.addListener(AuthCallbackListener(this, continuation))
             authentication.showLeaderboards(activity)
         }
     }

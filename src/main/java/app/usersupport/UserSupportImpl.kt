@@ -17,7 +17,7 @@ class UserSupportImpl(
     private val scope: CoroutineScope
 ) : UserSupport {
 
-    private var listener: Listener? = null
+    private var listener: UserSupport.Listener? = null
 
     override fun showDialog() {
         scope.launch {
@@ -40,7 +40,7 @@ class UserSupportImpl(
         return repository.isPendingMessageShown()
     }
 
-    override fun setListener(listener: Listener) {
+    override fun setListener(listener: UserSupport.Listener) {
         this.listener = listener
         // Only Skipped fetch results re-check the pending flag, and each call adds another
         // observer.
@@ -87,7 +87,7 @@ class UserSupportImpl(
             activity.getActivityNavigation().navigate(
                 Destination.WebViewDestination(
                     url = destination,
-                    title = "O7UserSupport"
+                    sourceVendorId = "O7UserSupport"
                 )
             )
         }

@@ -3,6 +3,7 @@ package app.usersupport
 import androidx.fragment.app.FragmentActivity
 import app.di.CoreComponent
 import app.usersupport.di.UserSupportDialogComponent
+import app.usersupport.di.UserSupportDeps
 import app.usersupport.di.UserSupportDialogModule
 import com.ixtenix.felis.core.util.LifecycleOwnerCache
 
@@ -14,8 +15,9 @@ object UserSupportProvider {
      * core component.
      */
     fun forActivity(activity: FragmentActivity): UserSupport {
-        return cache
-            .getOrCreate(activity) { UserSupportDialogModule(CoreComponent.instance, activity) }
-            .getDependencies()
+        return component(activity).dependencies
     }
+
+    fun component(activity: FragmentActivity): UserSupportDialogComponent =
+        cache.getOrCreate(activity) { UserSupportDialogModule(CoreComponent.instance, activity, UserSupportDeps()) }
 }

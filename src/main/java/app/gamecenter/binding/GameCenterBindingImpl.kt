@@ -11,7 +11,7 @@ import f.e.d.k.gamecenter.GameCenter
 import com.ixtenix.engine.gamecenter.GameCenterBinding
 import com.ixtenix.engine.messaging.EngineMessenger
 import com.ixtenix.felis.authentication.Authentication
-import j.m.d.w
+import androidx.fragment.app.FragmentActivity as w
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
@@ -50,7 +50,7 @@ internal class GameCenterBindingImpl(
         // Sign-in starts as soon as the binding is built. Requests made before it succeeds are
         // stored in the pending fields and replayed from here.
         authentication.signIn(activity, object : Authentication.SignInCallback {
-            override fun onSignedIn(info: AuthenticationInfo) {
+            override fun onSuccess(info: AuthenticationInfo) {
                 // Only one pending request is replayed per sign-in, in this order: achievements,
                 // then leaderboard index, then leaderboard id. Any others stay set until a later
                 // sign-in or a failure.
@@ -66,7 +66,7 @@ internal class GameCenterBindingImpl(
                 }
             }
 
-            override fun onSignInFailed(type: SignInMode, error: AuthenticationException) {
+            override fun onFailure(type: SignInMode, error: AuthenticationException) {
                 // A failed sign-in drops every stored request, so none is replayed on a later
                 // success.
                 pendingOpenAchievements = false

@@ -37,7 +37,7 @@ internal class UserSupportRepositoryImpl(
             }
             // appendQueryParameter never replaces, so a common parameter also named bH would
             // appear twice.
-            appendQueryParameter("bH", networkUtils.getServiceDiscovery().getHost())
+            appendQueryParameter("bH", networkUtils.serviceDiscovery.getBaseUrl())
             // csm=true is added only when StoreChecks reports the China general store.
             if (StoreChecks.isChinaGeneralStore(context)) {
                 appendQueryParameter("csm", "true")

@@ -32,9 +32,9 @@ internal object UserSupportDialogBindingInflater : (LayoutInflater, ViewGroup?, 
 
             // The layout's root view must be a RelativeLayout, or this cast throws.
             UserSupportDialogBinding(
-                root = this as RelativeLayout,
-                buttonCancel = buttonCancel,
-                buttonConfirm = buttonConfirm
+                this as RelativeLayout,
+                buttonCancel,
+                buttonConfirm
             )
         }
     }

@@ -3,21 +3,22 @@ package app.usersupport.di;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import app.core.RequestExecutor;
+import app.component.NetworkComponent;
+import app.component.ServiceLocator;
 import app.di.CoreComponent;
-import app.core.di.DaggerAppComponent;
+import app.di.AppComponent;
 import app.usersupport.UserSupport;
 import app.usersupport.UserSupportImpl;
 import app.usersupport.data.UserSupportRepositoryImpl;
 import app.usersupport.data.UserSupportStoreFactory;
-import app.util.ComponentChecks;
+import dagger.internal.Preconditions;
 
 import com.ixtenix.felis.core.config.Config;
 import com.ixtenix.felis.usersupport.dialog.UserSupportDialogFragment;
 
-import j.m.d.w;
+import androidx.fragment.app.FragmentActivity;
 
-import o.a.d0;
+import kotlinx.coroutines.CoroutineScope;
 
 /**
  * Builds user-support objects from a CoreComponent. Several reads cast it to DaggerAppComponent,
@@ -26,21 +27,21 @@ import o.a.d0;
 public final class UserSupportDialogModule implements UserSupportDialogComponent {
   public final CoreComponent coreComponent;
 
-  public final w fragmentManager;
+  public final FragmentActivity fragmentManager;
 
-  public m.a.a<Context> contextProvider;
+  public javax.inject.Provider<Context> contextProvider;
 
-  public m.a.a<SharedPreferences> userSupportPreferencesProvider;
+  public javax.inject.Provider<SharedPreferences> userSupportPreferencesProvider;
 
   public UserSupportDialogModule(
-      CoreComponent coreComponent, w fragmentManager, UserSupportDeps userSupportDeps) {
+      CoreComponent coreComponent, FragmentActivity fragmentManager, UserSupportDeps userSupportDeps) {
 
     this.coreComponent = coreComponent;
     this.fragmentManager = fragmentManager;
     // contextProvider must be assigned before the next line passes it into the preferences
     // factory, or null would be captured.
     this.contextProvider = new ContextProvider(coreComponent);
-    this.userSupportPreferencesProvider = l.b.b.b(new UserSupportPreferencesFactory(contextProvider, UserSupportStoreFactory.InstanceHolder.INSTANCE));
+    this.userSupportPreferencesProvider = dagger.internal.DoubleCheck.provider(new UserSupportPreferencesFactory(contextProvider, UserSupportStoreFactory.InstanceHolder.INSTANCE));
   }
 
   /**
@@ -48,11 +49,11 @@ public final class UserSupportDialogModule implements UserSupportDialogComponent
    * context is read from the same field ContextProvider reads.
    */
   public final UserSupportRepositoryImpl createStorage() {
-    RequestExecutor requestExecutor = ((DaggerAppComponent) coreComponent).provideRequestExecutorProvider.get();
-    ComponentChecks.checkNotNull(requestExecutor);
+    NetworkComponent requestExecutor = ServiceLocator.getNetworkComponent();
+    Preconditions.checkNotNull(requestExecutor);
     SharedPreferences preferences = userSupportPreferencesProvider.get();
-    Context context = ((DaggerAppComponent) coreComponent).context;
-    ComponentChecks.checkNotNull(context);
+    Context context = ((AppComponent) coreComponent).context;
+    Preconditions.checkNotNull(context);
     return new UserSupportRepositoryImpl(requestExecutor, preferences, context);
   }
 
@@ -61,7 +62,7 @@ public final class UserSupportDialogModule implements UserSupportDialogComponent
     // Fills the fragment's public config and repository fields; config is checked before it is
     // assigned.
     Config config = coreComponent.getConfig();
-    ComponentChecks.checkNotNull(config);
+    Preconditions.checkNotNull(config);
     userSupportDialogFragment.config = config;
     userSupportDialogFragment.repository = createStorage();
   }
@@ -71,9 +72,9 @@ public final class UserSupportDialogModule implements UserSupportDialogComponent
     // Storage is built first, so its lookups run before the config and scope lookups.
     UserSupportRepositoryImpl storage = createStorage();
     Config config = coreComponent.getConfig();
-    ComponentChecks.checkNotNull(config);
-    d0 scope = coreComponent.getScope();
-    ComponentChecks.checkNotNull(scope);
+    Preconditions.checkNotNull(config);
+    CoroutineScope scope = coreComponent.getAppScope();
+    Preconditions.checkNotNull(scope);
     return new UserSupportImpl(
         storage,
         fragmentManager,
@@ -82,7 +83,7 @@ public final class UserSupportDialogModule implements UserSupportDialogComponent
   }
 
   /** Supplies the application context held by the core component implementation. */
-  public static final class ContextProvider implements m.a.a<Context> {
+  public static final class ContextProvider implements javax.inject.Provider<Context> {
     public final CoreComponent coreComponent;
 
     public ContextProvider(CoreComponent coreComponent) {
@@ -91,8 +92,8 @@ public final class UserSupportDialogModule implements UserSupportDialogComponent
 
     @Override
     public Context get() {
-      Context context = ((DaggerAppComponent) coreComponent).context;
-      ComponentChecks.checkNotNull(context);
+      Context context = ((AppComponent) coreComponent).context;
+      Preconditions.checkNotNull(context);
       return context;
     }
   }

@@ -10,7 +10,7 @@ import androidx.appcompat.widget.AppCompatButton;
  * Holds the dialog's root layout and both buttons. All three are marked non-null and are fixed
  * once constructed.
  */
-public final class UserSupportDialogBinding implements j.c0.a {
+public final class UserSupportDialogBinding implements androidx.viewbinding.ViewBinding {
   @NonNull
   public final AppCompatButton negativeButton;
 

@@ -6,7 +6,7 @@ import app.errorreporting.ErrorReporter
 import app.usersupport.UserSupport
 
 public class UserSupportBinding(
-    private val engineMessenger: EngineMessenger,
+    val engineMessenger: EngineMessenger,
     private val userSupport: UserSupport
 ) : UserSupport.Listener {
 

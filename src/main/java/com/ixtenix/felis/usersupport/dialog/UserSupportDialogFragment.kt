@@ -5,8 +5,7 @@ import android.view.View
 import androidx.lifecycle.lifecycleScope
 import com.ixtenix.felis.core.config.Config
 import app.resources.Destination
-import com.ixtenix.felis.ui.dialog.BaseDialogFragment
-import app.usersupport.SupportViewModelFactory
+import app.felis.dialog.BaseBindingDialogFragment
 import app.usersupport.UserSupportProvider
 import app.usersupport.data.UserSupportRepository
 import app.usersupport.ui.UserSupportDialogBinding
@@ -14,7 +13,7 @@ import app.utils.getActivityNavigation
 import javax.inject.Inject
 import kotlinx.coroutines.launch
 
-class UserSupportDialogFragment : BaseDialogFragment<UserSupportDialogBinding>() {
+class UserSupportDialogFragment : BaseBindingDialogFragment<UserSupportDialogBinding>() {
 
     /*
     ********************************************************************************
@@ -26,22 +25,19 @@ class UserSupportDialogFragment : BaseDialogFragment<UserSupportDialogBinding>()
         val activity = requireActivity()
         // Injection runs in onCreate, before any view exists, so config and repository are set
         // before either click listener can fire.
-        UserSupportProvider.componentHolder.getSharedViewModel(
-            activity,
-            SupportViewModelFactory(activity)
-        ).inject(this)
+        UserSupportProvider.component(activity).inject(this)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
         // The negative button both dismisses the dialog and opens the support contact form.
-        binding.negativeButton.setOnClickListener {
+        requireNotNull(binding).negativeButton.setOnClickListener {
             dismissAndRunCallback(it)
             onSupportClicked()
         }
 
-        binding.positiveButton.setOnClickListener {
+        requireNotNull(binding).positiveButton.setOnClickListener {
             dismissAndRunCallback(it)
         }
     }
@@ -76,7 +72,7 @@ class UserSupportDialogFragment : BaseDialogFragment<UserSupportDialogBinding>()
             val contactFormWebPortalUrl = repository.getDestinationUrl(contactFormUrl)
             val destination = Destination.WebViewDestination(
                 url = contactFormWebPortalUrl,
-                title = "O7UserSupport"
+                sourceVendorId = "O7UserSupport"
             )
 
             // requireActivity throws IllegalStateException if the fragment is no longer attached
