@@ -5,7 +5,7 @@ import com.ixtenix.felis.navigation.Navigation
 
 internal class LifecycleNavigationListener(
     private val lifecycle: Lifecycle,
-    private val listener: Navigation.BackHandler
+    val listener: Navigation.BackHandler
 ) : Navigation.BackHandler {
 
     /**

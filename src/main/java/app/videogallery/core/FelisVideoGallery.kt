@@ -143,11 +143,7 @@ object FelisVideoGallery {
                 onFail()
             } else {
                 // source receives the resolved url, which may have come from the config.
-                gallery.open(
-                    source = url,
-                    sourceUrl = sourceUrl,
-                    onExitListener = { onExit(it) }
-                )
+                gallery.open(url, sourceUrl) { onExit(it.orEmpty()) }
             }
         }
     }

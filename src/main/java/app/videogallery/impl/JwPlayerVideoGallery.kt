@@ -3,12 +3,12 @@ package app.videogallery.impl
 import android.net.Uri
 import android.os.Bundle
 import androidx.fragment.app.FragmentActivity
-import app.resources.DeepLinkDestination
+import app.resources.Destination.DeepLinkDestination
 import app.resources.Destination
-import app.resources.JwCinemaDestination
-import app.resources.JwVideoGalleryPlayerDestination
-import app.resources.JwVideoGalleryPlaylistDestination
-import app.resources.JwVideoGalleryShowcaseDestination
+import app.resources.Destination.JwCinemaDestination
+import app.resources.Destination.JwVideoGalleryPlayerDestination
+import app.resources.Destination.JwVideoGalleryPlaylistDestination
+import app.resources.Destination.JwVideoGalleryShowcaseDestination
 import app.utils.getActivityNavigation
 import com.ixtenix.felis.core.session.Session
 import com.ixtenix.felis.navigation.Navigation
@@ -19,7 +19,7 @@ class JwPlayerVideoGallery(
     private val activity: FragmentActivity,
     private val tracker: VideoGalleryTracker,
     private val session: Session
-) : VideoGallery, Navigation.NavigationResultListener {
+) : VideoGallery, Navigation.ActivityResultListener {
 
     private var pendingScene: Session.Scene? = null
     private var onExit: ((endReason: String?) -> Unit)? = null

@@ -2,7 +2,7 @@ package app.videogallery.impl
 
 import android.os.Bundle
 import androidx.fragment.app.FragmentActivity
-import app.resources.WebViewVideoGalleryDestination
+import app.resources.Destination.WebViewVideoGalleryDestination
 import app.utils.getActivityNavigation
 import com.ixtenix.felis.core.session.Session
 import com.ixtenix.felis.navigation.Navigation
@@ -13,7 +13,7 @@ class WebViewVideoGallery(
     private val activity: FragmentActivity,
     private val tracker: VideoGalleryTracker,
     private val session: Session
-) : VideoGallery, Navigation.NavigationResultListener {
+) : VideoGallery, Navigation.ActivityResultListener {
 
     private var pendingScene: Session.Scene? = null
 

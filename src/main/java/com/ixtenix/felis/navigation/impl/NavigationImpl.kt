@@ -24,7 +24,7 @@ import felis.provider.Logs
 import app.resources.Destination
 import app.resources.NavigationHost
 import app.resources.NavigationMarkers
-import com.ixtenix.sabretooth.R
+import app.core.felis.navigation.R
 import navigation.impl.DeepLinkResolver
 import navigation.impl.LifecycleNavigationListener
 import navigation.impl.NavigateDeepLinkAction
@@ -74,7 +74,7 @@ class NavigationImpl internal constructor(
     }
 
     override fun setActivityResultListener(listener: ActivityResultListener) {
-        resultHandler.resultListeners.addSynchronized(listener)
+        resultHandler.resultListeners.removeSynchronized(listener)
     }
 
     override fun clearBackStack(rootDestination: Int?) {
@@ -170,7 +170,9 @@ class NavigationImpl internal constructor(
     }
 
     override fun setBackHandler(listener: BackHandler) {
-        backHandlers.addSynchronized(LifecycleNavigationListener(activity.lifecycle, listener))
+        synchronized(backHandlers) {
+            backHandlers.removeAll { it.listener == listener }
+        }
     }
 
     /**

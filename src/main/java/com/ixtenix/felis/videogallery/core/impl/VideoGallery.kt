@@ -10,7 +10,7 @@ interface VideoGallery {
     /**
      * Callers may omit videoId and onExit; they default to null and a no-op.
      */
-    fun open(url: String, videoId: String? = null, onExit: (exitUrl: String) -> Unit = {})
+    fun open(url: String, videoId: String? = null, onExit: (exitUrl: String?) -> Unit = {})
 
     /**
      * By default, reachability is whatever the activity's navigation reports for this destination.

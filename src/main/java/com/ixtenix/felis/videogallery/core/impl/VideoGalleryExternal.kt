@@ -16,7 +16,7 @@ class VideoGalleryExternal(
         return isValidUrl(url)
     }
 
-    override fun open(url: String, videoId: String?, onExit: (String) -> Unit) {
+    override fun open(url: String, videoId: String?, onExit: (String?) -> Unit) {
         activity.lifecycle.addObserver(this)
         tracker.onPlayerOpened(videoId, VideoGalleryTracker.PlayerType.ExternalApp, url)
         // Set only after addObserver: adding an observer to an already resumed activity replays
