@@ -53,7 +53,7 @@ class LorneTiaImpl(
         // The wait in ensureInitializeSuccess ends only when authInitFlow resumes this
         // continuation.
         activityScope.launch {
-            authInitFlow(this@LorneTiaImpl, continuation, didSignInToGoogle)
+            AuthInitFlow(this@LorneTiaImpl, continuation, didSignInToGoogle).ensureInitializeSuccess()
         }
     }
 
@@ -104,7 +104,7 @@ class LorneTiaImpl(
 
             // 4. Initialize ads
             withContext(ads.mainDispatcher) {
-                loadSplashAd(ads)
+                LoadSplashAdCoroutine(ads)()
             }
             LorneTiaLog.log("onStart() completed")
             // onReady is called before automatic sign-in, so the caller does not wait on it.
@@ -128,7 +128,7 @@ class LorneTiaImpl(
 
         activityScope.launch {
             // 1. Display the splash ad
-            ShowSplashAdFlow(ads).flowOn(ads.mainDispatcher).collect { progress ->
+            ads.showSplashAd().flowOn(ads.mainDispatcher).collect { progress ->
                 onProgressUpdated(progress) // emit progress
             }
 

@@ -5,11 +5,11 @@ package app.lornetia
  */
 interface SplashAdDisplayer {
 
-    fun show(
+    fun onStart(
         adClosed: () -> Unit
     )
 
-    fun showWithProgress(
+    fun onFinish(
         progress: (Float) -> Unit,
         adClosed: () -> Unit
     )

@@ -75,7 +75,7 @@ class EngineLoadingScreenBinding(
     }
 
     override fun showPostLoadingDialog() {
-        lorneTia?.showPostLoadingDialog(
+        lorneTia?.onFinish(
             ::onPostLoadingDialogProgressUpdated
         ) {
             // Marks the messenger ready to deliver queued messages. The closed event below is
