@@ -7,7 +7,7 @@ import com.squareup.moshi.JsonClass as v
  * Serialized by AdsJsonAdapter, which also writes the inherited elapsedTime.
  */
 @v(generateAdapter = true)
-internal class Ads(
+class Ads(
   @q_2(name = "type") var type: String? = null,
   @q_2(name = "midRolls") var midRolls: Long = 0,
   @q_2(name = "preRoll") var preRoll: Boolean = false,

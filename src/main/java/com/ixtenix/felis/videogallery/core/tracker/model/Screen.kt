@@ -9,7 +9,7 @@ import com.squareup.moshi.JsonClass as v
  * JSON.
  */
 @v(generateAdapter = true)
-internal class Screen(
+class Screen(
   @q_2(name = "current") var current: VideoGalleryTracker.Screen? = null,
   @q_2(name = "previous") var previous: VideoGalleryTracker.Screen? = null,
 ) : Tracker() {
