@@ -1,41 +1,65 @@
 package navigation.impl
 
 import android.content.Context
-import androidx.fragment.app.Fragment
+import androidx.navigation.NavArgument
 import androidx.navigation.NavController
+import androidx.navigation.NavDestination
 import androidx.navigation.NavGraph
+import androidx.navigation.NavGraphNavigator
 import androidx.navigation.NavType
-import androidx.navigation.createGraph
-import androidx.navigation.fragment.dialog
-import androidx.navigation.fragment.fragment
+import androidx.navigation.fragment.DialogFragmentNavigator
+import androidx.navigation.fragment.FragmentNavigator
 import app.resources.StringIds
-import com.ixtenix.felis.navigation.impl.CustomDestinationFragment
-import com.ixtenix.felis.ui.dialog.ConfirmationDialogFragment
-import com.ixtenix.felis.ui.webview.WebViewFragment
 import com.ixtenix.sabretooth.R
 
 /**
  * The navigation graph of the container: an empty start destination, the placeholder for
  * NavigationHost screens and the deep-link destinations of app.resources.Destination.
  */
-internal fun NavController.createNavigationGraph(context: Context): NavGraph =
-    createGraph(startDestination = R.id.felis_navigation_start_destination) {
-        fragment<Fragment>(R.id.felis_navigation_start_destination)
-        fragment<CustomDestinationFragment>(R.id.felis_navigation_custom_destination)
-        dialog<ConfirmationDialogFragment>(R.id.felis_navigation_confirmation_dialog) {
-            listOf("title", "message", "positiveButton", "negativeButton").forEach {
-                argument(it) { type = NavType.StringType }
-            }
-            argument("isCancelable") { type = NavType.BoolType }
-            deepLink { uriPattern = context.getString(StringIds.felis_navigation_confirmation_dialog_url) }
-        }
-        fragment<WebViewFragment>(R.id.felis_navigation_web_view) {
-            listOf("url", "sourceVendorId").forEach { argument(it) { type = NavType.StringType } }
-            listOf("lockOrientation", "addCloseButtonPadding").forEach { argument(it) { type = NavType.BoolType } }
-            deepLink { uriPattern = context.getString(StringIds.felis_navigation_web_view_url) }
-        }
-        fragment<WebViewFragment>(R.id.felis_navigation_web_view_videogallery) {
-            listOf("url", "sourceVendorId").forEach { argument(it) { type = NavType.StringType } }
-            deepLink { uriPattern = context.getString(StringIds.felis_navigation_web_view_videogallery_url) }
-        }
+internal fun NavController.createNavigationGraph(context: Context): NavGraph {
+    val fragments = navigatorProvider.getNavigator(FragmentNavigator::class.java)
+    val dialogs = navigatorProvider.getNavigator(DialogFragmentNavigator::class.java)
+
+    fun NavDestination.arguments(type: NavType<*>, vararg names: String) = names.forEach {
+        addArgument(it, NavArgument.Builder().setType(type).build())
     }
+
+    val start = FragmentNavigator.Destination(fragments).apply {
+        id = R.id.felis_navigation_start_destination
+        setClassName("androidx.fragment.app.Fragment")
+    }
+    val custom = FragmentNavigator.Destination(fragments).apply {
+        id = R.id.felis_navigation_custom_destination
+        setClassName("com.ixtenix.felis.navigation.impl.CustomDestinationFragment")
+    }
+    val confirmationDialog = DialogFragmentNavigator.Destination(dialogs).apply {
+        id = R.id.felis_navigation_confirmation_dialog
+        setClassName("com.ixtenix.felis.ui.dialog.ConfirmationDialogFragment")
+        arguments(NavType.StringType, "title", "message", "positiveButton", "negativeButton")
+        arguments(NavType.BoolType, "isCancelable")
+        addDeepLink(context.getString(StringIds.felis_navigation_confirmation_dialog_url))
+    }
+    val userSupportDialog = DialogFragmentNavigator.Destination(dialogs).apply {
+        id = R.id.felis_navigation_user_support_dialog
+        setClassName("com.ixtenix.felis.usersupport.dialog.UserSupportDialogFragment")
+        addDeepLink(context.getString(StringIds.felis_navigation_user_support_dialog_url))
+    }
+    val webView = FragmentNavigator.Destination(fragments).apply {
+        id = R.id.felis_navigation_web_view
+        setClassName("com.ixtenix.felis.ui.webview.WebViewFragment")
+        arguments(NavType.StringType, "url", "sourceVendorId")
+        arguments(NavType.BoolType, "lockOrientation", "addCloseButtonPadding")
+        addDeepLink(context.getString(StringIds.felis_navigation_web_view_url))
+    }
+    val webViewVideoGallery = FragmentNavigator.Destination(fragments).apply {
+        id = R.id.felis_navigation_web_view_videogallery
+        setClassName("com.ixtenix.felis.ui.webview.WebViewFragment")
+        arguments(NavType.StringType, "url", "sourceVendorId")
+        addDeepLink(context.getString(StringIds.felis_navigation_web_view_videogallery_url))
+    }
+
+    return NavGraph(navigatorProvider.getNavigator(NavGraphNavigator::class.java)).apply {
+        addDestinations(start, custom, confirmationDialog, userSupportDialog, webView, webViewVideoGallery)
+        setStartDestination(R.id.felis_navigation_start_destination)
+    }
+}

@@ -20,7 +20,7 @@ class FullscreenWebChromeClient(
         private val fullscreenFrameLayout: FrameLayout,
         private val supportMultipleWindows: Boolean
 ) : WebChromeClient() {
-  private var customViewCallback: CustomViewCallback? = null
+  var customViewCallback: CustomViewCallback? = null
 
   private var customView: View? = null
 

@@ -14,7 +14,7 @@ class ShowWebContentAction : Lambda<Unit>, Function0<Unit> {
 
     public override operator fun invoke() : Unit {
         // INVISIBLE rather than GONE keeps the loading view's space in the layout.
-        this.webViewFragment.getFragmentBinding().loadingView.visibility = View.INVISIBLE
-        this.webViewFragment.getWebView().visibility = View.VISIBLE
+        this.webViewFragment.fragmentBinding!!.loadingView.visibility = View.INVISIBLE
+        this.webViewFragment.webView.visibility = View.VISIBLE
     }
 }

@@ -34,7 +34,7 @@ import app.felis.webview.FullscreenWebChromeClient
 import app.felis.webview.ShowWebContentAction
 import app.felis.webview.ShowWebErrorAction
 import app.felis.webview.WebViewFragmentArgs
-import shared.platform.inject.internal.Checks
+import dagger.internal.Preconditions as Checks
 
 /**
  * Fragment that shows a web page in a WebView.
@@ -48,7 +48,7 @@ open class WebViewFragment : Fragment(), Navigation.BackHandler {
     private val viewModel: WebViewFragmentArgs by NavArgsLazy(WebViewFragmentArgs::class, ArgumentsProvider(this))
 
 
-    private var fragmentBinding: FragmentWebViewBinding? = null
+    var fragmentBinding: FragmentWebViewBinding? = null
 
     /**
      * Set by the close button. Once true, onBackPressed skips the fullscreen-video and web-history
@@ -101,7 +101,7 @@ open class WebViewFragment : Fragment(), Navigation.BackHandler {
         getFragmentNavigation().navigateUp()
     }
 
-    private lateinit var webView: WebView
+    lateinit var webView: WebView
 
     private lateinit var webChromeClient: FullscreenWebChromeClient
 
@@ -171,7 +171,7 @@ open class WebViewFragment : Fragment(), Navigation.BackHandler {
         val ctx = requireContext()
         // On a China general store build, no consent is ever required, whatever the vendor.
         if (StoreChecks.isChinaGeneralStore(ctx)) return false
-        return compliance.complianceChecker.checkVendor(viewModel.sourceVendorId).consentRequired
+        return compliance.getComplianceChecker().checkVendor(viewModel.sourceVendorId).consentRequired
     }
 
     @SuppressLint("SourceLockedOrientationActivity")
