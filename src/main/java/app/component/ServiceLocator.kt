@@ -24,8 +24,12 @@ object ServiceLocator {
     val deviceMonotonicClock: SessionObservable
         get() = (component as AppComponent).timeSourceProvider.get()
 
+    @get:JvmName("performanceTrackerValue")
+    val performanceTracker: AppInfo
+        get() = component.deviceInfo
+
     @JvmStatic
-    fun getPerformanceTracker(): AppInfo = component.deviceInfo
+    fun getPerformanceTracker(): AppInfo = performanceTracker
 
     @JvmStatic
     fun getAppInfo(): AppInfo = component.deviceInfo

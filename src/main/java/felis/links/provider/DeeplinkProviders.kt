@@ -2,20 +2,20 @@ package felis.links.provider
 
 import androidx.fragment.app.FragmentActivity
 import com.ixtenix.felis.core.util.LifecycleOwnerCache
-import felis.core.device.di.DeviceAdapterFactory
-import felis.core.device.di.SettingsAdapterFactory
+import felis.core.device.di.AltDeeplinkHandlerLoader
+import felis.core.device.di.DeeplinkHandlerLoader
 
 object DeeplinkProviders {
 
-    private val deeplinkHandlers = LifecycleOwnerCache<DeeplinkHandler>()
+    private val deeplinkHandlers = LifecycleOwnerCache<DeeplinkHandler?>()
 
-    private val altDeeplinkHandlers = LifecycleOwnerCache<AltDeeplinkHandler>()
+    private val altDeeplinkHandlers = LifecycleOwnerCache<AltDeeplinkHandler?>()
 
     fun getDeeplinkHandler(activity: FragmentActivity): DeeplinkHandler? {
         // Only the application context reaches the factory, so a cached handler does not hold on
         // to the activity.
         return deeplinkHandlers.getOrCreate(activity) {
-            DeviceAdapterFactory(activity.applicationContext).createAdapter()
+            DeeplinkHandlerLoader.loadHandler(activity.applicationContext)
         }
     }
 
@@ -23,8 +23,7 @@ object DeeplinkProviders {
         return altDeeplinkHandlers.getOrCreate(activity) {
             // Same scheme as above, with a separate cache so each handler type is stored
             // independently.
-            val settingsAdapter = SettingsAdapterFactory(activity.applicationContext)
-            settingsAdapter.createSettings()
+            AltDeeplinkHandlerLoader.loadHandler(activity.applicationContext)
         }
     }
 }
