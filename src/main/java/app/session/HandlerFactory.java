@@ -1,11 +1,9 @@
 package app.session;
 
-import dagger.internal.Factory;
-
-public final class HandlerFactory implements Factory<SessionPrefsMigration> {
+public final class HandlerFactory implements dagger.internal.Factory {
 
     @Override
-    public SessionPrefsMigration get() {
+    public Object get() {
         return new SessionPrefsMigration();
     }
 

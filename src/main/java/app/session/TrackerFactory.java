@@ -1,11 +1,9 @@
 package app.session;
 
-import dagger.internal.Factory;
-
-public final class TrackerFactory implements Factory<ForegroundDetector> {
+public final class TrackerFactory implements dagger.internal.Factory {
 
     @Override
-    public ForegroundDetector get() {
+    public Object get() {
         return new ForegroundDetector();
     }
 
