@@ -14,12 +14,12 @@ public final class ActivityNavigator {
   }
   
   public final GameCenter createBinder() {
-    return NavigatorModule.providesBinder(this.activity);
+    return GameCenterFactory.INSTANCE.loadGameCenter(this.activity);
   }
   
   public AuthorizedGameCenter createController() {
     // Authentication is requested before the binder is created, since Java evaluates arguments
     // left to right.
-    return NavigatorModule.providesController(AuthenticationFactory.provideAuthentication(), createBinder());
+    return GameCenterFactory.INSTANCE.wrapGameCenter(AuthenticationFactory.provideAuthentication(), createBinder());
   }
 }

@@ -2,20 +2,21 @@ package f.e.d.k.gamecenter.loader;
 
 import com.ixtenix.felis.authentication.Authentication;
 
-import app.news.c0;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 /**
- * Has no dependencies; get and the static method both return NavigatorModule's value after c0.h.
+ * Has no dependencies; get and the static method both return GameCenterFactory's value after a null check.
  */
-public final class AuthenticationFactory implements l.b.c {
+public final class AuthenticationFactory implements Factory<Authentication> {
   @Override
-  public Object get() {
+  public Authentication get() {
     return provideAuthentication();
   }
   
   public static Authentication provideAuthentication() {
-    Authentication authentication = NavigatorModule.providesAuthentication();
-    c0.h(authentication);
+    Authentication authentication = GameCenterFactory.INSTANCE.getAuthentication();
+    Preconditions.checkNotNullFromProvides(authentication);
     return authentication;
   }
 }
