@@ -91,6 +91,7 @@ import app.di.session.HeartbeatTrigger
 import app.di.session.NetworkSessionProvider
 import app.di.session.SessionManagerProvider
 import app.di.session.SessionStoreProvider
+import app.felis.uid.ActivityResultWaiter
 import app.felis.uid.DiskStoreFactory
 import app.felis.uid.KeyStoreFactory
 import app.felis.uid.LocalFileUidProvider
@@ -232,9 +233,9 @@ class AppComponent(
     )
 
     // UID
-    val deviceIdProvider = single<Any>(KeyStoreFactory())
+    val deviceIdProvider: Provider<ActivityResultWaiter> = single(KeyStoreFactory())
     val uidProvidersProvider: Provider<Array<UidProvider>> = UidProvidersFactory(
-        applicationStateProvider, contextProvider, installedAppsProvider, typed(deviceIdProvider), analyticsProvider,
+        applicationStateProvider, contextProvider, installedAppsProvider, deviceIdProvider, analyticsProvider,
         defaultDispatcherProvider, mainDispatcherProvider, storageDispatcherProvider
     )
     val preferencesUidProvider: Provider<PreferencesUidProvider> = typed(app.felis.uid.PrefsStoreFactory(sharedPreferencesProvider))

@@ -1,14 +1,14 @@
 package app.felis.uid
 
 import android.content.Intent
-import analytics.event.UidFromOtherAppFailedEvent
+import app.uid.event.UidFromO7AppFailedEvent
 import app.utils.lockPerProcess
 import java.io.FileInputStream
 import java.io.FileNotFoundException
 import java.io.InputStreamReader
 import org.slf4j.MarkerFactory
 
-class IntentFileReader(
+internal class IntentFileReader(
     private val intent: Intent,
     private val provider: IntentUidProvider
 ) {
@@ -38,18 +38,18 @@ class IntentFileReader(
                     }
             }
         } catch (e: FileNotFoundException) {
-            provider.analytics.logEvent(UidFromOtherAppFailedEvent(appId, "FileProvider", null, e))
+            provider.analytics.logEvent(UidFromO7AppFailedEvent(appId, "FileProvider", null, e))
             return null
         } catch (e: SecurityException) {
-            provider.analytics.logEvent(UidFromOtherAppFailedEvent(appId, "FileProvider", null, e))
+            provider.analytics.logEvent(UidFromO7AppFailedEvent(appId, "FileProvider", null, e))
             return null
         } catch (e: Throwable) {
-            provider.analytics.logEvent(UidFromOtherAppFailedEvent(appId, "FileProvider", null, e))
+            provider.analytics.logEvent(UidFromO7AppFailedEvent(appId, "FileProvider", null, e))
             return null
         }
         return if (uid.isNullOrEmpty()) {
             provider.analytics.logEvent(
-                UidFromOtherAppFailedEvent(appId, "FileProvider", "uid is null or empty", null)
+                UidFromO7AppFailedEvent(appId, "FileProvider", "uid is null or empty", null)
             )
             null
         } else {

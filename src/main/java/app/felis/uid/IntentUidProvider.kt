@@ -7,9 +7,9 @@ import android.content.pm.PackageManager
 import app.context.wiring.ActivityGate
 import analytics.core.Analytics
 import app.lifecycle.withLifecycle
-import app.uid.event.UidFromCompanionAppEvent
-import app.uid.event.UidFromCompanionAppFailedEvent
-import app.uid.event.UidFromCompanionAppTimeoutEvent
+import app.uid.event.UidFromO7AppEvent
+import app.uid.event.UidFromO7AppFailedEvent
+import app.uid.event.UidFromO7AppTimeoutEvent
 import com.ixtenix.felis.core.info.InstalledAppsProvider
 import felis.provider.Logs
 import kotlinx.coroutines.CoroutineDispatcher
@@ -19,14 +19,14 @@ import org.slf4j.MarkerFactory
 
 internal class IntentUidProvider(
     private val applicationState: ActivityGate,
-    private val context: Context,
-    private val requestActivitiesHandler: RequestActivitiesHandler,
+    internal val context: Context,
+    private val requestActivitiesHandler: ActivityResultWaiter,
     private val installedAppsProvider: InstalledAppsProvider,
-    private val analytics: Analytics,
+    internal val analytics: Analytics,
     private val mainDispatcher: CoroutineDispatcher,
     private val storageDispatcher: CoroutineDispatcher
 ) : UidProvider {
-    private val logger: Logger = Logs.getLogger()
+    internal val logger: Logger = Logs.getLogger()
 
     /**
      * Tries installed apps in the order the provider returns them, and the first non-empty UID
@@ -61,7 +61,7 @@ internal class IntentUidProvider(
                     return@withContext null
                 }
                 logger.trace(MarkerFactory.getMarker("UID"), "intent provider - service found in \"$appId\": ${intent.action}")
-                val uid = applicationState.lifecycle.withLifecycle {
+                val uid = applicationState.getLifecycle().withLifecycle {
                     val activityResult = withContext(mainDispatcher) {
                         requestActivitiesHandler.startActivity(context, intent)
                     }
@@ -77,20 +77,20 @@ internal class IntentUidProvider(
                     return@withContext uid
                 }
                 logger.info(MarkerFactory.getMarker("UID"), "intent provider - no UID")
-            } catch (e: RequestActivitiesHandler.ActivityClosedException) {
+            } catch (e: ActivityResultWaiter.ActivityCancelledException) {
                 logger.error(MarkerFactory.getMarker("UID"), "intent provider - failed, intent: ${intent.action} message: ${e.message}", e)
                 analytics.logEvent(
-                    UidFromCompanionAppFailedEvent(
+                    UidFromO7AppFailedEvent(
                         appId = appId,
-                        reason = "user closed transparent activity",
-                        e = e,
+                        error = "user closed transparent activity",
+                        exception = e,
                         provider = "FileProvider"
                     )
                 )
-            } catch (e: RequestActivitiesHandler.RequestTimeoutException) {
+            } catch (e: ActivityResultWaiter.ActivityTimeoutException) {
                 logger.error(MarkerFactory.getMarker("UID"), "intent provider - failed, intent: ${intent.action} message: ${e.message}", e)
                 analytics.logEvent(
-                    UidFromCompanionAppTimeoutEvent(
+                    UidFromO7AppTimeoutEvent(
                         appId = appId,
                         message = "waited more than 2500ms",
                         provider = "FileProvider"
@@ -99,10 +99,10 @@ internal class IntentUidProvider(
             } catch (e: Exception) {
                 logger.error(MarkerFactory.getMarker("UID"), "intent provider - failed, intent: ${intent.action} message: ${e.message}", e)
                 analytics.logEvent(
-                    UidFromCompanionAppFailedEvent(
+                    UidFromO7AppFailedEvent(
                         appId = appId,
-                        reason = "starting activity failed",
-                        e = e,
+                        error = "starting activity failed",
+                        exception = e,
                         provider = "FileProvider"
                     )
                 )
@@ -110,7 +110,7 @@ internal class IntentUidProvider(
                 // Runs on both the return path and the failure paths, but found stays false
                 // whenever an exception was thrown.
                 if (found) {
-                    analytics.logEvent(UidFromCompanionAppEvent(appId = appId, provider = "FileProvider"))
+                    analytics.logEvent(UidFromO7AppEvent(appId = appId, provider = "FileProvider"))
                 }
             }
         }
@@ -124,8 +124,7 @@ internal class IntentUidProvider(
     private suspend fun readFile(intent: Intent): String? = withContext(storageDispatcher) {
         IntentFileReader(
             intent = intent,
-            contentResolver = context.contentResolver,
-            logger = logger
-        ).read()
+            provider = this@IntentUidProvider
+        ).readFile()
     }
 }

@@ -9,15 +9,14 @@ import kotlinx.coroutines.CompletableDeferred
  * Completed with whatever result is delivered for this request code; await below suspends until
  * then.
  */
-@Suppress("unused")
-private suspend fun UidRequestActivitiesHandler.startActivityForResult(context: Context, intent: Intent): Any? {
+internal suspend fun ActivityResultWaiter.startActivity(context: Context, intent: Intent): ActivityResultWaiter.ActivityResult {
     nextRequestCode++
     // Request codes wrap around before reaching Int.MAX_VALUE
     if (nextRequestCode == Int.MAX_VALUE) {
         nextRequestCode = 1
     }
 
-    val deferred = CompletableDeferred<Any?>()
+    val deferred = CompletableDeferred<ActivityResultWaiter.ActivityResult>()
     // Keyed by request code so the result for this launch resumes only this call.
     pendingRequests[nextRequestCode] = deferred
 

@@ -42,14 +42,14 @@ open class UidRequestActivity : Activity() {
         super.onActivityResult(requestCode, resultCode, data)
         requestActivitiesHandler.completeRequest(
             requestCode = requestCode,
-            complete = CompleteWithResultLambda(resultCode = resultCode, data = data)
+            block = CompleteWithResultLambda(requestCode = resultCode, data = data)
         )
         finish()
     }
 
     override fun onBackPressed() {
         super.onBackPressed()
-        requestActivitiesHandler.completeRequest(requestCode = requestCode, complete = CancelledLambda)
+        requestActivitiesHandler.completeRequest(requestCode = requestCode, block = CancelledLambda)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -81,7 +81,7 @@ open class UidRequestActivity : Activity() {
             // pending.
             requestActivitiesHandler.completeRequest(
                 requestCode = requestCode,
-                complete = CompleteExceptionLambda(cause = e)
+                block = CompleteExceptionLambda(exception = e)
             )
             finish()
         }
@@ -93,7 +93,7 @@ open class UidRequestActivity : Activity() {
         handler.removeCallbacksAndMessages(null)
         // This runs on every destroy, even after a result, timeout, cancel or error was already
         // reported.
-        requestActivitiesHandler.completeRequest(requestCode = requestCode, complete = NoResultLambda)
+        requestActivitiesHandler.completeRequest(requestCode = requestCode, block = NoResultLambda)
     }
 
     private inner class FinishTimeoutTask(
@@ -106,7 +106,7 @@ open class UidRequestActivity : Activity() {
             finish()
             requestActivitiesHandler.completeRequest(
                 requestCode = timeoutMillisOrRequestCode,
-                complete = TimeoutLambda
+                block = TimeoutLambda
             )
         }
     }
