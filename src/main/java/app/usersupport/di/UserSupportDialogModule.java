@@ -3,9 +3,10 @@ package app.usersupport.di;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import app.core.RequestExecutor;
+import app.component.NetworkComponent;
+import app.component.ServiceLocator;
 import app.di.CoreComponent;
-import app.core.di.DaggerAppComponent;
+import app.di.AppComponent;
 import app.usersupport.UserSupport;
 import app.usersupport.UserSupportImpl;
 import app.usersupport.data.UserSupportRepositoryImpl;
@@ -15,9 +16,9 @@ import dagger.internal.Preconditions;
 import com.ixtenix.felis.core.config.Config;
 import com.ixtenix.felis.usersupport.dialog.UserSupportDialogFragment;
 
-import j.m.d.w;
+import androidx.fragment.app.FragmentActivity;
 
-import o.a.d0;
+import kotlinx.coroutines.CoroutineScope;
 
 /**
  * Builds user-support objects from a CoreComponent. Several reads cast it to DaggerAppComponent,
@@ -26,21 +27,21 @@ import o.a.d0;
 public final class UserSupportDialogModule implements UserSupportDialogComponent {
   public final CoreComponent coreComponent;
 
-  public final w fragmentManager;
+  public final FragmentActivity fragmentManager;
 
-  public m.a.a<Context> contextProvider;
+  public javax.inject.Provider<Context> contextProvider;
 
-  public m.a.a<SharedPreferences> userSupportPreferencesProvider;
+  public javax.inject.Provider<SharedPreferences> userSupportPreferencesProvider;
 
   public UserSupportDialogModule(
-      CoreComponent coreComponent, w fragmentManager, UserSupportDeps userSupportDeps) {
+      CoreComponent coreComponent, FragmentActivity fragmentManager, UserSupportDeps userSupportDeps) {
 
     this.coreComponent = coreComponent;
     this.fragmentManager = fragmentManager;
     // contextProvider must be assigned before the next line passes it into the preferences
     // factory, or null would be captured.
     this.contextProvider = new ContextProvider(coreComponent);
-    this.userSupportPreferencesProvider = l.b.b.b(new UserSupportPreferencesFactory(contextProvider, UserSupportStoreFactory.InstanceHolder.INSTANCE));
+    this.userSupportPreferencesProvider = dagger.internal.DoubleCheck.provider(new UserSupportPreferencesFactory(contextProvider, UserSupportStoreFactory.InstanceHolder.INSTANCE));
   }
 
   /**
@@ -48,10 +49,10 @@ public final class UserSupportDialogModule implements UserSupportDialogComponent
    * context is read from the same field ContextProvider reads.
    */
   public final UserSupportRepositoryImpl createStorage() {
-    RequestExecutor requestExecutor = ((DaggerAppComponent) coreComponent).provideRequestExecutorProvider.get();
+    NetworkComponent requestExecutor = ServiceLocator.getNetworkComponent();
     Preconditions.checkNotNull(requestExecutor);
     SharedPreferences preferences = userSupportPreferencesProvider.get();
-    Context context = ((DaggerAppComponent) coreComponent).context;
+    Context context = ((AppComponent) coreComponent).context;
     Preconditions.checkNotNull(context);
     return new UserSupportRepositoryImpl(requestExecutor, preferences, context);
   }
@@ -72,7 +73,7 @@ public final class UserSupportDialogModule implements UserSupportDialogComponent
     UserSupportRepositoryImpl storage = createStorage();
     Config config = coreComponent.getConfig();
     Preconditions.checkNotNull(config);
-    d0 scope = coreComponent.getScope();
+    CoroutineScope scope = coreComponent.getAppScope();
     Preconditions.checkNotNull(scope);
     return new UserSupportImpl(
         storage,
@@ -82,7 +83,7 @@ public final class UserSupportDialogModule implements UserSupportDialogComponent
   }
 
   /** Supplies the application context held by the core component implementation. */
-  public static final class ContextProvider implements m.a.a<Context> {
+  public static final class ContextProvider implements javax.inject.Provider<Context> {
     public final CoreComponent coreComponent;
 
     public ContextProvider(CoreComponent coreComponent) {
@@ -91,7 +92,7 @@ public final class UserSupportDialogModule implements UserSupportDialogComponent
 
     @Override
     public Context get() {
-      Context context = ((DaggerAppComponent) coreComponent).context;
+      Context context = ((AppComponent) coreComponent).context;
       Preconditions.checkNotNull(context);
       return context;
     }
