@@ -213,7 +213,7 @@ public class IxbeNiaConfigParser {
                             Picasso.get().load(iconUrl).fetch();
                             // Apps the device cannot show are dropped, so the list can be shorter
                             // than "a".
-                            if (CommonUtilsKt.canShowApp(context, appId)) {
+                            if (CommonUtilsKt.isPackageInstalled(context, appId)) {
                                 appData.setAppId(appId);
                                 appData.setName(name);
                                 appData.setIconUrl(iconUrl);
