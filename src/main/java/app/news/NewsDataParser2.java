@@ -1,7 +1,6 @@
 package app.news;
 
 import app.news.creative.PromoCreativeData;
-import app.utils.JsonUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -25,7 +24,7 @@ public abstract class NewsDataParser2 {
     }
 
     public NewsData parse(JSONObject json) {
-        JSONArray creativeArray = JsonUtils.optJSONArray(json, "cs");
+        JSONArray creativeArray = json.optJSONArray("cs");
         List<PromoCreativeData> creatives;
         // A missing or empty "cs" array leaves creatives null, which fails the "No promo data!"
         // check below.

@@ -32,8 +32,8 @@ public abstract class NewsEventReporter implements NewsErrorCallback {
 
     public void onCreativeClick(NewsContext newsContext, NewsHandler dataHandler, boolean success) {
         Logger2.verbose(TAG, "onCreativeClick: '%s' --- '%s' --- '%s'", newsContext, dataHandler, success);
-        // dataHandler.originalData must be non-null. It is serialized in full on every click.
-        ServiceLocator.getAnalytics().logEvent(new PromoCreativeClickEvent(success ? 1L : 0L, getReportSource(), dataHandler.originalData.toJson().toString()));
+        // dataHandler.data must be non-null. It is serialized in full on every click.
+        ServiceLocator.getAnalytics().logEvent(new PromoCreativeClickEvent(success ? 1L : 0L, getReportSource(), dataHandler.data.toJson().toString()));
     }
 
     public void onNewsReady(NewsData newsData, String providerName) {

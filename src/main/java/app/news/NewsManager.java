@@ -44,7 +44,7 @@ public abstract class NewsManager implements NewsDateCallback {
     public void reset(boolean clearCache) {
         if (clearCache) {
             try {
-                ImageCache.deleteRecursively(getCacheDir());
+                ImageCache.deleteRecursively(new File(getCacheDir()));
             } catch (Exception e) {
                 // A failed delete is only logged, and the reset continues.
                 Logger2.warnFormat(TAG, "Cannot delete cache: '%s'", getCacheDir(), e);

@@ -150,7 +150,7 @@ public class NewsPlugin implements IxbeNiaEventListener,
                     boolean ready = newsItem.ready;
                     NewsViewListener listener = newsListener;
                     if(listener != null) {
-                        listener.onNewsReady(ready);
+                        listener.setNewsReady(ready);
                     }
                 }
                 if(placementNews != null) {
@@ -166,7 +166,7 @@ public class NewsPlugin implements IxbeNiaEventListener,
                             // ClassCastException is caught below like any other failure.
                             ManualNewsData newsData = (ManualNewsData) news.newsData;
                             if(newsData.placementPolicies != null) {
-                                object.put("placements", newsData.getPlacementsJson());
+                                object.put("placements", newsData.toPlacementArray());
                             }
                         }
                     } catch (Exception e) {
@@ -175,7 +175,7 @@ public class NewsPlugin implements IxbeNiaEventListener,
                     String placements = object.toString();
                     NewsViewListener listener = newsListener;
                     if(listener != null) {
-                        listener.onPlacementsReady(placements);
+                        listener.setManualNewsReadyForPlacements(placements);
                     }
                 }
 
@@ -209,7 +209,7 @@ public class NewsPlugin implements IxbeNiaEventListener,
                     NewsContext newsItem = newsView.newsItem;
                     // newsData must be non-null whenever newsItem is set.
                     if(newsItem != null && newsItem.newsData.videoMode) {
-                        newsView.currentItem.setPaused(false);
+                        newsView.currentItem.setVideoActive(false);
                     }
                 }
             }
@@ -254,7 +254,7 @@ public class NewsPlugin implements IxbeNiaEventListener,
             buttonHandler = null;
             NewsViewListener listener = newsListener;
             if(listener != null) {
-                listener.onButtonChanged(null);
+                listener.updateManualNewsButton(null);
             }
         } else {
 
@@ -270,7 +270,7 @@ public class NewsPlugin implements IxbeNiaEventListener,
                     Logger2.debug(TAG, "Default placement not enabled");
                     NewsViewListener listener2 = newsListener;
                     if(listener2 != null) {
-                        listener2.onButtonChanged(null);
+                        listener2.updateManualNewsButton(null);
                     }
                     return;
                 }
@@ -302,7 +302,7 @@ public class NewsPlugin implements IxbeNiaEventListener,
             if(buttonHandler == null) {
                 NewsViewListener listener2 = newsListener;
                 if(listener2 != null) {
-                    listener2.onButtonChanged(null);
+                    listener2.updateManualNewsButton(null);
                 }
             } else {
                 Logger2.debug(TAG, "New non-null button handler");
@@ -323,7 +323,7 @@ public class NewsPlugin implements IxbeNiaEventListener,
                         if (CommonUtilsKt.decodeBitmap(buttonHandler.imageRequest.data) == null) {
                             manualPolicy.onImageLoadFailed(news, buttonHandler);
                             if(newsListener != null) {
-                                newsListener.onButtonChanged("default");
+                                newsListener.updateManualNewsButton("default");
                             }
                             return;
                         }
@@ -340,7 +340,7 @@ public class NewsPlugin implements IxbeNiaEventListener,
 
                 NewsViewListener listener2 = newsListener;
                 if(listener2 != null) {
-                    listener2.onButtonChanged(urlOrDef);
+                    listener2.updateManualNewsButton(urlOrDef);
 
                     // report the button impression once per creative
                     ManualCreative creative = buttonHandler.creative;
@@ -446,7 +446,7 @@ public class NewsPlugin implements IxbeNiaEventListener,
     }
 
     @Override
-    public void onNewsRequest(NewsInteractionHandler host, final NewsContext news,
+    public void onNewsInteraction(NewsInteractionHandler host, final NewsContext news,
             NewsHandler targetType) {
         host.handleClick(news, targetType, activity);
     }

@@ -12,10 +12,10 @@ public interface NewsPreparerObserver {
      * @param context     News context.
      * @param handler     The responsible news handler.
      */
-    void onNewsRequest(NewsInteractionHandler interaction, NewsContext context, NewsHandler handler);
+    void onNewsInteraction(NewsInteractionHandler interaction, NewsContext context, NewsHandler handler);
 
     /**
-     * onNewsClosed receives the whole manager, while onNewsRequest is scoped to one handler.
+     * onNewsClosed receives the whole manager, while onNewsInteraction is scoped to one handler.
      */
     void onNewsClosed(
             NewsManager manager

@@ -8,47 +8,50 @@ package app.news;
 public interface NewsViewListener {
 
     /**
-     * News loading
-     */
-    void onLoading();
-
-    /**
-     * On begin preparing news
+     * Auto news ready state changed
      *
-     * @param immediate Immediate flag.
+     * @param ready Is the auto news ready to open?
      */
-    void onPreparing(boolean immediate);
+    void setNewsReady(boolean ready);
 
     /**
-     * On completed preparing news
+     * Manual news placements changed
      *
-     * @param file      File being loaded.
+     * @param placementData JSON with "ready" and, when the creative has placement policies, "placements".
      */
-    void onPrepared(String file);
+    void setManualNewsReadyForPlacements(String placementData);
 
     /**
-     * On preparing failed.
-     */
-    void onPrepareFailed(String file);
-
-    /**
-     * On done preparing news
+     * Manual news button changed
      *
-     * @param cancelled Was the ready state cancelled?
+     * @param image Cached button image path, "default", or null when there is no button.
      */
-    void onDone(boolean cancelled);
+    void updateManualNewsButton(String image);
 
     /**
-     * On checking tracking mode
+     * Auto news pending state changed
      *
-     * @return True if tracking mode is on.
+     * @param pending Is auto news still preparing?
      */
-    boolean isTrackingMode();
+    default void onPendingChanged(boolean pending) {
+    }
 
     /**
-     * On Report by view controller
+     * On news closed
      *
-     * @param manager News manager.
+     * @param manager News manager of the closed news.
      */
-    void onReport(NewsManager manager);
+    void onNewsClosed(NewsManager manager);
+
+    /**
+     * News could not be opened
+     */
+    void onNewsCanceled();
+
+    /**
+     * On checking visibility
+     *
+     * @return True if the news view is visible.
+     */
+    boolean isVisible();
 }

@@ -30,7 +30,7 @@ public class ZenmeViaStarter extends NewsToggleOverlayDialog {
             NewsViewListener listener = plugin.newsListener;
             if (listener != null) {
                 listener.onNewsClosed(plugin.placementNews);
-                newsPlugin.newsListener.onOpenFailed();
+                newsPlugin.newsListener.onNewsCanceled();
             }
         }
     }

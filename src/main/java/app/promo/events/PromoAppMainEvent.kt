@@ -1,9 +1,9 @@
 package app.promo.events
 
 import analytics.event.AnalyticsEvent
-import app.env.ConfigCompat
+import app.env.getTimeStamp
 
 /**
  * Only a ConfigCompat timestamp is attached.
  */
-class PromoAppMainEvent() : AnalyticsEvent(groupId = "promo-unity", eventId = "app-main", timeStamp = ConfigCompat.getTimeStamp())
+class PromoAppMainEvent() : AnalyticsEvent(groupId = "promo-unity", eventId = "app-main", timeStamp = getTimeStamp() ?: System.currentTimeMillis())

@@ -1,9 +1,9 @@
 package app.promo.events
 
 import analytics.event.AnalyticsEvent
-import app.env.ConfigCompat
+import app.env.getTimeStamp
 
 /**
  * Only a ConfigCompat timestamp is attached, read at construction.
  */
-class PromoAppResumeEvent() : AnalyticsEvent(groupId = "promo-unity", eventId = "app-resume", timeStamp = ConfigCompat.getTimeStamp())
+class PromoAppResumeEvent() : AnalyticsEvent(groupId = "promo-unity", eventId = "app-resume", timeStamp = getTimeStamp() ?: System.currentTimeMillis())

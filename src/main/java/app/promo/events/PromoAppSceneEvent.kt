@@ -1,9 +1,9 @@
 package app.promo.events
 
 import analytics.event.AnalyticsEvent
-import app.env.ConfigCompat
+import app.env.getTimeStamp
 
 /**
  * Same as the main and resume events, under eventId app-scene.
  */
-class PromoAppSceneEvent() : AnalyticsEvent(groupId = "promo-unity", eventId = "app-scene", timeStamp = ConfigCompat.getTimeStamp())
+class PromoAppSceneEvent() : AnalyticsEvent(groupId = "promo-unity", eventId = "app-scene", timeStamp = getTimeStamp() ?: System.currentTimeMillis())

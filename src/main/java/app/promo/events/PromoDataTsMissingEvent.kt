@@ -1,9 +1,9 @@
 package app.promo.events
 
 import analytics.event.AnalyticsEvent
-import app.env.ConfigCompat
+import app.env.getTimeStamp
 
 /**
  * Timestamp is read from ConfigCompat when the event is constructed.
  */
-class PromoDataTsMissingEvent() : AnalyticsEvent(groupId = "promo-data", eventId = "data-ts-missing", timeStamp = ConfigCompat.getTimeStamp())
+class PromoDataTsMissingEvent() : AnalyticsEvent(groupId = "promo-data", eventId = "data-ts-missing", timeStamp = getTimeStamp() ?: System.currentTimeMillis())

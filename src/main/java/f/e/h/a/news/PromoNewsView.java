@@ -547,7 +547,7 @@ public class PromoNewsView implements SensorEventListener, NewsDataHook {
 		public boolean onSingleTapConfirmed(MotionEvent e) {
 			final NewsPreparerObserver clkHandler = PromoNewsView.this.clickHandler;
 			if (clkHandler != null) {
-				clkHandler.onNewsRequest(presenter, campaign, promoContext);
+				clkHandler.onNewsInteraction(presenter, campaign, promoContext);
 
 				if (videoView != null && promoContext.videoFile != null && promoContext.videoFile.isReady() && videoView.getVisibility() == View.VISIBLE) {
 					videoView.setPlayWhenReady(false);
