@@ -301,7 +301,7 @@ public class IxbeNiaPlugin implements IxbeNiaCallbacks {
             LinearLayoutManager layoutManager;
             // The assignment records the orientation on the manager. 1 is vertical and 0 is
             // horizontal in LinearLayoutManager.
-            if (wallManager.verticalLayout = CommonUtilsKt.isVerticalLayout(wallManager.activity)) {
+            if (wallManager.verticalLayout = CommonUtilsKt.isPortrait(wallManager.activity)) {
                 layoutManager = new LinearLayoutManager(wallManager.activity.getApplicationContext(), 1, false);
             } else {
                 layoutManager = new LinearLayoutManager(wallManager.activity.getApplicationContext(), 0, false);
@@ -339,7 +339,7 @@ public class IxbeNiaPlugin implements IxbeNiaCallbacks {
                 activity.getSharedPreferences("o7gw_minigames", 0).edit().putInt("ixbeNiaSession", session).apply();
             }
             ObserverRegistry.register(wallManager.observer);
-            ServiceLocator.getSessionManager().setScene(Session.Scene.IxbeNia);
+            ServiceLocator.getSession().setScene(Session.Scene.IxbeNia);
             ServiceLocator.getAnalytics().logEvent(new IxbeNiaOpenEvent());
         } else {
             // Without a manager, the engine is told the dialog was cancelled, so it does not wait
