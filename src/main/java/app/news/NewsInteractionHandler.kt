@@ -49,7 +49,7 @@ open class NewsInteractionHandler() {
 		val eventReporter = reporter!!
 		Logger2.debug("NewsEventReporter", "onNewsOpen: '%s' --- '%s'", ctx, isCurrent)
 		// isCurrent goes out as 1 or 0 in the event's max field.
-		ServiceLocator.analytics.logEvent(PromoOpenEvent(if (isCurrent) 1L else 0L, eventReporter.getReportSource(), ctx.newsData.toJson().toString()))
+		ServiceLocator.getAnalytics().logEvent(PromoOpenEvent(if (isCurrent) 1L else 0L, eventReporter.getReportSource(), ctx.newsData.toJson().toString()))
 		// Prepares all handlers off the calling thread.
 		Thread {
 			ctx.preparer.updateStrategy(true)
@@ -67,7 +67,7 @@ open class NewsInteractionHandler() {
 		newsOpen = false
 		val eventReporter = reporter!!
 		Logger2.debug("NewsEventReporter", "onCreativeShow: '%s' --- '%s' --- '%s'", ctx, handler, isCurrent)
-		ServiceLocator.analytics.logEvent(PromoCreativeShowEvent(if (isCurrent) 1L else 0L, eventReporter.getReportSource(), handler.data.toJson().toString()))
+		ServiceLocator.getAnalytics().logEvent(PromoCreativeShowEvent(if (isCurrent) 1L else 0L, eventReporter.getReportSource(), handler.data.toJson().toString()))
 		Thread {
 			ctx.preparer.tryPrepare(handler, true, true)
 		}.start()
@@ -103,7 +103,7 @@ open class NewsInteractionHandler() {
 		impressionFlags = 0
 		val eventReporter = reporter!!
 		Logger2.debug("NewsEventReporter", "onNewsClose: '%s' --- '%s'", ctx, isCurrent)
-		ServiceLocator.analytics.logEvent(PromoCloseEvent(if (isCurrent) 1L else 0L, eventReporter.getReportSource(), ctx.newsData.toJson().toString()))
+		ServiceLocator.getAnalytics().logEvent(PromoCloseEvent(if (isCurrent) 1L else 0L, eventReporter.getReportSource(), ctx.newsData.toJson().toString()))
 		return isCurrent
 	}
 

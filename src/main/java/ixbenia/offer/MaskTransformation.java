@@ -8,12 +8,12 @@ import android.graphics.PorterDuff;
 import android.graphics.PorterDuffXfermode;
 import android.graphics.drawable.Drawable;
 
-import f.f.b.e0;
+import com.squareup.picasso.Transformation;
 
 /**
  * Clips a bitmap to the shape of a drawable mask resource.
  */
-public class MaskTransformation implements e0 {
+public class MaskTransformation implements Transformation {
     public static Paint maskPaint = new Paint();
     static {
         // SRC_IN keeps source pixels only where the mask has drawn, using the mask's alpha.
@@ -30,7 +30,7 @@ public class MaskTransformation implements e0 {
     }
 
     @Override
-    public Bitmap a(Bitmap bitmap) {
+    public Bitmap transform(Bitmap bitmap) {
         int w = bitmap.getWidth();
         int h = bitmap.getHeight();
         Bitmap mask = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
@@ -52,7 +52,7 @@ public class MaskTransformation implements e0 {
     }
 
     @Override
-    public String b() {
+    public String key() {
         return "MaskTransformation(maskId="
                 + context.getResources().getResourceEntryName(maskId)
                 + ")";

@@ -1,9 +1,9 @@
 package app.promo.events
 
 import analytics.event.AnalyticsEvent
-import app.env.getTimeStamp
+import app.env.ConfigCompat
 
 /**
  * Only a ConfigCompat timestamp is attached, read at construction.
  */
-class PromoAppResumeEvent() : AnalyticsEvent(groupId = "promo-unity", eventId = "app-resume", timeStamp = getTimeStamp() ?: System.currentTimeMillis())
+class PromoAppResumeEvent() : AnalyticsEvent(groupId = "promo-unity", eventId = "app-resume", timeStamp = ConfigCompat.getTimeStamp() ?: System.currentTimeMillis())
