@@ -32,7 +32,7 @@ import app.resources3.ResourceIds
 import app.ui.SystemBarsController
 import app.usersupport.UserSupport
 import app.utils.openUriWithProgress
-import f.d.e.r_2
+import com.google.gson.JsonObject
 import felis.callback.Loader
 import com.ixtenix.engine.EngineBinding
 import com.ixtenix.engine.audio.recording.EngineAudioManager
@@ -43,11 +43,10 @@ import com.ixtenix.engine.usersupport.UserSupportBinding
 import com.ixtenix.felis.core.info.AppBuildType
 import com.ixtenix.felis.core.networking.connectivity.ConnectivityObserver
 import com.ixtenix.jalnorel.permission.PermissionController
-import j.h.e.b
-import j.m.d.w
-import j.p.o_2
-import j.p.y
-import n.r.u
+import androidx.core.app.ActivityCompat
+import androidx.fragment.app.FragmentActivity
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleRegistry
 import unnamed.ServiceProviders
 import java.util.LinkedList
 import java.util.Locale
@@ -60,7 +59,7 @@ import org.json.JSONObject
  */
 class EngineHelper(
     prefs: SharedPreferences,
-    val activity: w,
+    val activity: FragmentActivity,
     val messenger: EngineMessenger,
     val engineBinding: EngineBinding,
     var ixbeNiaPlugin: IxbeNiaPlugin?,
@@ -68,7 +67,7 @@ class EngineHelper(
     var connectivityObserver: ConnectivityObserver,
     var accountInfo: UserSupport,
     var buildInfo: AppInfo,
-) : b.e, PermissionCallback, TcfKey {
+) : ActivityCompat.OnRequestPermissionsResultCallback, PermissionCallback, TcfKey {
 
     val prefs: SharedPreferences
     val appContext: Context
@@ -88,6 +87,7 @@ class EngineHelper(
     var pushDispatcher: GridManager2?
     var pendingCallbacks: LinkedList<UnderSplashInitializer.InitStep>?
     var resumed = false
+    var alreadyPaused = false
     var resumePending = false
 
     @Volatile var launchHandled = false
@@ -112,7 +112,7 @@ class EngineHelper(
      * True in every lifecycle state other than RESUMED, including STARTED.
      */
     val isNotResumed: Boolean
-        get() = (activity.lifecycle as y).d != o_2.b.RESUMED
+        get() = (activity.lifecycle as LifecycleRegistry).currentState != Lifecycle.State.RESUMED
 
     fun cancelLocalReminders() {
         LocalReminder.a(appContext)
@@ -207,7 +207,7 @@ class EngineHelper(
                         PushService::class.java.name + '\''
                 )
             }
-            PushHandler.permissionDialog = u.o(loaders) as PushService?
+            PushHandler.permissionDialog = loaders.singleOrNull() as PushService?
         }
         PushHandler.permissionDialog!!.refreshToken(appContext)
         // Whichever thread runs this constructor is recorded as mainThread.
@@ -355,7 +355,7 @@ class EngineHelper(
         // The lambda runs only when a dialog is opened.
         when (permissionController!!.askForPermission(p, onlyCheckDialog, deny) {
             Logger2.log("Permission dialog opened for permission: $permission")
-            engineBinding!!.c()
+            engineBinding.pauseEngine()
         }) {
             2 -> {
                 sendPermissionResult(p, false)
@@ -389,7 +389,7 @@ class EngineHelper(
 
     fun sendPermissionResult(p: PermissionType, granted: Boolean) {
         val n = p.engineName
-        RequestActivitiesHandler.runOnMainThread(engineBinding::d)
+        RequestActivitiesHandler.runOnMainThread(engineBinding::resumeEngine)
         val pushNotificationsPermission = n.equals(PermissionType.NOTIFICATIONS.engineName)
         var wasPushPermissionRequested = false
         // The push request flag is read and cleared before checkPushPermissions runs. A push
@@ -495,11 +495,11 @@ class EngineHelper(
         val extras = activity.intent.extras
         if (extras != null && extras.containsKey("launchedViaNotification")) {
             Logger2.debugFormat("EngineHelper", "Push notification bundle: %s", extras)
-            val params = r_2()
+            val params = JsonObject()
             // Every non-null extra is copied as its string form.
             for (key in extras.keySet()) {
                 val value = extras[key]
-                value?.let { params.i(key, it.toString()) }
+                value?.let { params.addProperty(key, it.toString()) }
             }
             // Reminders use "altId". Remote pushes with "pnd" become e.g. "remote-42" for pnd
             // "42". Anything else is "remote".
@@ -508,12 +508,12 @@ class EngineHelper(
                 extras.containsKey("pnd") -> "remote-" + extras.getString("pnd")
                 else -> "remote"
             }
-            params.i("id", id)
+            params.addProperty("id", id)
             // The launchedViaNotification value is stored in "pnaDuplicates". Seeing the same
             // value again marks the launch handled and sends no events or analytics.
-            if (params.k("launchedViaNotification")) {
+            if (params.has("launchedViaNotification")) {
                 val sharedPref = appContext.getSharedPreferences("pnaDuplicates", Context.MODE_PRIVATE)
-                val pnaId = params.j("launchedViaNotification").g()
+                val pnaId = params.get("launchedViaNotification").asString
                 if (sharedPref.contains(pnaId)) {
                     launchHandled = true
                     return
@@ -523,23 +523,23 @@ class EngineHelper(
 
             // "short" and "long" are removed before serialization, so neither the engine event nor
             // the remote analytics payload contains them.
-            val short = params.a.remove("short")
-            val long = params.a.remove("long")
+            val short = params.remove("short")
+            val long = params.remove("long")
             val notificationObject = params.toString()
             messenger!!.sendEvent("_SetPushNotificationStart", notificationObject)
-            val areButtonsShown = params.k("button1") || params.k("button2")
-            val isButtonClicked = params.k("notification_action")
-                && params.k("launchedViaNotification")
+            val areButtonsShown = params.has("button1") || params.has("button2")
+            val isButtonClicked = params.has("notification_action")
+                && params.has("launchedViaNotification")
             val buttons = if(areButtonsShown) 1L else null
             // "fE" is read as a boolean and defaults to false when absent.
-            val isInForeground = if (params.k("fE")) params.j("fE").d() else false
-            if (params.k("reminder")) {
+            val isInForeground = if (params.has("fE")) params.get("fE").asBoolean else false
+            if (params.has("reminder")) {
                 eventSender.logEventIfActive(
                     NotificationClickEvent(
                         "ordinary",
-                        if (params.k("id")) params.j("id").g() else null,
+                        if (params.has("id")) params.get("id").asString else null,
                         buttons,
-                        if(!params.k("reminder")) 1L else null,
+                        if(!params.has("reminder")) 1L else null,
                         if (isButtonClicked) "action" else null,
                         isInForeground
                     )
@@ -547,8 +547,8 @@ class EngineHelper(
             } else {
                 eventSender.logEventIfActive(
                     RemoteNotificationClickEvent(
-                        if (params.k("pnd")) params.j("pnd").g() else null,
-                        if (params.k("mID")) params.j("mID").g() else null,
+                        if (params.has("pnd")) params.get("pnd").asString else null,
+                        if (params.has("mID")) params.get("mID").asString else null,
                         buttons,
                         params.toString(),
                         isInForeground
@@ -585,6 +585,8 @@ class EngineHelper(
     companion object {
         @JvmField
         var skipResumeOnce: Boolean = false
+        @JvmField
+        var skipPauseOnce: Boolean = false
         @JvmField
         var nativeDialogShown: Boolean = false
         @JvmStatic

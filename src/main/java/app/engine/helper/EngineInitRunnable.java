@@ -1,5 +1,8 @@
 package app.engine.helper;
 
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleRegistry;
+
 import app.links.Logger2;
 
 import java.util.LinkedList;
@@ -17,7 +20,7 @@ public class EngineInitRunnable implements Runnable {
         Logger2.verbose("EngineHelper", "initializationExecuted post %s %s", engine.isNotResumed(), engine.launchHandled);
         // Proceeds only while the activity lifecycle is RESUMED; otherwise it returns and nothing
         // is scheduled.
-        if (((j.p.y) engine.activity.getLifecycle()).d != j.p.o_2.b.RESUMED) {
+        if (((LifecycleRegistry) engine.activity.getLifecycle()).getCurrentState() != Lifecycle.State.RESUMED) {
             return;
         }
 

@@ -8,6 +8,8 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Bundle;
 
+import androidx.core.content.ContextCompat;
+
 import app.events.EventManager;
 import app.events.IxbeNiaEventListener;
 import app.links.Logger2;
@@ -51,7 +53,7 @@ public class InAppPushNotificationBlocker extends BroadcastReceiver implements I
                     intentFilter.addAction(activity.getPackageName() + ".REWARDEDPUSH");
 
                 }
-                j.h.f.a.j(activity, this, intentFilter, 4);
+                ContextCompat.registerReceiver(activity, this, intentFilter, 4);
                 break;
             }
             case -2:

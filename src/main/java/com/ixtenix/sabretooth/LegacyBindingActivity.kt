@@ -299,7 +299,7 @@ abstract class LegacyBindingActivity : UnityEngineActivity(), LegacyEngineBindin
      */
     override fun checkPermission(permissionString: String): Boolean {
         ErrorReporter.leaveTaggedBreadcrumb("LegacyBindingActivity", "checkPermission")
-        return engineHelper.hasPermission(permissionString)
+        return engineHelper.isPermissionGranted(permissionString)
     }
 
     /**
@@ -310,7 +310,7 @@ abstract class LegacyBindingActivity : UnityEngineActivity(), LegacyEngineBindin
         val engineHelper = engineHelper
 
         ImageCache.runOnUiThread {
-            engineHelper.clearAllReminders()
+            engineHelper.cancelLocalReminders()
         }
     }
 
@@ -717,7 +717,7 @@ abstract class LegacyBindingActivity : UnityEngineActivity(), LegacyEngineBindin
         var language: String? = null
         // The intent override is honoured only in non-release builds. Release builds always return
         // null.
-        if (engineHelper.appBuildInfo.getBuildType() != AppBuildType.RELEASE) {
+        if (engineHelper.buildInfo.getBuildType() != AppBuildType.RELEASE) {
             val languageExtra = engineHelper.activity.intent.getStringExtra("language")
             if (languageExtra != null && languageExtra.isNotEmpty()) {
                 Logger.debugf("Test", "getOverriddenLanguage = %s", languageExtra)
@@ -894,7 +894,7 @@ abstract class LegacyBindingActivity : UnityEngineActivity(), LegacyEngineBindin
     override fun getTestData(): String? {
         val engineHelper = engineHelper
         var testData: String? = null
-        if (engineHelper.appBuildInfo.getBuildType() != AppBuildType.RELEASE) {
+        if (engineHelper.buildInfo.getBuildType() != AppBuildType.RELEASE) {
             // A testData extra takes precedence. Otherwise the file named by testFile is read,
             // with its lines joined and no separators kept.
             val testDataExtra = engineHelper.activity.intent.getStringExtra("testData")
@@ -933,7 +933,7 @@ abstract class LegacyBindingActivity : UnityEngineActivity(), LegacyEngineBindin
     override fun getTestMode(): String? {
         val engineHelper = engineHelper
         var testMode: String? = null
-        if (engineHelper.appBuildInfo.getBuildType() != AppBuildType.RELEASE) {
+        if (engineHelper.buildInfo.getBuildType() != AppBuildType.RELEASE) {
             val testModeExtra = engineHelper.activity.intent.getStringExtra("testMode")
             if (testModeExtra != null && testModeExtra.isNotEmpty()) {
                 Logger.debugf("Test", "TestMode = %s", testModeExtra)
@@ -977,7 +977,7 @@ abstract class LegacyBindingActivity : UnityEngineActivity(), LegacyEngineBindin
      * @return The User support binding.
      */
     override fun getUserSupportBinding(): UserSupportBinding {
-        return engineHelper.userSupportBinding
+        return engineHelper.getUserSupportBinding()!!
     }
 
     /**
@@ -1106,7 +1106,7 @@ abstract class LegacyBindingActivity : UnityEngineActivity(), LegacyEngineBindin
 
     override fun onAdjustmentChange() {
         ErrorReporter.leaveTaggedBreadcrumb("LegacyBindingActivity", "onAdjustmentChange")
-        engineHelper.appEvents.post(AppEvent.AdjustmentChange)
+        ServiceLocator.config.refresh(AppEvent.UserStateAdjusted)
     }
 
     /**
@@ -1284,22 +1284,22 @@ abstract class LegacyBindingActivity : UnityEngineActivity(), LegacyEngineBindin
             } catch (e: Exception) {
                 e.printStackTrace()
             }
-            if (engineHelper.appBuildInfo.getBuildType() != AppBuildType.RELEASE) {
+            if (engineHelper.buildInfo.getBuildType() != AppBuildType.RELEASE) {
                 Logger.setNativeLogging(engineHelper.appContext, true)
             }
             val layout = engineHelper.activity.findViewById<ConstraintLayout>(com.ixtenix.engine.R.id.felis_main_view)
-            engineHelper.mainLayout = SystemBarsController(engineHelper.activity, layout)
+            engineHelper.stateStore = SystemBarsController(engineHelper.activity, layout)
             // The window surface is handed back to the framework, and the pixel format is set to
             // RGBX_8888 before EngineSetup runs.
             engineHelper.activity.window.takeSurface(null)
             engineHelper.activity.window.setFormat(PixelFormat.RGBX_8888)
             InAppPushNotificationBlocker(engineHelper.activity, engineHelper, true)
             EventManager.getInstance().fireEvent(-5, extras)
-            if (engineHelper.appBuildInfo.getBuildType() != AppBuildType.RELEASE) {
+            if (engineHelper.buildInfo.getBuildType() != AppBuildType.RELEASE) {
                 Logger.trace(GLES20.glGetString(GLES20.GL_EXTENSIONS))
             }
             System.err.println("Version code = " + ImageCache.getVersionCode(engineHelper.appContext))
-            val systemBars = engineHelper.mainLayout
+            val systemBars = engineHelper.stateStore!!
             SystemBarsController.hideSystemBars(systemBars.activity, systemBars.layout)
             // Below API 30 the bars can reappear through system UI visibility changes. This
             // listener is how they are re-hidden on those versions.
@@ -1325,7 +1325,7 @@ abstract class LegacyBindingActivity : UnityEngineActivity(), LegacyEngineBindin
                     Logger.warn("EngineHelper", "System API in ShortCutManager is not support by framework", e)
                 }
             }
-            engineHelper.userSupportHost.setBinding(engineHelper.userSupportBinding)
+            engineHelper.accountInfo.setListener(engineHelper.getUserSupportBinding()!!)
 
             val navigationPlaceholder: View = findViewById(R.id.felisNavigationPlaceholder)
             navigation.setContainer(navigationPlaceholder as ViewGroup, R.id.loadingScreenPlaceholder)
@@ -1516,7 +1516,7 @@ abstract class LegacyBindingActivity : UnityEngineActivity(), LegacyEngineBindin
                 // elsewhere is expected to clear it.
                 if (!engineHelper.alreadyPaused) {
                     engineHelper.alreadyPaused = true
-                    engineHelper.alreadyResumed = false
+                    engineHelper.resumed = false
                     ImageCache.onPause()
                     Logger.debug("EngineHelper", "pauseEngine")
                 }
@@ -1559,7 +1559,7 @@ abstract class LegacyBindingActivity : UnityEngineActivity(), LegacyEngineBindin
             } else {
                 ImageCache.runOnUiThread(EngineInitRunnable(engineHelper))
             }
-            val systemBars = engineHelper.mainLayout
+            val systemBars = engineHelper.stateStore!!
             SystemBarsController.hideSystemBars(systemBars.activity, systemBars.layout)
             engineHelper.afterResume()
             DisplayObstructionsHelper.addListener(safeAreaListener)
@@ -1633,7 +1633,7 @@ abstract class LegacyBindingActivity : UnityEngineActivity(), LegacyEngineBindin
 
     override fun onUserStateRestore() {
         ErrorReporter.leaveTaggedBreadcrumb("LegacyBindingActivity", "onUserStateRestore")
-        engineHelper.appEvents.post(AppEvent.UserStateRestore)
+        ServiceLocator.config.refresh(AppEvent.UserStateRestored)
     }
 
     /**
@@ -1656,7 +1656,7 @@ abstract class LegacyBindingActivity : UnityEngineActivity(), LegacyEngineBindin
 
         // The system bars are re-hidden on every focus gain, even a deferred one. mainLayout can
         // be null before onCreate has set it.
-        val mainLayout = engineHelper.mainLayout
+        val mainLayout = engineHelper.stateStore
         if (mainLayout != null) {
             if (hasFocus) {
                 SystemBarsController.hideSystemBars(mainLayout.activity, mainLayout.layout)
@@ -1771,7 +1771,7 @@ abstract class LegacyBindingActivity : UnityEngineActivity(), LegacyEngineBindin
         ErrorReporter.leaveTaggedBreadcrumb("LegacyBindingActivity", "pauseToHome")
         val engineHelper = engineHelper
         ImageCache.runOnUiThread {
-            engineHelper.pauseToHome()
+            engineHelper.goToHomeScreen()
         }
     }
 
@@ -1832,7 +1832,7 @@ abstract class LegacyBindingActivity : UnityEngineActivity(), LegacyEngineBindin
         // An unknown permission name is reported back to the engine as a cancelled dialog, and no
         // request is made.
         if (permission == null) {
-            val engineMessenger = engineHelper.engineMessenger
+            val engineMessenger = engineHelper.messenger
             engineMessenger.sendMessage("_NativeDialogCancelled", "") //fail permission as an unsupported permission was requested
             return
         }
@@ -1841,10 +1841,10 @@ abstract class LegacyBindingActivity : UnityEngineActivity(), LegacyEngineBindin
         // known permission shows both.
         when (permission) {
             PermissionType.MICROPHONE, PermissionType.NOTIFICATIONS -> {
-                engineHelper.requestPermission(permissionString, false, false)
+                engineHelper.askPermission(permissionString, false, false)
             }
             else -> {
-                engineHelper.requestPermission(permissionString, true, true)
+                engineHelper.askPermission(permissionString, true, true)
             }
         }
     }
@@ -1855,7 +1855,7 @@ abstract class LegacyBindingActivity : UnityEngineActivity(), LegacyEngineBindin
      */
     override fun requestPermission(permissionId: String, showExplanation: Boolean, showSettings: Boolean) {
         ErrorReporter.leaveTaggedBreadcrumb("LegacyBindingActivity", "requestPermission")
-        engineHelper.requestPermission(permissionId, showExplanation, showSettings)
+        engineHelper.askPermission(permissionId, showExplanation, showSettings)
     }
 
     /**
@@ -2036,7 +2036,7 @@ abstract class LegacyBindingActivity : UnityEngineActivity(), LegacyEngineBindin
 
         ServiceLocator.getEventTracker().track(UserCountryCodeChangedEvent(countryCode))
 
-        engineHelper.appEvents.post(AppEvent.CountryCodeOverride)
+        ServiceLocator.config.refresh(AppEvent.CountryChange)
     }
 
     /**
@@ -2068,7 +2068,7 @@ abstract class LegacyBindingActivity : UnityEngineActivity(), LegacyEngineBindin
 
         }
         ImageCache.runOnUiThread {
-            engineHelper.showNativeHtml(url)
+            engineHelper.handleNativeDialogAction(url)
         }
     }
 
@@ -2150,7 +2150,7 @@ abstract class LegacyBindingActivity : UnityEngineActivity(), LegacyEngineBindin
         Logger.info("PushHandler", "startUnsubscribingFromPushNotifications")
 
         ImageCache.runOnUiThread {
-            engineHelper.unsubscribeFromPushNotifications()
+            engineHelper.disablePushNotifications()
         }
     }
 
