@@ -30,6 +30,7 @@ import app.resources.TestingToolsDestination
 import app.resources.WebViewDestination
 import app.resources3.ResourceIds
 import app.ui.SystemBarsController
+import app.system.bluetooth.BluetoothScanCallback
 import app.usersupport.UserSupport
 import app.utils.openUriWithProgress
 import com.google.gson.JsonObject
@@ -43,6 +44,7 @@ import com.ixtenix.engine.usersupport.UserSupportBinding
 import com.ixtenix.felis.core.info.AppBuildType
 import com.ixtenix.felis.core.networking.connectivity.ConnectivityObserver
 import com.ixtenix.jalnorel.permission.PermissionController
+import com.ixtenix.system.controller.SystemFeatureManager
 import androidx.core.app.ActivityCompat
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.Lifecycle
@@ -67,7 +69,7 @@ class EngineHelper(
     var connectivityObserver: ConnectivityObserver,
     var accountInfo: UserSupport,
     var buildInfo: AppInfo,
-) : ActivityCompat.OnRequestPermissionsResultCallback, PermissionCallback, TcfKey {
+) : ActivityCompat.OnRequestPermissionsResultCallback, PermissionCallback, TcfKey, BluetoothScanCallback {
 
     val prefs: SharedPreferences
     val appContext: Context
@@ -75,6 +77,7 @@ class EngineHelper(
     var userSupportBinding: UserSupportBinding? = null
     var pushPermissionRequested: Boolean
     var permissionController: PermissionController? = null
+    var systemFeatureManager: SystemFeatureManager? = null
     var pushManager: PushManager? = null
     var gameState: PushRegistrar2? = null
     var notificationState: UnderSplashInitializer?

@@ -37,7 +37,7 @@ import java.util.regex.Pattern
 
 @SuppressLint("MissingPermission")
 class BluetoothSystemFeature(
-        private val activity: FragmentActivity,
+        val activity: FragmentActivity,
         private val callback: BluetoothScanCallback,
 ) : SystemFeature, IxbeNiaEventListener, DefaultLifecycleObserver {
 

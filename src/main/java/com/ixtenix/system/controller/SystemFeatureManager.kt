@@ -1,0 +1,14 @@
+package com.ixtenix.system.controller
+
+import androidx.fragment.app.FragmentActivity
+import app.system.bluetooth.BluetoothScanCallback
+import com.ixtenix.system.feature.bluetooth.BluetoothSystemFeature
+import com.ixtenix.system.feature.vibrate.VibrateSystemFeature
+
+/**
+ * Holds the activity's system features, each created on its first request.
+ */
+class SystemFeatureManager(val activity: FragmentActivity, val listener: BluetoothScanCallback) {
+    var vibrateFeature: VibrateSystemFeature? = null
+    var bluetoothFeature: BluetoothSystemFeature? = null
+}
