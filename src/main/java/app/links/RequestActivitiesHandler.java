@@ -1,9 +1,13 @@
 package app.links;
 
+import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
 import android.os.Build;
 import android.os.Handler;
 import android.os.Looper;
+import android.provider.Settings;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -74,5 +78,11 @@ public final class RequestActivitiesHandler {
     public static boolean isRuntimeCheckAvailable(Context context) {
         return Build.VERSION.SDK_INT >= Build.VERSION_CODES.M
                 && context.getApplicationInfo().targetSdkVersion >= Build.VERSION_CODES.M;
+    }
+
+    /** Opens this app's page in the system settings, where the user can change its permissions. */
+    public static void openAppSettings(Activity activity) {
+        activity.startActivity(new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS,
+                Uri.parse("package:" + activity.getPackageName())));
     }
 }

@@ -19,7 +19,7 @@ import app.links.Logger2
 import app.links.RequestActivitiesHandler
 import f.e.e.permission.PermissionCallback
 import f.e.e.permission.PermissionType
-import app.permission.dialog.PermissionDialogType
+import f.e.e.permission.PermissionDialog.DialogMode as PermissionDialogType
 import app.push.PushHandler
 import app.push.PushManager
 import app.push.PushService

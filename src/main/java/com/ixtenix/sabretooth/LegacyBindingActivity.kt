@@ -791,7 +791,7 @@ abstract class LegacyBindingActivity : UnityEngineActivity(), LegacyEngineBindin
      */
     override fun getRestoreId(): String? {
         var restoreId: String? = null
-        getAuthentication().playerId?.let { playerId ->
+        getAuthentication().getPlayerId()?.let { playerId ->
             if (playerId.isNotEmpty()) {
                 val prefix = getString(com.ixtenix.engine.R.string.felis_restore_id_prefix)
                 val secondaryPrefix = getString(com.ixtenix.engine.R.string.felis_restore_id_second_prefix)
@@ -1314,7 +1314,7 @@ abstract class LegacyBindingActivity : UnityEngineActivity(), LegacyEngineBindin
             engineHelper.permissionController = PermissionController(engineHelper.activity, engineHelper)
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N_MR1) {
                 try {
-                    val shortcutManager = engineHelper.appContext.getSystemService(ShortcutManager::class.java)
+                    val shortcutManager = engineHelper.appContext.getSystemService(ShortcutManager::class.java)!!
                     // Dynamic shortcuts are cleared on every engine start. Any Throwable from
                     // ShortcutManager is logged and ignored, so a failure here does not abort
                     // onCreate.
@@ -1827,7 +1827,7 @@ abstract class LegacyBindingActivity : UnityEngineActivity(), LegacyEngineBindin
     override fun requestPermission(permissionString: String) {
         ErrorReporter.leaveTaggedBreadcrumb("LegacyBindingActivity", "requestPermission")
         val engineHelper = engineHelper
-        val permission = PermissionType.fromString(permissionString)
+        val permission = PermissionType.fromEngineName(permissionString)
 
         // An unknown permission name is reported back to the engine as a cancelled dialog, and no
         // request is made.

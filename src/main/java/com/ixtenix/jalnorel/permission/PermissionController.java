@@ -15,7 +15,6 @@ import app.links.Logger2;
 import app.links.RequestActivitiesHandler;
 import f.e.e.permission.PermissionDialog;
 import f.e.e.permission.PermissionDialog.DialogMode;
-import app.permission.PermissionListener;
 import f.e.e.permission.PermissionType;
 
 import java.lang.ref.WeakReference;
@@ -36,7 +35,7 @@ public class PermissionController {
      * for a null activity and falls back to a neutral result.
      */
     public WeakReference<Activity> activityRef;
-    public final PermissionListener callback;
+    public final f.e.e.permission.PermissionCallback callback;
     public PermissionType pendingPermission;
 
     /**
@@ -60,7 +59,7 @@ public class PermissionController {
      * @param activity The Activity that will be hosting permission dialogs.
      * @param callback Interface used for listening for permission change.
      */
-    public PermissionController(Activity activity, PermissionListener callback) {
+    public PermissionController(Activity activity, f.e.e.permission.PermissionCallback callback) {
         this.activityRef = new WeakReference<>(activity);
         this.callback = callback;
         this.requestCounts = new HashMap<>();
@@ -296,7 +295,7 @@ public class PermissionController {
                 this.callback.onPermissionChanged(permission, false);
             }
                 break;
-            case ASK_AFTER_DENY_EXPLANATION:
+            case AFTER_DENY:
             {
                 Logger2.debug(TAG, "Explanation after deny dialog closed.");
 

@@ -1,7 +1,8 @@
 package f.e.e.permission;
 
 /**
- * Declares no methods.
+ * Told when a permission the controller handled was granted or denied.
  */
 public interface PermissionCallback {
+    void onPermissionChanged(PermissionType permissionType, boolean granted);
 }

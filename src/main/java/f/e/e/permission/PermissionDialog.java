@@ -8,10 +8,8 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import app.resources3.Drawables;
-import app.resources3.Layouts;
 import app.resources3.StringResources;
-import app.resources3.ViewIds;
+import com.ixtenix.sabretooth.R;
 
 /**
  * Shows text for one permission type in one mode. The cancelled flag lets the caller tell the
@@ -29,7 +27,7 @@ public class PermissionDialog extends Dialog {
 		this.permissionType = type;
 		this.dialogMode = dialogMode;
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
-		setContentView(Layouts.permission_dialog);
+		setContentView(R.layout.permission_dialog);
 
 		// -1 means "nothing chosen", so the layout's default text and image stay. For example,
 		// CAMERA in EXPLANATION mode keeps both defaults.
@@ -49,7 +47,7 @@ public class PermissionDialog extends Dialog {
 						textResource = StringResources.permission_explanation_text_mic;
 						break;
 				}
-				imageResource = Drawables.permission_icon_mic;
+				imageResource = R.drawable.permission_icon_mic;
 				break;
 			}
 			case WRITE_EXTERNAL_STORAGE: {
@@ -74,17 +72,17 @@ public class PermissionDialog extends Dialog {
                 if (dialogMode == DialogMode.EXPLANATION) {
                     textResource = StringResources.permission_text_notifications;
                 }
-                imageResource = Drawables.permission_icon_notifications;
+                imageResource = R.drawable.permission_icon_notifications;
                 break;
             }
 		}
 
-		TextView textView = findViewById(ViewIds.textview_explanation_dialog_explanation);
+		TextView textView = findViewById(R.id.textview_explanation_dialog_explanation);
 		if (textResource != -1) {
 			textView.setText(textResource);
 		}
 
-		ImageView imageView = findViewById(ViewIds.imageview_explanation_dialog_image);
+		ImageView imageView = findViewById(R.id.imageview_explanation_dialog_image);
 		// The image is made visible only when a drawable was chosen; otherwise it keeps the
 		// layout's visibility.
 		if (imageResource != -1) {
@@ -94,14 +92,14 @@ public class PermissionDialog extends Dialog {
 
 		// The confirm button only dismisses, even when labelled "settings"; the caller acts on the
 		// result after dismissal.
-		Button okButton = findViewById(ViewIds.o7_permission_confirmation_button);
+		Button okButton = findViewById(R.id.o7_permission_confirmation_button);
 		okButton.setText((dialogMode == DialogMode.FORWARD_TO_SETTINGS)
 			? StringResources.settings
 			: StringResources.ok
 		);
 		okButton.setOnClickListener(view -> dismiss());
 
-		Button cancelButton = findViewById(ViewIds.o7_permission_cancel_button);
+		Button cancelButton = findViewById(R.id.o7_permission_cancel_button);
 		// Only settings mode offers cancel. INVISIBLE rather than GONE keeps the layout spacing
 		// unchanged.
 		if (dialogMode == DialogMode.FORWARD_TO_SETTINGS) {
