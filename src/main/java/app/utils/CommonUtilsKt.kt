@@ -372,11 +372,11 @@ fun com.ixtenix.felis.billing.core.database.Purchase.toApiPurchase(): com.ixteni
     // Acknowledged unless the processor state is BuyPending or BuyCompleted.
     val isConfirmed = !(processorState == PurchaseState.BuyPending || processorState == PurchaseState.BuyCompleted)
     return PurchaseImpl(
-        purchaseState = purchaseState,
-        purchaseVerificationData = verificationData,
-        isAcknowledged = isConfirmed,
+        state = purchaseState,
+        verificationData = verificationData,
+        isConfirmed = isConfirmed,
         isPromotional = isPromotional,
-        purchaseToken = transactionId ?: (productId + token),
+        transactionId = transactionId ?: (productId + token),
     )
 }
 
@@ -387,7 +387,7 @@ fun InAppProductDetails.toProductDetails(
     purchase: com.ixtenix.felis.billing.core.database.Purchase?,
 ): ProductDetails {
     return StoreIapProductImpl(
-        id = id,
+        productId = productId,
         type = type,
         formattedPrice = formattedPrice,
         price = price,
@@ -1111,27 +1111,6 @@ fun firebaseSequenceSafeTimeoutMillis(offsetMillis: Long, aggregatedTimeoutsInHo
     return totalDurationMs - ServiceLocator.getPerformanceTracker()
         .getTimeouts()
         .getRequestTimeoutMillis() + offsetMillis
-}
-
-/**
- * Returns the Navigation instance for this Activity.
- * Requires the Activity to be a FragmentActivity.
- */
-fun Activity.getActivityNavigation(): Navigation =
-    if (this is FragmentActivity) {
-        this.getNavigation()
-    } else {
-        // Throws IllegalStateException for any activity that is not a FragmentActivity.
-        error("Navigation can be used only with FragmentActivity")
-    }
-
-/**
- * Returns the Navigation instance for this Fragment.
- * Uses the Fragment's host Activity.
- */
-fun Fragment.getFragmentNavigation(): Navigation {
-    val activity = requireActivity()
-    return activity.getNavigation()
 }
 
 /**

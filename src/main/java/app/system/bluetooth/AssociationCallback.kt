@@ -1,15 +1,16 @@
 package app.system.bluetooth
 
-import android.content.IntentSender
 import android.companion.CompanionDeviceManager
+import android.content.IntentSender
 import com.ixtenix.system.feature.bluetooth.BluetoothSystemFeature
 
 /**
- * Opens the system's device chooser when the scan finds devices; its result comes back to the feature as an
- * activity result (request code 193501). A failed scan is reported to the engine as no device.
+ * Shows the system's device chooser when the scan finds devices; its result arrives as an
+ * activity result with request code 193501. A failed association reports an empty scan.
  */
-@Suppress("DEPRECATION")
 class AssociationCallback(private val feature: BluetoothSystemFeature) : CompanionDeviceManager.Callback() {
+
+    @Deprecated("Deprecated in API 33")
     override fun onDeviceFound(chooserLauncher: IntentSender) {
         feature.activity.startIntentSenderForResult(chooserLauncher, 193501, null, 0, 0, 0)
     }

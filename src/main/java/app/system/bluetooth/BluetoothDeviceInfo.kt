@@ -1,6 +1,6 @@
 package app.system.bluetooth
 
 /**
- * A device the user chose in the companion-device chooser.
+ * A device chosen in the companion-device scan.
  */
-class BluetoothDeviceInfo(val name: String?, val address: String)
+data class BluetoothDeviceInfo(val name: String?, val address: String)

@@ -6,9 +6,12 @@ import com.ixtenix.system.feature.bluetooth.BluetoothSystemFeature
 import com.ixtenix.system.feature.vibrate.VibrateSystemFeature
 
 /**
- * Holds the activity's system features, each created on its first request.
+ * Holds the system features of one activity; each is created on first request and then reused.
  */
-class SystemFeatureManager(val activity: FragmentActivity, val listener: BluetoothScanCallback) {
+class SystemFeatureManager(
+    val activity: FragmentActivity,
+    val listener: BluetoothScanCallback
+) {
     var vibrateFeature: VibrateSystemFeature? = null
     var bluetoothFeature: BluetoothSystemFeature? = null
 }

@@ -1,7 +1,7 @@
 package com.ixtenix.system.feature
 
 /**
- * A device feature the engine reaches through getSystemFeatureController.
+ * A device feature the engine controls through getSystemFeatureController.
  */
 interface SystemFeature {
     fun isSupported(): Boolean
