@@ -5,6 +5,7 @@ import javax.inject.Provider
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.lifecycleScope
 import app.gamecenter.binding.GameCenterBindingImpl
+import com.ixtenix.engine.gamecenter.GameCenterBinding
 import f.e.d.k.gamecenter.GameCenterProvider
 import app.news.CoroutineUtils
 import com.ixtenix.engine.messaging.EngineMessenger
@@ -14,9 +15,9 @@ class AuthHandlerProvider(
     @JvmField val activityProvider: Provider<FragmentActivity>,
     @JvmField val messengerProvider: Provider<EngineMessenger>,
     @JvmField val authenticationProvider: Provider<Authentication>
-) : Factory<GameCenterBindingImpl> {
+) : Factory<GameCenterBinding> {
 
-    override fun get(): GameCenterBindingImpl {
+    override fun get(): GameCenterBinding {
 
         val activity = activityProvider.get()
         val messenger = messengerProvider.get()

@@ -7,6 +7,7 @@ import androidx.activity.ComponentActivity
 import app.zenvario.ZenvaRioService
 import app.concurrent.Dispatchers
 import analytics.core.Analytics
+import com.ixtenix.engine.billing.BillingBinding
 import com.ixtenix.engine.billing.felis.FelisBillingBinding
 import com.ixtenix.engine.messaging.EngineMessenger
 import com.ixtenix.felis.billing.api.Billing
@@ -14,6 +15,7 @@ import app.news.CoroutineUtils
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.asCoroutineDispatcher
 
 class BillingBindingProvider(
     @JvmField val activityProvider: Provider<FragmentActivity>,
@@ -22,9 +24,9 @@ class BillingBindingProvider(
     @JvmField val analyticsProvider: Provider<Analytics>,
     @JvmField val zenvaRioProvider: Provider<ZenvaRioService>,
     @JvmField val dispatcherProvider: Provider<CoroutineDispatcher>
-) : Factory<FelisBillingBinding> {
+) : Factory<BillingBinding> {
 
-    override fun get(): FelisBillingBinding {
+    override fun get(): BillingBinding {
 
         // The cast throws unless the provided activity is a ComponentActivity, which supplies the
         // lifecycle passed below.
@@ -34,7 +36,7 @@ class BillingBindingProvider(
         val analytics = analyticsProvider.get()
         val zenvaRio = zenvaRioProvider.get()
         val mainDispatcher = dispatcherProvider.get()
-        val multiWorkerContext = Dispatchers.multiWorker
+        val multiWorkerContext = Dispatchers.multiWorkerExecutor().asCoroutineDispatcher()
         // Each call makes a new scope on the multi-worker dispatcher; SupervisorJob keeps one
         // failed child coroutine from cancelling its siblings or the scope.
         val scope = CoroutineScope(multiWorkerContext + SupervisorJob())

@@ -198,9 +198,10 @@ class EngineHelper(
         if (PushHandler.permissionDialog == null) {
             // Exactly one push service implementation is expected on the class path
             val iterator = ServiceProviders.pushServiceIterator()
-            val loaders = ArrayList<Loader>()
+            val loaders = ArrayList<Loader<Context>>()
             while (iterator.hasNext()) {
-                val loader = iterator.next() as Loader
+                @Suppress("UNCHECKED_CAST")
+                val loader = iterator.next() as Loader<Context>
                 loader.load(appContext)
                 loaders.add(loader)
             }

@@ -37,13 +37,13 @@ class FelisAuthenticationBinding(
         // Both callbacks are handed over once, at construction, so all later results reach the
         // engine through them.
         val signInCallback = object : Authentication.SignInCallback {
-            override fun onSignInSuccess(info: AuthenticationInfo) {
+            override fun onSuccess(authenticationInfo: AuthenticationInfo) {
                 Logger2.info(tag, "Sign in successful")
                 // The engine only needs the event name, so the payload is empty.
                 engineMessenger.sendEvent("_OnSignIn", "")
             }
 
-            override fun onSignInFailed(type: SignInMode, error: AuthenticationException) {
+            override fun onFailure(type: SignInMode, error: AuthenticationException) {
                 Logger2.info(tag, "Sign in failed ${type.name}")
                 // A failed automatic sign-in is not reported while still connected
                 if ((type == SignInMode.AUTOMATIC) && authentication.isConnected()) {
@@ -71,7 +71,7 @@ class FelisAuthenticationBinding(
     override fun getPlayerDisplayName(): String? = authentication.getPlayerDisplayName()
 
     override fun signIn() {
-        Logger2.verbose("Sign in")
+        Logger2.verbose(tag, "Sign in")
         // Returns at once; the work is skipped if the activity scope is cancelled first.
         activityScope.launch {
             ErrorReporter.leaveTaggedBreadcrumb(tag, "signIn")
@@ -80,7 +80,7 @@ class FelisAuthenticationBinding(
     }
 
     override fun signOut() {
-        Logger2.verbose("Sign out")
+        Logger2.verbose(tag, "Sign out")
         activityScope.launch {
             ErrorReporter.leaveTaggedBreadcrumb(tag, "signOut")
             authentication.showAchievements(activity)
