@@ -1,5 +1,9 @@
 package app.session;
 
+import dagger.internal.DoubleCheck;
+import dagger.internal.Factory;
+import javax.inject.Provider;
+
 import android.content.SharedPreferences;
 
 import analytics.core.Analytics;
@@ -7,15 +11,15 @@ import app.cache.log.JsonParser;
 import app.device.info.TimedAppInfo;
 import kotlinx.coroutines.CoroutineScope;
 
-public final class TrackerClientFactory implements dagger.internal.Factory {
-    public final javax.inject.Provider<SharedPreferences> prefs;
-    public final javax.inject.Provider<SessionTracker> queue;
-    public final javax.inject.Provider<CoroutineScope> scheduler;
-    public final javax.inject.Provider<JsonParser> logSink;
-    public final javax.inject.Provider<Analytics> settings;
-    public final javax.inject.Provider<TimedAppInfo> helper;
+public final class TrackerClientFactory implements Factory<SessionImpl> {
+    public final Provider<SharedPreferences> prefs;
+    public final Provider<SessionTracker> queue;
+    public final Provider<CoroutineScope> scheduler;
+    public final Provider<JsonParser> logSink;
+    public final Provider<Analytics> settings;
+    public final Provider<TimedAppInfo> helper;
 
-    public TrackerClientFactory(javax.inject.Provider<SharedPreferences> prefs, javax.inject.Provider<SessionTracker> queue, javax.inject.Provider<CoroutineScope> scheduler, javax.inject.Provider<JsonParser> logSink, javax.inject.Provider<Analytics> settings, javax.inject.Provider<TimedAppInfo> helper) {
+    public TrackerClientFactory(Provider<SharedPreferences> prefs, Provider<SessionTracker> queue, Provider<CoroutineScope> scheduler, Provider<JsonParser> logSink, Provider<Analytics> settings, Provider<TimedAppInfo> helper) {
         this.prefs = prefs;
         this.queue = queue;
         this.scheduler = scheduler;
@@ -25,10 +29,10 @@ public final class TrackerClientFactory implements dagger.internal.Factory {
     }
 
     @Override
-    public Object get() {
-        // Only prefs goes through l.b.b.a without get(); the other five providers are resolved on
+    public SessionImpl get() {
+        // Only prefs goes through DoubleCheck.lazy without get(); the other five providers are resolved on
         // every call.
-        dagger.Lazy valueOfprefs = dagger.internal.DoubleCheck.lazy(prefs);
+        dagger.Lazy<SharedPreferences> valueOfprefs = DoubleCheck.lazy(prefs);
         SessionTracker stats = queue.get();
         CoroutineScope executor = scheduler.get();
         JsonParser apiWrapper = logSink.get();
