@@ -38,7 +38,8 @@ class PrefsServiceDiscovery(
      */
     override fun getHostNames(serviceUrls: ServiceUrls?): List<String> {
         val providerList = serviceUrls?.appHostnameProviderList
-        val defaults = if (isChineseRegion()) DefaultUrls.appHostsChina else DefaultUrls.appHostsGlobal
+        val defaults = hostsSetting(APP_HOSTS_SETTING)
+            ?: if (isChineseRegion()) DefaultUrls.appHostsChina else DefaultUrls.appHostsGlobal
         return mergeHosts(providerList, defaults)
     }
 
@@ -47,6 +48,7 @@ class PrefsServiceDiscovery(
      */
     override fun getBaseUrl(): String {
         return prefs.get().getString(PREF_APP_BASE_URL, null)
+            ?: hostsSetting(APP_HOSTS_SETTING)?.first()
             ?: if (isChineseRegion()) DefaultUrls.appHostsChina[0] else DefaultUrls.appHostsGlobal[0]
     }
 
@@ -55,13 +57,21 @@ class PrefsServiceDiscovery(
      */
     override fun createFallbackExecutor(serviceUrls: ServiceUrls?): UrlFallbackExecutor {
         val providerList = serviceUrls?.analyticsUrlProviderList
-        val defaults = if (isChineseRegion()) DefaultUrls.eventHostsChina else DefaultUrls.eventHostsGlobal
+        val defaults = hostsSetting(EVENT_HOSTS_SETTING)
+            ?: if (isChineseRegion()) DefaultUrls.eventHostsChina else DefaultUrls.eventHostsGlobal
         return UrlFallbackExecutor(mergeHosts(providerList, defaults))
     }
 
     /**
      * Read on every call, so a locale change applies without recreating this object.
      */
+    /**
+     * The setting that points the publisher's backend at a reachable host in place of the built-in
+     * defaults (runs and tests on this machine): comma-separated URLs in a system property.
+     */
+    private fun hostsSetting(key: String): List<String>? =
+        System.getProperty(key)?.split(',')?.map { it.trim() }?.filter { it.isNotEmpty() }?.ifEmpty { null }
+
     private fun isChineseRegion(): Boolean {
         val language = Locale.getDefault().language
         return language.startsWith("zh") || StoreChecks.isChinaGeneralStore(context)
@@ -75,5 +85,7 @@ class PrefsServiceDiscovery(
 
     companion object {
         private const val PREF_APP_BASE_URL = "ServiceDiscovery.appBaseUrl"
+        const val APP_HOSTS_SETTING = "felis.appHosts"
+        const val EVENT_HOSTS_SETTING = "felis.eventHosts"
     }
 }
