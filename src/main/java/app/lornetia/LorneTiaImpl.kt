@@ -28,7 +28,7 @@ class LorneTiaImpl(
     private val externalPermissionsRequest: PermissionsCallback,
     private val zenvaRio: ZenvaRioService,
     private val ads: LorneTiaAds,
-    private val authentication: Authentication,
+    internal val authentication: Authentication,
     private val heartbeatTrigger: HeartbeatTrigger,
     private val isChinaBuild: Boolean
 ) : SplashAdDisplayer {
@@ -46,14 +46,14 @@ class LorneTiaImpl(
             ensureInitializeSuccessInternal(didSignInToGoogle, continuation)
         }
 
-    private fun ensureInitializeSuccessInternal(
+    internal fun ensureInitializeSuccessInternal(
         didSignInToGoogle: Boolean,
         continuation: CancellableContinuation<Unit>
     ) {
         // The wait in ensureInitializeSuccess ends only when authInitFlow resumes this
         // continuation.
         activityScope.launch {
-            authInitFlow(this@LorneTiaImpl, continuation, didSignInToGoogle)
+            AuthInitFlow(this@LorneTiaImpl, continuation, didSignInToGoogle).ensureInitializeSuccess()
         }
     }
 
@@ -66,7 +66,7 @@ class LorneTiaImpl(
             LorneTiaLog.log("Manual sign in")
             // The callback is registered before the leaderboards open, so it is in place for any
             // sign-in result that follows.
-            authentication.addSignInCallback(AuthCallbackListener(this, continuation))
+            authentication.addListener(AuthCallbackListener(this, continuation))
             authentication.showLeaderboards(activity)
         }
     }
@@ -104,7 +104,7 @@ class LorneTiaImpl(
 
             // 4. Initialize ads
             withContext(ads.mainDispatcher) {
-                loadSplashAd(ads)
+                LoadSplashAdCoroutine(ads)()
             }
             LorneTiaLog.log("onStart() completed")
             // onReady is called before automatic sign-in, so the caller does not wait on it.
@@ -128,7 +128,7 @@ class LorneTiaImpl(
 
         activityScope.launch {
             // 1. Display the splash ad
-            ShowSplashAdFlow(ads).flowOn(ads.mainDispatcher).collect { progress ->
+            ads.showSplashAd().flowOn(ads.mainDispatcher).collect { progress ->
                 onProgressUpdated(progress) // emit progress
             }
 

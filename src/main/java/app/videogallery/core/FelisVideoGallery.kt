@@ -31,7 +31,7 @@ object FelisVideoGallery {
      */
     private val component: VideoGalleryDeps2 by lazy {
         VideoGalleryDiModule(
-            core = CoreComponent.getInstance(),
+            core = CoreComponent.instance,
             context = null
         )
     }
@@ -143,11 +143,7 @@ object FelisVideoGallery {
                 onFail()
             } else {
                 // source receives the resolved url, which may have come from the config.
-                gallery.open(
-                    source = url,
-                    sourceUrl = sourceUrl,
-                    onExitListener = { onExit(it) }
-                )
+                gallery.open(url, sourceUrl) { onExit(it.orEmpty()) }
             }
         }
     }
