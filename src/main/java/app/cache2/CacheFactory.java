@@ -39,7 +39,7 @@ public final class CacheFactory {
   }
 
   public final ScreenshotBackground createCache() {
-    Context applicationContext = ((AppComponent) appComponent).context;
+    Context applicationContext = ((AppComponent) appComponent).getContext();
     CoroutineUtils.checkNotNull(applicationContext);
     Context context = (Context) applicationContext;
 
@@ -76,7 +76,7 @@ public final class CacheFactory {
     public CoroutineScope get() {
       // Resolves and wraps the default dispatcher on every call, so nothing is cached in this
       // provider.
-      CoroutineScope wrappedDispatcher = WrappedMainDispatcherProvider.provideWrappedMainDispatcher(((AppComponent) appComponent).defaultDispatcher.get());
+      CoroutineScope wrappedDispatcher = WrappedMainDispatcherProvider.provideWrappedMainDispatcher(((AppComponent) appComponent).getDefaultDispatcherProvider().get());
       CoroutineUtils.checkNotNull(wrappedDispatcher);
 
       return wrappedDispatcher;

@@ -13,6 +13,7 @@ import kotlinx.coroutines.CoroutineScope
 
 internal object ScreenCaptureFactory {
 
+    @JvmStatic
     fun createScreenCapture(
         context: Context,
         environmentInfo: AppInfo,

@@ -436,12 +436,12 @@ fun openUriWithProgress(activity: Activity, uri: Uri): LinkOpenMode {
     val backgroundQueue = BackgroundQueue.getInstance()
     val openLinkTask =
         OpenLinkTask(
-            context = activity,
-            uri = uri,
-            userId = null,
-            version = -1,
-            progressDialog = kind,
-            listener = null,
+            activity,
+            uri,
+            null,
+            -1,
+            kind,
+            null,
         )
     openLinkTask.requireNonNull("runnable must not be null")
     backgroundQueue.handler.post(openLinkTask)
@@ -453,7 +453,7 @@ fun openUriWithProgress(activity: Activity, uri: Uri): LinkOpenMode {
 /**
  * Handles the custom message, wardrobe and talking-app URI schemes.
  */
-fun Activity.handleAppSchemeUri(uri: Uri, errorMessage: String, requestCode: Int): LinkOpenMode {
+fun Activity.handleAppSchemeUri(uri: Uri, errorMessage: String?, requestCode: Int): LinkOpenMode {
     var linkOpenMode = LinkOpenMode.NORMAL
     val path = uri.scheme
     if (path != null && (path.equals("o7msg") || path.equals("o7wardrobe") || path.equals("o7talkingapp"))) {
@@ -664,7 +664,7 @@ suspend fun getHashedAdvertisingId(
     context: Context,
     complianceChecker: ComplianceChecker,
 ): String? {
-    val advertisingIdInfo = complianceDataSource.getAdvertisingId().takeUnless { it.isLimitAdTrackingEnabled }
+    val advertisingIdInfo = complianceDataSource.getAdvertisingId()?.takeUnless { it.isLimitAdTrackingEnabled }
         ?: return null
 
     // When the sharing flag is off, the compliance checker is not consulted at all. Limited ad

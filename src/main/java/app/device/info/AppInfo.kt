@@ -29,4 +29,11 @@ interface AppInfo {
      */
     suspend fun hasConsent(): Boolean
     suspend fun fetchUid(): String?
+
+    /** The timeouts the API client's requests are made with (its 30 s read timeout). */
+    fun getTimeouts(): Timeouts = Timeouts(30 * 1000L)
+
+    class Timeouts(private val requestTimeoutMillis: Long) {
+        fun getRequestTimeoutMillis(): Long = requestTimeoutMillis
+    }
 }
