@@ -71,7 +71,7 @@ class ExternalLinkWebViewClient(
       val exp = TextBuilders.concatTriple("https://(www\\.)?", domain, "(.)+")
       if (url.matches(exp.toRegex())) {
         // openExternalUrl's result decides whether WebView skips loading the URL.
-        return openExternalUrl(url, activity)
+        return url.openExternalUrl(activity)
       }
     }
 

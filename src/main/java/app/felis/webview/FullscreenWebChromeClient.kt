@@ -63,7 +63,7 @@ class FullscreenWebChromeClient(
       val newWebView = WebView(webView.context)
       newWebView.webViewClient = object : WebViewClient() {
         override fun shouldOverrideUrlLoading(view: WebView, url: String): Boolean {
-          return openExternalUrl(url, activity)
+          return url.openExternalUrl(activity)
         }
       }
       (resultMsg.obj as WebView.WebViewTransport).webView = newWebView

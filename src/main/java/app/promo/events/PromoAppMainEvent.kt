@@ -6,4 +6,4 @@ import app.env.ConfigCompat
 /**
  * Only a ConfigCompat timestamp is attached.
  */
-class PromoAppMainEvent() : AnalyticsEvent(groupId = "promo-unity", eventId = "app-main", timeStamp = ConfigCompat.getTimeStamp())
+class PromoAppMainEvent() : AnalyticsEvent(groupId = "promo-unity", eventId = "app-main", timeStamp = ConfigCompat.getTimeStamp() ?: System.currentTimeMillis())

@@ -6,4 +6,4 @@ import app.env.ConfigCompat
 /**
  * Only a ConfigCompat timestamp is attached, read at construction.
  */
-class PromoAppResumeEvent() : AnalyticsEvent(groupId = "promo-unity", eventId = "app-resume", timeStamp = ConfigCompat.getTimeStamp())
+class PromoAppResumeEvent() : AnalyticsEvent(groupId = "promo-unity", eventId = "app-resume", timeStamp = ConfigCompat.getTimeStamp() ?: System.currentTimeMillis())

@@ -6,4 +6,4 @@ import app.env.ConfigCompat
 /**
  * Same as the main and resume events, under eventId app-scene.
  */
-class PromoAppSceneEvent() : AnalyticsEvent(groupId = "promo-unity", eventId = "app-scene", timeStamp = ConfigCompat.getTimeStamp())
+class PromoAppSceneEvent() : AnalyticsEvent(groupId = "promo-unity", eventId = "app-scene", timeStamp = ConfigCompat.getTimeStamp() ?: System.currentTimeMillis())

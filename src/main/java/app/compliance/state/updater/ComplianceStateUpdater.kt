@@ -182,8 +182,8 @@ class ComplianceStateUpdater(
         val params = LinkedHashMap<String, String>()
         // A null home country leaves hC out entirely.
         subjectContext.homeCountry?.let { params["hC"] = it }
-        if (isCountryCodeOverrideEnabled(sharedPreferencesDataProvider.context)) {
-            getUserCountryCodeOverride(sharedPreferencesDataProvider.context)?.let { params["cCO"] = it }
+        if (sharedPreferencesDataProvider.context.isCountryCodeOverrideEnabled()) {
+            sharedPreferencesDataProvider.context.getUserCountryCodeOverride()?.let { params["cCO"] = it }
             // Overrides are read only while country code override is enabled. A missing region
             // override adds no parameter.
             val regionOverride = sharedPreferencesDataProvider.context

@@ -13,7 +13,7 @@ class VideoGalleryExternal(
 ) : VideoGallery, DefaultLifecycleObserver {
 
     override fun canHandle(url: String): Boolean {
-        return isValidUrl(url)
+        return url.isValidUrl()
     }
 
     override fun open(url: String, videoId: String?, onExit: (String?) -> Unit) {
@@ -22,7 +22,7 @@ class VideoGalleryExternal(
         // Set only after addObserver: adding an observer to an already resumed activity replays
         // onResume at once, and with the flag still false that replay does not end the session.
         opened = true
-        openExternalUrl(url, activity)
+        url.openExternalUrl(activity)
     }
 
     private var opened = false
