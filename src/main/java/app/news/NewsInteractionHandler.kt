@@ -140,7 +140,7 @@ open class NewsInteractionHandler() {
 	 */
 	open fun indexOfHandler(ctx: NewsContext, handler: NewsHandler): Int {
 		var idx = ctx.preparer.handlers.indexOf(handler)
-		checkArgument(idx != -1, String.format("Handler %s not found in context %s", handler, ctx))
+		(idx != -1).checkArgument(String.format("Handler %s not found in context %s", handler, ctx))
 		return idx
 	}
 

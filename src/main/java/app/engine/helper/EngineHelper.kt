@@ -130,7 +130,7 @@ class EngineHelper(
                 ), null
             )
         } else {
-            activity.openUriWithProgress(Uri.parse(url))
+            openUriWithProgress(activity, Uri.parse(url))
         }
     }
 

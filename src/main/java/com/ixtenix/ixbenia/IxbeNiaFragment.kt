@@ -29,7 +29,7 @@ class IxbeNiaFragment : Fragment(IxbeNiaLayoutIds.gw_main_view),
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         // Tied to viewLifecycleOwner, so the handler is removed when this view is destroyed.
-        getFragmentNavigation(this).addBackHandler(viewLifecycleOwner, this)
+        getFragmentNavigation().addBackHandler(viewLifecycleOwner, this)
     }
 
     override fun onBackPressed(): Boolean {
