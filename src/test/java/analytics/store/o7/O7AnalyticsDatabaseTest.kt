@@ -8,7 +8,7 @@ import app.cache.log.JsonParserImpl
 import com.ixtenix.felis.core.analytics.tracker.o7.O7AnalyticsEvent
 import com.squareup.moshi.Moshi
 import f.e.d.h.i.k.c.eventstore.LegacyEventMigrator
-import java.sql.DriverManager
+import android.database.sqlite.SQLiteDatabase
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -40,17 +40,19 @@ class O7AnalyticsDatabaseTest {
 
     @Test
     fun upgradeFromVersionOneKeepsTheNewest5000EventsAndDropsOversizedOnes() = runBlocking {
-        DriverManager.getConnection("jdbc:sqlite:" + context.getDatabasePath("felis.db").apply { parentFile?.mkdirs() }).use { db ->
-            db.createStatement().use { it.execute(O7_TABLE_V1); it.execute("PRAGMA user_version = 1") }
-            db.autoCommit = false
-            db.prepareStatement("INSERT INTO o7_analytics_events (gid, eid, data, appVersion, sid, wifi, rtzo, immediate) VALUES (?, 'e', ?, '14', 1, 2, 0, 0)").use { insert ->
-                for (i in 1..5003) {
-                    insert.setString(1, "g$i")
-                    insert.setString(2, if (i == 5003) "x".repeat(512 * 1024 + 1) else "{}")
-                    insert.executeUpdate()
-                }
+        val path = context.getDatabasePath("felis.db").apply { parentFile?.mkdirs() }
+        SQLiteDatabase.openOrCreateDatabase(path, null).use { db ->
+            db.execSQL(O7_TABLE_V1)
+            db.version = 1
+            db.beginTransaction()
+            for (i in 1..5003) {
+                db.execSQL(
+                    "INSERT INTO o7_analytics_events (gid, eid, data, appVersion, sid, wifi, rtzo, immediate) VALUES (?, 'e', ?, '14', 1, 2, 0, 0)",
+                    arrayOf<Any>("g$i", if (i == 5003) "x".repeat(512 * 1024 + 1) else "{}")
+                )
             }
-            db.commit()
+            db.setTransactionSuccessful()
+            db.endTransaction()
         }
 
         val dao = openDao()
