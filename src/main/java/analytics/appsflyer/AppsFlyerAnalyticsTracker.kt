@@ -82,8 +82,8 @@ class AppsFlyerAnalyticsTracker : ExternalAnalyticsTracker {
     // Partner names from the comma-separated "sharingFilter" setting of the AppsFlyer config
     internal fun getSharingFilter(): Array<String> {
         val sharingFilter = compliance.getComplianceChecker()
-                .getThirdPartyConfig(ExternalTrackerId.AppsFlyer.name)
-                .parameters["sharingFilter"]
+                .getRegulationInfo(ExternalTrackerId.AppsFlyer.name)
+                .infoMap["sharingFilter"]
 
         // For example, " a, b ,c" gives ["a", "b", "c"]. A missing setting gives an empty array.
         return sharingFilter?.split(",")?.map { it.trim() }?.toTypedArray() ?: emptyArray()
@@ -100,12 +100,12 @@ class AppsFlyerAnalyticsTracker : ExternalAnalyticsTracker {
      */
     internal suspend fun isInitializationAllowed(): Boolean {
         compliance.getComplianceState().await()
-        return compliance.getComplianceChecker().checkInitialization(trackerId.name).allowed
+        return compliance.getComplianceChecker().isThirdPartyAnalyticsAllowed(trackerId.name).value
     }
 
     internal suspend fun isTrackingAllowed(): Boolean {
         compliance.getComplianceState().await()
-        return compliance.getComplianceChecker().checkTracking(trackerId.name).allowed
+        return compliance.getComplianceChecker().isTrackingAllowed().value
     }
 
     internal fun updateTracking() {

@@ -51,12 +51,12 @@ class FirebaseExternalEventTracker : ExternalAnalyticsTracker {
 
     internal suspend fun isInitializationAllowed(): Boolean {
         compliance.getComplianceState().await()
-        return compliance.getComplianceChecker().checkInitialization(trackerId.name).allowed
+        return compliance.getComplianceChecker().isThirdPartyAnalyticsAllowed(trackerId.name).value
     }
 
     internal suspend fun isTrackingAllowed(): Boolean {
         compliance.getComplianceState().await()
-        return compliance.getComplianceChecker().checkTracking(trackerId.name).allowed
+        return compliance.getComplianceChecker().isTrackingAllowed().value
     }
 
     /**

@@ -52,6 +52,8 @@ import java.lang.ref.WeakReference
 import java.util.Collections
 import java.util.concurrent.atomic.AtomicBoolean
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.CompletableDeferred
+import kotlinx.coroutines.Deferred
 import dagger.internal.SetBuilder
 import org.slf4j.MarkerFactory
 
@@ -85,6 +87,7 @@ internal class ComplianceManager : Compliance,
     internal lateinit var preferenceStateController: AgeLimitChangeTracker
 
     private var preferenceSettingsOpen: Boolean = false
+    private val complianceState = CompletableDeferred<Unit>()
     private var collectionInProgress: Boolean = false
 
     /**
@@ -385,6 +388,7 @@ internal class ComplianceManager : Compliance,
         preferenceStateController = AgeLimitChangeTracker(preferenceStore, checkerFactory)
 
         ErrorReporter.leaveBreadcrumb(MarkerFactory.getMarker("Compliance").name + " load end")
+        complianceState.complete(Unit)
     }
 
     override fun isConsentGiven(): Boolean {
@@ -401,6 +405,8 @@ internal class ComplianceManager : Compliance,
     }
 
     override fun getComplianceChecker(): ComplianceChecker = checkerFactory.createChecker()
+
+    override fun getComplianceState(): Deferred<Unit> = complianceState
 
     override fun showDialog(activity: Activity) {
         getLogger()

@@ -7,6 +7,8 @@ import app.compliance.ConsentCallback
 import app.compliance.model.ComplianceDataSource
 import app.compliance.model.SubjectContext
 import felis.callback.Loader
+import kotlinx.coroutines.CompletableDeferred
+import kotlinx.coroutines.Deferred
 
 /**
  * Compliance module which handles compliance related regulations.
@@ -84,4 +86,10 @@ interface Compliance : Loader<Context> {
      * @return Compliance checker.
      */
     fun getComplianceChecker(): ComplianceChecker
+
+    /**
+     * Completes once the compliance state is loaded, so a checker asked after it reads loaded
+     * data. Complete from the start where there is nothing to load.
+     */
+    fun getComplianceState(): Deferred<Unit> = CompletableDeferred(Unit)
 }
