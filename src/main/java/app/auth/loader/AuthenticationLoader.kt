@@ -6,7 +6,7 @@ import unnamed.ServiceProviders
 
 object AuthenticationLoader {
     fun loadAuthentication(context: Context): Authentication? =
-        ServiceProviders.authenticationProviders().asSequence()
+        (ServiceProviders.authenticationProviders() as Iterator<Authentication>).asSequence()
             .onEach { it.load(context) }
             .toList()
             .also {

@@ -8,7 +8,6 @@ import android.webkit.WebResourceRequest
 import android.webkit.WebView
 import android.webkit.WebViewClient
 import androidx.fragment.app.FragmentActivity
-import app.text.TextBuilders
 import app.utils.openExternalUrl
 
 class ExternalLinkWebViewClient(
@@ -68,7 +67,7 @@ class ExternalLinkWebViewClient(
 
   private fun handleExternalLink(url: String): Boolean {
     for (domain in listOf("discord.gg", "facebook.com")) {
-      val exp = TextBuilders.concatTriple("https://(www\\.)?", domain, "(.)+")
+      val exp = "https://(www\\.)?" + domain + "(.)+"
       if (url.matches(exp.toRegex())) {
         // openExternalUrl's result decides whether WebView skips loading the URL.
         return url.openExternalUrl(activity)

@@ -31,8 +31,8 @@ object FelisVideoGallery {
      */
     private val component: VideoGalleryDeps2 by lazy {
         VideoGalleryDiModule(
-            core = CoreComponent.instance,
-            context = null
+            CoreComponent.instance,
+            null
         )
     }
 
@@ -63,10 +63,10 @@ object FelisVideoGallery {
             check(!isEntered)
             isEntered = true
 
-            tracker.onPlayerOpened(source = "cinema", type = PlayerType.JwPlayer, name = "")
+            tracker.onPlayerOpened("cinema", PlayerType.JwPlayer, "")
 
             // the scene before entering is restored on exit
-            currentScene = session.currentScene
+            currentScene = session.getCurrentScene()
             session.setScene(Scene.VideoGallery)
 
         }
@@ -78,7 +78,7 @@ object FelisVideoGallery {
             // Calling this before onEnter fails before the tracker or the scene is touched.
             check(isEntered)
 
-            tracker.onPlayerClosed()
+            tracker.onSessionEnd()
 
             // The scene is restored before the state is cleared, so a failure here leaves
             // isEntered true.
@@ -107,7 +107,7 @@ object FelisVideoGallery {
                         activity = activity,
                         config = config,
                         listener = listener,
-                        galleryFactory = galleryFactory,
+                        factory = galleryFactory,
                         scope = scope
                     )
                 )

@@ -12,6 +12,10 @@ class VideoGalleryStorage(
     private val jsonParser: JsonParser,
 ) {
 
+    /** The store's preferences, for callers that edit keys directly. */
+    val preferences: SharedPreferences
+        get() = sharedPreferences
+
     /**
      * Null arguments leave their stored value untouched; nothing is ever removed here.
      */

@@ -190,7 +190,7 @@ class ExternalPermissionsRequestImpl(
                 .let { dialog ->
                     navigation.navigate(
                         destination = dialog,
-                        requestCode = EXPLANATION_REQ_CODE
+                        clearStackUntil = EXPLANATION_REQ_CODE
                     )
                 }
 

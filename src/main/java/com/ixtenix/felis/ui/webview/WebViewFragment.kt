@@ -171,7 +171,7 @@ open class WebViewFragment : Fragment(), Navigation.BackHandler {
         val ctx = requireContext()
         // On a China general store build, no consent is ever required, whatever the vendor.
         if (StoreChecks.isChinaGeneralStore(ctx)) return false
-        return compliance.getComplianceChecker().checkVendor(viewModel.sourceVendorId).consentRequired
+        return compliance.getComplianceChecker().isSubjectDataAllowed(viewModel.sourceVendorId).value
     }
 
     @SuppressLint("SourceLockedOrientationActivity")

@@ -11,10 +11,10 @@ import app.videogallery.tracker.VideoGalleryStorage
 import com.ixtenix.felis.videogallery.core.tracker.model.Ads
 import com.ixtenix.felis.videogallery.core.tracker.model.Session
 import com.ixtenix.felis.videogallery.core.tracker.model.Video
-import j.p.i_2
-import j.p.o_2
-import j.p.w
-import o.a.d0
+import androidx.lifecycle.DefaultLifecycleObserver as i_2
+import androidx.lifecycle.Lifecycle as o_2
+import androidx.lifecycle.LifecycleOwner as w
+import kotlinx.coroutines.CoroutineScope as d0
 import unnamed.LogMarkers
 import java.net.URI
 
@@ -75,11 +75,11 @@ internal class VideoGalleryTrackerImpl(
     // send Exit
     analytics.logEventIfActive(
       ExitEvent(
-        elapsedTime = session?.elapsedTime ?: 0,
+        duration = session?.elapsedTime ?: 0,
         uniqueVideos = session?.uniqueVideos?.size.toString(),
         completedVideos = session?.completedVideos.toString(),
-        sequence = sequence,
-        totalPlayTime = session?.totalPlayTime ?: 0,
+        sequenceNumber = sequence,
+        eventCount = session?.totalPlayTime ?: 0,
       )
     )
 
@@ -118,10 +118,10 @@ internal class VideoGalleryTrackerImpl(
     }
 
     val screenOpenEvent = ScreenOpenEvent(
-      screenElapsedTime = previousScreenElapsedTime,
-      currentScreen = previousScreen?.name,
-      nextScreen = currentScreen.name,
-      sequence = sequence,
+      duration = previousScreenElapsedTime,
+      previousVGScreen = previousScreen?.name,
+      currentVGScreen = currentScreen.name,
+      sequenceNumber = sequence,
     )
 
     analytics.logEventIfActive(screenOpenEvent)
@@ -138,9 +138,9 @@ internal class VideoGalleryTrackerImpl(
 
     analytics.logEventIfActive(
       EnterEvent(
-        source = source,
-        url = url,
-        sequence = sequence,
+        appName = source,
+        instanceId = url,
+        sequenceNumber = sequence,
       )
     )
 
@@ -155,13 +155,13 @@ internal class VideoGalleryTrackerImpl(
 
     // store data into the temporary storage
     session?.let {
-      val json = videoGalleryRepository.jsonParser.toJson(Session::class.java, it)
+      val json = jsonParser.toJson(Session::class.java, it)
       videoGalleryRepository.preferences.edit().putString(VideoGalleryStorage.StorageKey.Session.key, json).apply()
     }
     // This is still the video from before this open, because the video is replaced only further
     // down.
     video?.let {
-      val json = videoGalleryRepository.jsonParser.toJson(Video::class.java, it)
+      val json = jsonParser.toJson(Video::class.java, it)
       videoGalleryRepository.preferences.edit().putString(VideoGalleryStorage.StorageKey.Video.key, json).apply()
     }
 
@@ -201,7 +201,7 @@ internal class VideoGalleryTrackerImpl(
   }
 
   override fun bindLifecycle(lifecycle: o_2) {
-    lifecycle.a(this)
+    lifecycle.addObserver(this)
     // Restores persisted state and ends it at once, so a leftover session is reported with Exit
     // and then cleared.
     sequence = videoGalleryRepository.loadData(VideoGalleryStorage.StorageKey.Sequence) as Long? ?: 0L
@@ -218,19 +218,19 @@ internal class VideoGalleryTrackerImpl(
     if (currentVideo == null || !currentVideo.playEventSent || currentVideo.finishEventSent) return
 
     val data = VideoGalleryEvents.Finish.FinishData(
-      preRoll = if (ads?.preRoll == true) 1 else 0,
+      preRolls = if (ads?.preRoll == true) 1 else 0,
       midRolls = ads?.midRolls ?: 0,
       postRoll = if (ads?.postRoll == true) 1 else 0,
-      maxPoints = currentVideo.maxPointsSeen.size.toLong(),
+      uniqueVideoSecondsPlayed = currentVideo.maxPointsSeen.size.toLong(),
     )
 
     val finishEvent = VideoGalleryEvents.Finish(
-      elapsedTime = currentVideo.secondsWatched,
-      videoCloseReason = reason.label,
+      watchedSeconds = currentVideo.secondsWatched,
+      endReason = reason.value,
       videoId = currentVideo.id ?: "",
-      sequence = sequence,
-      videoDuration = currentVideo.duration,
-      videoCompleted = if (currentVideo.completeEventSent) "true" else "false",
+      timestamp = System.currentTimeMillis(),
+      totalSeconds = currentVideo.duration,
+      completed = if (currentVideo.completeEventSent) "true" else "false",
       data = jsonParser.toJson(VideoGalleryEvents.Finish.FinishData::class.java, data),
     )
 
@@ -239,7 +239,7 @@ internal class VideoGalleryTrackerImpl(
     currentVideo.finishEventSent = true
   }
 
-  override fun m(owner: w) {
+  override fun onResume(owner: w) {
     // Lifecycle callbacks are ignored until a player is opened, and for external-app players.
     if (playerType == null || playerType == VideoGalleryTracker.PlayerType.ExternalApp) return
 
@@ -252,7 +252,7 @@ internal class VideoGalleryTrackerImpl(
     }
   }
 
-  override fun x(owner: w) {
+  override fun onPause(owner: w) {
     if (playerType == null || playerType == VideoGalleryTracker.PlayerType.ExternalApp) return
 
     // The ads timer is left alone while adsPaused is set.
