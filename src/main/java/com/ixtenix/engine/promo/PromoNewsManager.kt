@@ -7,9 +7,9 @@ import androidx.lifecycle.LifecycleOwner
 import app.links.Logger2 as Logger
 import app.links.ImageCache.runOnMainThread
 import app.component.ServiceLocator
-import app.lib.core.common.system.PackageInfoLoader
-import app.lib.core.debug.leaveTaggedBreadcrumb
-import app.lib.core.inventory.InterventionsManager
+import app.util.PackageManagerCompat
+import app.errorreporting.ErrorReporter.leaveTaggedBreadcrumb
+import f.e.d.m.inventory.AdInventories as InterventionsManager
 import app.promo.LegacyPromoNewsManager
 import app.news.ZenmeViaStarter
 import app.news.InteractionReportTask
@@ -62,7 +62,7 @@ class PromoNewsManager(private val activity: Activity,
         // Every locale the config emits, including the first, re-runs onGridReady. The observer is
         // never removed.
         config.asLiveData {
-            it.getLocale()
+            getLocale()
         }.observeForever {
             newsPlugin.onGridReady()
         }
@@ -135,7 +135,7 @@ class PromoNewsManager(private val activity: Activity,
     override fun onStart(owner: LifecycleOwner) {
         // The resume event is posted only once initNews has finished and set the plugin active.
         if (newsPlugin.active) {
-            ServiceLocator.getAnalytics().post(PromoAppResumeEvent())
+            ServiceLocator.getAnalytics().logEvent(PromoAppResumeEvent())
         }
         newsPlugin.newsPromoController?.run {
             newsItem?.run {
@@ -267,7 +267,7 @@ class PromoNewsManager(private val activity: Activity,
                         activity,
                         R.id.news_view_pager)
 
-                ServiceLocator.getAnalytics().post(PromoAppMainEvent())
+                ServiceLocator.getAnalytics().logEvent(PromoAppMainEvent())
 
                 gridManager!!.let { proxy ->
                     Logger.debug("NewsGridDataProxy", "init")
@@ -278,11 +278,11 @@ class PromoNewsManager(private val activity: Activity,
                     // If the package lookup fails, the version counts as 0, so a stored version of
                     // 0 or more is never treated as older.
                     val versionCode = try {
-                        PackageInfoLoader.getPackageInfo(proxy.context.packageManager,
+                        PackageManagerCompat.getPackageInfoCompat(proxy.context.packageManager,
                                 proxy.context.packageName,
                                 0).versionCode
                     } catch (e: PackageManager.NameNotFoundException) {
-                        Logger.warnFormat("Package not found: %s", e)
+                        Logger.warnFormat("NewsGridDataProxy", "Package not found: %s", e)
                         0
                     }
                     // A newer app version invalidates the stored grid timestamp
