@@ -408,6 +408,9 @@ internal class ComplianceManager : Compliance,
 
     override fun getComplianceState(): Deferred<Unit> = complianceState
 
+    override val canShowPreferencesSettings: Boolean
+        get() = preferenceSettingsController.isCollectionAvailable()
+
     override fun showDialog(activity: Activity) {
         getLogger()
         MarkerFactory.getMarker("Compliance")

@@ -92,4 +92,16 @@ interface Compliance : Loader<Context> {
      * data. Complete from the start where there is nothing to load.
      */
     fun getComplianceState(): Deferred<Unit> = CompletableDeferred(Unit)
+
+    /**
+     * Whether the preference-settings screen can be opened now; never where there is nothing to collect.
+     */
+    val canShowPreferencesSettings: Boolean
+        get() = false
+
+    /**
+     * Lets go of an activity the module's screens were given. The screens hold it only weakly,
+     * so there is nothing to free by default.
+     */
+    fun releaseActivity(activity: Activity) {}
 }

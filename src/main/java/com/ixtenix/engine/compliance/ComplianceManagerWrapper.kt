@@ -27,46 +27,46 @@ class ComplianceManagerWrapper(
     }
 
     fun collectUserCompliancePreferences() {
-        ErrorReporter.leaveBreadcrumb("ComplianceManagerWrapper", "collectUserCompliancePreferences")
+        ErrorReporter.leaveTaggedBreadcrumb("ComplianceManagerWrapper", "collectUserCompliancePreferences")
         // The preference dialog is opened on the main thread, whichever thread calls this.
         runOnMainThread { collectPreferences(this) }
     }
 
     fun showCompliancePreferencesSettings() {
-        ErrorReporter.leaveBreadcrumb("ComplianceManagerWrapper", "showCompliancePreferencesSettings")
+        ErrorReporter.leaveTaggedBreadcrumb("ComplianceManagerWrapper", "showCompliancePreferencesSettings")
         runOnMainThread { openPreferencesSettings(this) }
     }
 
     fun canShowCompliancePreferencesSettings() : Boolean {
-        ErrorReporter.leaveBreadcrumb("ComplianceManagerWrapper", "canShowCompliancePreferencesSettings")
+        ErrorReporter.leaveTaggedBreadcrumb("ComplianceManagerWrapper", "canShowCompliancePreferencesSettings")
         return ServiceLocator.compliance.canShowPreferencesSettings
     }
 
     fun getUserAge(): Int {
-        ErrorReporter.leaveBreadcrumb("ComplianceManagerWrapper", "getUserAge")
+        ErrorReporter.leaveTaggedBreadcrumb("ComplianceManagerWrapper", "getUserAge")
         // Holds a birth year despite its name. A missing subject or missing birth year becomes 0.
-        val age = ServiceLocator.compliance.consentManager.subjectData(SubjectData.Kind.User)?.birthYear ?: 0
+        val age = ServiceLocator.compliance.preferenceStore.updateSubjectData(SubjectData.Kind.Default)?.birthYear ?: 0
         // Current year minus birth year, so a birth year 10 below the current year gives 10. A
         // birth year of 0 or less returns 0, not the current year.
         return if (age > 0) Calendar.getInstance().get(Calendar.YEAR) - age else 0
     }
 
     fun getUserGender(): Int {
-        ErrorReporter.leaveBreadcrumb("ComplianceManagerWrapper", "getUserGender")
+        ErrorReporter.leaveTaggedBreadcrumb("ComplianceManagerWrapper", "getUserGender")
         // Returns the enum ordinal, so reordering the Gender constants changes the numbers callers
         // receive.
-        return SubjectData.Gender.fromGender(ServiceLocator.compliance.consentManager.subjectData(SubjectData.Kind.User)?.gender).ordinal
+        return SubjectData.Gender.parse(ServiceLocator.compliance.preferenceStore.updateSubjectData(SubjectData.Kind.Default)?.gender).ordinal
     }
 
     fun getRegulation(): String {
-        ErrorReporter.leaveBreadcrumb("ComplianceManagerWrapper", "getRegulation")
-        return ServiceLocator.compliance.consentManager.regulation()
+        ErrorReporter.leaveTaggedBreadcrumb("ComplianceManagerWrapper", "getRegulation")
+        return ServiceLocator.compliance.preferenceStore.getHomeCountry()
     }
 
     fun isAgeGateProcessCompleted(): Boolean {
-        ErrorReporter.leaveBreadcrumb("ComplianceManagerWrapper", "isAgeGateProcessCompleted")
+        ErrorReporter.leaveTaggedBreadcrumb("ComplianceManagerWrapper", "isAgeGateProcessCompleted")
         // Counts as completed once ageGate() returns any non-null value.
-        return ServiceLocator.compliance.consentManager.ageGate() != null
+        return ServiceLocator.compliance.preferenceStore.getConsentFlag() != null
     }
 
     /**
@@ -85,8 +85,8 @@ class ComplianceManagerWrapper(
      * */
     fun isCompliant(complianceCheck: String, id: String) : Boolean {
         // The breadcrumb records the check name and id.
-        ErrorReporter.leaveBreadcrumb("ComplianceManagerWrapper", "$complianceCheck - $id")
-        val checker = ServiceLocator.compliance.complianceChecker
+        ErrorReporter.leaveTaggedBreadcrumb("ComplianceManagerWrapper", "$complianceCheck - $id")
+        val checker = ServiceLocator.compliance.getComplianceChecker()
         return when(complianceCheck) {
             "INTEREST_BASED_ADS" -> checker.isInterestBasedAdvertisingAllowed(id).value
             "IN_APP_PURCHASES" -> checker.isInAppPurchaseAllowed(id).value
@@ -99,9 +99,9 @@ class ComplianceManagerWrapper(
     }
 
     fun getAdvertisingId(): String {
-        ErrorReporter.leaveBreadcrumb("ComplianceManagerWrapper", "getAdvertisingId")
+        ErrorReporter.leaveTaggedBreadcrumb("ComplianceManagerWrapper", "getAdvertisingId")
         // Empty when no advertising info exists or limit ad tracking is on.
-        return ServiceLocator.compliance.consentManager.advertisingIdInfo()?.takeIf { !it.limitAdTracking }?.adId ?: ""
+        return ServiceLocator.compliance.preferenceStore.getSubjectState()?.takeIf { !it.isLimitAdTrackingEnabled }?.id ?: ""
     }
 
     override fun onStart(owner: LifecycleOwner) {
@@ -114,13 +114,13 @@ class ComplianceManagerWrapper(
         engineMessenger.sendEvent("_OnCompliancePreferenceCollectionReady", "")
     }
 
-    override fun onConsentGrantedList(changedPreferences: List<ComplianceFlag>) {}
+    override fun onResultsUpdated(changedPreferences: List<ComplianceFlag>) {}
 
     override fun onConsentGranted() {
         engineMessenger.sendEvent("_OnUserCompliancePreferencesCollected", "")
     }
 
-    override fun onAny() {}
+    override fun onError() {}
 
     override fun onStop(owner: LifecycleOwner) {
         // Only the activity is released here. The listener stays registered until destroy.
@@ -133,11 +133,11 @@ class ComplianceManagerWrapper(
 
     companion object {
         private fun collectPreferences(wrapper: ComplianceManagerWrapper) {
-            ServiceLocator.compliance.openPreferences(wrapper.legacyBindingActivity, "all")
+            ServiceLocator.compliance.collectPreferences(wrapper.legacyBindingActivity, "all")
         }
 
         private fun openPreferencesSettings(wrapper: ComplianceManagerWrapper) {
-            ServiceLocator.compliance.openPreferencesSettings(wrapper.legacyBindingActivity)
+            ServiceLocator.compliance.startCompliance(wrapper.legacyBindingActivity)
         }
     }
 }

@@ -30,12 +30,13 @@ public class FelisScreenRecorderBinding(
         }
     }
 
-    override fun e0(owner: LifecycleOwner) {
-        recorder?.updateListener(listener)
+    override fun onDestroy(owner: LifecycleOwner) {
+        recorder?.removeListener(listener)
             ?: throw IllegalArgumentException("Screen recorder implementation is not available")
+        release()
     }
 
-    override fun p(owner: LifecycleOwner) {
+    private fun release() {
         recorder?.release()
             ?: throw IllegalArgumentException("Screen recorder implementation is not available")
     }
@@ -56,5 +57,5 @@ public class FelisScreenRecorderBinding(
     /**
      * Reports false instead of throwing when no recorder was supplied.
      */
-    override fun isAvailable(): Boolean = recorder?.isAvailable ?: false
+    override fun isAvailable(): Boolean = recorder?.isAvailable() ?: false
 }

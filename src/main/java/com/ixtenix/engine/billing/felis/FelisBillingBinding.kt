@@ -15,9 +15,9 @@ import com.ixtenix.felis.billing.api.InAppProduct
 import com.ixtenix.felis.billing.api.InAppProduct.InAppProductType
 import com.ixtenix.felis.billing.api.Purchase
 import com.ixtenix.felis.billing.api.Purchase.PurchaseState
-import j.p.i_2
-import j.p.o_2
-import j.p.w
+import androidx.lifecycle.DefaultLifecycleObserver as i_2
+import androidx.lifecycle.Lifecycle as o_2
+import androidx.lifecycle.LifecycleOwner as w
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
@@ -26,16 +26,16 @@ import org.codehaus.jackson.map.ObjectMapper
 import org.codehaus.jackson.map.annotate.JsonSerialize
 import org.codehaus.jackson.type.TypeReference
 import analytics.core.Analytics
-import shared.app.services.analytics.tracking.events.billing.PurchaseAnalyticsEvent
-import shared.app.services.antiaddiction.AntiAddiction
+import analytics.event.predefined.PurchaseEvent as PurchaseAnalyticsEvent
+import app.zenvario.ZenvaRioService as AntiAddiction
 import felis.billing.impl.ProductDetails
 import felis.billing.impl.ProductImpl
-import shared.app.services.billing.model.PurchaseEvent
+import felis.billing.impl.PurchaseEvent
 import felis.billing.impl.PurchaseResult
 import app.errorreporting.BreadcrumbKind
 import app.errorreporting.ErrorReporter
-import shared.app.services.ui.common.widgets.progress.hideProgress
-import shared.app.services.ui.common.widgets.progress.showProgress
+import app.utils.hideProgress
+import app.utils.showProgress
 import app.links.Logger2
 import shared.support.common.util.helpers.products.toInAppProduct
 
@@ -52,7 +52,7 @@ internal class FelisBillingBinding(
 ) : BillingBinding, i_2 {
 
     init {
-        lifecycle.a(this)
+        lifecycle.addObserver(this)
     }
 
     private val inAppProducts: ArrayList<InAppProduct> = arrayListOf()
@@ -73,16 +73,16 @@ internal class FelisBillingBinding(
     private val purchaseUpdateListener = Billing.PurchaseListener { purchaseEvent ->
         scope.launch {
             when (purchaseEvent) {
-                is PurchaseEvent.Restored -> onBuyPending(purchaseEvent.product.id)
-                is PurchaseEvent.DetailsLoaded -> purchaseEvent.details.onBuyComplete()
+                is PurchaseEvent.Restored -> onBuyPending(purchaseEvent.product.productId)
+                is PurchaseEvent.DetailsLoaded<*> -> purchaseEvent.details.onBuyComplete()
                 is PurchaseEvent.Failed -> {
                     activity.runOnUiThread(::hideProgress)
                     // The second argument is true only when the failure reason is
                     // PurchaseResult.Empty.
-                    val message = OnBuyFailMessage(purchaseEvent.product.id, purchaseEvent.reason is PurchaseResult.Empty)
+                    val message = OnBuyFailMessage(purchaseEvent.product.productId, purchaseEvent.reason is PurchaseResult.Empty)
                     engineMessenger.sendEvent("_OnBuyFail", message.toJson())
                 }
-                is PurchaseEvent.Cancelled -> trackPurchase(purchaseEvent.product.id, purchaseEvent.purchase)
+                is PurchaseEvent.Cancelled -> trackPurchase(purchaseEvent.product.productId, purchaseEvent.purchase)
                 else -> Logger2.info("Unhandled purchase update: $purchaseEvent")
             }
         }
@@ -101,7 +101,7 @@ internal class FelisBillingBinding(
             originalPrice?.toFloat() to currencyCode
         } else null
         val message = OnBuyCompleteMessage(
-            id,
+            productId,
             purchase?.transactionId.orEmpty(),
             priceInfo?.first,
             priceInfo?.second,
@@ -113,7 +113,7 @@ internal class FelisBillingBinding(
         // Only verified purchases that carry a price are logged to analytics.
         val price = purchase.verificationData?.takeIf { it.isVerified }?.purchasePrice
         if (price != null) {
-            analytics.logExternalEvent(
+            analytics.logEvent(
                 PurchaseAnalyticsEvent(
                     productId,
                     price.priceAmount,
@@ -127,11 +127,11 @@ internal class FelisBillingBinding(
 
         private var firstLoad = true
 
-        override fun onProductsLoaded(products: List<ProductDetails>) {
+        override fun onProductsChanged(products: List<ProductDetails>) {
             scope.launch {
                 val msgs = products.map { product ->
                     OnStoreDataLoadMessage(
-                        product.id,
+                        product.productId,
                         product.description,
                         product.discountedPrice?.toFloat(),
                         product.formattedPrice,
@@ -155,13 +155,13 @@ internal class FelisBillingBinding(
                     products.forEach { product ->
                         product.purchase?.let { purchase ->
                             when {
-                                purchase.state == PurchaseState.Pending -> onBuyPending(product.id)
+                                purchase.state == PurchaseState.Pending -> onBuyPending(product.productId)
                                 purchase.state == PurchaseState.Purchased -> {
                                     // Auto-renewing consumables are not reported as completed here
                                     if (!purchase.isAutoRenewing || product.type != InAppProductType.Consumable) product.onBuyComplete()
                                     // Track consumable purchases for analytics
                                     if (product.type == InAppProductType.Consumable) {
-                                        product.purchase?.let { purchase -> trackPurchase(product.id, purchase) }
+                                        product.purchase?.let { purchase -> trackPurchase(product.productId, purchase) }
                                     }
                                 }
                             }
@@ -173,24 +173,24 @@ internal class FelisBillingBinding(
     }
 
     override val isPaidUser: Boolean
-        get() = billing.isPaidUser
+        get() = billing.isPaidUser()
 
     override val isStoreAvailable: Boolean
-        get() = billing.isAvailable
+        get() = billing.isAvailable()
 
     override val isSubscriptionCenterAvailable: Boolean
-        get() = billing.isSubscriptionCenterAvailable
+        get() = billing.isSubscriptionCenterAvailable()
 
     /**
      * The listeners are kept in fields so that e0 removes the same instances that p added.
      */
-    override fun p(owner: w) {
+    override fun onCreate(owner: w) {
         billing.addProductsListener(productsLoadedListener)
         billing.addPurchaseListener(purchaseUpdateListener)
         billing.addPaidStatusListener(paidUserChangedListener)
     }
 
-    override fun e0(owner: w) {
+    override fun onDestroy(owner: w) {
         billing.removeProductsListener(productsLoadedListener)
         billing.removePurchaseListener(purchaseUpdateListener)
         billing.removePaidStatusListener(paidUserChangedListener)
@@ -201,7 +201,7 @@ internal class FelisBillingBinding(
             ErrorReporter.notifyWithMetadata("confirmPurchaseProcessed", mapOf("iapId" to iapId), BreadcrumbKind.Manual)
             // Consumes the registered product with this id, or one built from the id if none is
             // registered.
-            billing.consumeProduct(synchronized(inAppProducts) { inAppProducts.firstOrNull { it.id == iapId } } ?: iapId.toInAppProduct())
+            billing.consumeProduct(synchronized(inAppProducts) { inAppProducts.firstOrNull { it.productId == iapId } } ?: iapId.toInAppProduct())
         }
     }
 
@@ -254,9 +254,9 @@ internal class FelisBillingBinding(
 
             val iapProducts = productsList.map { product: Product ->
                 val type: InAppProductType = when (product.type) {
-                    ProductType.consumable -> InAppProductType.Consumable
-                    ProductType.nonconsumable -> InAppProductType.NonConsumable
-                    ProductType.subscription -> InAppProductType.Subscription
+                    ProductType.Consumable -> InAppProductType.Consumable
+                    ProductType.NonConsumable -> InAppProductType.NonConsumable
+                    ProductType.Subscription -> InAppProductType.Subscription
                     else -> error("invalid product type")
                 }
                 ProductImpl(product.id, type)
@@ -274,18 +274,18 @@ internal class FelisBillingBinding(
         scope.launch {
             // Ids never registered through a load call still get a product built from the id
             // alone.
-            val product = synchronized(inAppProducts) { inAppProducts.firstOrNull { it.id == iapId } } ?: iapId.toInAppProduct()
-            val price = synchronized(storeInAppProducts) { storeInAppProducts.firstOrNull { it.id == iapId } }
+            val product = synchronized(inAppProducts) { inAppProducts.firstOrNull { it.productId == iapId } } ?: iapId.toInAppProduct()
+            val price = synchronized(storeInAppProducts) { storeInAppProducts.firstOrNull { it.productId == iapId } }
             // Without loaded store details the anti-addiction checks see a price of 0.0.
             val priceToGoogleFormat = price?.originalPrice ?: 0.0
-            val zenvaRioRule = zenvaRio.isPurchaseRestricted(priceToGoogleFormat)
-            val zenvaRioRuleForUnderage = zenvaRio.isPurchaseLimitExceeded(priceToGoogleFormat)
+            val zenvaRioRule = zenvaRio.isItemPriceExceedingLimit(priceToGoogleFormat)
+            val zenvaRioRuleForUnderage = zenvaRio.hasReachedMonthlyLimit(priceToGoogleFormat)
             // The purchase goes ahead only when neither check reports a restriction.
             if (!zenvaRioRule && !zenvaRioRuleForUnderage) {
                 ErrorReporter.notifyWithMetadata("startBuying", mapOf("iapId" to iapId), BreadcrumbKind.Manual)
                 // Progress is shown only if the purchase flow started; the Restored, DetailsLoaded
                 // and Failed events hide it again.
-                if (billing.purchaseProduct(activity, product, purchasePayload)) {
+                if (billing.purchase(activity, product, purchasePayload)) {
                     activity.runOnUiThread {
                         showProgress(activity)
                     }
@@ -296,12 +296,12 @@ internal class FelisBillingBinding(
                 // same _OnBuyFail message with the Empty flag set to true.
                 val event = PurchaseEvent.Failed(product, PurchaseResult.Empty)
                 activity.runOnUiThread { hideProgress() }
-                val message = OnBuyFailMessage(event.product.id, event.reason is PurchaseResult.Empty)
+                val message = OnBuyFailMessage(event.product.productId, event.reason is PurchaseResult.Empty)
                 engineMessenger.sendEvent("_OnBuyFail", message.toJson())
                 // The dialog runs on the main dispatcher, and the cast requires the activity to be
                 // a FragmentActivity.
                 withContext(mainDispatcher) {
-                    zenvaRio.showPurchaseRestrictionDialog(activity as FragmentActivity, zenvaRioRuleForUnderage, iapId)
+                    zenvaRio.notifyPurchase(activity as FragmentActivity, zenvaRioRuleForUnderage, iapId)
                 }
             }
         }
