@@ -9,8 +9,6 @@ import android.os.Build
 import analytics.core.Analytics
 import app.analytics.permission.PermissionPrivacyEvent
 import app.component.ServiceLocator
-import app.compliance.ComplianceKey
-import app.compliance.tcf.TcfKey
 import app.config.model.AppEvent
 import app.config2.GridManager2
 import app.device.info.AppInfo
@@ -21,13 +19,13 @@ import f.e.e.permission.PermissionCallback
 import f.e.e.permission.PermissionType
 import f.e.e.permission.PermissionDialog.DialogMode as PermissionDialogType
 import app.push.PushHandler
-import app.push.PushManager
+import app.push.PushRegistrar2
 import app.push.PushService
 import app.push.event.NotificationClickEvent
 import app.push.event.RemoteNotificationClickEvent
 import app.resources.NavigationProvider
-import app.resources.TestingToolsDestination
-import app.resources.WebViewDestination
+import app.resources.Destination.TestingToolsDestination
+import app.resources.Destination.WebViewDestination
 import app.resources3.ResourceIds
 import app.ui.SystemBarsController
 import app.system.bluetooth.BluetoothScanCallback
@@ -69,7 +67,7 @@ class EngineHelper(
     var connectivityObserver: ConnectivityObserver,
     var accountInfo: UserSupport,
     var buildInfo: AppInfo,
-) : ActivityCompat.OnRequestPermissionsResultCallback, PermissionCallback, TcfKey, BluetoothScanCallback {
+) : ActivityCompat.OnRequestPermissionsResultCallback, PermissionCallback, BluetoothScanCallback {
 
     val prefs: SharedPreferences
     val appContext: Context
@@ -78,7 +76,6 @@ class EngineHelper(
     var pushPermissionRequested: Boolean
     var permissionController: PermissionController? = null
     var systemFeatureManager: SystemFeatureManager? = null
-    var pushManager: PushManager? = null
     var gameState: PushRegistrar2? = null
     var notificationState: UnderSplashInitializer?
 
@@ -86,7 +83,6 @@ class EngineHelper(
 
     var stateStore: SystemBarsController? = null
 
-    var eventBus: ComplianceKey? = null
     var pushDispatcher: GridManager2?
     var pendingCallbacks: LinkedList<UnderSplashInitializer.InitStep>?
     var resumed = false
@@ -161,7 +157,7 @@ class EngineHelper(
     }
 
     fun showNativeDialog() {
-        NavigationProvider.getNavigation(activity).navigate(TestingToolsDestination.INSTANCE, null)
+        NavigationProvider.getNavigation(activity).navigate(TestingToolsDestination, null)
     }
 
     fun requestPushPermission(testConditionsInternal: Boolean) {
@@ -184,7 +180,7 @@ class EngineHelper(
     }
 
     init {
-        if (buildInfo.getBuildType() === AppBuildType.RELEASE) {
+        if (buildInfo.buildType === AppBuildType.RELEASE) {
             Logger2.logLevel = 8
         }
         Logger2.debug("EngineHelper", "init()")
@@ -197,7 +193,7 @@ class EngineHelper(
         // found is loaded before the count check, and more than one throws.
         if (PushHandler.permissionDialog == null) {
             // Exactly one push service implementation is expected on the class path
-            val iterator = ServiceProviders.pushServiceIterator()
+            val iterator = ServiceProviders.pluginProviders()
             val loaders = ArrayList<Loader<Context>>()
             while (iterator.hasNext()) {
                 @Suppress("UNCHECKED_CAST")
@@ -216,7 +212,7 @@ class EngineHelper(
         PushHandler.permissionDialog!!.refreshToken(appContext)
         // Whichever thread runs this constructor is recorded as mainThread.
         RequestActivitiesHandler.mainThread = Thread.currentThread()
-        ServiceLocator.getConfig().getRemoteConfig().observe(
+        ServiceLocator.getConfig().observeConfig().observe(
             activity,
             RemoteConfigObserver(
                 messenger,
@@ -264,8 +260,8 @@ class EngineHelper(
                     Logger2.warnFormat("Permission", "No engine permission found for native permission: %s", nativePermission)
                     continue
                 }
-                if (controller.requestedPermission == type) {
-                    controller.requestedPermission = null
+                if (controller.pendingPermission == type) {
+                    controller.pendingPermission = null
                 }
                 // The per-permission request counter is incremented before the outcome is known,
                 // so denied requests count too.
@@ -423,7 +419,7 @@ class EngineHelper(
         }
     }
 
-    fun setLocalReminder(
+    fun setReminder(
         id: String?,
         title: String?,
         text: String?,
@@ -598,7 +594,7 @@ class EngineHelper(
             // Below API 33 the subscription state is always sent. From 33 on, it is sent only when
             // push is available.
             val notificationsAllowed = Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU ||
-                PushHandler.isPushAvailable(helper.activity)
+                PushHandler.canShowPermissionDialog(helper.activity)
             if (notificationsAllowed) {
                 Logger2.info("PushHandler", "Notify engine, subscribed: $subscribed")
                 helper.messenger!!.sendEvent(
