@@ -68,6 +68,10 @@ object ServiceLocator {
     @JvmStatic
     fun getSessionManager(): Session = session
 
+    @get:JvmName("analyticsValue")
+    val analytics: Analytics
+        get() = component.analytics
+
     @JvmStatic
     fun getAnalytics(): Analytics = component.analytics
 }

@@ -25,6 +25,7 @@ import f.e.d.m.inventory.AdInventories
 import app.auth.AuthenticationProxy
 import app.component.ServiceLocator
 import app.zenvario.ZenvaRioService
+import app.zenvario.FelisZenvaRio
 import com.ixtenix.felis.billing.api.Billing
 import felis.billing.impl.BillingDelegate
 import app.felis.permissions.Permissions
@@ -103,14 +104,14 @@ public class AppComponent(
     init {
         // Not cached: it asks the ApplicationComponent on every get.
         getContextProvider = ContextProvider(applicationComponent)
-        getFristProvider = DoubleCheck.provider(ProviderModules(getContextProvider))
+        getFristProvider = cached(ProviderModules(getContextProvider))
         getActivityProvider = InstanceFactory.create(activity)
         getSecondProvider = InstanceFactory.create(engineBinding)
 
         // Messenger
         provideCoreServicesSingleton = EngineBindingFactory(getSecondProvider)
         // Is one messenger shared by every binding below.
-        getMessengerProvider = DoubleCheck.provider(provideCoreServicesSingleton) as Provider<EngineMessenger>
+        getMessengerProvider = cached(provideCoreServicesSingleton) as Provider<EngineMessenger>
         getThirdProvider = InstanceFactory.create(legacyEngineBinding)
         // Gives the same FragmentActivity typed as Activity. It is not cached.
         getNavigationProvider = FragmentActivityProvider(getActivityProvider)
@@ -120,20 +121,20 @@ public class AppComponent(
         val authenticationProvider = Provider { checkNotNull(AuthenticationProxy.authentication) }
 
         // Billing
-        getFourthProvider = DoubleCheck.provider(BillingBindingProvider(
+        getFourthProvider = cached(BillingBindingProvider(
             getActivityProvider,
             Provider<Billing> { BillingDelegate },
             getMessengerProvider,
             analyticsProvider,
-            Provider { checkNotNull(ZenvaRioService.zenvaRio) },
+            Provider<ZenvaRioService> { FelisZenvaRio },
             Provider { kotlinx.coroutines.Dispatchers.Main }
         ))
         // One PermissionsRequestLib per component, shared by IxbeNia, PromoNews, DreamBubble and
         // Inventory.
-        providePermissionsRequestProvider = DoubleCheck.provider(InventoryProvider(getActivityProvider))
+        providePermissionsRequestProvider = cached(InventoryProvider(getActivityProvider))
 
         // IxbeNia
-        provideNavigationProvider = DoubleCheck.provider(IxbeNiaPluginProvider(
+        provideNavigationProvider = cached(IxbeNiaPluginProvider(
             getNavigationProvider,
             getMessengerProvider,
             getSecondProvider,
@@ -143,7 +144,7 @@ public class AppComponent(
 
         // Not cached: each get asks UserSupportProvider again.
         getEighthProvider = ConsentProvider(getActivityProvider)
-        getSixthProvider = DoubleCheck.provider(EngineComponentProvider(
+        getSixthProvider = cached(EngineComponentProvider(
             getFristProvider,
             getActivityProvider,
             getMessengerProvider,
@@ -157,10 +158,10 @@ public class AppComponent(
 
         // One root view per component, shared by DreamBubble, Inventory and the activity's
         // rootView.
-        getRootViewProvider = DoubleCheck.provider(BannerLayoutProvider(getNavigationProvider))
+        getRootViewProvider = cached(BannerLayoutProvider(getNavigationProvider))
 
         // PromoNews
-        getPromoNewsBridgeProvider = DoubleCheck.provider(BindingHelperProvider(getSecondProvider))
+        getPromoNewsBridgeProvider = cached(BindingHelperProvider(getSecondProvider))
         // Not cached. A direct get would build a second manager outside the cached one below.
         getPromoNewsModuleProvider = PromoNewsManagerFactory(
             getNavigationProvider,
@@ -171,14 +172,14 @@ public class AppComponent(
         )
         // The cached manager is what the PromoNews binding receives.
         getPromoNewsManagerProvider =
-            DoubleCheck.provider(getPromoNewsModuleProvider) as Provider<PromoNewsManager>
+            cached(getPromoNewsModuleProvider) as Provider<PromoNewsManager>
         getPromoNewsBindingImplProvider = MessengerBoundFactory(
             getMessengerProvider,
             getPromoNewsManagerProvider,
             providePermissionsRequestProvider
         )
         getPromoNewsBindingProvider =
-            DoubleCheck.provider(getPromoNewsBindingImplProvider) as Provider<InventoryBinding.PromoNewsBinding>
+            cached(getPromoNewsBindingImplProvider) as Provider<InventoryBinding.PromoNewsBinding>
 
         // DreamBubble
         getDreamBubbleProvider = OverlayFactory(
@@ -188,7 +189,7 @@ public class AppComponent(
         )
         // Cached so that Inventory and any later consumer share one DreamBubble binding.
         getDreamBubbleModuleProvider =
-            DoubleCheck.provider(getDreamBubbleProvider) as Provider<InventoryBinding.DreamBubbleBinding>
+            cached(getDreamBubbleProvider) as Provider<InventoryBinding.DreamBubbleBinding>
 
         // Inventory
         getInventoryImplProvider = MainScreenFactory(
@@ -206,24 +207,24 @@ public class AppComponent(
         )
         // Inventory takes the PromoNews and DreamBubble bindings, so both must be assigned first.
         // This cached instance also feeds ServiceBridge in inject.
-        getNinthProvider = DoubleCheck.provider(getInventoryImplProvider) as Provider<InventoryBinding>
+        getNinthProvider = cached(getInventoryImplProvider) as Provider<InventoryBinding>
 
         // ScreenRecorder
-        getScreenRecorderProvider = DoubleCheck.provider(ScreenRecorderProvider(
+        getScreenRecorderProvider = cached(ScreenRecorderProvider(
             getActivityProvider,
             getMessengerProvider,
             Provider { ServiceLocator.component.remoteConfigStorage }
         ))
 
         // Authentication
-        getAuthenticationProvider = DoubleCheck.provider(AuthPresenterProvider(
+        getAuthenticationProvider = cached(AuthPresenterProvider(
             getActivityProvider,
             getMessengerProvider,
             authenticationProvider
         ))
 
         // GameCenter
-        getGameCenterProvider = DoubleCheck.provider(AuthHandlerProvider(
+        getGameCenterProvider = cached(AuthHandlerProvider(
             getActivityProvider,
             getMessengerProvider,
             authenticationProvider
@@ -236,7 +237,7 @@ public class AppComponent(
         getMessengerScreenProvider =
             MessengerScreenProvider(getMessengerProvider, getContextProvider, provideLoadingScreenProvider)
         provideLoadingScreenBindingProvider =
-            DoubleCheck.provider(getMessengerScreenProvider) as Provider<LoadingScreenBinding>
+            cached(getMessengerScreenProvider) as Provider<LoadingScreenBinding>
 
         // SpeechRecognition
         provideSpeechRecognitionProvider = SpeechRecognitionProvider(getActivityProvider)
@@ -244,7 +245,7 @@ public class AppComponent(
         getFelisSpeechRecognitionProvider =
             SpeechRecognitionFactory(getMessengerProvider, provideSpeechRecognitionProvider)
         getSpeechRecognitionProvider =
-            DoubleCheck.provider(getFelisSpeechRecognitionProvider) as Provider<SpeechRecognitionBinding>
+            cached(getFelisSpeechRecognitionProvider) as Provider<SpeechRecognitionBinding>
     }
 
     /**
@@ -283,6 +284,12 @@ public class AppComponent(
      * Builds a new Permissions graph on every call. Nothing is cached.
      */
     override fun getPermissionsRequest(): Permissions = PermissionsModule.providePermissionsRequest(activity)
+
+    /**
+     * DoubleCheck.provider taken by its dagger.internal.Provider overload; a factory is also a
+     * javax.inject.Provider, which leaves the plain call ambiguous.
+     */
+    private fun <T> cached(factory: dagger.internal.Provider<out T>): Provider<T> = DoubleCheck.provider(factory as dagger.internal.Provider<T>)
 
     /**
      * Not cached: it calls getContext on every get.

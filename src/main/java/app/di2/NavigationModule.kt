@@ -1,7 +1,7 @@
 package app.di2
 
 import androidx.fragment.app.FragmentActivity
-import app.felis.navigation.NavigationLocator
+import app.resources.NavigationProvider
 import com.ixtenix.felis.navigation.Navigation
 import dagger.internal.Factory
 
@@ -14,7 +14,7 @@ public class NavigationModule : Factory<Navigation> {
          */
         @JvmStatic
         public fun provideNavigation(fragmentActivity: FragmentActivity): Navigation =
-            checkNotNull(NavigationLocator.find(fragmentActivity))
+            NavigationProvider.getNavigation(fragmentActivity)
     }
 
     override fun get(): Navigation {

@@ -25,7 +25,7 @@ class RequestActivitiesHandler : Factory<PerformanceTracker> {
             // The cast throws ClassCastException unless ServiceLocator.component is an
             // AppComponent, so that component must be set before this runs.
             val component = ServiceLocator.component as AppComponent
-            val newInstance = component.sessionStateSourceProvider.get()
+            val newInstance = component.performanceTrackerProvider.get()
             CoroutineUtils.checkValue(newInstance)
             return newInstance
         }
