@@ -28,7 +28,7 @@ import app.zenvario.ZenvaRioService
 import app.zenvario.FelisZenvaRio
 import com.ixtenix.felis.billing.api.Billing
 import felis.billing.impl.BillingDelegate
-import app.felis.permissions.Permissions
+import app.lornetia.SplashAdDisplayer
 import com.ixtenix.engine.EngineBinding
 import com.ixtenix.engine.LegacyEngineBinding
 import com.ixtenix.engine.authentication.AuthenticationBinding
@@ -169,15 +169,15 @@ public class AppComponent(
             getSecondProvider,
             Provider { ServiceLocator.config },
             providePermissionsRequestProvider
-        )
+        ) as Provider<PromoNewsManager>
         // The cached manager is what the PromoNews binding receives.
         getPromoNewsManagerProvider =
             cached(getPromoNewsModuleProvider) as Provider<PromoNewsManager>
         getPromoNewsBindingImplProvider = MessengerBoundFactory(
             getMessengerProvider,
-            getPromoNewsManagerProvider,
+            getPromoNewsManagerProvider as Provider<app.promo.LegacyPromoNewsManager>,
             providePermissionsRequestProvider
-        )
+        ) as Provider<PromoNewsPlugin>
         getPromoNewsBindingProvider =
             cached(getPromoNewsBindingImplProvider) as Provider<InventoryBinding.PromoNewsBinding>
 
@@ -186,7 +186,7 @@ public class AppComponent(
             getRootViewProvider,
             getMessengerProvider,
             providePermissionsRequestProvider
-        )
+        ) as Provider<FelisDreamBubbleBinding>
         // Cached so that Inventory and any later consumer share one DreamBubble binding.
         getDreamBubbleModuleProvider =
             cached(getDreamBubbleProvider) as Provider<InventoryBinding.DreamBubbleBinding>
@@ -204,7 +204,7 @@ public class AppComponent(
             getContextProvider,
             getPromoNewsBindingProvider,
             getDreamBubbleModuleProvider
-        )
+        ) as Provider<FelisInventoryBinding>
         // Inventory takes the PromoNews and DreamBubble bindings, so both must be assigned first.
         // This cached instance also feeds ServiceBridge in inject.
         getNinthProvider = cached(getInventoryImplProvider) as Provider<InventoryBinding>
@@ -243,7 +243,7 @@ public class AppComponent(
         provideSpeechRecognitionProvider = SpeechRecognitionProvider(getActivityProvider)
         // Not cached. Only getSpeechRecognitionProvider below keeps a single instance.
         getFelisSpeechRecognitionProvider =
-            SpeechRecognitionFactory(getMessengerProvider, provideSpeechRecognitionProvider)
+            SpeechRecognitionFactory(getMessengerProvider, provideSpeechRecognitionProvider) as Provider<SpeechRecognitionPlugin>
         getSpeechRecognitionProvider =
             cached(getFelisSpeechRecognitionProvider) as Provider<SpeechRecognitionBinding>
     }
@@ -265,7 +265,7 @@ public class AppComponent(
         // Uses the component's activity and not the parameter, which shadows it.
         activity.complianceWrapper =
             ComplianceManagerWrapper(this.activity, lifecycle, getMessengerProvider.get())
-        activity.ixbeNia = FelisIxbeNia
+        activity.billing = BillingDelegate
         activity.handlerThread = HandlerThreadFactory.create()
         activity.billingBinding = getFourthProvider.get()
         activity.screenRecorerBinding = getScreenRecorderProvider.get()
@@ -283,7 +283,7 @@ public class AppComponent(
     /**
      * Builds a new Permissions graph on every call. Nothing is cached.
      */
-    override fun getPermissionsRequest(): Permissions = PermissionsModule.providePermissionsRequest(activity)
+    override fun getLorneTia(): SplashAdDisplayer = PermissionsModule.provideLorneTia(activity)
 
     /**
      * DoubleCheck.provider taken by its dagger.internal.Provider overload; a factory is also a

@@ -1,6 +1,6 @@
 package app.di2
 
-import app.felis.permissions.Permissions
+import app.lornetia.SplashAdDisplayer
 import com.ixtenix.sabretooth.LegacyBindingActivity
 
 /**
@@ -9,5 +9,5 @@ import com.ixtenix.sabretooth.LegacyBindingActivity
 public interface PermissionsComponent {
     public fun inject(activity: LegacyBindingActivity)
 
-    public fun getPermissionsRequest(): Permissions
+    public fun getLorneTia(): SplashAdDisplayer
 }

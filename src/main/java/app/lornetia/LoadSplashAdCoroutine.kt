@@ -16,7 +16,7 @@ internal class LoadSplashAdCoroutine(
             return
         }
 
-        if (flow.session.isBlocked()) {
+        if (flow.session.isFirstSession()) {
             return
         }
 

@@ -1,6 +1,6 @@
 package app.lornetia
 
-import android.app.Activity
+import androidx.fragment.app.FragmentActivity
 import android.os.SystemClock
 import androidx.lifecycle.Lifecycle
 import app.di.inventory.splash.RewardedInventory
@@ -23,7 +23,7 @@ import kotlinx.coroutines.withTimeoutOrNull
 import kotlin.coroutines.resume
 
 class LorneTiaAds(
-    private val activity: Activity,
+    private val activity: FragmentActivity,
     internal val splashAd: RewardedInventory,
     internal val billing: Billing,
     private val config: Config,

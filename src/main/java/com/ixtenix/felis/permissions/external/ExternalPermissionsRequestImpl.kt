@@ -26,9 +26,9 @@ import java.util.Locale
 import java.util.ServiceLoader
 
 class ExternalPermissionsRequestImpl(
-    private val activity: FragmentActivity,
+    internal val activity: FragmentActivity,
     private val activityScope: CoroutineScope,
-    private val navigation: Navigation,
+    internal val navigation: Navigation,
     private val analytics: Analytics,
     private val repository: ExternalPermissionsRepository,
     private val permissionExplanationFactory: PermissionsContext
@@ -40,7 +40,10 @@ class ExternalPermissionsRequestImpl(
         activity.lifecycle.addObserver(this)
     }
 
-    private lateinit var requestPermissionLauncher: ActivityResultLauncher<Array<String>>
+    internal lateinit var requestPermissionLauncher: ActivityResultLauncher<Array<String>>
+
+    /** Set once the start-up flow has unregistered this request (LorneTiaImpl.onFinish). */
+    internal var released = false
 
     private var isRequesting = false
     private var pendingPermissions: MutableList<String>? = null
