@@ -287,9 +287,10 @@ public class AppComponent(
 
     /**
      * DoubleCheck.provider taken by its dagger.internal.Provider overload; a factory is also a
-     * javax.inject.Provider, which leaves the plain call ambiguous.
+     * javax.inject.Provider, which leaves the plain call ambiguous. Every provider passed here is a
+     * dagger factory, some held under their javax.inject.Provider type.
      */
-    private fun <T> cached(factory: dagger.internal.Provider<out T>): Provider<T> = DoubleCheck.provider(factory as dagger.internal.Provider<T>)
+    private fun <T> cached(factory: Provider<out T>): Provider<T> = DoubleCheck.provider(factory as dagger.internal.Provider<T>)
 
     /**
      * Not cached: it calls getContext on every get.

@@ -6,17 +6,17 @@ import analytics.core.Analytics
 import android.app.Activity
 import android.os.Bundle
 
-internal class ActivityCreateHandler(
-    private val activity: Activity,
-    private val analytics: Analytics
+class ActivityCreateHandler(
+    val activity: Activity,
+    val analytics: Analytics
 ) {
 
-    private var activityCreated = false
+    var finishedEarly = false
 
     /**
      * Forwards onCreate to the matching activity type's handler.
      */
-    fun dispatchOnCreate(activity: Activity, savedInstanceState: Bundle?) {
+    fun onSkippedCreate(activity: Activity, savedInstanceState: Bundle?) {
         when(activity) {
             is BaseFragmentActivity -> {
                 activity.fragmentActivityOnCreate(savedInstanceState)

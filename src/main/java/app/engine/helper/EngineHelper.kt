@@ -79,7 +79,7 @@ class EngineHelper(
     var gameState: PushRegistrar2? = null
     var notificationState: UnderSplashInitializer?
 
-    var nativeDialogActions: Map<String?, String>? = null
+    var nativeDialogActions: MutableMap<String?, String>? = null
 
     var stateStore: SystemBarsController? = null
 

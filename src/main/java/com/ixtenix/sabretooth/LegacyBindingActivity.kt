@@ -68,7 +68,7 @@ import app.config.model.AppEvent
 import com.ixtenix.felis.core.info.AppBuildType
 import com.ixtenix.felis.core.networking.CommonQueryParamsProvider
 import com.ixtenix.felis.core.networking.connectivity.ConnectivityObserver
-import app.performance.ComplianceConfig
+import app.performance.PerformanceTracker
 import com.ixtenix.felis.core.performance.ComplianceKey
 import com.ixtenix.felis.core.session.Session
 import app.util.DisplayUtil
@@ -77,12 +77,14 @@ import app.util.PlayStoreChecker
 import app.util.StoreChecks
 import app.errorreporting.BreadcrumbKind
 import app.errorreporting.ErrorReporter
-import com.ixtenix.felis.image.loader.ImageCacheClearer
+import app.felis.imageloader.ImageLoaderHolder
 import app.felis.imageloader.ImageCacheNavigationListener
-import com.ixtenix.felis.image.loader.ImageCacheProvider
+import app.utils.getBaseUrl
 import f.e.d.l.init.InitPlugin
 import com.ixtenix.felis.inappreview.di.InAppReviewProvider
-import app.utils.CommonUtils
+import app.utils.getUidOrDefault
+import app.utils.getUserCountryCodeOverride
+import app.utils.isCountryCodeOverrideEnabled
 import felis.links.provider.DeeplinkProviders
 import com.ixtenix.felis.navigation.Navigation
 import app.lornetia.ActivityCreateHandler
@@ -149,7 +151,7 @@ abstract class LegacyBindingActivity : UnityEngineActivity(), LegacyEngineBindin
     lateinit var inventoryBinding: InventoryBinding
     lateinit var analytics: Analytics
     lateinit var complianceWrapper: ComplianceManagerWrapper
-    lateinit var performanceTracker: ComplianceConfig
+    lateinit var performanceTracker: PerformanceTracker
     lateinit var billingBinding: BillingBinding
     lateinit var billing: Billing
     lateinit var bannerHostContainer: RelativeLayout
@@ -184,14 +186,14 @@ abstract class LegacyBindingActivity : UnityEngineActivity(), LegacyEngineBindin
      * Reports the provided Big Query event data.
      */
     override fun addBqEvent(data: ByteArray) {
-        analytics.addBqEvent(data)
+        analytics.logEvent(data)
     }
 
     /**
      * Reports the provided Big Query events data.
      */
     override fun addBqEvents(data: Array<ByteArray>) {
-        analytics.addBqEvents(data)
+        analytics.logEventsRaw(data)
     }
 
     /**
@@ -224,7 +226,7 @@ abstract class LegacyBindingActivity : UnityEngineActivity(), LegacyEngineBindin
      */
     override fun afterFirstRoomSceneLoad() {
         ErrorReporter.leaveTaggedBreadcrumb("LegacyBindingActivity", "afterFirstRoomSceneLoad")
-        inventoryBinding.promoNews.cleanUpStoreBannerHostContainer()
+        inventoryBinding.getPromoNews().cleanUpStoreBannerHostContainer()
     }
 
     /**
@@ -248,7 +250,7 @@ abstract class LegacyBindingActivity : UnityEngineActivity(), LegacyEngineBindin
      */
     override fun arePushNotificationsAvailable(): Boolean {
         ErrorReporter.leaveTaggedBreadcrumb("LegacyBindingActivity", "arePushNotificationsAvailable")
-        return PushHandler.isAvailable(engineHelper.activity)
+        return PushHandler.canShowPermissionDialog(engineHelper.activity)
     }
 
     /**
@@ -318,7 +320,7 @@ abstract class LegacyBindingActivity : UnityEngineActivity(), LegacyEngineBindin
      * Clears the Firebase DeepLink.
      */
     override fun clearFirebaseDeepLink() {
-        DeeplinkProviders.handler(this)?.clearDeepLink()
+        DeeplinkProviders.getDeeplinkHandler(this)?.clearStoredDeeplink()
     }
 
     /**
@@ -361,7 +363,7 @@ abstract class LegacyBindingActivity : UnityEngineActivity(), LegacyEngineBindin
      */
     override fun dispatchKeyEvent(event: KeyEvent): Boolean {
         if (event.keyCode == KeyEvent.KEYCODE_BACK && event.action == KeyEvent.ACTION_DOWN) {
-            if (navigation.handleBackPressed()) {
+            if (navigation.navigateUp()) {
                 // It was consumed by the navigation.
                 return true
             }
@@ -391,7 +393,7 @@ abstract class LegacyBindingActivity : UnityEngineActivity(), LegacyEngineBindin
      */
     override fun getAppBuild(): String {
         ErrorReporter.leaveTaggedBreadcrumb("LegacyBindingActivity", "getAppBuild")
-        return ServiceLocator.getAppInfo().getVersionName()
+        return ServiceLocator.getAppInfo().platformVersion // version name
     }
 
     /**
@@ -418,7 +420,7 @@ abstract class LegacyBindingActivity : UnityEngineActivity(), LegacyEngineBindin
      */
     override fun getAppLocale(): String {
         ErrorReporter.leaveTaggedBreadcrumb("LegacyBindingActivity", "getAppLocale")
-        return ServiceLocator.getAppInfo().getLocale()
+        return ServiceLocator.getAppInfo().buildId // locale tag
     }
 
     /**
@@ -436,7 +438,7 @@ abstract class LegacyBindingActivity : UnityEngineActivity(), LegacyEngineBindin
      */
     override fun getAppVersion(): String {
         ErrorReporter.leaveTaggedBreadcrumb("LegacyBindingActivity", "getAppVersion")
-        return ServiceLocator.getAppInfo().getVersionName()
+        return ServiceLocator.getAppInfo().platformVersion // version name
     }
 
     /**
@@ -508,8 +510,8 @@ abstract class LegacyBindingActivity : UnityEngineActivity(), LegacyEngineBindin
     override fun getCommonQueryParams(): String {
         ErrorReporter.leaveTaggedBreadcrumb("LegacyBindingActivity", "getCommonQueryParams")
 
-        val provider: CommonQueryParamsProvider = ServiceLocator.getNetworking().getCommonQueryParamsProvider()
-        val params = provider.getParams(null, CommonUtils.getUidParam())
+        val provider: CommonQueryParamsProvider = ServiceLocator.getNetworking().commonQueryParamsProvider
+        val params = provider.createQueryParams(null, getUidOrDefault())
         // If any pair fails to serialise, the whole result falls back to "{}".
         return try {
             val json = JSONObject()
@@ -530,8 +532,8 @@ abstract class LegacyBindingActivity : UnityEngineActivity(), LegacyEngineBindin
     override fun getCommonQueryParamsString(): String {
         ErrorReporter.leaveTaggedBreadcrumb("LegacyBindingActivity", "getCommonQueryParamsString")
 
-        val provider: CommonQueryParamsProvider = ServiceLocator.getNetworking().getCommonQueryParamsProvider()
-        val params = provider.getParams(null, CommonUtils.getUidParam())
+        val provider: CommonQueryParamsProvider = ServiceLocator.getNetworking().commonQueryParamsProvider
+        val params = provider.createQueryParams(null, getUidOrDefault())
 
         val uriBuilder = Uri.Builder()
 
@@ -547,7 +549,7 @@ abstract class LegacyBindingActivity : UnityEngineActivity(), LegacyEngineBindin
      */
     override fun getCompactAppName(): String {
         ErrorReporter.leaveTaggedBreadcrumb("LegacyBindingActivity", "getCompactAppName")
-        return ServiceLocator.getAppInfo().getCompactName()
+        return ServiceLocator.getAppInfo().packageName // felis_app_name_compact
     }
 
     /**
@@ -582,7 +584,7 @@ abstract class LegacyBindingActivity : UnityEngineActivity(), LegacyEngineBindin
     }
 
     override fun getFirebaseDeepLink(): String? {
-        return DeeplinkProviders.handler(this)?.getDeepLink()
+        return DeeplinkProviders.getDeeplinkHandler(this)?.getStoredDeeplink()
     }
 
     /**
@@ -603,13 +605,13 @@ abstract class LegacyBindingActivity : UnityEngineActivity(), LegacyEngineBindin
      */
     override fun getGplay(): Boolean {
         ErrorReporter.leaveTaggedBreadcrumb("LegacyBindingActivity", "getGplay")
-        return PlayStoreChecker.isPlayStoreAvailable(this)
+        return PlayStoreChecker.isInstalledFromPlayStore(this)
     }
 
     override fun getInAppEventData(): String {
-        val eventHandler = DeeplinkProviders.eventHandler(this)
+        val eventHandler = DeeplinkProviders.getAltDeeplinkHandler(this)
         if (eventHandler != null) {
-            val eventData = eventHandler.getInAppEventData()
+            val eventData = eventHandler.getStoredLink()
             if (eventData != null) {
                 return eventData
             }
@@ -636,7 +638,7 @@ abstract class LegacyBindingActivity : UnityEngineActivity(), LegacyEngineBindin
         if (resources.getBoolean(R.bool.sab_internet_connection_breadcrumb_enabled)) {
             ErrorReporter.leaveTaggedBreadcrumb("LegacyBindingActivity", "getInternetConnectionType")
         }
-        val type = engineHelper.connectivityObserver.getConnectionType()
+        val type = engineHelper.connectivityObserver.connectionType
         // No connection type maps to 0 and Wi-Fi maps to 2. Any other known type, mobile or
         // otherwise, maps to 1.
         return when (type) {
@@ -717,7 +719,7 @@ abstract class LegacyBindingActivity : UnityEngineActivity(), LegacyEngineBindin
         var language: String? = null
         // The intent override is honoured only in non-release builds. Release builds always return
         // null.
-        if (engineHelper.buildInfo.getBuildType() != AppBuildType.RELEASE) {
+        if (engineHelper.buildInfo.buildType != AppBuildType.RELEASE) {
             val languageExtra = engineHelper.activity.intent.getStringExtra("language")
             if (languageExtra != null && languageExtra.isNotEmpty()) {
                 Logger.debugf("Test", "getOverriddenLanguage = %s", languageExtra)
@@ -754,7 +756,7 @@ abstract class LegacyBindingActivity : UnityEngineActivity(), LegacyEngineBindin
      * @return The permission controller
      */
     override fun getPermissionController(): PermissionController {
-        return engineHelper.permissionController
+        return engineHelper.permissionController!!
     }
 
     /**
@@ -773,7 +775,7 @@ abstract class LegacyBindingActivity : UnityEngineActivity(), LegacyEngineBindin
 
     override fun getPromoNewsManager(): InventoryBinding.PromoNewsBinding {
         val inventory = inventoryBinding
-        return inventory.promoNews
+        return inventory.getPromoNews()
     }
 
     /**
@@ -808,7 +810,7 @@ abstract class LegacyBindingActivity : UnityEngineActivity(), LegacyEngineBindin
 
         // In China builds with a vendor id, the result is replaced by CN|id|vendor, or CN|vendor
         // when no id is configured.
-        if (StoreChecks.isChinaBuild(this)) {
+        if (StoreChecks.isChinaGeneralStore(this)) {
             val vendor = RestoreIdVendor.vendorId
             if (vendor != null && vendor.isNotEmpty()) {
                 val id = getString(com.ixtenix.felis.core.R.string.felis_config_rest_id)
@@ -838,8 +840,8 @@ abstract class LegacyBindingActivity : UnityEngineActivity(), LegacyEngineBindin
     override fun getServerBaseUrl(): String {
         ErrorReporter.leaveTaggedBreadcrumb("LegacyBindingActivity", "getServerBaseUrl")
         engineHelper
-        Logger.debugf("EngineHelper", "getServerBaseUrl(): %s", CommonUtils.getServerBaseUrl())
-        return CommonUtils.getServerBaseUrl()
+        Logger.debugf("EngineHelper", "getServerBaseUrl(): %s", getBaseUrl())
+        return getBaseUrl()
     }
 
     /**
@@ -856,7 +858,7 @@ abstract class LegacyBindingActivity : UnityEngineActivity(), LegacyEngineBindin
      */
     override fun getStoreGroup(): String {
         ErrorReporter.leaveTaggedBreadcrumb("LegacyBindingActivity", "getStoreGroup")
-        return ServiceLocator.getAppInfo().getStoreGroup()
+        return ServiceLocator.getAppInfo().appVersion // felis_app_store_group
     }
 
     /**
@@ -874,13 +876,13 @@ abstract class LegacyBindingActivity : UnityEngineActivity(), LegacyEngineBindin
                 if (manager.vibrateFeature == null) {
                     manager.vibrateFeature = VibrateSystemFeature(manager.activity.applicationContext)
                 }
-                manager.vibrateFeature
+                manager.vibrateFeature!!
             }
             "bluetooth" -> {
                 if (manager.bluetoothFeature == null) {
                     manager.bluetoothFeature = BluetoothSystemFeature(manager.activity, manager.listener)
                 }
-                manager.bluetoothFeature
+                manager.bluetoothFeature!!
             }
             else -> throw RuntimeException("System feature $feature not found")
         }
@@ -894,7 +896,7 @@ abstract class LegacyBindingActivity : UnityEngineActivity(), LegacyEngineBindin
     override fun getTestData(): String? {
         val engineHelper = engineHelper
         var testData: String? = null
-        if (engineHelper.buildInfo.getBuildType() != AppBuildType.RELEASE) {
+        if (engineHelper.buildInfo.buildType != AppBuildType.RELEASE) {
             // A testData extra takes precedence. Otherwise the file named by testFile is read,
             // with its lines joined and no separators kept.
             val testDataExtra = engineHelper.activity.intent.getStringExtra("testData")
@@ -933,7 +935,7 @@ abstract class LegacyBindingActivity : UnityEngineActivity(), LegacyEngineBindin
     override fun getTestMode(): String? {
         val engineHelper = engineHelper
         var testMode: String? = null
-        if (engineHelper.buildInfo.getBuildType() != AppBuildType.RELEASE) {
+        if (engineHelper.buildInfo.buildType != AppBuildType.RELEASE) {
             val testModeExtra = engineHelper.activity.intent.getStringExtra("testMode")
             if (testModeExtra != null && testModeExtra.isNotEmpty()) {
                 Logger.debugf("Test", "TestMode = %s", testModeExtra)
@@ -969,7 +971,7 @@ abstract class LegacyBindingActivity : UnityEngineActivity(), LegacyEngineBindin
      */
     override fun getUserCountryCodeOverride(): String? {
         ErrorReporter.leaveTaggedBreadcrumb("LegacyBindingActivity", "getUserCountryCodeOverride")
-        return CommonUtils.getUserCountryCodeOverride(engineHelper.appContext)
+        return engineHelper.appContext.getUserCountryCodeOverride()
     }
 
     /**
@@ -1064,7 +1066,7 @@ abstract class LegacyBindingActivity : UnityEngineActivity(), LegacyEngineBindin
      * @param data - Json with additional values
      */
     override fun logAppsFlyerEvent(eventName: String, data: String?) {
-        val event = EventWithParams(eventName, parseMetadata(data))
+        @Suppress("UNCHECKED_CAST") val event = EventWithParams(eventName, parseMetadata(data) as Map<String, Any>?)
 
         analytics.logEvent(event)
     }
@@ -1075,7 +1077,7 @@ abstract class LegacyBindingActivity : UnityEngineActivity(), LegacyEngineBindin
      */
     override fun mustShowCountryCodeOverride(): Boolean {
         ErrorReporter.leaveTaggedBreadcrumb("LegacyBindingActivity", "mustShowCountryCodeOverride")
-        return CommonUtils.mustShowCountryCodeOverride(engineHelper.appContext)
+        return engineHelper.appContext.isCountryCodeOverrideEnabled()
     }
 
     /**
@@ -1101,7 +1103,7 @@ abstract class LegacyBindingActivity : UnityEngineActivity(), LegacyEngineBindin
         val event = ActivityResultEvent(requestCode, resultCode, data)
         EventManager.getInstance().fireEvent(-9, event)
         billing.onActivityResult(requestCode, resultCode, data)
-        AuthenticationProxy.authentication?.onActivityResult(this, requestCode, resultCode, data)
+        AuthenticationProxy.authentication?.onSignInResult(this, requestCode, resultCode, data)
     }
 
     override fun onAdjustmentChange() {
@@ -1173,10 +1175,10 @@ abstract class LegacyBindingActivity : UnityEngineActivity(), LegacyEngineBindin
 
         // Runs before the early-finish checks, so the deep-link handlers receive the intent even
         // when this instance finishes immediately.
-        DeeplinkProviders.handler(this)?.handleIntent(intent)
-        DeeplinkProviders.eventHandler(this)?.handleIntent(intent)
+        DeeplinkProviders.getDeeplinkHandler(this)?.onColdStartIntent(intent)
+        DeeplinkProviders.getAltDeeplinkHandler(this)?.onColdStartIntent(intent)
 
-        activityLauncher = ActivityCreateHandler(this, ServiceLocator.getEventTracker())
+        activityLauncher = ActivityCreateHandler(this, ServiceLocator.analytics)
         val launcher = activityLauncher
         val shouldSkipOnCreate: Boolean
         // An activity launched with FLAG_ACTIVITY_NEW_DOCUMENT removes its whole task and
@@ -1193,7 +1195,7 @@ abstract class LegacyBindingActivity : UnityEngineActivity(), LegacyEngineBindin
             // Suppresses the transition animation for the finish-and-relaunch.
             launcher.activity.overridePendingTransition(0, 0)
             Logging.getLogger()
-            launcher.eventTracker.track(FelisFinishActivityEvent("NEW_DOCUMENT", null))
+            launcher.analytics.logEvent(FelisFinishActivityEvent("NEW_DOCUMENT", null))
             launcher.finishedEarly = true
             shouldSkipOnCreate = true
         } else if (launcher.activity.isTaskRoot) {
@@ -1215,7 +1217,7 @@ abstract class LegacyBindingActivity : UnityEngineActivity(), LegacyEngineBindin
                 null
             }
             Logging.getLogger()
-            launcher.eventTracker.track(FelisFinishActivityEvent(taskActivities?.first, taskActivities?.second))
+            launcher.analytics.logEvent(FelisFinishActivityEvent(taskActivities?.first, taskActivities?.second))
             launcher.finishedEarly = true
             shouldSkipOnCreate = true
         }
@@ -1228,8 +1230,8 @@ abstract class LegacyBindingActivity : UnityEngineActivity(), LegacyEngineBindin
             return
         }
 
-        with(ServiceLocator.getActivityTracker()) {
-            trackLifecycle(lifecycle)
+        with(ServiceLocator.deviceMonotonicClock) {
+            observe(lifecycle)
         }
 
         if (DisplayObstructionsHelper.isDisabled(this)) {
@@ -1239,7 +1241,7 @@ abstract class LegacyBindingActivity : UnityEngineActivity(), LegacyEngineBindin
             DisplayObstructionsHelper.initialized = false
             val window: Window = window
             DisplayObstructionsHelper.displayInfo =
-                CommonUtils.describeDisplay(DisplayUtil.getDisplay(this))
+                DisplayUtil.getDisplay(this).toString()
             if (DisplayObstructionsHelper.isSupported()) {
                 // requestWindowFeature must run before the content view is set, so this block has
                 // to stay ahead of super.onCreate below.
@@ -1264,15 +1266,15 @@ abstract class LegacyBindingActivity : UnityEngineActivity(), LegacyEngineBindin
             performanceTracker.stopTracking("AppLoading")
         }
 
-        performanceTracker.trace("OnCreateGame") {
+        performanceTracker.measure("OnCreateGame") {
             ErrorReporter.leaveTaggedBreadcrumb("LegacyBindingActivity", "onCreate (engine part)")
             super.onCreate(savedInstanceState)
         }
 
-        performanceTracker.trace("OnCreateFelis") {
+        performanceTracker.measure("OnCreateFelis") {
             // The code below reads lateinit fields such as engineHelper, navigation and
             // inventoryBinding, so this injection step must complete first.
-            performanceTracker.trace("ActivityDepInjection", InitSabretoothAction(this))
+            performanceTracker.measure("ActivityDepInjection", InitSabretoothAction(this))
 
             val engineHelper = engineHelper
             ErrorReporter.leaveTaggedBreadcrumb("EngineHelper", "onCreate")
@@ -1284,18 +1286,18 @@ abstract class LegacyBindingActivity : UnityEngineActivity(), LegacyEngineBindin
             } catch (e: Exception) {
                 e.printStackTrace()
             }
-            if (engineHelper.buildInfo.getBuildType() != AppBuildType.RELEASE) {
+            if (engineHelper.buildInfo.buildType != AppBuildType.RELEASE) {
                 Logger.setNativeLogging(engineHelper.appContext, true)
             }
             val layout = engineHelper.activity.findViewById<ConstraintLayout>(com.ixtenix.engine.R.id.felis_main_view)
-            engineHelper.stateStore = SystemBarsController(engineHelper.activity, layout)
+            engineHelper.stateStore = SystemBarsController(engineHelper.activity, layout!!)
             // The window surface is handed back to the framework, and the pixel format is set to
             // RGBX_8888 before EngineSetup runs.
             engineHelper.activity.window.takeSurface(null)
             engineHelper.activity.window.setFormat(PixelFormat.RGBX_8888)
             InAppPushNotificationBlocker(engineHelper.activity, engineHelper, true)
             EventManager.getInstance().fireEvent(-5, extras)
-            if (engineHelper.buildInfo.getBuildType() != AppBuildType.RELEASE) {
+            if (engineHelper.buildInfo.buildType != AppBuildType.RELEASE) {
                 Logger.trace(GLES20.glGetString(GLES20.GL_EXTENSIONS))
             }
             System.err.println("Version code = " + ImageCache.getVersionCode(engineHelper.appContext))
@@ -1328,11 +1330,11 @@ abstract class LegacyBindingActivity : UnityEngineActivity(), LegacyEngineBindin
             engineHelper.accountInfo.setListener(engineHelper.getUserSupportBinding()!!)
 
             val navigationPlaceholder: View = findViewById(R.id.felisNavigationPlaceholder)
-            navigation.setContainer(navigationPlaceholder as ViewGroup, R.id.loadingScreenPlaceholder)
-            navigation.addListener(this, navigationEngineHandler)
-            navigation.addListener(
+            navigation.attachContainer(navigationPlaceholder as ViewGroup, R.id.loadingScreenPlaceholder)
+            navigation.addDestinationListener(this, navigationEngineHandler)
+            navigation.addDestinationListener(
                 this,
-                ImageCacheNavigationListener(ImageCacheClearer(ImageCacheProvider))
+                ImageCacheNavigationListener(ImageLoaderHolder::imageLoader)
             )
 
             mainView = findViewById(R.id.felis_main_view)
@@ -1345,7 +1347,7 @@ abstract class LegacyBindingActivity : UnityEngineActivity(), LegacyEngineBindin
             if (safeAreaObserver == null) {
                 DisplayObstructionsHelper.safeAreaObserver = SafeAreaObserver(this)
                 ServiceLocator.getRemoteConfig()
-                    .asLiveData { config -> ConfigCompat.getDisplayObstructionsConfig(config) }
+                    .asLiveData { ConfigCompat.getDisplayObstructionsConfig(this) }
                     .observeForever(DisplayObstructionsHelper.safeAreaObserver)
             } else {
                 safeAreaObserver.activityRef = WeakReference(this)
@@ -1392,8 +1394,8 @@ abstract class LegacyBindingActivity : UnityEngineActivity(), LegacyEngineBindin
 
             ErrorReporter.leaveTaggedBreadcrumb("LegacyBindingActivity", "onCreate (native part)")
 
-            val tracker: VideoGalleryTracker = FelisVideoGallery.getTracker()
-            tracker.observeLifecycle(lifecycle)
+            val tracker: VideoGalleryTracker = FelisVideoGallery.tracker
+            tracker.bindLifecycle(lifecycle)
 
             // Restart on top of the task and restore the manifest orientation after a recreation
             if (savedInstanceState != null) {
@@ -1445,12 +1447,12 @@ abstract class LegacyBindingActivity : UnityEngineActivity(), LegacyEngineBindin
         val eventManager = EventManager.getInstance()
         eventManager.unregisterAll()
         eventManager.listenerRegistry.listeners.clear()
-        PushHandler.instance = null
+        PushHandler.pendingPermission = null
     }
 
     override fun onEnterVideoGallery(source: String) {
         ErrorReporter.leaveTaggedBreadcrumb("LegacyBindingActivity", "onEnterVideoGallery")
-        FelisVideoGallery.onEnterVideoGallery(source)
+        FelisVideoGallery.onEnter(source)
     }
 
     override fun onExitVideoGallery() {
@@ -1466,8 +1468,8 @@ abstract class LegacyBindingActivity : UnityEngineActivity(), LegacyEngineBindin
     }
 
     override fun onNewIntent(intent: Intent?) {
-        DeeplinkProviders.handler(this)?.handleNewIntent(intent)
-        DeeplinkProviders.eventHandler(this)?.handleNewIntent(intent)
+        DeeplinkProviders.getDeeplinkHandler(this)?.onNewIntent(intent)
+        DeeplinkProviders.getAltDeeplinkHandler(this)?.onNewIntent(intent)
 
         // Deep-link handling above runs even for an early-finished instance. Only the engine part
         // below is skipped.
@@ -1487,13 +1489,13 @@ abstract class LegacyBindingActivity : UnityEngineActivity(), LegacyEngineBindin
         // Replaces the activity's intent, so later reads of intent extras (language, testData,
         // testMode) see the new intent.
         engineHelper.activity.intent = intent
-        val controller = engineHelper.permissionController
+        val controller = engineHelper.permissionController!!
         val pendingPermission = controller.pendingPermission
         // A permission request still waiting when the new intent arrived is retried.
         if (pendingPermission != null) {
-            controller.retryPermission(pendingPermission)
+            controller.requestSystemPermission(pendingPermission)
         }
-        intent?.let { billing.onNewIntent(it) }
+        intent?.let { billing.handleDeepLink(it) }
     }
 
     override fun onPause() {
@@ -1501,8 +1503,8 @@ abstract class LegacyBindingActivity : UnityEngineActivity(), LegacyEngineBindin
         // The safe-area listener is attached only between onResume and onPause. Obstruction
         // changes while paused do not move the banner or reach the engine.
         DisplayObstructionsHelper.removeListener(safeAreaListener)
-        performanceTracker.trace("OnPauseGame") { super.onPause() }
-        performanceTracker.trace("OnPauseFelis") {
+        performanceTracker.measure("OnPauseGame") { super.onPause() }
+        performanceTracker.measure("OnPauseFelis") {
             val engineHelper = engineHelper
             Logger.debug("EngineHelper", "onPause()")
             ErrorReporter.leaveTaggedBreadcrumb("EngineHelper", "onPause")
@@ -1524,7 +1526,7 @@ abstract class LegacyBindingActivity : UnityEngineActivity(), LegacyEngineBindin
             EventManager.getInstance().fireEvent(-2, null)
             EventManager.getInstance().fireEvent(-7, null)
             engineHelper.activity.window.clearFlags(4718592)
-            TalkingBackupAgent.requestBackup(engineHelper.appContext)
+            TalkingBackupAgent.notifyDataChanged(engineHelper.appContext)
             // Paired with the resumeEngine in onResume, so a pause/resume cycle leaves the depth
             // unchanged.
             pauseEngine()
@@ -1540,13 +1542,13 @@ abstract class LegacyBindingActivity : UnityEngineActivity(), LegacyEngineBindin
         grantResults: IntArray,
     ) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
-        engineHelper.onRequestPermissionsResult(requestCode, permissions, grantResults)
+        engineHelper.onRequestPermissionsResult(requestCode, arrayOf<String?>(*permissions), grantResults)
     }
 
     override fun onResume() {
         ErrorReporter.leaveTaggedBreadcrumb("LegacyBindingActivity", "onResume")
-        performanceTracker.trace("OnResumeGame") { super.onResume() }
-        performanceTracker.trace("OnResumeFelis") {
+        performanceTracker.measure("OnResumeGame") { super.onResume() }
+        performanceTracker.measure("OnResumeFelis") {
             val engineHelper = engineHelper
             Logger.debug("EngineHelper", "onResume()")
             ErrorReporter.leaveTaggedBreadcrumb("EngineHelper", "onResume")
@@ -1586,7 +1588,7 @@ abstract class LegacyBindingActivity : UnityEngineActivity(), LegacyEngineBindin
                 }
             }
 
-            billing.bindToLifecycle(this, this.lifecycle)
+            billing.showSubscriptions(this, this.lifecycle)
 
             // When the flag is set, the main view's parent is relaid out and the view is raised
             // with elevation 1 on every resume.
@@ -1604,13 +1606,13 @@ abstract class LegacyBindingActivity : UnityEngineActivity(), LegacyEngineBindin
      */
     override fun onSaveInstanceState(outState: Bundle) {
         super.onSaveInstanceState(outState)
-        navigation.onSaveInstanceState(outState)
+        navigation.restoreState(outState)
     }
 
     override fun onStart() {
         ErrorReporter.leaveTaggedBreadcrumb("LegacyBindingActivity", "onStart")
-        performanceTracker.trace("OnStartGame") { super.onStart() }
-        performanceTracker.trace("OnStartFelis") {
+        performanceTracker.measure("OnStartGame") { super.onStart() }
+        performanceTracker.measure("OnStartFelis") {
             val engineHelper = engineHelper
             Logger.verbose("EngineHelper", "onStart")
             ErrorReporter.leaveTaggedBreadcrumb("EngineHelper", "onStart")
@@ -1622,8 +1624,8 @@ abstract class LegacyBindingActivity : UnityEngineActivity(), LegacyEngineBindin
 
     override fun onStop() {
         ErrorReporter.leaveTaggedBreadcrumb("LegacyBindingActivity", "onStop")
-        performanceTracker.trace("OnStopGame") { super.onStop() }
-        performanceTracker.trace("OnStopFelis") {
+        performanceTracker.measure("OnStopGame") { super.onStop() }
+        performanceTracker.measure("OnStopFelis") {
             engineHelper
             Logger.verbose("EngineHelper", "onStop")
             ErrorReporter.leaveTaggedBreadcrumb("EngineHelper", "onStop")
@@ -2128,7 +2130,7 @@ abstract class LegacyBindingActivity : UnityEngineActivity(), LegacyEngineBindin
 
         Logger.info("PushHandler", "startSubscribingToPushNotifications")
 
-        val preferences = engineHelper.preferences
+        val preferences = engineHelper.prefs
         val editor = preferences.edit()
         // The notifications preference is set before the subscribe call is queued on the UI
         // thread.
@@ -2136,7 +2138,7 @@ abstract class LegacyBindingActivity : UnityEngineActivity(), LegacyEngineBindin
         editor.apply()
 
         ImageCache.runOnUiThread {
-            engineHelper.subscribeToPushNotifications(userVisibleOnly)
+            engineHelper.requestPushPermission(userVisibleOnly)
         }
     }
 
