@@ -2,7 +2,7 @@ package ads.interstitial
 
 import ad.core.model.AdInfo
 import ad.core.model.AdItem
-import com.ixtenix.ad.core.type.AdType
+import com.app.ad.core.creative.AdType
 import com.ixtenix.engine.EngineBinding
 
 /**
@@ -26,12 +26,9 @@ class InterstitialAdapterFactory(
     /**
      * These three values are constants, identical for every factory instance.
      */
-    override val title : String
-        get() = "DEFAULT"
+    override fun getTitle(): String = "DEFAULT"
 
-    override val clickUrl: String
-        get() = "Outfit7"
+    override fun getClickUrl(): String = "Outfit7"
 
-    override val creative: AdType
-        get() = AdType.INTERSTITIAL
+    override fun getCreative(): AdType = AdType.Interstitial
 }

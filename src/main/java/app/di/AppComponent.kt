@@ -357,4 +357,6 @@ class AppComponent(
     override val defaultDispatcher: CoroutineDispatcher get() = defaultDispatcherProvider.get()
     override val storageScope: CoroutineScope get() = storageScopeProvider.get()
     override val storageDispatcher: CoroutineDispatcher get() = storageDispatcherProvider.get()
+    override val mainScope: CoroutineScope get() = mainScopeProvider.get()
+    override val mainDispatcher: CoroutineDispatcher get() = mainDispatcherProvider.get()
 }

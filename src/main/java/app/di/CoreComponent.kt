@@ -45,6 +45,12 @@ abstract class CoreComponent {
     abstract val storageScope: CoroutineScope
     abstract val storageDispatcher: CoroutineDispatcher
 
+    /**
+     * Main-thread scope and dispatcher, for work that touches views or ad SDKs.
+     */
+    abstract val mainScope: CoroutineScope
+    abstract val mainDispatcher: CoroutineDispatcher
+
     companion object {
         /**
          * Must be assigned before the first read; reading it earlier throws

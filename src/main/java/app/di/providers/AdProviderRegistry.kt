@@ -2,7 +2,7 @@ package app.di.providers
 
 import ad.core.model.AdItem
 import ad.core.callback.AdItemCallback
-import com.example.inventory.api.types.AdType
+import com.app.ad.core.creative.AdType
 
 internal class AdProviderRegistry : AdItemCallback {
 
@@ -20,8 +20,8 @@ internal class AdProviderRegistry : AdItemCallback {
     override fun onItemLoaded(adapterProxyProvider: AdItem) {
         // Entries are keyed by sdk id and implementation id within each ad type, so both ids
         // together must be unique per type.
-        val adapterProxyProviderKey = Pair(adapterProxyProvider.sdkId, adapterProxyProvider.implementationId)
-        val adType = adapterProxyProvider.adType
+        val adapterProxyProviderKey = Pair(adapterProxyProvider.title, adapterProxyProvider.clickUrl)
+        val adType = adapterProxyProvider.creative
         // Any ad type not listed here throws. It is never stored.
         val collection = when (adType) {
             AdType.Interstitial -> interstitialProxies

@@ -5,4 +5,9 @@ import ad.core.AdEventListener
 /**
  * Created per load attempt with the base that started it.
  */
-internal class AdLoadListener(base: FullScreenInventoryBase) : AdEventListener
+internal class AdLoadListener(private val base: FullScreenInventoryBase) : AdEventListener {
+
+    override fun onAdLoaded() = base.adLoaded()
+
+    override fun onAdLoadFailed() = base.adLoadFailed()
+}

@@ -19,15 +19,14 @@ import ad.core.AdEventListener
 import ad.core.AdMediationAdapter
 import ad.core.AdRequestListener
 
-import lib.app.core.analytics.EventLogger
-import lib.app.core.analytics.LogType
+import app.errorreporting.BreadcrumbKind
+import app.errorreporting.ErrorReporter
 
 import f.e.d.m.inventory.CooldownTimer
 import f.e.d.m.inventory.InventoryEvent
 import f.e.d.m.inventory.InventoryListener
 
 import app.di.providers.BaseInventory
-import app.di.providers.InventoryComponent
 
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.CoroutineScope
@@ -43,7 +42,7 @@ import kotlin.math.min
 
 import kotlinx.coroutines.Job
 
-abstract class FullScreenInventoryBase : InventoryListener<Context>, DefaultLifecycleObserver, Session.Listener,
+abstract class FullScreenInventoryBase : InventoryListener, DefaultLifecycleObserver, Session.Listener,
     ConnectivityObserver.OnNetworkAvailableListener {
 
     /**
@@ -67,20 +66,20 @@ abstract class FullScreenInventoryBase : InventoryListener<Context>, DefaultLife
     private lateinit var mainScope: CoroutineScope
     private lateinit var mainDispatcher: CoroutineDispatcher
     private lateinit var lifecycle: Lifecycle
-    private lateinit var session: Session
+    protected lateinit var session: Session
     private lateinit var connectivityObserver: ConnectivityObserver
     protected var loadedAd: AdMediationAdapter? = null
 
     abstract val isActive: Boolean
 
-    private lateinit var adsConfigLiveData: LiveData<Ads>
+    private lateinit var adsConfigLiveData: LiveData<Ads?>
     protected var currentAds: Ads? = null
 
     abstract val showCooldown: Long
 
     protected val loading: AtomicBoolean = AtomicBoolean()
     protected var pendingNetworkLoad = false
-    private val sessionTimers: CooldownTimer = CooldownTimer()
+    protected val sessionTimers: CooldownTimer = CooldownTimer()
     private val loadCallback: AtomicReference<LoadCallback?> = AtomicReference(null)
     private val showCallback: AtomicReference<ShowCallback?> = AtomicReference(null)
 
@@ -97,7 +96,7 @@ abstract class FullScreenInventoryBase : InventoryListener<Context>, DefaultLife
      */
     open val autoLoadEventSet: Set<InventoryEvent> = setOf()
 
-    abstract fun onAdShown(session: Session)
+    abstract fun Session.onAdShown()
 
     /**
      * Called when a full screen ad is dismissed.
@@ -133,17 +132,17 @@ abstract class FullScreenInventoryBase : InventoryListener<Context>, DefaultLife
         }
     }
 
-    override fun setUp(component: BaseInventory) {
-        val inventory = component as InventoryComponent
+    override fun onInventoryCreated(component: BaseInventory) {
+        val inventory = component
         activity = inventory.activity
-        config = inventory.parent.config()
-        inventory.parent.environmentInfo()
-        defaultScope = inventory.parent.defaultScope()
-        mainScope = inventory.parent.mainScope()
-        mainDispatcher = inventory.parent.mainDispatcher()
+        config = inventory.parent.config
+        inventory.parent.environmentInfo
+        defaultScope = inventory.parent.appScope
+        mainScope = inventory.parent.mainScope
+        mainDispatcher = inventory.parent.mainDispatcher
         lifecycle = inventory.lifecycle
-        session = inventory.parent.session()
-        connectivityObserver = inventory.parent.connectivityObserver()
+        session = inventory.parent.session
+        connectivityObserver = inventory.parent.connectivityObserver
         loadedAd = inventory.eventBus.get()
         lifecycle.addObserver(this)
 
@@ -167,7 +166,7 @@ abstract class FullScreenInventoryBase : InventoryListener<Context>, DefaultLife
 
     abstract suspend fun getLoadDelay(): Long
 
-    override fun requestLoad(onLoad: () -> Unit, onFail: () -> Unit) {
+    override fun load(onLoad: () -> Unit, onFail: () -> Unit) {
         if (loadedAd == null) {
             return
         }
@@ -179,7 +178,7 @@ abstract class FullScreenInventoryBase : InventoryListener<Context>, DefaultLife
         loadCallback.set(LoadCallback(onLoad, onFail))
         // When offline, startLoading returns early; onNetworkAvailable retries once a connection
         // is back.
-        pendingNetworkLoad = !connectivityObserver.isConnected()
+        pendingNetworkLoad = !connectivityObserver.isConnected
         startLoading()
     }
 
@@ -194,7 +193,7 @@ abstract class FullScreenInventoryBase : InventoryListener<Context>, DefaultLife
         if (loadCallback.get() == null || currentAds == null || loadedAd == null) {
             return
         }
-        if (!connectivityObserver.isConnected()) {
+        if (!connectivityObserver.isConnected) {
             return
         }
         if ((event in defaultLoadEvents || event in autoLoadEventSet) && !loading.get()) {
@@ -208,7 +207,7 @@ abstract class FullScreenInventoryBase : InventoryListener<Context>, DefaultLife
                         delay(getLoadDelay())
                         mainScope.launch(mainDispatcher) {
                             loadedAd?.let {
-                                loadAd(it, activity, AdLoadListener(this@FullScreenInventoryBase))
+                                it.loadAd(activity, AdLoadListener(this@FullScreenInventoryBase))
                             }
                             // Set after loadAd returns; adLoaded or adLoadFailed clears it.
                             loading.set(true)
@@ -220,13 +219,13 @@ abstract class FullScreenInventoryBase : InventoryListener<Context>, DefaultLife
 
     }
 
-    private fun adLoaded() {
+    internal fun adLoaded() {
         loading.set(false)
         sessionTimers.loadedTimestamp = currentTimeMillis()
         loadCallback.get()?.onLoad?.invoke()
     }
 
-    private fun adLoadFailed() {
+    internal fun adLoadFailed() {
         loading.set(false)
         sessionTimers.loadFailedTimestamp = currentTimeMillis()
         loadCallback.get()?.onFail?.invoke()
@@ -234,21 +233,21 @@ abstract class FullScreenInventoryBase : InventoryListener<Context>, DefaultLife
         startLoading(InventoryEvent.OnLoadFailed)
     }
 
-    private fun adShown(adUnits: AdUnits?, adProviderId: String, params: Map<String, String>) {
+    internal fun adShown(adUnits: AdUnits?, adProviderId: String, params: Map<String, String>) {
         // A copy, so the caller's params map is left unchanged.
         val data = params.toMutableMap()
         data["adProviderId"] = adProviderId
-        EventLogger.log("${adUnits?.type?.id ?: "full-screen"} ad shown", data, LogType.Manual)
-        onAdShown(session)
+        ErrorReporter.notifyWithMetadata("${adUnits?.type?.id ?: "full-screen"} ad shown", data, BreadcrumbKind.Manual)
+        session.onAdShown()
         showCallback.get()?.onShow?.invoke(adProviderId)
     }
 
-    private fun adShowFailed(adProviderId: String) {
+    internal fun adShowFailed(adProviderId: String) {
         showCallback.get()?.onFail?.invoke(adProviderId)
         startLoading(InventoryEvent.OnShowFinish)
     }
 
-    private fun adDismissed(adProviderId: String, isAvailable: Boolean) {
+    internal fun adDismissed(adProviderId: String, isAvailable: Boolean) {
         // Stored first, so the subclass receives the same value held in the timer.
         sessionTimers.dismissedTimestamp = currentTimeMillis()
         onAdDismissed(sessionTimers.dismissedTimestamp)
@@ -259,10 +258,10 @@ abstract class FullScreenInventoryBase : InventoryListener<Context>, DefaultLife
     }
 
     // Part of delayDuration still left after lastImpressed, clamped to 0..delayDuration.
-    fun computeRemainingDelay(lastImpressed: Long, delayDuration: Long, now: Long): Long {
+    fun Long.computeRemainingDelay(delayDuration: Long, now: Long): Long {
         // Example: lastImpressed 1000, delayDuration 500, now 1200 gives 300; now 2000 gives 0;
         // now 800 gives 700, clamped to 500.
-        val remainingDelay = lastImpressed - now + delayDuration
+        val remainingDelay = this - now + delayDuration
         return min(max(remainingDelay, 0L), delayDuration)
     }
 
@@ -307,8 +306,7 @@ abstract class FullScreenInventoryBase : InventoryListener<Context>, DefaultLife
         showCallback.set(ShowCallback(onShow, onClose, onFail))
         mainScope.launch(mainDispatcher) {
             loadedAd?.let {
-                showAd(
-                    it,
+                it.showAd(
                     activity,
                     AdShowListener(this@FullScreenInventoryBase)
                 )
@@ -317,14 +315,12 @@ abstract class FullScreenInventoryBase : InventoryListener<Context>, DefaultLife
         return true
     }
 
-    abstract fun loadAd(
-        adAdapter: AdMediationAdapter,
+    abstract fun AdMediationAdapter.loadAd(
         activity: Activity?,
         listener: AdEventListener
     ): Unit?
 
-    abstract fun showAd(
-        adAdapter: AdMediationAdapter,
+    abstract fun AdMediationAdapter.showAd(
         activity: Activity?,
         listener: AdRequestListener
     ): Unit?

@@ -32,7 +32,7 @@ class TtfTvInterstitial :
 
         var delay = sessionTimers.sessionStart
             .computeRemainingDelay(
-                currentAds?.interstitial?.adQualityTrackingId ?: 0L,
+                currentAds?.interstitial?.loadFailDelay ?: 0L,
                 now,
             )
 

@@ -1,6 +1,6 @@
 package com.ixtenix.inventory.api.o7
 
-import app.ads.error.AdError
+import app.net.http.HttpMethod
 import java.io.InputStream
 
 interface NetworkingService {
@@ -8,7 +8,7 @@ interface NetworkingService {
      * Only error and url are required; the other parameters default to null or an empty map.
      */
     suspend fun fetch(
-            error: AdError,
+            method: HttpMethod,
             url: String,
             contentType: String? = null,
             headers: Map<String, String> = emptyMap(),

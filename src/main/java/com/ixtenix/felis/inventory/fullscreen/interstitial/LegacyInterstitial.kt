@@ -22,7 +22,7 @@ class LegacyInterstitial : FullScreenInventoryBase(), Interstitial2 {
 
     override suspend fun getLoadDelay(): Long {
         val base = sessionTimers.sessionStart
-        val offset = currentAds?.interstitial?.adQualityTrackingId ?: 0L
+        val offset = currentAds?.interstitial?.loadFailDelay ?: 0L
         // With no interstitial config the offset falls back to 0.
         val delay = base.computeRemainingDelay(offset, currentTimeMillis())
 
@@ -47,7 +47,7 @@ class LegacyInterstitial : FullScreenInventoryBase(), Interstitial2 {
      */
     override val isActive: Boolean
         get() = sessionTimers.sessionStart
-            .computeRemainingDelay(currentAds?.interstitial?.adQualityTrackingId ?: 0L,
+            .computeRemainingDelay(currentAds?.interstitial?.loadFailDelay ?: 0L,
                 currentTimeMillis()) > 0L
 
     override fun Session.onAdShown() {

@@ -10,13 +10,13 @@ import ad.core.AdMediationAdapter
 import ad.core.AdRequestListener
 
 import f.e.d.m.inventory.InventoryEvent
-import app.di.inventory.manualnews.RewardedInventory
+import app.interstitial.InterstitialInventory
 
 import java.util.Calendar
 
 import kotlin.math.max
 
-class LegacyRewarded : FullScreenInventoryBase(), RewardedInventory {
+class LegacyRewarded : FullScreenInventoryBase(), InterstitialInventory {
     /**
      * 5 * 60 * 1000 = 300000 ms, used when no rewarded config exists.
      */
@@ -30,7 +30,7 @@ class LegacyRewarded : FullScreenInventoryBase(), RewardedInventory {
      */
     override suspend fun getLoadDelay(): Long {
         val base = sessionTimers.sessionStart
-        val offset = currentAds?.rewarded?.adQualityTrackingId ?: defaultIntervalMillis
+        val offset = currentAds?.rewarded?.loadFailDelay ?: defaultIntervalMillis
         val now = Calendar.getInstance().timeInMillis
         // Clamped so an elapsed interval gives 0 rather than a negative delay.
         val delay = max(base.computeRemainingDelay(offset, now), 0L)
@@ -56,7 +56,7 @@ class LegacyRewarded : FullScreenInventoryBase(), RewardedInventory {
      */
     override val isActive: Boolean
         get() = (sessionTimers.sessionStart +
-            (currentAds?.rewarded?.adQualityTrackingId ?: 0L) -
+            (currentAds?.rewarded?.loadFailDelay ?: 0L) -
             sessionTimers.lastShown > 0L)
 
     override fun Session.onAdShown() {
