@@ -1,6 +1,6 @@
 package app.zenmevia
 
-internal interface LastShowTimeStore {
+interface LastShowTimeStore {
     /**
      * Time of the last show; implementations decide storage and the default.
      */

@@ -5,4 +5,4 @@ import com.ixtenix.felis.inventory.FullScreenInventory
 /**
  * Adds no members; gives auto-news its own FullScreenInventory type.
  */
-internal interface ZenmeViaFullScreenInventory : FullScreenInventory
+interface ZenmeViaFullScreenInventory : FullScreenInventory

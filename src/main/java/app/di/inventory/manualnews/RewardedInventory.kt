@@ -6,6 +6,6 @@ import com.ixtenix.felis.inventory.FullScreenInventory
  * Full-screen inventory that also exposes the placement name it serves.
  */
 interface RewardedInventory : FullScreenInventory {
-    val placementName: String
-    override val isAvailable: Boolean
+    fun getPlacementName(): String?
+    override fun isAvailable(): Boolean
 }

@@ -13,14 +13,14 @@ import com.ixtenix.felis.inventory.dreambubble.DreamBubble
 import com.ixtenix.felis.inventory.nat.NativeInventory
 import ad.core.AdMediationAdapter
 import ad.core.callback.AdItemCallback
-import app.performance.ComplianceConfig
+import app.performance.PerformanceTracker
 import f.e.d.m.inventory.AdInventories
 import f.e.d.m.inventory.ObserverAdapter
 import app.zenmevia.ZenmeViaFullScreenInventory
 import app.di.inventory.interstitial.Interstitial2
-import sdk.mobile.framework.inventory.manualnews.RewardedInventory
+import app.di.inventory.manualnews.RewardedInventory
 import app.interstitial.InterstitialInventory
-import sdk.mobile.framework.inventory.splash.SplashAdInventory
+import app.di.inventory.splash.RewardedInventory as SplashAdInventory
 
 /**
  * Holds the ad inventories passed in at construction and drives the controller from the activity
@@ -41,7 +41,7 @@ internal class InventoryImpl : AdInventories, DefaultLifecycleObserver {
      */
     private val adController: AdMediationAdapter?
     private val activity: Activity
-    private val performanceTracker: ComplianceConfig
+    private val performanceTracker: PerformanceTracker
 
     override val banner: Banner
     override val dreamBubble: DreamBubble
@@ -60,7 +60,7 @@ internal class InventoryImpl : AdInventories, DefaultLifecycleObserver {
         adController: AdMediationAdapter?,
         adProviderService: AdItemCallback,
         activity: Activity,
-        performanceTracker: ComplianceConfig,
+        performanceTracker: PerformanceTracker,
         lifecycle: Lifecycle,
         config: Config,
     ) {
@@ -79,7 +79,7 @@ internal class InventoryImpl : AdInventories, DefaultLifecycleObserver {
         // From here on, onResume calls initialize and onPause calls attach for this lifecycle.
         lifecycle.addObserver(this)
         val liveData = config.asLiveData(
-            getter = {
+            block = {
                 getAds()
             },
         )
@@ -99,28 +99,28 @@ internal class InventoryImpl : AdInventories, DefaultLifecycleObserver {
         adController?.resume()
     }
 
-    override fun getOfferwall(): AdItemCallback = adProviderService
-    override fun getAppOpen(): ZenmeViaFullScreenInventory = zenmeVia
+    override val offerwall: AdItemCallback get() = adProviderService
+    override val appOpen: ZenmeViaFullScreenInventory get() = zenmeVia
     /**
      * Null when no interstitial provider was supplied, so callers must check.
      */
-    override fun getInterstitial(): Interstitial2? = manualNewsProvider
-    override fun getRewardedVideo(): RewardedInventory = manualNews
-    override fun getPromo(): InterstitialInventory? = zenmeViaProvider
-    override fun getNativeAd(): NativeInventory = nativeInventory
-    override fun getVideoAd(): SplashAdInventory = splashAd
-    override fun isReady(): Boolean = adController != null
+    override val interstitial: Interstitial2? get() = manualNewsProvider
+    override val rewardedVideo: RewardedInventory get() = manualNews
+    override val promo: InterstitialInventory? get() = zenmeViaProvider
+    override val nativeAd: NativeInventory get() = nativeInventory
+    override val videoAd: SplashAdInventory get() = splashAd
+    override val isReady: Boolean get() = adController != null
 
     override fun onResume(owner: LifecycleOwner) {
         // The controller call runs inside a trace labelled for resume; the pause hook uses its own
         // label.
-        performanceTracker.trace("OnResumeInventory") {
+        performanceTracker.measure("OnResumeInventory") {
             adController?.initialize(activity = activity)
         }
     }
 
     override fun onPause(owner: LifecycleOwner) {
-        performanceTracker.trace("OnPauseInventory") {
+        performanceTracker.measure("OnPauseInventory") {
             adController?.attach(activity = activity)
         }
     }

@@ -40,12 +40,12 @@ class TtfTvInterstitial :
         val delays = longArrayOf(
             session.getStartTime()
                 .computeRemainingDelay(
-                    currentAds?.interstitial?.sessionLoadDelay ?: 0L,
+                    currentAds?.interstitial?.sessionStartLoadDelay ?: 0L,
                     now,
                 ),
             sessionTimers.launchTime
                 .computeRemainingDelay(
-                    currentAds?.interstitial?.launchLoadDelay ?: 0L,
+                    currentAds?.interstitial?.nextLoadDelay ?: 0L,
                     now,
                 ),
             0L,
@@ -67,11 +67,11 @@ class TtfTvInterstitial :
 
         val delays = longArrayOf(
             session.getStartTime().computeRemainingDelay(
-                currentAds?.interstitial?.sessionShowDelay ?: 0L,
+                currentAds?.interstitial?.sessionStartShowDelay ?: 0L,
                 now,
             ),
             sessionTimers.launchTime.computeRemainingDelay(
-                currentAds?.interstitial?.launchShowDelay ?: 0L,
+                currentAds?.interstitial?.nextShowDelay ?: 0L,
                 now,
             ),
         )

@@ -10,7 +10,7 @@ import ad.core.AdMediationAdapter
 import ad.core.AdRequestListener
 
 import f.e.d.m.inventory.InventoryEvent
-import lib.sdk.core.inventory.manualnews.ManualNewsInventory
+import app.di.inventory.manualnews.RewardedInventory as ManualNewsInventory
 
 class ManualNewsImpl :
     FullScreenInventoryBase(),
@@ -45,7 +45,7 @@ class ManualNewsImpl :
      * False whenever no ad is loaded.
      */
     override fun isAvailable(): Boolean {
-        return loadedAd?.isReady() ?: false
+        return loadedAd?.isReady ?: false
     }
 
     override fun Session.onAdShown() {
@@ -62,6 +62,6 @@ class ManualNewsImpl :
      * Null when no ad is loaded.
      */
     override fun getPlacementName(): String? {
-        return loadedAd?.getNetworkName()
+        return loadedAd?.networkName
     }
 }

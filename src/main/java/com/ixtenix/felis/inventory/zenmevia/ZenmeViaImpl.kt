@@ -19,7 +19,7 @@ class ZenmeViaImpl(private val repository: LastShowTimeStore) : FullScreenInvent
 
     private val sessionEvents: Set<InventoryEvent> = setOf(InventoryEvent.OnNewSession)
 
-    override fun getAutoLoadEventSet(): Set<InventoryEvent> = sessionEvents
+    override val autoLoadEventSet: Set<InventoryEvent> get() = sessionEvents
 
     override suspend fun getLoadDelay(): Long {
         // On first run the delay is at least 24 h (86,400,000 ms), even if midnight is sooner.
@@ -30,7 +30,7 @@ class ZenmeViaImpl(private val repository: LastShowTimeStore) : FullScreenInvent
         }
 
         //get lastShowTime from store
-        val lastShowTimeCalendar = Calendar.getInstance().apply { timeInMillis = repository.getLastShowTime() }
+        val lastShowTimeCalendar = Calendar.getInstance().apply { timeInMillis = repository.lastShowTime }
 
         //calculate next midnight (local time) after the day of the last show
         val nextMidnight = Calendar.getInstance().apply {
@@ -54,7 +54,7 @@ class ZenmeViaImpl(private val repository: LastShowTimeStore) : FullScreenInvent
     override val showCooldown: Long
         get() = 0L
 
-    override fun isActive(): Boolean = true
+    override val isActive: Boolean = true
 
     /**
      * False while no ad is loaded.
@@ -77,7 +77,7 @@ class ZenmeViaImpl(private val repository: LastShowTimeStore) : FullScreenInvent
     override fun onAdDismissed(adDismissedTime: Long) {
         // This time is what getLoadDelay reads next, so the next load waits until the midnight
         // after this day.
-        repository.setLastShowTime(adDismissedTime)
+        repository.lastShowTime = adDismissedTime
     }
 
     override fun Session.onAdShown() {
