@@ -108,6 +108,11 @@ interface AdMediationAdapter {
 
     fun showNativeFeed(activity: Activity?, listener: AdRequestListener)
 
+    /**
+     * Loads native ad content; the native inventory's load reports through the listener.
+     */
+    fun hideFullscreen(activity: Activity?, listener: AdEventListener)
+
     // ── Rewarded ────────────────────────────────────────────────────────
 
     fun showRewarded(activity: Activity?, listener: AdEventListener)

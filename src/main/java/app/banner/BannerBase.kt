@@ -92,7 +92,7 @@ internal abstract class BannerBase(
         view.getLocationOnScreen(location)
         val (left, top) = location
         // A view that reports zero width falls back to the screen width
-        val width = if (view.width == 0) environmentInfo.deviceInfo.screen.width else view.width
+        val width = if (view.width == 0) environmentInfo.deviceInfo.screenSize.width else view.width
         val height = view.height
         return Rect(left, top, left + width, top + height)
     }

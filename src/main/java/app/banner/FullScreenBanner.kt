@@ -34,7 +34,7 @@ internal class FullScreenBanner(
     override fun AdMediationAdapter.attach(container: ViewGroup, callback: AdRequestListener): Unit? =
         ad4?.showBanner(
             activity = activity,
-            bannerContainer = container,
+            container = container,
             listener = callback
         )
 

@@ -110,8 +110,8 @@ class LorneTiaAds(
         // isActive check avoids a second resume.
         suspendCancellableCoroutine { cancellableContinuation ->
             val showSuccess = ad.show(
-                closedHandler = SplashAdClosedHandler(cancellableContinuation),
-                failedHandler = SplashAdShowFailedHandler(cancellableContinuation)
+                successCallback = SplashAdClosedHandler(cancellableContinuation),
+                noFillCallback = SplashAdShowFailedHandler(cancellableContinuation)
             )
 
             if (!showSuccess) {

@@ -2,7 +2,7 @@ package app.di.providers
 
 import android.content.Context
 import app.device.info.AppInfo
-import com.example.felis.inventory.R
+import com.ixtenix.sabretooth.R
 import ad.core.callback.AdErrorListener
 import com.ixtenix.compliance.api.Compliance
 import com.ixtenix.felis.billing.api.Billing

@@ -7,9 +7,9 @@ import java.util.ServiceLoader
 // Loads the implementation found on the classpath.
 // More than one implementation is an error; none yields null.
 class BannerServiceProvider(
-    val contextProvider: m.a.a<Context>,
+    val contextProvider: javax.inject.Provider<Context>,
 
-) : l.b.c<InterstitialInventory?> {
+) : dagger.internal.Factory<InterstitialInventory?> {
     override fun get(): InterstitialInventory? {
         val context = contextProvider.get()
         // Every implementation found is loaded with the context before the count check, so with

@@ -7,8 +7,8 @@ import java.util.ServiceLoader
 // Loads the implementation found on the classpath.
 // More than one implementation is an error; none yields null.
 class ContextServiceProvider(
-    contextProvider: m.a.a<Context>,
-    ) : l.b.c<Interstitial2?> {
+    contextProvider: javax.inject.Provider<Context>,
+    ) : dagger.internal.Factory<Interstitial2?> {
     val contextProvider = contextProvider
 
     override fun get(): Interstitial2? {

@@ -3,7 +3,7 @@ package app.di.providers
 import android.content.Context
 import analytics.core.Analytics
 import app.device.info.AppInfo
-import app.performance.ComplianceConfig
+import app.performance.PerformanceTracker
 import f.e.d.m.inventory.Defaults
 import app.di.inventory.wrapper.AppInventoryContext
 import ad.core.AdMediationAdapter
@@ -53,7 +53,7 @@ internal object NavidadFactories {
     fun createAnalyticsService(
         analytics: Analytics
     ): AdStateListener {
-        return AnalyticsAdStateListener(analytics)
+        return ServiceBridge(analytics)
     }
 
     fun createAdProviderService(
@@ -83,7 +83,7 @@ internal object NavidadFactories {
 
 // Finds the debug or release Navidad implementation and sets it up; null when none is present.
 fun provideNavidadAdapter(
-    performanceTracker: ComplianceConfig,
+    performanceTracker: PerformanceTracker,
     context: Context,
     networkingService: NetworkingService,
     legislationService: AdTrackingListener,
@@ -91,7 +91,7 @@ fun provideNavidadAdapter(
     appContextService: AdErrorListener,
     adProviderService: AdItemCallback
 ): AdMediationAdapter? =
-    performanceTracker.perform("ProvideNavidad") {
+    performanceTracker.measure("ProvideNavidad") {
         // Any lookup failure, including a ServiceConfigurationError, yields null instead of
         // throwing.
         runCatching {

@@ -6,6 +6,10 @@ import ad.core.AdEventListener
  * Wraps onLoad and onFail as the AdEventListener given to showInlineAd.
  */
 class MediumRectangleLoadCallback(
-    onLoad: () -> Unit,
-    onFail: () -> Unit
-) : AdEventListener
+    private val onLoad: () -> Unit,
+    private val onFail: () -> Unit
+) : AdEventListener {
+    override fun onAdLoaded() = onLoad()
+
+    override fun onAdLoadFailed() = onFail()
+}

@@ -5,4 +5,6 @@ import ad.core.AdRequestListener
 /**
  * Wraps only onClick as the AdRequestListener given to showBannerInline.
  */
-class MediumRectangleShowCallback(onClick: () -> Unit) : AdRequestListener
+class MediumRectangleShowCallback(private val onClick: () -> Unit) : AdRequestListener {
+    override fun onClick() = onClick.invoke()
+}

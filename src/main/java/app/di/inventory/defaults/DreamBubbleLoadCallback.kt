@@ -5,4 +5,8 @@ import ad.core.AdEventListener
 /**
  * Wraps onLoad and onFail as the AdEventListener passed to the adapter.
  */
-class DreamBubbleLoadCallback(onLoad: () -> Unit, onFail: () -> Unit) : AdEventListener
+class DreamBubbleLoadCallback(private val onLoad: () -> Unit, private val onFail: () -> Unit) : AdEventListener {
+    override fun onAdLoaded() = onLoad()
+
+    override fun onAdLoadFailed() = onFail()
+}

@@ -6,6 +6,7 @@ import ad.core.AdRequestListener
 import android.app.Activity
 import android.view.View
 import com.ixtenix.felis.inventory.nat.NativeInventory
+import com.ixtenix.inventory.api.core.AdUnits
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
@@ -16,7 +17,7 @@ import kotlinx.coroutines.launch
  */
 class NativeInventoryImpl(private val mainScope : CoroutineScope, private val mainDispatcher : CoroutineDispatcher, private val inventory : AdMediationAdapter?, private val activity : Activity) : NativeInventory {
 
-    override fun show(onClose: (String, Boolean) -> Unit, onFail: (String) -> Unit, onShowIntent: (String) -> Unit, nativeInventoryViews : Map<String, View>) {
+    override fun initialize(onClose: (String, Boolean) -> Unit, onFail: (String) -> Unit, onShowIntent: (String) -> Unit, nativeInventoryViews : Map<String, View>) {
         val showCallback = ShowCallback(onClose, onFail, onShowIntent)
         // Binding runs as a coroutine on mainDispatcher, so show returns before any view is bound.
         mainScope.launch(mainDispatcher) {
@@ -42,15 +43,22 @@ class NativeInventoryImpl(private val mainScope : CoroutineScope, private val ma
     /**
      * Callback class used for native ad load completion handling.
      */
-    class LoadCallback(onLoad: () -> Unit, onFail: () -> Unit): AdEventListener {
+    class LoadCallback(private val onLoad: () -> Unit, private val onFail: () -> Unit): AdEventListener {
+        override fun onAdLoaded() = onLoad()
 
+        override fun onAdLoadFailed() = onFail()
 
     }
 
     /**
      * Callback class used for native ad close, failure and intent handling.
      */
-    class ShowCallback(onClose: (String, Boolean) -> Unit, onFail: (String) -> Unit, onShowIntent: (String) -> Unit) : AdRequestListener {
+    class ShowCallback(private val onClose: (String, Boolean) -> Unit, private val onFail: (String) -> Unit, private val onShowIntent: (String) -> Unit) : AdRequestListener {
+        override fun onAdShown(adUnit: AdUnits?, adProviderId: String, params: Map<String, String>) = onShowIntent(adProviderId)
+
+        override fun onAdShowFailed(adProviderId: String) = onFail(adProviderId)
+
+        override fun onAdClosed(adProviderId: String, isAvailable: Boolean) = onClose(adProviderId, isAvailable)
 
     }
 }

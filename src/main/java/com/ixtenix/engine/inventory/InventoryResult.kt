@@ -2,13 +2,13 @@ package com.ixtenix.engine.inventory
 
 import androidx.annotation.Keep
 import app.util.Util.ObjToJSONString
-import r.b.a.t.l0.g
+import org.codehaus.jackson.map.annotate.JsonSerialize
 
 /**
  * Optional fields default to null, and the secondary constructors below leave them null.
  */
 @Keep
-@g(include = g.a.NON_NULL)
+@JsonSerialize(include = JsonSerialize.Inclusion.NON_NULL)
 data class InventoryResult(
     val result: String,
     val adProvider: String? = null,

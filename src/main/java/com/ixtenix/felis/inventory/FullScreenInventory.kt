@@ -15,8 +15,8 @@ interface FullScreenInventory : Loader<Context> {
      */
     fun show(
         onString: (String) -> Unit = { _ -> },
-        onStatus: (String, Boolean) -> Unit = { _, _ -> },
-        onItem: (String) -> Unit = {},
+        successCallback: (String, Boolean) -> Unit = { _, _ -> },
+        noFillCallback: (String) -> Unit = {},
     ): Boolean
     fun load(
         onLoad: () -> Unit = {},

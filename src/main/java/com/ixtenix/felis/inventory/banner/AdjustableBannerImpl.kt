@@ -18,7 +18,7 @@ import kotlinx.coroutines.launch
 internal class AdjustableBannerImpl(
     private val scope: CoroutineScope,
     mainDispatcher: CoroutineDispatcher,
-    private val ad: AdMediationAdapter?,
+    ad: AdMediationAdapter?,
     private val activity: Activity,
     private val displayObstructions: DisplayObstructions,
     environmentInfo: AppInfo,
@@ -42,7 +42,7 @@ internal class AdjustableBannerImpl(
      * the lifecycle.
      */
     init {
-        lifecycle.a(this)
+        lifecycle.addObserver(this)
     }
 
     /**
@@ -64,7 +64,7 @@ internal class AdjustableBannerImpl(
      */
     override fun load(onLoad: () -> Unit, onFail: () -> Unit) {
         scope.launch() {
-            ad?.loadFullscreen(activity, object : AdEventListener {
+            ad?.prepareFullscreen(activity, object : AdEventListener {
                 override fun onAdLoaded() {
                     onLoad()
                 }
@@ -79,11 +79,11 @@ internal class AdjustableBannerImpl(
     /**
      * Paired with x; the listener stays registered only between these two callbacks.
      */
-    override fun m(owner: LifecycleOwner) {
+    override fun onResume(owner: LifecycleOwner) {
         displayObstructions.register(safeAreaListener)
     }
 
-    override fun x(owner: LifecycleOwner) {
+    override fun onPause(owner: LifecycleOwner) {
         displayObstructions.unregister(safeAreaListener)
     }
 

@@ -2,16 +2,16 @@ package com.ixtenix.felis.inventory.banner
 
 import android.graphics.Rect
 import android.view.ViewGroup
-import o.a.p2.f_2
+import kotlinx.coroutines.flow.Flow
 
 interface Banner {
     /**
      * onFrame and onHide default to no-ops.
      */
     fun show(
-        container: ViewGroup,
-        onFrame: (f_2<Rect>) -> Unit = {},
-        onHide: () -> Unit = {}
+        hostContainer: ViewGroup,
+        rectFlowCallback: (Flow<Rect>?) -> Unit = {},
+        clickCallback: () -> Unit = {}
     )
 
     fun hide()

@@ -20,7 +20,7 @@ import kotlinx.coroutines.launch
 internal class BannerImpl(
     private val scope: CoroutineScope,
     private val mainDispatcher: CoroutineDispatcher,
-    private val ad: AdMediationAdapter?,
+    ad: AdMediationAdapter?,
     private val activity: Activity,
     private val displayObstructions: DisplayObstructions,
     environmentInfo: AppInfo,
@@ -40,7 +40,7 @@ internal class BannerImpl(
         }
 
     init {
-        lifecycle.a(this)
+        lifecycle.addObserver(this)
     }
 
     override fun align(to: Banner.Alignment) {
@@ -48,7 +48,7 @@ internal class BannerImpl(
         scope.launch(mainDispatcher) {
             // Only ConstraintLayout params are adjusted; any other container, or none, leaves the
             // layout unchanged.
-            container
+            currentContainer()
                 ?.takeIf { it.layoutParams is ConstraintLayout.LayoutParams }
                 ?.let { viewGroup ->
                     // 0 = parent, -1 = unset
@@ -57,15 +57,15 @@ internal class BannerImpl(
                         // is set at a time.
                         Banner.Alignment.ALIGN_CHILD_BOTTOM -> {
                             viewGroup.updateLayoutParams<ConstraintLayout.LayoutParams> {
-                                i = -1
-                                l = 0
+                                topToTop = -1
+                                bottomToBottom = 0
                             }
                         }
 
                         Banner.Alignment.ALIGN_CHILD_TOP -> {
                             viewGroup.updateLayoutParams<ConstraintLayout.LayoutParams> {
-                                i = 0
-                                l = -1
+                                topToTop = 0
+                                bottomToBottom = -1
                             }
                         }
                     }
@@ -74,11 +74,11 @@ internal class BannerImpl(
                     if (apply == null) {
                         Logs.logger()
                         // the message is only built, nothing is logged
-                        "Calling align to $to not supported for layoutParams ${container?.layoutParams}"
+                        "Calling align to $to not supported for layoutParams ${currentContainer()?.layoutParams}"
                     }
                 }
 
-            ad?.destroy()
+            ad?.release()
         }
     }
 
@@ -94,11 +94,11 @@ internal class BannerImpl(
     /**
      * Paired with x; the listener stays registered only between these two callbacks.
      */
-    override fun m(owner: LifecycleOwner) {
+    override fun onResume(owner: LifecycleOwner) {
         displayObstructions.register(safeAreaListener)
     }
 
-    override fun x(owner: LifecycleOwner) {
+    override fun onPause(owner: LifecycleOwner) {
         displayObstructions.unregister(safeAreaListener)
     }
 }

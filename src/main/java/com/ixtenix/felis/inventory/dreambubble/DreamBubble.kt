@@ -6,7 +6,7 @@ interface DreamBubble {
     /**
      * Both callbacks default to no-ops, so callers may omit either.
      */
-    fun load(onLoadFirst: () -> Unit = {}, onLoadSecond: () -> Unit = {})
-    fun show(rootView: ViewGroup, onShowFirst: () -> Unit = {}, onShowSecond: () -> Unit = {})
+    fun load(successCallback: () -> Unit = {}, onLoadSecond: () -> Unit = {})
+    fun show(hostContainer: ViewGroup, onShowFirst: () -> Unit = {}, dismissCallback: () -> Unit = {})
     fun hide()
 }
