@@ -146,6 +146,7 @@ import retrofit2.Retrofit
  */
 class AppComponent(
     val legacyBridge: LegacyDependenciesModule,
+    @JvmField
     val context: Context,
     val application: Application,
     val inventoryDependencies: InventoryDependencies,
@@ -253,6 +254,7 @@ class AppComponent(
     val environmentInfoProvider: Provider<TimedAppInfo> = EnvironmentInfoFactory(environmentInfoImplProvider)
 
     // Networking
+    @JvmField
     val serviceDiscoveryProvider: Provider<ServiceDiscovery> =
         single(PrefsCacheFactory(contextProvider, applicationStateProvider, sharedPreferencesProvider))
     val signatureProvider: Provider<SignatureProvider> = single(Provider { SignatureProvider() })
@@ -265,6 +267,7 @@ class AppComponent(
         ApiHttpClientFactory(networkDispatcherProvider, typed(environmentInfoProvider), typed(serviceDiscoveryProvider),
             commonQueryParamsProvider, typed(interceptorsProvider))
     )
+    @JvmField
     val restAdapterProvider: Provider<Retrofit> = single(RetrofitFactory(httpClientProvider, jsonSerializerProvider))
     internal val retrofitClientProvider: Provider<RestApi> = single(ApiServiceFactory(restAdapterProvider))
     internal val externalNetworkingServiceProvider: Provider<ExternalNetworkingService> =

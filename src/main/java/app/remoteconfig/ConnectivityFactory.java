@@ -42,13 +42,13 @@ public final class ConnectivityFactory implements dagger.internal.Factory {
     public RemoteConfigNetwork get() {
         // From here on, the unqualified names storeProvider, handleProvider and appConfigProvider
         // mean the wrapped locals. The original suppliers are reached only through this.
-        dagger.Lazy storeProvider = dagger.internal.DoubleCheck.lazy(this.storeProvider);
-        dagger.Lazy handleProvider = dagger.internal.DoubleCheck.lazy(this.handleProvider);
+        javax.inject.Provider storeProvider = dagger.internal.DoubleCheck.provider(this.storeProvider);
+        javax.inject.Provider handleProvider = dagger.internal.DoubleCheck.provider(this.handleProvider);
         // Only the ConnectivityObserver, AppInfo and CoroutineDispatcher are resolved eagerly.
         ConnectivityObserver networkStateImpl = connectivityProvider.get();
-        dagger.Lazy queryParamsProvider = dagger.internal.DoubleCheck.lazy(networkProvider);
-        dagger.Lazy remoteConfigProvider = dagger.internal.DoubleCheck.lazy(settingsProvider);
-        dagger.Lazy appConfigProvider = dagger.internal.DoubleCheck.lazy(this.appConfigProvider);
+        javax.inject.Provider queryParamsProvider = dagger.internal.DoubleCheck.provider(networkProvider);
+        javax.inject.Provider remoteConfigProvider = dagger.internal.DoubleCheck.provider(settingsProvider);
+        javax.inject.Provider appConfigProvider = dagger.internal.DoubleCheck.provider(this.appConfigProvider);
         AppInfo appInfosDeviceInfoProvider = this.clockProvider.get();
         CoroutineDispatcher kotlinDispatcher = this.dispatcherProvider.get();
 

@@ -16,7 +16,7 @@ public final class FileStoreFactory implements dagger.internal.Factory {
     @Override
     public Object get() {
         // The File provider goes through l.b.b.a without get(); the dispatcher is resolved now.
-        dagger.Lazy valueOffile = dagger.internal.DoubleCheck.lazy(file);
+        javax.inject.Provider valueOffile = dagger.internal.DoubleCheck.provider(file);
         CoroutineDispatcher io = dispatcher.get();
         return new StorageCacheMetadata(valueOffile, io);
     }

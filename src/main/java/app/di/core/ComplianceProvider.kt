@@ -8,6 +8,7 @@ import unnamed.ServiceProviders
 
 object ComplianceProvider {
 
+    @JvmStatic
     fun createCompliance(
         context: Context,
         performanceTracker: PerformanceTracker

@@ -1,3 +1,5 @@
+@file:JvmName("FelisPrefsKt")
+
 package app.di.core
 
 import android.content.Context

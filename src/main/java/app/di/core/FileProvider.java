@@ -12,7 +12,7 @@ public final class FileProvider implements Factory {
      * Usable without a factory instance; the file comes from FelisPrefsKt for the given app info.
      */
     public static File provideFile(AppInfo appInfo) {
-        File file = FelisPrefsKt.provideFile(appInfo);
+        File file = FelisPrefsKt.getStorageDir(appInfo);
         CoroutineUtils.checkNotNull(file);
         return file;
     }

@@ -22,7 +22,7 @@ public final class PreferencesProvider implements Factory {
     public static SharedPreferences providePreferences(Context context,
                                                        AppInfo dependencyAppInfo,
                                                        Set<PreferencesListener> preferencesListeners) {
-        SharedPreferences preferences = FelisPrefsKt.providePreferences(context, dependencyAppInfo, preferencesListeners);
+        SharedPreferences preferences = FelisPrefsKt.openPreferences(context, dependencyAppInfo, preferencesListeners);
         // The result is passed through checkNotNull before any caller sees it.
         CoroutineUtils.checkNotNull(preferences);
         return preferences;

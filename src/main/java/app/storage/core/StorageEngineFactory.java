@@ -31,12 +31,12 @@ public final class StorageEngineFactory implements dagger.internal.Factory {
     public Object get() {
         // store and dispatcher are passed on through l.b.b.a without calling get() here, so they
         // are not resolved when this factory runs; the other four are.
-        dagger.Lazy valueOfprovider = dagger.internal.DoubleCheck.lazy(store);
+        javax.inject.Provider valueOfprovider = dagger.internal.DoubleCheck.provider(store);
         PreferencesUidProvider uidPrefs = otherUidProvider.get();
         LocalFileUidProvider uidCache = localUidProvider.get();
         Analytics prefs = preferences.get();
         CoroutineScope executor = scope.get();
-        dagger.Lazy io = dagger.internal.DoubleCheck.lazy(dispatcher);
+        javax.inject.Provider io = dagger.internal.DoubleCheck.provider(dispatcher);
         // Argument order must match the UidRetrieverImpl constructor; go by the types, since
         // preferences supplies Analytics.
         return new UidRetrieverImpl(valueOfprovider, uidPrefs, uidCache, prefs, executor, io);
