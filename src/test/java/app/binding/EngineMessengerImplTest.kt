@@ -33,7 +33,7 @@ class EngineMessengerImplTest {
         assertEquals(emptyList<String>(), waitForMessages(1))
 
         messenger.clearMessages()
-        messenger.sendMessage(name = "_OnSecond")
+        messenger.sendMessage(methodName = "_OnSecond")
         assertEquals(
             listOf("PromoNewsPlugin.SetNewsReady(true)", "NativeInterface._OnFirst(1)", "NativeInterface._OnSecond()"),
             waitForMessages(3)
