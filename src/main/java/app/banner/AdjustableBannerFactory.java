@@ -1,5 +1,7 @@
 package app.banner;
 
+import dagger.internal.Factory;
+
 import android.app.Activity;
 
 import ad.core.AdMediationAdapter;
@@ -8,36 +10,36 @@ import com.ixtenix.felis.inventory.banner.AdjustableBannerImpl;
 
 import app.device.info.AppInfo;
 
-import j.p.o_2;
+import androidx.lifecycle.Lifecycle;
 
 import app.device.DisplayObstructions;
 
-import m.a.a;
+import javax.inject.Provider;
 
-import o.a.b0;
-import o.a.d0;
+import kotlinx.coroutines.CoroutineDispatcher;
+import kotlinx.coroutines.CoroutineScope;
 
 /**
  * Builds an AdjustableBannerImpl from seven providers. Each get() asks every provider again and
  * returns a new instance, so nothing is kept between calls.
  */
-public final class AdjustableBannerFactory implements l.b.c<AdjustableBannerImpl> {
-    public final a<AppInfo> deviceInfoProvider;
-    public final a<DisplayObstructions> legacyDependenciesProvider;
+public final class AdjustableBannerFactory implements Factory<AdjustableBannerImpl> {
+    public final Provider<AppInfo> deviceInfoProvider;
+    public final Provider<DisplayObstructions> legacyDependenciesProvider;
 
-    public final a<d0> scopeProvider;
-    public final a<b0> dispatcherProvider;
-    public final a<AdMediationAdapter> eventBusProvider;
-    public final a<Activity> activityProvider;
-    public final a<o_2> lifecycleProvider;
+    public final Provider<CoroutineScope> scopeProvider;
+    public final Provider<CoroutineDispatcher> dispatcherProvider;
+    public final Provider<AdMediationAdapter> eventBusProvider;
+    public final Provider<Activity> activityProvider;
+    public final Provider<Lifecycle> lifecycleProvider;
 
-    public AdjustableBannerFactory(a<d0> scopeProvider,
-                                   a<b0> dispatcherProvider,
-                                   a<AdMediationAdapter> eventBusProvider,
-                                   a<Activity> activityProvider,
-                                   a<DisplayObstructions> legacyDependenciesProvider,
-                                   a<AppInfo> deviceInfoProvider,
-                                   a<o_2> lifecycleProvider) {
+    public AdjustableBannerFactory(Provider<CoroutineScope> scopeProvider,
+                                   Provider<CoroutineDispatcher> dispatcherProvider,
+                                   Provider<AdMediationAdapter> eventBusProvider,
+                                   Provider<Activity> activityProvider,
+                                   Provider<DisplayObstructions> legacyDependenciesProvider,
+                                   Provider<AppInfo> deviceInfoProvider,
+                                   Provider<Lifecycle> lifecycleProvider) {
         this.scopeProvider = scopeProvider;
         this.dispatcherProvider = dispatcherProvider;
         this.eventBusProvider = eventBusProvider;

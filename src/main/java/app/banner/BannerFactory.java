@@ -1,5 +1,7 @@
 package app.banner;
 
+import dagger.internal.Factory;
+
 import android.app.Activity;
 
 import ad.core.AdMediationAdapter;
@@ -8,40 +10,40 @@ import com.ixtenix.felis.inventory.banner.BannerImpl;
 
 import app.device.info.AppInfo;
 
-import j.p.o_2;
+import androidx.lifecycle.Lifecycle;
 
 import app.device.DisplayObstructions;
 
-import m.a.a;
+import javax.inject.Provider;
 
-import o.a.b0;
-import o.a.d0;
+import kotlinx.coroutines.CoroutineDispatcher;
+import kotlinx.coroutines.CoroutineScope;
 
 /**
  * Same wiring as AdjustableBannerFactory, but yields a BannerImpl. Every get() asks all seven
  * providers again and returns a new object.
  */
-public final class BannerFactory implements l.b.c<BannerImpl> {
-    public final a<AppInfo> deviceInfoProvider;
-    public final a<DisplayObstructions> legacyDependenciesProvider;
+public final class BannerFactory implements Factory<BannerImpl> {
+    public final Provider<AppInfo> deviceInfoProvider;
+    public final Provider<DisplayObstructions> legacyDependenciesProvider;
 
-    public final a<d0> scopeProvider;
-    public final a<b0> dispatcherProvider;
-    public final a<AdMediationAdapter> eventBusProvider;
-    public final a<Activity> activityProvider;
-    public final a<o_2> lifecycleProvider;
+    public final Provider<CoroutineScope> scopeProvider;
+    public final Provider<CoroutineDispatcher> dispatcherProvider;
+    public final Provider<AdMediationAdapter> eventBusProvider;
+    public final Provider<Activity> activityProvider;
+    public final Provider<Lifecycle> lifecycleProvider;
 
     /**
      * InventoryComponent passes its dispatcher field (a d0) into scopeProvider and its scope field
      * (a b0) into dispatcherProvider. The names here and there do not line up, so go by type.
      */
-    public BannerFactory(a<d0> scopeProvider,
-                         a<b0> dispatcherProvider,
-                         a<AdMediationAdapter> eventBusProvider,
-                         a<Activity> activityProvider,
-                         a<DisplayObstructions> legacyDependenciesProvider,
-                         a<AppInfo> deviceInfoProvider,
-                         a<o_2> lifecycleProvider) {
+    public BannerFactory(Provider<CoroutineScope> scopeProvider,
+                         Provider<CoroutineDispatcher> dispatcherProvider,
+                         Provider<AdMediationAdapter> eventBusProvider,
+                         Provider<Activity> activityProvider,
+                         Provider<DisplayObstructions> legacyDependenciesProvider,
+                         Provider<AppInfo> deviceInfoProvider,
+                         Provider<Lifecycle> lifecycleProvider) {
         this.scopeProvider = scopeProvider;
         this.dispatcherProvider = dispatcherProvider;
         this.eventBusProvider = eventBusProvider;

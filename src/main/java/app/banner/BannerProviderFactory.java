@@ -1,37 +1,39 @@
 package app.banner;
 
+import dagger.internal.Factory;
+
 import android.app.Activity;
 
 import ad.core.AdMediationAdapter;
 
 import app.device.info.AppInfo;
 
-import m.a.a;
+import javax.inject.Provider;
 
-import o.a.b0;
-import o.a.d0;
+import kotlinx.coroutines.CoroutineDispatcher;
+import kotlinx.coroutines.CoroutineScope;
 
 /**
  * Five-provider variant with no DisplayObstructions or o_2 input. Each get() builds a new
  * FullScreenBanner from fresh provider calls.
  */
-public final class BannerProviderFactory implements l.b.c<FullScreenBanner> {
-    public final a<AppInfo> deviceInfoProvider;
+public final class BannerProviderFactory implements Factory<FullScreenBanner> {
+    public final Provider<AppInfo> deviceInfoProvider;
 
-    public final a<d0> scopeProvider;
-    public final a<b0> dispatcherProvider;
-    public final a<AdMediationAdapter> eventBusProvider;
-    public final a<Activity> activityProvider;
+    public final Provider<CoroutineScope> scopeProvider;
+    public final Provider<CoroutineDispatcher> dispatcherProvider;
+    public final Provider<AdMediationAdapter> eventBusProvider;
+    public final Provider<Activity> activityProvider;
 
     /**
      * The call in InventoryComponent must keep this order: d0, b0, mediation adapter, activity,
      * AppInfo.
      */
-    public BannerProviderFactory(a<d0> scopeProvider,
-                                 a<b0> dispatcherProvider,
-                                 a<AdMediationAdapter> eventBusProvider,
-                                 a<Activity> activityProvider,
-                                 a<AppInfo> deviceInfoProvider) {
+    public BannerProviderFactory(Provider<CoroutineScope> scopeProvider,
+                                 Provider<CoroutineDispatcher> dispatcherProvider,
+                                 Provider<AdMediationAdapter> eventBusProvider,
+                                 Provider<Activity> activityProvider,
+                                 Provider<AppInfo> deviceInfoProvider) {
         this.scopeProvider = scopeProvider;
         this.dispatcherProvider = dispatcherProvider;
         this.eventBusProvider = eventBusProvider;

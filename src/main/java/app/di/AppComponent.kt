@@ -164,6 +164,7 @@ class AppComponent(
 
     val contextProvider: Provider<Context> = InstanceFactory.create(context)
     val applicationProvider: Provider<Application> = InstanceFactory.create(application)
+    @JvmField
     val applicationStateProvider: Provider<ActivityGate> =
         single(Provider { ActivityReadyTracker(application) })
     val legacyDependenciesProvider: Provider<InventoryDependencies> = InstanceFactory.create(inventoryDependencies)
@@ -171,8 +172,10 @@ class AppComponent(
     /**
      * One dispatcher of each kind per component; scopes are built over them.
      */
+    @JvmField
     val mainDispatcherProvider: Provider<CoroutineDispatcher> =
         single(MainDispatcherProvider.InstanceHolder.INSTANCE)
+    @JvmField
     val defaultDispatcherProvider: Provider<CoroutineDispatcher> =
         single(BackgroundDispatcherProvider.InstanceHolder.INSTANCE)
     val networkDispatcherProvider: Provider<CoroutineDispatcher> =
@@ -228,6 +231,7 @@ class AppComponent(
             defaultScopeProvider.get()
         )
     })
+    @JvmField
     val complianceProvider: Provider<Compliance> = single(ComplianceProvider2(contextProvider, performanceTrackerProvider))
     val installedAppsProvider: Provider<InstalledAppsProvider> = single(
         DeviceInfoProvider(contextProvider, applicationStateProvider, complianceProvider, defaultDispatcherProvider, mainDispatcherProvider)
@@ -270,6 +274,7 @@ class AppComponent(
     @JvmField
     val restAdapterProvider: Provider<Retrofit> = single(RetrofitFactory(httpClientProvider, jsonSerializerProvider))
     internal val retrofitClientProvider: Provider<RestApi> = single(ApiServiceFactory(restAdapterProvider))
+    @JvmField
     internal val externalNetworkingServiceProvider: Provider<ExternalNetworkingService> =
         single(CacheClientFactory(retrofitClientProvider, commonQueryParamsProvider, defaultDispatcherProvider))
     val networkComponentProvider: Provider<NetworkComponent> = single(

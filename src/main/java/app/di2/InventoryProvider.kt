@@ -4,7 +4,7 @@ import dagger.internal.Factory
 import javax.inject.Provider
 import androidx.fragment.app.FragmentActivity
 import f.e.d.m.inventory.AdInventories
-import app.inventory.getAdInventories
+import f.e.d.m.inventory.FullScreenInventories.getAdInventories
 import app.news.CoroutineUtils
 
 class InventoryProvider(

@@ -1,5 +1,8 @@
 package app.zenmevia;
 
+import dagger.internal.Factory;
+import javax.inject.Provider;
+
 import android.app.Activity;
 
 import com.ixtenix.felis.core.config.Config;
@@ -11,39 +14,39 @@ import com.ixtenix.felis.inventory.zenmevia.ZenmeViaImpl;
 import app.device.info.TimedAppInfo;
 import ad.core.AdMediationAdapter;
 
-import j.p.o_2;
+import androidx.lifecycle.Lifecycle;
 
-import o.a.b0;
-import o.a.d0;
+import kotlinx.coroutines.CoroutineDispatcher;
+import kotlinx.coroutines.CoroutineScope;
 
-public final class ZenmeViaFactory implements l.b.c {
-  public final m.a.a<LastShowTimeStore> stateProvider;
+public final class ZenmeViaFactory implements Factory {
+  public final Provider<LastShowTimeStore> stateProvider;
   
-  public final m.a.a<Activity> activityProvider;
+  public final Provider<Activity> activityProvider;
   
-  public final m.a.a<Config> configProvider;
+  public final Provider<Config> configProvider;
   
-  public final m.a.a<TimedAppInfo> storageProvider;
+  public final Provider<TimedAppInfo> storageProvider;
   
-  public final m.a.a<d0> ioDispatcherProvider;
+  public final Provider<CoroutineScope> ioDispatcherProvider;
   
-  public final m.a.a<d0> uiDispatcherProvider;
+  public final Provider<CoroutineScope> uiDispatcherProvider;
   
-  public final m.a.a<b0> scheduleProvider;
+  public final Provider<CoroutineDispatcher> scheduleProvider;
   
-  public final m.a.a<o_2> lifecycleProvider;
+  public final Provider<Lifecycle> lifecycleProvider;
   
-  public final m.a.a<Session> sessionProvider;
+  public final Provider<Session> sessionProvider;
   
-  public final m.a.a<ConnectivityObserver> connectivityProvider;
+  public final Provider<ConnectivityObserver> connectivityProvider;
   
-  public final m.a.a<AdMediationAdapter> analyticsProvider;
+  public final Provider<AdMediationAdapter> analyticsProvider;
   
   /**
    * ioDispatcherProvider and uiDispatcherProvider share the type d0, so swapping them at a call
    * site still compiles; callers must keep this order.
    */
-  public ZenmeViaFactory(m.a.a<LastShowTimeStore> stateProvider, m.a.a<Activity> activityProvider, m.a.a<Config> configProvider, m.a.a<TimedAppInfo> storageProvider, m.a.a<d0> ioDispatcherProvider, m.a.a<d0> uiDispatcherProvider, m.a.a<b0> scheduleProvider, m.a.a<o_2> lifecycleProvider, m.a.a<Session> sessionProvider, m.a.a<ConnectivityObserver> connectivityProvider, m.a.a<AdMediationAdapter> analyticsProvider) {
+  public ZenmeViaFactory(Provider<LastShowTimeStore> stateProvider, Provider<Activity> activityProvider, Provider<Config> configProvider, Provider<TimedAppInfo> storageProvider, Provider<CoroutineScope> ioDispatcherProvider, Provider<CoroutineScope> uiDispatcherProvider, Provider<CoroutineDispatcher> scheduleProvider, Provider<Lifecycle> lifecycleProvider, Provider<Session> sessionProvider, Provider<ConnectivityObserver> connectivityProvider, Provider<AdMediationAdapter> analyticsProvider) {
     this.stateProvider = stateProvider;
     this.activityProvider = activityProvider;
     this.configProvider = configProvider;
@@ -67,13 +70,13 @@ public final class ZenmeViaFactory implements l.b.c {
     base.config = this.configProvider.get();
     // resolved but not injected into the instance
     TimedAppInfo timedAppInfo = this.storageProvider.get();
-    base.ioDispatcher = this.ioDispatcherProvider.get();
-    base.uiDispatcher = this.uiDispatcherProvider.get();
-    base.scheduler = this.scheduleProvider.get();
+    base.defaultScope = this.ioDispatcherProvider.get();
+    base.mainScope = this.uiDispatcherProvider.get();
+    base.mainDispatcher = this.scheduleProvider.get();
     base.lifecycle = this.lifecycleProvider.get();
     base.session = this.sessionProvider.get();
     base.connectivityObserver = this.connectivityProvider.get();
-    base.adMediationAdapter = this.analyticsProvider.get();
+    base.loadedAd = this.analyticsProvider.get();
     // Each call returns a new ZenmeViaImpl, typed as FullScreenInventoryBase.
     return base;
   }

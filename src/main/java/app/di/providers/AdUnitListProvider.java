@@ -1,19 +1,21 @@
 package app.di.providers;
 
+import javax.inject.Provider;
+
 import android.content.Context;
 
 import app.di.inventory.wrapper.AppInventoryContext;
 
 import app.news.CoroutineUtils;
 
-import l.b.c;
+import dagger.internal.Factory;
 
 import java.util.List;
 
-public final class AdUnitListProvider implements c {
-   public final m.a.a<Context> contextProvider;
+public final class AdUnitListProvider implements Factory {
+   public final Provider<Context> contextProvider;
 
-   public AdUnitListProvider(m.a.a<Context> contextProvider) {
+   public AdUnitListProvider(Provider<Context> contextProvider) {
       this.contextProvider = contextProvider;
    }
 

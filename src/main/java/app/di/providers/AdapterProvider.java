@@ -1,10 +1,12 @@
 package app.di.providers;
 
+import javax.inject.Provider;
+
 import android.content.Context;
 
 import com.ixtenix.inventory.api.o7.NetworkingService;
 
-import app.performance.ComplianceConfig;
+import app.performance.PerformanceTracker;
 
 import ad.core.AdMediationAdapter;
 import ad.core.callback.AdErrorListener;
@@ -12,30 +14,30 @@ import ad.core.callback.AdItemCallback;
 import ad.core.callback.AdStateListener;
 import ad.core.callback.AdTrackingListener;
 
-import l.b.c;
+import dagger.internal.Factory;
 
 /**
  * Each listener input has the type built by another provider in this package: AdTrackingListener
  * by CompliancePolicyProvider, AdStateListener by BillingAdapterProvider and AdErrorListener by
  * ContextualManagerProvider.
  */
-public final class AdapterProvider implements c {
-   public final m.a.a<ComplianceConfig> networkSettingsProvider;
-   public final m.a.a<Context> contextProvider;
-   public final m.a.a<NetworkingService> networkingServiceProvider;
-   public final m.a.a<AdTrackingListener> compliancePolicyProvider;
-   public final m.a.a<AdStateListener> inventoryOneProvider;
-   public final m.a.a<AdErrorListener> inventoryManagerProvider;
-   public final m.a.a<AdItemCallback> adapterSetProvider;
+public final class AdapterProvider implements Factory {
+   public final Provider<PerformanceTracker> networkSettingsProvider;
+   public final Provider<Context> contextProvider;
+   public final Provider<NetworkingService> networkingServiceProvider;
+   public final Provider<AdTrackingListener> compliancePolicyProvider;
+   public final Provider<AdStateListener> inventoryOneProvider;
+   public final Provider<AdErrorListener> inventoryManagerProvider;
+   public final Provider<AdItemCallback> adapterSetProvider;
 
    public AdapterProvider(
-           m.a.a<ComplianceConfig> networkSettingsProvider,
-           m.a.a<Context> contextProvider,
-           m.a.a<NetworkingService> networkingServiceProvider,
-           m.a.a<AdTrackingListener> compliancePolicyProvider,
-           m.a.a<AdStateListener> inventoryOneProvider,
-           m.a.a<AdErrorListener> inventoryManagerProvider,
-           m.a.a<AdItemCallback> adapterSetProvider) {
+           Provider<PerformanceTracker> networkSettingsProvider,
+           Provider<Context> contextProvider,
+           Provider<NetworkingService> networkingServiceProvider,
+           Provider<AdTrackingListener> compliancePolicyProvider,
+           Provider<AdStateListener> inventoryOneProvider,
+           Provider<AdErrorListener> inventoryManagerProvider,
+           Provider<AdItemCallback> adapterSetProvider) {
       this.networkSettingsProvider = networkSettingsProvider;
       this.contextProvider = contextProvider;
       this.networkingServiceProvider = networkingServiceProvider;
@@ -58,7 +60,7 @@ public final class AdapterProvider implements c {
    }
 
    public static AdMediationAdapter provideAdapter(
-           ComplianceConfig networkSettings,
+           PerformanceTracker networkSettings,
            Context context,
            NetworkingService networkingService,
            AdTrackingListener compliancePolicy,

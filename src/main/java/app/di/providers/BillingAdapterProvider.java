@@ -1,17 +1,19 @@
 package app.di.providers;
 
+import javax.inject.Provider;
+
 import analytics.core.Analytics;
 
 import ad.core.callback.AdStateListener;
 
 import app.news.CoroutineUtils;
 
-import l.b.c;
+import dagger.internal.Factory;
 
-public final class BillingAdapterProvider implements c {
-   public final m.a.a<Analytics> billingProvider;
+public final class BillingAdapterProvider implements Factory {
+   public final Provider<Analytics> billingProvider;
 
-   public BillingAdapterProvider(m.a.a<Analytics> billingProvider) {
+   public BillingAdapterProvider(Provider<Analytics> billingProvider) {
       this.billingProvider = billingProvider;
    }
 

@@ -1,5 +1,7 @@
 package app.di.providers;
 
+import javax.inject.Provider;
+
 import com.ixtenix.compliance.api.Compliance;
 
 import f.e.d.m.inventory.Defaults;
@@ -8,14 +10,14 @@ import ad.core.callback.AdTrackingListener;
 
 import app.news.CoroutineUtils;
 
-import l.b.c;
+import dagger.internal.Factory;
 
-public final class CompliancePolicyProvider implements c {
-   public final m.a.a<Compliance> complianceProvider;
-   public final m.a.a<Defaults> settingsProvider;
+public final class CompliancePolicyProvider implements Factory {
+   public final Provider<Compliance> complianceProvider;
+   public final Provider<Defaults> settingsProvider;
 
    public CompliancePolicyProvider(
-           m.a.a<Compliance> complianceProvider, m.a.a<Defaults> settingsProvider) {
+           Provider<Compliance> complianceProvider, Provider<Defaults> settingsProvider) {
       this.complianceProvider = complianceProvider;
       this.settingsProvider = settingsProvider;
    }

@@ -1,5 +1,7 @@
 package app.di.providers;
 
+import javax.inject.Provider;
+
 import android.content.Context;
 
 import com.ixtenix.compliance.api.Compliance;
@@ -15,31 +17,31 @@ import app.news.CoroutineUtils;
 
 import ad.core.callback.AdErrorListener;
 
-import l.b.c;
+import dagger.internal.Factory;
 
 /**
  * Only the providers are stored. Nothing is resolved until get(), and each get() call queries all
  * eight providers again.
  */
-public final class ContextualManagerProvider implements c {
-   public final m.a.a<ConnectivityObserver> connectivityProvider;
-   public final m.a.a<AppInfo> appInfoProvider;
-   public final m.a.a<Compliance> complianceProvider;
-   public final m.a.a<InstalledAppsProvider> installedAppsProvider;
-   public final m.a.a<Context> contextProvider;
-   public final m.a.a<Config> configProvider;
-   public final m.a.a<Billing> billingProvider;
-   public final m.a.a<Session> sessionProvider;
+public final class ContextualManagerProvider implements Factory {
+   public final Provider<ConnectivityObserver> connectivityProvider;
+   public final Provider<AppInfo> appInfoProvider;
+   public final Provider<Compliance> complianceProvider;
+   public final Provider<InstalledAppsProvider> installedAppsProvider;
+   public final Provider<Context> contextProvider;
+   public final Provider<Config> configProvider;
+   public final Provider<Billing> billingProvider;
+   public final Provider<Session> sessionProvider;
 
    public ContextualManagerProvider(
-           m.a.a<ConnectivityObserver> connectivityProvider,
-           m.a.a<AppInfo> appInfoProvider,
-           m.a.a<Compliance> complianceProvider,
-           m.a.a<InstalledAppsProvider> installedAppsProvider,
-           m.a.a<Context> contextProvider,
-           m.a.a<Config> configProvider,
-           m.a.a<Billing> billingProvider,
-           m.a.a<Session> sessionProvider) {
+           Provider<ConnectivityObserver> connectivityProvider,
+           Provider<AppInfo> appInfoProvider,
+           Provider<Compliance> complianceProvider,
+           Provider<InstalledAppsProvider> installedAppsProvider,
+           Provider<Context> contextProvider,
+           Provider<Config> configProvider,
+           Provider<Billing> billingProvider,
+           Provider<Session> sessionProvider) {
       this.connectivityProvider = connectivityProvider;
       this.appInfoProvider = appInfoProvider;
       this.complianceProvider = complianceProvider;

@@ -1,10 +1,13 @@
 package app.di.providers;
 
+import dagger.internal.Factory;
+import javax.inject.Provider;
+
 import ad.core.callback.AdItemCallback;
 
 import app.di.inventory.wrapper.AppInventoryContext;
 
-import common.NullChecks;
+import dagger.internal.Preconditions;
 
 import java.util.List;
 
@@ -12,11 +15,11 @@ import java.util.List;
  * Turns the list from pluginsProvider into an AdItemCallback through NavidadFactories. The list is
  * fetched again on each get().
  */
-public final class ConverterFactory implements l.b.c<AdItemCallback> {
+public final class ConverterFactory implements Factory<AdItemCallback> {
 
-    public final m.a.a<List<AppInventoryContext>> pluginsProvider;
+    public final Provider<List<AppInventoryContext>> pluginsProvider;
 
-    public ConverterFactory(m.a.a<List<AppInventoryContext>> pluginsProvider) {
+    public ConverterFactory(Provider<List<AppInventoryContext>> pluginsProvider) {
         this.pluginsProvider = pluginsProvider;
     }
 
@@ -31,8 +34,8 @@ public final class ConverterFactory implements l.b.c<AdItemCallback> {
      * Static, so the same conversion can run on a list directly, without a factory instance.
      */
     public static AdItemCallback adaptList(List<AppInventoryContext> plugins) {
-        AdItemCallback callback = NavidadFactories.createAdProviderService(plugins);
-        NullChecks.checkNotNullFromProvides(callback);
+        AdItemCallback callback = ProviderModules.createAdProviderService(plugins);
+        Preconditions.checkNotNullFromProvides(callback);
         return callback;
     }
 }

@@ -1,5 +1,9 @@
 package app.di.providers;
 
+import dagger.internal.DoubleCheck;
+import dagger.internal.InstanceFactory;
+import javax.inject.Provider;
+
 import android.app.Activity;
 import android.content.Context;
 import android.content.SharedPreferences;
@@ -13,7 +17,7 @@ import ad.core.callback.AdTrackingListener;
 import analytics.core.Analytics;
 
 import f.e.d.m.inventory.AdInventories;
-import app.CombinedInventory;
+import f.e.d.m.inventory.AdInventoryHolder;
 import f.e.d.m.inventory.Defaults;
 import f.e.d.m.inventory.InventoryFactory;
 import f.e.d.m.inventory.InventoryListener;
@@ -21,27 +25,27 @@ import f.e.d.m.inventory.MrecInventoryFactory;
 import app.zenmevia.ZenmeViaFactory;
 import app.zenmevia.ZenmeViaFullScreenInventory;
 import app.zenmevia.LastShowTimeStore;
-import app.zenmevia.PrefsStoreFactory;
+import app.zenmevia.LastShowTimeStoreFactory;
 import app.zenmevia.SharedPrefsLastShowTimeStore;
 import app.banner.AdjustableBannerFactory;
 import app.banner.BannerFactory;
 import app.banner.BannerProviderFactory;
 import app.banner.FullScreenBanner;
 import app.di.inventory.defaults.DefaultInventoryProvider;
-import app.dreambubble.DreamBubbleInventory;
+import app.di.inventory.defaults.DreamBubbleImpl;
 import app.di.inventory.interstitial.Interstitial2;
 import app.di.inventory.interstitial.TtfTvInterstitialProvider;
 import app.interstitial.InterstitialInventory;
 import app.di.inventory.manualnews.ManualNewsProvider;
-import app.manualnews.RewardedInventory;
+import app.di.inventory.manualnews.RewardedInventory;
 import app.di.inventory.banner.BannerInventoryProvider;
-import app.mrec.MrecInventory;
+import app.di.inventory.banner.MediumRectangleImpl;
 import app.di.inventory.nativead.NativeInventoryImpl;
 import app.di.inventory.nativead.NativeInventoryProvider;
 import app.di.inventory.splash.SplashAdProvider;
-import app.splash.SplashInventory;
+import app.context.wiring.ActivityGate;
 import app.di.inventory.wrapper.AppInventoryContext;
-import app.di.inventory.wrapper.NetworkingServiceImpl;
+import app.di.inventory.wrapper.InventoryNetworkingService;
 import app.di.inventory.wrapper.WrapperProvider;
 
 import com.ixtenix.compliance.api.Compliance;
@@ -63,9 +67,9 @@ import com.ixtenix.felis.inventory.nat.NativeInventory;
 import com.ixtenix.felis.inventory.splash.SplashAdImpl;
 import com.ixtenix.inventory.api.o7.NetworkingService;
 
-import common.NullChecks;
+import dagger.internal.Preconditions;
 
-import app.performance.ComplianceConfig;
+import app.performance.PerformanceTracker;
 import app.di.AppComponent;
 import app.di.CoreComponent;
 import app.device.info.AppInfo;
@@ -73,15 +77,15 @@ import app.device.info.InstalledAppsProviderImpl;
 import app.device.info.TimedAppInfo;
 import app.cache.ExternalNetworkingService;
 
-import j.p.o_2;
+import androidx.lifecycle.Lifecycle;
 
 import java.util.List;
 import java.util.Set;
 
 import app.device.DisplayObstructions;
 
-import o.a.b0;
-import o.a.d0;
+import kotlinx.coroutines.CoroutineDispatcher;
+import kotlinx.coroutines.CoroutineScope;
 
 /**
  * Wires the inventory graph for one Activity and its o_2 on top of a CoreComponent. Each provider
@@ -89,98 +93,98 @@ import o.a.d0;
  * is assigned would therefore hold null, so the constructor order below matters.
  */
 public final class InventoryComponent extends app.di.providers.BaseInventory {
-    public m.a.a<ComplianceConfig> repository;
-    public m.a.a<Context> context;
-    public m.a.a<ExternalNetworkingService> cache;
-    public m.a.a<NetworkingServiceImpl> storage;
-    public m.a.a<NetworkingService> networking;
-    public m.a.a<Compliance> compliance;
-    public m.a.a<Defaults> appInfo;
-    public m.a.a<AdTrackingListener> requestFactory;
-    public m.a.a<Analytics> adapter;
-    public m.a.a<AdStateListener> bridge;
-    public m.a.a<ConnectivityObserver> connectivity;
-    public m.a.a<AppInfo> stateManager;
-    public m.a.a<InstalledAppsProvider> installedApps;
-    public m.a.a<Config> config;
-    public m.a.a<Session> session;
+    public Provider<PerformanceTracker> repository;
+    public Provider<Context> context;
+    public Provider<ExternalNetworkingService> cache;
+    public Provider<InventoryNetworkingService> storage;
+    public Provider<NetworkingService> networking;
+    public Provider<Compliance> compliance;
+    public Provider<Defaults> appInfo;
+    public Provider<AdTrackingListener> requestFactory;
+    public Provider<Analytics> adapter;
+    public Provider<AdStateListener> bridge;
+    public Provider<ConnectivityObserver> connectivity;
+    public Provider<AppInfo> stateManager;
+    public Provider<InstalledAppsProvider> installedApps;
+    public Provider<Config> config;
+    public Provider<Session> session;
 
     /**
      * Two fields share type d0: dispatcher yields parent.getStorageScope() and dispatcherProvider
      * yields parent.getAppScope(). Passing one for the other still compiles, so check which one
      * each factory expects.
      */
-    public m.a.a<d0> dispatcher;
-    public m.a.a<b0> scope;
-    public m.a.a<d0> dispatcherProvider;
+    public Provider<CoroutineScope> dispatcher;
+    public Provider<CoroutineDispatcher> scope;
+    public Provider<CoroutineScope> dispatcherProvider;
 
     public final Activity activity;
-    public final o_2 lifecycle;
+    public final Lifecycle lifecycle;
     public final CoreComponent parent;
 
-    public m.a.a<AdMediationAdapter> eventBus;
-    public m.a.a<AdErrorListener> gateway;
+    public Provider<AdMediationAdapter> eventBus;
+    public Provider<AdErrorListener> gateway;
 
-    public m.a.a<List<AppInventoryContext>> pluginsProvider;
-    public m.a.a<AdItemCallback> converter;
-
-
-    public m.a.a<Activity> activityHolder;
-    public m.a.a<DisplayObstructions> profile;
-    public m.a.a<o_2> lifecycleProvider;
-
-    public m.a.a<BannerImpl> bannerImpl;
-    public m.a.a<Banner> banner;
-
-    public m.a.a<AdjustableBannerImpl> adjustableBannerImpl;
-    public m.a.a<AdjustableBanner> adjustableBanner;
-
-    public m.a.a<Interstitial2> bannerPolicy;
-    public m.a.a<InterstitialInventory> consentStore;
-
-    public m.a.a<SharedPreferences> preferences;
-    public m.a.a<SharedPrefsLastShowTimeStore> storageImpl;
-    public m.a.a<LastShowTimeStore> storageProvider;
-    public m.a.a<TimedAppInfo> settingsProvider;
-
-    public m.a.a<ZenmeViaImpl> zenmeViaImpl;
-    public m.a.a<ZenmeViaFullScreenInventory> zenmeVia;
+    public Provider<List<AppInventoryContext>> pluginsProvider;
+    public Provider<AdItemCallback> converter;
 
 
-    public m.a.a<ManualNewsImpl> manualNewsImpl;
-    public m.a.a<RewardedInventory> manualNews;
+    public Provider<Activity> activityHolder;
+    public Provider<DisplayObstructions> profile;
+    public Provider<Lifecycle> lifecycleProvider;
 
-    public m.a.a<DreamBubbleInventory> dreamBubblePolicy;
-    public m.a.a<DreamBubble> dreamBubble;
+    public Provider<BannerImpl> bannerImpl;
+    public Provider<Banner> banner;
 
-    public m.a.a<SplashAdImpl> splashAdImpl;
-    public m.a.a<SplashInventory> splashAd;
+    public Provider<AdjustableBannerImpl> adjustableBannerImpl;
+    public Provider<AdjustableBanner> adjustableBanner;
 
-    public m.a.a<NativeInventoryImpl> nativeRules;
-    public m.a.a<NativeInventory> nativeInventory;
+    public Provider<Interstitial2> bannerPolicy;
+    public Provider<InterstitialInventory> consentStore;
 
-    public m.a.a<FullScreenBanner> bannerProvider;
-    public m.a.a<Banner> bannerInstance;
+    public Provider<SharedPreferences> preferences;
+    public Provider storageImpl;
+    public Provider<LastShowTimeStore> storageProvider;
+    public Provider<TimedAppInfo> settingsProvider;
 
-    public m.a.a<TtfTvInterstitial> ttfTvInterstitial;
-    public m.a.a<Interstitial2> interstitialPolicy;
+    public Provider<ZenmeViaImpl> zenmeViaImpl;
+    public Provider<ZenmeViaFullScreenInventory> zenmeVia;
 
-    public m.a.a<MrecInventory> mrecPolicy;
-    public m.a.a<MediumRectangle> mediumRectangle;
 
-    public m.a.a<AdInventories.AdInventoriesMarker> inventoryRules;
-    public m.a.a<CombinedInventory> inventoryFactory;
+    public Provider<ManualNewsImpl> manualNewsImpl;
+    public Provider<RewardedInventory> manualNews;
 
-    public m.a.a<AdInventories> inventory;
-    public m.a.a<Set<InventoryListener>> inventoryModules;
-    public m.a.a<InventoryImpl> inventoryImpl;
+    public Provider<DreamBubbleImpl> dreamBubblePolicy;
+    public Provider<DreamBubble> dreamBubble;
+
+    public Provider<SplashAdImpl> splashAdImpl;
+    public Provider<app.di.inventory.splash.RewardedInventory> splashAd;
+
+    public Provider<NativeInventoryImpl> nativeRules;
+    public Provider<NativeInventory> nativeInventory;
+
+    public Provider<FullScreenBanner> bannerProvider;
+    public Provider<Banner> bannerInstance;
+
+    public Provider<TtfTvInterstitial> ttfTvInterstitial;
+    public Provider<Interstitial2> interstitialPolicy;
+
+    public Provider<MediumRectangleImpl> mrecPolicy;
+    public Provider<MediumRectangle> mediumRectangle;
+
+    public Provider<AdInventories.AdInventoriesMarker> inventoryRules;
+    public Provider<AdInventoryHolder> inventoryFactory;
+
+    public Provider<AdInventories> inventory;
+    public Provider<Set<InventoryListener>> inventoryModules;
+    public Provider<InventoryImpl> inventoryImpl;
 
     /**
      * The module is neither stored nor read.
      */
     public InventoryComponent(CoreComponent parent,
                               Activity activity,
-                              o_2 lifecycle,
+                              Lifecycle lifecycle,
                               InventoryModule module) {
         this.parent = parent;
         this.activity = activity;
@@ -193,15 +197,15 @@ public final class InventoryComponent extends app.di.providers.BaseInventory {
         // cache must already be assigned here, because WrapperProvider receives the field's
         // current value.
         this.storage = new WrapperProvider(cache);
-        this.networking = l.b.b.b(storage);
+        this.networking = DoubleCheck.provider((Provider) storage);
         this.compliance = new ComplianceProvider(parent);
 
         // Both Holder instances are static, so every InventoryComponent in the process shares
         // these two factory objects.
-        this.appInfo = l.b.b.b(ServiceFactory.Holder.INSTANCE);
-        this.requestFactory = l.b.b.b(new CompliancePolicyProvider(compliance, appInfo));
+        this.appInfo = DoubleCheck.provider(ServiceFactory.Holder.INSTANCE);
+        this.requestFactory = DoubleCheck.provider(new CompliancePolicyProvider(compliance, appInfo));
         this.adapter = new AdapterProvider(parent);
-        this.bridge = l.b.b.b(new BillingAdapterProvider(adapter));
+        this.bridge = DoubleCheck.provider(new BillingAdapterProvider(adapter));
         this.connectivity = new ConnectivityProvider(parent);
         this.stateManager = new StateProvider(parent);
         this.installedApps = new ManagerProvider(parent);
@@ -210,40 +214,40 @@ public final class InventoryComponent extends app.di.providers.BaseInventory {
 
         // Reads seven earlier fields plus StartActivityCoroutine's shared instance, and all seven
         // must be assigned above this line.
-        this.gateway = l.b.b.b(new ContextualManagerProvider(connectivity, stateManager, compliance,
+        this.gateway = DoubleCheck.provider(new ContextualManagerProvider(connectivity, stateManager, compliance,
                 installedApps, context, config, StartActivityCoroutine.Holder.INSTANCE, session));
-        this.pluginsProvider = l.b.b.b(new AdUnitListProvider(context));
-        this.converter = l.b.b.b(new ConverterFactory(pluginsProvider));
+        this.pluginsProvider = DoubleCheck.provider(new AdUnitListProvider(context));
+        this.converter = DoubleCheck.provider(new ConverterFactory(pluginsProvider));
 
         // Built from seven providers set above. Every banner, news, splash, native and mrec
         // factory below takes eventBus, so this line must stay ahead of them.
-        this.eventBus = l.b.b.b(new MediationAdapterFactory(repository, context, networking, requestFactory, bridge, gateway, converter));
+        this.eventBus = DoubleCheck.provider(new app.di.providers.AdapterProvider(repository, context, networking, requestFactory, bridge, gateway, converter));
         this.dispatcher = new DispatcherProvider(parent);
         this.scope = new ScopeProvider(parent);
         // The Activity and o_2 passed in go through l.b.d.a here so they fit parameters typed
         // m.a.a<Activity> and m.a.a<o_2>.
-        this.activityHolder = l.b.d.a(activity);
+        this.activityHolder = InstanceFactory.create(activity);
         this.profile = new ProfileProvider(parent);
-        this.lifecycleProvider = l.b.d.a(lifecycle);
+        this.lifecycleProvider = InstanceFactory.create(lifecycle);
         // The d0 from getStorageScope goes first and the b0 from getStorageDispatcher second,
         // matching BannerFactory's constructor by type.
         this.bannerImpl = new BannerFactory(dispatcher, scope, eventBus, activityHolder,
                 profile, stateManager, lifecycleProvider);
         // Consumers below are given banner, the l.b.b.b result, never bannerImpl, which builds a
         // new BannerImpl on each get().
-        this.banner = l.b.b.b(bannerImpl);
+        this.banner = DoubleCheck.provider((Provider) bannerImpl);
 
         this.adjustableBannerImpl = new AdjustableBannerFactory(dispatcher, scope,
                 eventBus, activityHolder, profile, stateManager, lifecycleProvider);
-        this.adjustableBanner = l.b.b.b(adjustableBannerImpl);
+        this.adjustableBanner = DoubleCheck.provider((Provider) adjustableBannerImpl);
 
-        this.bannerPolicy = l.b.b.b(new ContextServiceProvider(context));
+        this.bannerPolicy = DoubleCheck.provider(new ContextServiceProvider(context));
 
-        this.consentStore = l.b.b.b(new BannerServiceProvider(context));
+        this.consentStore = DoubleCheck.provider(new BannerServiceProvider(context));
 
         this.preferences = new PreferencesProvider(parent);
-        this.storageImpl = new PrefsStoreFactory(preferences);
-        this.storageProvider = l.b.b.b(storageImpl);
+        this.storageImpl = new LastShowTimeStoreFactory(preferences);
+        this.storageProvider = DoubleCheck.provider(storageImpl);
 
         this.settingsProvider = new SettingsProvider(parent);
 
@@ -266,7 +270,7 @@ public final class InventoryComponent extends app.di.providers.BaseInventory {
                 connectivity,
                 eventBus
         );
-        this.zenmeVia = l.b.b.b(zenmeViaImpl);
+        this.zenmeVia = DoubleCheck.provider((Provider) zenmeViaImpl);
 
         this.manualNewsImpl = new ManualNewsProvider(
                 activityHolder,
@@ -280,7 +284,7 @@ public final class InventoryComponent extends app.di.providers.BaseInventory {
                 connectivity,
                 eventBus
         );
-        this.manualNews = l.b.b.b(manualNewsImpl);
+        this.manualNews = DoubleCheck.provider((Provider) manualNewsImpl);
 
 
         this.dreamBubblePolicy = new DefaultInventoryProvider(
@@ -288,7 +292,7 @@ public final class InventoryComponent extends app.di.providers.BaseInventory {
                 eventBus,
                 activityHolder
         );
-        this.dreamBubble = l.b.b.b(dreamBubblePolicy);
+        this.dreamBubble = DoubleCheck.provider((Provider) dreamBubblePolicy);
 
         this.splashAdImpl = new SplashAdProvider(
                 activityHolder,
@@ -302,15 +306,15 @@ public final class InventoryComponent extends app.di.providers.BaseInventory {
                 connectivity,
                 eventBus
         );
-        this.splashAd = l.b.b.b(splashAdImpl);
+        this.splashAd = DoubleCheck.provider((Provider) splashAdImpl);
 
         this.nativeRules = new NativeInventoryProvider(
                 dispatcher, scope, eventBus, activityHolder);
-        this.nativeInventory = l.b.b.b(nativeRules);
+        this.nativeInventory = DoubleCheck.provider((Provider) nativeRules);
 
         this.bannerProvider = new BannerProviderFactory(dispatcher, scope,
                 eventBus, activityHolder, stateManager);
-        this.bannerInstance = l.b.b.b(bannerProvider);
+        this.bannerInstance = DoubleCheck.provider((Provider) bannerProvider);
 
         this.ttfTvInterstitial = new TtfTvInterstitialProvider(
                 activityHolder,
@@ -324,16 +328,16 @@ public final class InventoryComponent extends app.di.providers.BaseInventory {
                 connectivity,
                 eventBus
         );
-        this.interstitialPolicy = l.b.b.b(ttfTvInterstitial);
+        this.interstitialPolicy = DoubleCheck.provider((Provider) ttfTvInterstitial);
 
         this.mrecPolicy = new BannerInventoryProvider(dispatcher, scope, eventBus, activityHolder);
-        this.mediumRectangle = l.b.b.b(mrecPolicy);
+        this.mediumRectangle = DoubleCheck.provider((Provider) mrecPolicy);
 
         // Needs bannerInstance, interstitialPolicy and mediumRectangle, so the three blocks above
         // must run first.
         this.inventoryFactory = new MrecInventoryFactory(bannerInstance, interstitialPolicy,
                 mediumRectangle);
-        this.inventoryRules = l.b.b.b(inventoryFactory);
+        this.inventoryRules = DoubleCheck.provider((Provider) inventoryFactory);
         // Gets converter, the same provider eventBus was built with, so both draw AdItemCallback
         // from one source.
         this.inventoryImpl = new InventoryFactory(
@@ -355,11 +359,11 @@ public final class InventoryComponent extends app.di.providers.BaseInventory {
                 lifecycleProvider,
                 config
         );
-        this.inventory = l.b.b.b(inventoryImpl);
+        this.inventory = DoubleCheck.provider((Provider) inventoryImpl);
 
         // Built last. bannerPolicy and interstitialPolicy are both m.a.a<Interstitial2> but come
         // from different factories, so swapping them would compile unnoticed.
-        this.inventoryModules = l.b.b.b(new InventorySetProvider(
+        this.inventoryModules = DoubleCheck.provider((Provider) new InventorySetProvider(
                 bannerPolicy,
                 interstitialPolicy,
                 consentStore,
@@ -370,10 +374,30 @@ public final class InventoryComponent extends app.di.providers.BaseInventory {
         ));
     }
 
+    @Override
+    public Activity getActivity() {
+        return activity;
+    }
+
+    @Override
+    public CoreComponent getParent() {
+        return parent;
+    }
+
+    @Override
+    public Lifecycle getLifecycle() {
+        return lifecycle;
+    }
+
+    @Override
+    public Provider<AdMediationAdapter> getEventBus() {
+        return eventBus;
+    }
+
     /**
      * Yields parent.getAppScope() and asks parent again on every get().
      */
-    public static final class SchedulerProvider implements m.a.a<d0> {
+    public static final class SchedulerProvider implements Provider<CoroutineScope> {
 
         public final CoreComponent parent;
 
@@ -382,10 +406,10 @@ public final class InventoryComponent extends app.di.providers.BaseInventory {
         }
 
         @Override
-        public d0 get() {
-            d0 provider = parent.getAppScope();
+        public CoroutineScope get() {
+            CoroutineScope provider = parent.getAppScope();
 
-            NullChecks.checkNotNullFromComponent(provider);
+            Preconditions.checkNotNullFromComponent(provider);
             return provider;
         }
     }
@@ -394,7 +418,7 @@ public final class InventoryComponent extends app.di.providers.BaseInventory {
      * Supplies TimedAppInfo from getEnvironmentInfo. The news, splash and TtfTv factories receive
      * it as settingsProvider.
      */
-    public static final class SettingsProvider implements m.a.a<TimedAppInfo> {
+    public static final class SettingsProvider implements Provider<TimedAppInfo> {
 
         public final CoreComponent parent;
 
@@ -406,12 +430,12 @@ public final class InventoryComponent extends app.di.providers.BaseInventory {
         public TimedAppInfo get() {
             TimedAppInfo provider = parent.getEnvironmentInfo();
 
-            NullChecks.checkNotNullFromComponent(provider);
+            Preconditions.checkNotNullFromComponent(provider);
             return provider;
         }
     }
 
-    public static final class PreferencesProvider implements m.a.a<SharedPreferences> {
+    public static final class PreferencesProvider implements Provider<SharedPreferences> {
 
         public final CoreComponent parent;
 
@@ -422,7 +446,7 @@ public final class InventoryComponent extends app.di.providers.BaseInventory {
         @Override
         public SharedPreferences get() {
             SharedPreferences value = parent.getPreferences();
-            NullChecks.checkNotNullFromComponent(value);
+            Preconditions.checkNotNullFromComponent(value);
             return value;
         }
     }
@@ -432,7 +456,7 @@ public final class InventoryComponent extends app.di.providers.BaseInventory {
      * DisplayObstructions come from getLegacyDependencies and reach only BannerFactory and
      * AdjustableBannerFactory.
      */
-    public static final class ProfileProvider implements m.a.a<DisplayObstructions> {
+    public static final class ProfileProvider implements Provider<DisplayObstructions> {
 
         public final CoreComponent parent;
 
@@ -443,7 +467,7 @@ public final class InventoryComponent extends app.di.providers.BaseInventory {
         @Override
         public DisplayObstructions get() {
             DisplayObstructions service = parent.getLegacyDependencies();
-            NullChecks.checkNotNullFromComponent(service);
+            Preconditions.checkNotNullFromComponent(service);
 
             return service;
         }
@@ -452,7 +476,7 @@ public final class InventoryComponent extends app.di.providers.BaseInventory {
     /**
      * Returns the b0 from getStorageDispatcher, which the field named scope holds.
      */
-    public static final class ScopeProvider implements m.a.a<b0> {
+    public static final class ScopeProvider implements Provider<CoroutineDispatcher> {
 
         public final CoreComponent parent;
 
@@ -461,9 +485,9 @@ public final class InventoryComponent extends app.di.providers.BaseInventory {
         }
 
         @Override
-        public b0 get() {
-            b0 dispatcher = parent.getStorageDispatcher();
-            NullChecks.checkNotNullFromComponent(dispatcher);
+        public CoroutineDispatcher get() {
+            CoroutineDispatcher dispatcher = parent.getStorageDispatcher();
+            Preconditions.checkNotNullFromComponent(dispatcher);
 
             return dispatcher;
         }
@@ -472,7 +496,7 @@ public final class InventoryComponent extends app.di.providers.BaseInventory {
     /**
      * Returns the d0 from getStorageScope, which the field named dispatcher holds.
      */
-    public static final class DispatcherProvider implements m.a.a<d0> {
+    public static final class DispatcherProvider implements Provider<CoroutineScope> {
 
         public final CoreComponent parent;
 
@@ -481,16 +505,16 @@ public final class InventoryComponent extends app.di.providers.BaseInventory {
         }
 
         @Override
-        public d0 get() {
-            d0 dispatcher = parent.getStorageScope();
-            NullChecks.checkNotNullFromComponent(dispatcher);
+        public CoroutineScope get() {
+            CoroutineScope dispatcher = parent.getStorageScope();
+            Preconditions.checkNotNullFromComponent(dispatcher);
 
             return dispatcher;
         }
     }
 
 
-    public static final class SessionProvider implements m.a.a<Session> {
+    public static final class SessionProvider implements Provider<Session> {
 
         public final CoreComponent parent;
 
@@ -501,13 +525,13 @@ public final class InventoryComponent extends app.di.providers.BaseInventory {
         @Override
         public Session get() {
             Session session = parent.getSession();
-            NullChecks.checkNotNullFromComponent(session);
+            Preconditions.checkNotNullFromComponent(session);
 
             return session;
         }
     }
 
-    public static final class ConfigProvider implements m.a.a<Config> {
+    public static final class ConfigProvider implements Provider<Config> {
 
         public final CoreComponent parent;
         public ConfigProvider(CoreComponent parent) {
@@ -517,14 +541,14 @@ public final class InventoryComponent extends app.di.providers.BaseInventory {
         @Override
         public Config get() {
             Config config = parent.getConfig();
-            NullChecks.checkNotNullFromComponent(config);
+            Preconditions.checkNotNullFromComponent(config);
 
             return config;
         }
     }
 
 
-    public static final class ManagerProvider implements m.a.a<InstalledAppsProvider> {
+    public static final class ManagerProvider implements Provider<InstalledAppsProvider> {
 
         public final CoreComponent parent;
         public ManagerProvider(CoreComponent parent) {
@@ -538,13 +562,13 @@ public final class InventoryComponent extends app.di.providers.BaseInventory {
             // the four AppComponent providers at that moment.
             AppComponent component = (AppComponent) parent;
             Context context = component.context;
-            final m.a.a<AppInfo> appInfo = component.appInfoProvider;
+            final Provider<ActivityGate> appInfo = component.applicationStateProvider;
             InstalledAppsProviderImpl impl = new InstalledAppsProviderImpl(
 
                     context, appInfo.get(), component.complianceProvider.get(),
-                    component.backgroundDispatcher.get(), component.mainDispatcher.get()
+                    component.defaultDispatcherProvider.get(), component.mainDispatcherProvider.get()
             );
-            NullChecks.checkNotNullFromComponent(impl);
+            Preconditions.checkNotNullFromComponent(impl);
 
             return impl;
         }
@@ -553,7 +577,7 @@ public final class InventoryComponent extends app.di.providers.BaseInventory {
     /**
      * This one AppInfo source feeds all three banner factories and ContextualManagerProvider.
      */
-    public static final class StateProvider implements m.a.a<AppInfo> {
+    public static final class StateProvider implements Provider<AppInfo> {
 
         public final CoreComponent parent;
         public StateProvider(CoreComponent parent) {
@@ -563,13 +587,13 @@ public final class InventoryComponent extends app.di.providers.BaseInventory {
         @Override
         public AppInfo get() {
             AppInfo info = parent.getDeviceInfo();
-            NullChecks.checkNotNullFromComponent(info);
+            Preconditions.checkNotNullFromComponent(info);
 
             return info;
         }
     }
 
-    public static final class ConnectivityProvider implements m.a.a<ConnectivityObserver> {
+    public static final class ConnectivityProvider implements Provider<ConnectivityObserver> {
 
         public final CoreComponent parent;
         public ConnectivityProvider(CoreComponent parent) {
@@ -579,13 +603,13 @@ public final class InventoryComponent extends app.di.providers.BaseInventory {
         @Override
         public ConnectivityObserver get() {
             ConnectivityObserver observer = parent.getConnectivityObserver();
-            NullChecks.checkNotNullFromComponent(observer);
+            Preconditions.checkNotNullFromComponent(observer);
 
             return observer;
         }
     }
 
-    public static final class AdapterProvider implements m.a.a<Analytics> {
+    public static final class AdapterProvider implements Provider<Analytics> {
 
         public final CoreComponent parent;
         public AdapterProvider(CoreComponent parent) {
@@ -595,13 +619,13 @@ public final class InventoryComponent extends app.di.providers.BaseInventory {
         @Override
         public Analytics get() {
             Analytics analytics = parent.getAnalytics();
-            NullChecks.checkNotNullFromComponent(analytics);
+            Preconditions.checkNotNullFromComponent(analytics);
 
             return analytics;
         }
     }
 
-    public static final class ComplianceProvider implements m.a.a<Compliance> {
+    public static final class ComplianceProvider implements Provider<Compliance> {
         public final CoreComponent parent;
 
         public ComplianceProvider(CoreComponent parent) {
@@ -611,13 +635,13 @@ public final class InventoryComponent extends app.di.providers.BaseInventory {
         @Override
         public Compliance get() {
             Compliance compliance = parent.getCompliance();
-            NullChecks.checkNotNullFromComponent(compliance);
+            Preconditions.checkNotNullFromComponent(compliance);
 
             return compliance;
         }
     }
 
-    public static final class CacheProvider implements m.a.a<ExternalNetworkingService> {
+    public static final class CacheProvider implements Provider<ExternalNetworkingService> {
         public final CoreComponent parent;
 
         public CacheProvider(CoreComponent parent) {
@@ -627,13 +651,13 @@ public final class InventoryComponent extends app.di.providers.BaseInventory {
         @Override
         public ExternalNetworkingService get() {
             // Also requires parent to be an AppComponent, or the cast throws.
-            ExternalNetworkingService networkingService = ((AppComponent)parent).requestClientProvider.get();
-            NullChecks.checkNotNullFromComponent(networkingService);
+            ExternalNetworkingService networkingService = ((AppComponent)parent).externalNetworkingServiceProvider.get();
+            Preconditions.checkNotNullFromComponent(networkingService);
 
             return networkingService;
         }
     }
-    public static final class ContextProvider implements m.a.a<Context> {
+    public static final class ContextProvider implements Provider<Context> {
         public final CoreComponent parent;
 
         public ContextProvider(CoreComponent parent) {
@@ -645,13 +669,13 @@ public final class InventoryComponent extends app.di.providers.BaseInventory {
             // Same AppComponent cast. Returns the context field as it stands at call time.
             Context context = ((AppComponent)parent).context;
 
-            NullChecks.checkNotNullFromComponent(context);
+            Preconditions.checkNotNullFromComponent(context);
             return context;
         }
     }
 
 
-    public static final class RepositoryProvider implements m.a.a<ComplianceConfig> {
+    public static final class RepositoryProvider implements Provider<PerformanceTracker> {
         public final CoreComponent parent;
 
         public RepositoryProvider(CoreComponent parent) {
@@ -659,9 +683,9 @@ public final class InventoryComponent extends app.di.providers.BaseInventory {
         }
 
         @Override
-        public ComplianceConfig get() {
-            ComplianceConfig complianceConfig = parent.getPerformanceTracker();
-            NullChecks.checkNotNullFromComponent(complianceConfig);
+        public PerformanceTracker get() {
+            PerformanceTracker complianceConfig = parent.getPerformanceTracker();
+            Preconditions.checkNotNullFromComponent(complianceConfig);
 
             return complianceConfig;
         }

@@ -1,23 +1,23 @@
 package app.di.providers
 
-import com.example.felis.inventory.FullScreenInventoryInternal
+import f.e.d.m.inventory.InventoryListener as FullScreenInventoryInternal
 import app.zenmevia.ZenmeViaFullScreenInventory
 import app.di.inventory.interstitial.Interstitial2
-import com.example.felis.inventory.manualnews.RewardedInventory
+import app.di.inventory.manualnews.RewardedInventory
 import app.interstitial.InterstitialInventory
-import com.example.felis.inventory.video.VideoInventory
+import app.di.inventory.splash.RewardedInventory as VideoInventory
 import ad.core.AdMediationAdapter
 
     class InventorySetProvider(
-        val fullScreenProvider: m.a.a<Interstitial2?>,
-        val ttfTvProvider: m.a.a<Interstitial2>,
-        val rewardedProvider: m.a.a<InterstitialInventory?>,
-        val navidadAdapterProvider: m.a.a<AdMediationAdapter?>,
-        val zenmeViaProvider: m.a.a<ZenmeViaFullScreenInventory>,
-        val manualNewsProvider: m.a.a<RewardedInventory>,
-        val taseClubVideoProvider: m.a.a<VideoInventory?>
+        val fullScreenProvider: javax.inject.Provider<Interstitial2?>,
+        val ttfTvProvider: javax.inject.Provider<Interstitial2>,
+        val rewardedProvider: javax.inject.Provider<InterstitialInventory?>,
+        val navidadAdapterProvider: javax.inject.Provider<AdMediationAdapter?>,
+        val zenmeViaProvider: javax.inject.Provider<ZenmeViaFullScreenInventory>,
+        val manualNewsProvider: javax.inject.Provider<RewardedInventory>,
+        val taseClubVideoProvider: javax.inject.Provider<VideoInventory?>
 
-    ) : l.b.c<Set<FullScreenInventoryInternal>> {
+    ) : dagger.internal.Factory<Set<FullScreenInventoryInternal>> {
 
     // The full screen inventories are only provided when the Navidad ad engine is present.
     override fun get(): Set<FullScreenInventoryInternal> {

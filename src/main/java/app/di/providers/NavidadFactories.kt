@@ -20,8 +20,9 @@ import com.ixtenix.felis.core.session.Session
 import com.ixtenix.inventory.api.o7.NetworkingService
 import java.util.ServiceLoader
 
-internal object NavidadFactories {
+internal object ProviderModules {
 
+    @JvmStatic
     fun createAppContextService(
         connectivityObserver: ConnectivityObserver,
         environmentInfo: AppInfo,
@@ -43,6 +44,7 @@ internal object NavidadFactories {
             session,
         )
 
+    @JvmStatic
     fun createLegislationService(
         compliance: Compliance,
         ibaMapper: Defaults
@@ -50,12 +52,14 @@ internal object NavidadFactories {
         return LegislationServiceImpl(compliance, ibaMapper)
     }
 
+    @JvmStatic
     fun createAnalyticsService(
         analytics: Analytics
     ): AdStateListener {
         return ServiceBridge(analytics)
     }
 
+    @JvmStatic
     fun createAdProviderService(
         externalSdkFactoryList: List<@JvmSuppressWildcards AppInventoryContext>
     ): AdItemCallback {
@@ -68,6 +72,7 @@ internal object NavidadFactories {
         }
     }
 
+    @JvmStatic
     fun loadExternalSdkFactories(context: Context): List<AppInventoryContext> {
         return buildList {
             with(ServiceLoader.load(AppInventoryContext::class.java, AppInventoryContext::class.java.classLoader)) {
@@ -82,6 +87,8 @@ internal object NavidadFactories {
     }
 
 // Finds the debug or release Navidad implementation and sets it up; null when none is present.
+@JvmStatic
+@JvmName("provideMediationAdapter")
 fun provideNavidadAdapter(
     performanceTracker: PerformanceTracker,
     context: Context,

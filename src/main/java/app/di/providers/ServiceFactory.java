@@ -1,19 +1,21 @@
 package app.di.providers;
 
+import dagger.internal.Factory;
+
 import f.e.d.m.inventory.Defaults;
 
-import common.NullChecks;
+import dagger.internal.Preconditions;
 
-public final class ServiceFactory implements l.b.c<Defaults> {
+public final class ServiceFactory implements Factory<Defaults> {
     @Override
     public Defaults get() {
-        if (DefaultsModule.INSTANCE == null) {
+        if (Defaults.DefaultArguments == null) {
             // "throw null" raises NullPointerException, so no Defaults is built while
             // DefaultsModule.INSTANCE is null.
             throw null;
         }
         Defaults defaults = new Defaults();
-        NullChecks.checkNotNullFromProvides(defaults);
+        Preconditions.checkNotNullFromProvides(defaults);
         return defaults;
     }
 

@@ -1,13 +1,16 @@
 package app.di.providers;
 
-import common.NullChecks;
+import dagger.internal.Factory;
 
-import app.di.providers.TimeoutUtils;
+import dagger.internal.Preconditions;
+
+import com.ixtenix.felis.billing.api.Billing;
+import felis.billing.impl.BillingDelegate;
 
 /**
  * Hands out whatever TimeoutUtils.INSTANCE holds at call time rather than building an object.
  */
-public final class StartActivityCoroutine implements l.b.c<TimeoutUtils> {
+public final class StartActivityCoroutine implements Factory<Billing> {
 
     public static final class Holder {
         /**
@@ -18,11 +21,11 @@ public final class StartActivityCoroutine implements l.b.c<TimeoutUtils> {
     }
 
     @Override
-    public TimeoutUtils get() {
+    public Billing get() {
         // Unused; reading the field initializes TimeoutModule.
-        TimeoutModule.Companion companion = TimeoutModule.Companion;
-        TimeoutUtils timeoutUtils = TimeoutUtils.INSTANCE;
-        NullChecks.checkNotNullFromProvides(timeoutUtils);
+        NavidadModule.Companion companion = NavidadModule.Companion;
+        Billing timeoutUtils = BillingDelegate.INSTANCE;
+        Preconditions.checkNotNullFromProvides(timeoutUtils);
         return timeoutUtils;
     }
 }

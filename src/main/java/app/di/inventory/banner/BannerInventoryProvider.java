@@ -1,25 +1,27 @@
 package app.di.inventory.banner;
 
+import javax.inject.Provider;
+
 import android.app.Activity;
 
 import ad.core.AdMediationAdapter;
 
-import l.b.c;
+import dagger.internal.Factory;
 
-import o.a.b0;
-import o.a.d0;
+import kotlinx.coroutines.CoroutineDispatcher;
+import kotlinx.coroutines.CoroutineScope;
 
-public final class BannerInventoryProvider implements c {
-   public final m.a.a<d0> scopeProvider;
-   public final m.a.a<b0> dispatcherProvider;
-   public final m.a.a<AdMediationAdapter> adapterProvider;
-   public final m.a.a<Activity> activityProvider;
+public final class BannerInventoryProvider implements Factory {
+   public final Provider<CoroutineScope> scopeProvider;
+   public final Provider<CoroutineDispatcher> dispatcherProvider;
+   public final Provider<AdMediationAdapter> adapterProvider;
+   public final Provider<Activity> activityProvider;
 
    public BannerInventoryProvider(
-           m.a.a<d0> scopeProvider,
-           m.a.a<b0> dispatcherProvider,
-           m.a.a<AdMediationAdapter> adapterProvider,
-           m.a.a<Activity> activityProvider) {
+           Provider<CoroutineScope> scopeProvider,
+           Provider<CoroutineDispatcher> dispatcherProvider,
+           Provider<AdMediationAdapter> adapterProvider,
+           Provider<Activity> activityProvider) {
       this.scopeProvider = scopeProvider;
       this.dispatcherProvider = dispatcherProvider;
       this.adapterProvider = adapterProvider;

@@ -1,22 +1,24 @@
 package app.di.inventory.defaults;
 
+import javax.inject.Provider;
+
 import android.app.Activity;
 
 import ad.core.AdMediationAdapter;
 
-import l.b.c;
+import dagger.internal.Factory;
 
-import o.a.d0;
+import kotlinx.coroutines.CoroutineScope;
 
-public final class DefaultInventoryProvider implements c {
-   public final m.a.a<d0> scopeProvider;
-   public final m.a.a<AdMediationAdapter> adapterProvider;
-   public final m.a.a<Activity> activityProvider;
+public final class DefaultInventoryProvider implements Factory {
+   public final Provider<CoroutineScope> scopeProvider;
+   public final Provider<AdMediationAdapter> adapterProvider;
+   public final Provider<Activity> activityProvider;
 
    public DefaultInventoryProvider(
-           m.a.a<d0> scopeProvider,
-           m.a.a<AdMediationAdapter> adapterProvider,
-           m.a.a<Activity> activityProvider) {
+           Provider<CoroutineScope> scopeProvider,
+           Provider<AdMediationAdapter> adapterProvider,
+           Provider<Activity> activityProvider) {
       this.scopeProvider = scopeProvider;
       this.adapterProvider = adapterProvider;
       this.activityProvider = activityProvider;

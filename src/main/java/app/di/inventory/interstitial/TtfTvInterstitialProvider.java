@@ -1,5 +1,7 @@
 package app.di.inventory.interstitial;
 
+import javax.inject.Provider;
+
 import android.app.Activity;
 
 import com.ixtenix.felis.core.config.Config;
@@ -12,40 +14,40 @@ import app.device.info.TimedAppInfo;
 
 import ad.core.AdMediationAdapter;
 
-import j.p.o_2;
+import androidx.lifecycle.Lifecycle;
 
-import l.b.c;
+import dagger.internal.Factory;
 
-import o.a.b0;
-import o.a.d0;
+import kotlinx.coroutines.CoroutineDispatcher;
+import kotlinx.coroutines.CoroutineScope;
 
-public final class TtfTvInterstitialProvider implements c {
-   public final m.a.a<Activity> activityProvider;
-   public final m.a.a<Config> configProvider;
-   public final m.a.a<TimedAppInfo> timedAppInfoProvider;
-   public final m.a.a<d0> defaultScopeProvider;
+public final class TtfTvInterstitialProvider implements Factory {
+   public final Provider<Activity> activityProvider;
+   public final Provider<Config> configProvider;
+   public final Provider<TimedAppInfo> timedAppInfoProvider;
+   public final Provider<CoroutineScope> defaultScopeProvider;
    /**
     * This has the same type as defaultScopeProvider, so the compiler cannot catch the two being
     * swapped. Keep the constructor parameters and the field assignments in the same order.
     */
-   public final m.a.a<d0> mainScopeProvider;
-   public final m.a.a<b0> mainDispatcherProvider;
-   public final m.a.a<o_2> lifecycleProvider;
-   public final m.a.a<Session> sessionProvider;
-   public final m.a.a<ConnectivityObserver> connectivityProvider;
-   public final m.a.a<AdMediationAdapter> adapterProvider;
+   public final Provider<CoroutineScope> mainScopeProvider;
+   public final Provider<CoroutineDispatcher> mainDispatcherProvider;
+   public final Provider<Lifecycle> lifecycleProvider;
+   public final Provider<Session> sessionProvider;
+   public final Provider<ConnectivityObserver> connectivityProvider;
+   public final Provider<AdMediationAdapter> adapterProvider;
 
    public TtfTvInterstitialProvider(
-           m.a.a<Activity> activityProvider,
-           m.a.a<Config> configProvider,
-           m.a.a<TimedAppInfo> timedAppInfoProvider,
-           m.a.a<d0> defaultScopeProvider,
-           m.a.a<d0> mainScopeProvider,
-           m.a.a<b0> mainDispatcherProvider,
-           m.a.a<o_2> lifecycleProvider,
-           m.a.a<Session> sessionProvider,
-           m.a.a<ConnectivityObserver> connectivityProvider,
-           m.a.a<AdMediationAdapter> adapterProvider) {
+           Provider<Activity> activityProvider,
+           Provider<Config> configProvider,
+           Provider<TimedAppInfo> timedAppInfoProvider,
+           Provider<CoroutineScope> defaultScopeProvider,
+           Provider<CoroutineScope> mainScopeProvider,
+           Provider<CoroutineDispatcher> mainDispatcherProvider,
+           Provider<Lifecycle> lifecycleProvider,
+           Provider<Session> sessionProvider,
+           Provider<ConnectivityObserver> connectivityProvider,
+           Provider<AdMediationAdapter> adapterProvider) {
       this.activityProvider = activityProvider;
       this.configProvider = configProvider;
       this.timedAppInfoProvider = timedAppInfoProvider;
@@ -72,7 +74,7 @@ public final class TtfTvInterstitialProvider implements c {
       instance.lifecycle = this.lifecycleProvider.get();
       instance.session = this.sessionProvider.get();
       instance.connectivityObserver = this.connectivityProvider.get();
-      instance.adapter = this.adapterProvider.get();
+      instance.loadedAd = this.adapterProvider.get();
       return instance;
    }
 }

@@ -14,7 +14,7 @@ class ActivityPagesProvider : PermissionsProvider {
         val adapter = inventory.eventBus.get()
 
         // Empty list when eventBus holds no value.
-        return adapter?.placementIds() ?: listOf()
+        return adapter?.placementIds ?: listOf()
     }
 
     override fun load(arg : Unit) {

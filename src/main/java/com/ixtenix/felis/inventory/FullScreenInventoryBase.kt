@@ -60,15 +60,16 @@ abstract class FullScreenInventoryBase : InventoryListener, DefaultLifecycleObse
      * All lateinit fields are set in setUp; lifecycle and listener callbacks before that would
      * throw.
      */
-    private lateinit var activity: Activity
-    private lateinit var config: Config
-    private lateinit var defaultScope: CoroutineScope
-    private lateinit var mainScope: CoroutineScope
-    private lateinit var mainDispatcher: CoroutineDispatcher
-    private lateinit var lifecycle: Lifecycle
-    protected lateinit var session: Session
-    private lateinit var connectivityObserver: ConnectivityObserver
-    protected var loadedAd: AdMediationAdapter? = null
+    lateinit var activity: Activity
+    lateinit var config: Config
+    lateinit var defaultScope: CoroutineScope
+    lateinit var mainScope: CoroutineScope
+    lateinit var mainDispatcher: CoroutineDispatcher
+    lateinit var lifecycle: Lifecycle
+    lateinit var session: Session
+    lateinit var connectivityObserver: ConnectivityObserver
+    @JvmField
+    var loadedAd: AdMediationAdapter? = null
 
     abstract val isActive: Boolean
 

@@ -1,5 +1,8 @@
 package f.e.d.m.inventory;
 
+import dagger.internal.Factory;
+import javax.inject.Provider;
+
 import android.app.Activity;
 
 import com.ixtenix.felis.core.config.Config;
@@ -10,15 +13,14 @@ import com.ixtenix.felis.inventory.dreambubble.DreamBubble;
 import com.ixtenix.felis.inventory.nat.NativeInventory;
 
 import app.zenmevia.ZenmeViaFullScreenInventory;
-import app.performance.ComplianceConfig;
 import app.interstitial.InterstitialInventory;
 import app.di.inventory.interstitial.Interstitial2;
-import app.inventory.nativead.NativeAdInventory;
-import app.inventory.rewarded.RewardedInventory;
+import app.performance.PerformanceTracker;
+import app.di.inventory.manualnews.RewardedInventory;
 import ad.core.AdMediationAdapter;
 import ad.core.callback.AdItemCallback;
 
-import j.p.o_2;
+import androidx.lifecycle.Lifecycle;
 
 /**
  * Each provider's declared type, not its field name, shows what it supplies: settingsProvider
@@ -26,43 +28,43 @@ import j.p.o_2;
  * ZenmeViaFullScreenInventory, sessionProvider AdMediationAdapter, eventProvider AdItemCallback,
  * connectionProvider ComplianceConfig.
  */
-public final class InventoryFactory implements l.b.c {
-  public final m.a.a<Banner> bannerProvider;
+public final class InventoryFactory implements Factory {
+  public final Provider<Banner> bannerProvider;
   
-  public final m.a.a<AdjustableBanner> adjustableBannerProvider;
+  public final Provider<AdjustableBanner> adjustableBannerProvider;
   
-  public final m.a.a<Interstitial2> settingsProvider;
+  public final Provider<Interstitial2> settingsProvider;
   
-  public final m.a.a<InterstitialInventory> analyticsProvider;
+  public final Provider<InterstitialInventory> analyticsProvider;
   
-  public final m.a.a<ZenmeViaFullScreenInventory> adProvider;
+  public final Provider<ZenmeViaFullScreenInventory> adProvider;
   
-  public final m.a.a<RewardedInventory> videoProvider;
+  public final Provider<RewardedInventory> videoProvider;
   
-  public final m.a.a<DreamBubble> dreamBubbleProvider;
+  public final Provider<DreamBubble> dreamBubbleProvider;
   
-  public final m.a.a<NativeAdInventory> nativeAdProvider;
+  public final Provider<app.di.inventory.splash.RewardedInventory> nativeAdProvider;
   
-  public final m.a.a<NativeInventory> nativeInventoryProvider;
+  public final Provider<NativeInventory> nativeInventoryProvider;
   
-  public final m.a.a<AdInventories.AdInventoriesMarker> fullScreenProvider;
+  public final Provider<AdInventories.AdInventoriesMarker> fullScreenProvider;
   
-  public final m.a.a<AdMediationAdapter> sessionProvider;
+  public final Provider<AdMediationAdapter> sessionProvider;
   
-  public final m.a.a<AdItemCallback> eventProvider;
+  public final Provider<AdItemCallback> eventProvider;
   
-  public final m.a.a<Activity> activityProvider;
+  public final Provider<Activity> activityProvider;
   
-  public final m.a.a<ComplianceConfig> connectionProvider;
+  public final Provider<PerformanceTracker> connectionProvider;
   
-  public final m.a.a<o_2> lifecycleProvider;
+  public final Provider<Lifecycle> lifecycleProvider;
   
-  public final m.a.a<Config> configProvider;
+  public final Provider<Config> configProvider;
   
   /**
    * Only stores the sixteen providers; nothing is resolved until get runs.
    */
-  public InventoryFactory(m.a.a<Banner> bannerProvider, m.a.a<AdjustableBanner> adjustableBannerProvider, m.a.a<Interstitial2> settingsProvider, m.a.a<InterstitialInventory> analyticsProvider, m.a.a<ZenmeViaFullScreenInventory> adProvider, m.a.a<RewardedInventory> videoProvider, m.a.a<DreamBubble> dreamBubbleProvider, m.a.a<NativeAdInventory> nativeAdProvider, m.a.a<NativeInventory> nativeInventoryProvider, m.a.a<AdInventories.AdInventoriesMarker> fullScreenProvider, m.a.a<AdMediationAdapter> sessionProvider, m.a.a<AdItemCallback> eventProvider, m.a.a<Activity> activityProvider, m.a.a<ComplianceConfig> connectionProvider, m.a.a<o_2> lifecycleProvider, m.a.a<Config> configProvider) {
+  public InventoryFactory(Provider<Banner> bannerProvider, Provider<AdjustableBanner> adjustableBannerProvider, Provider<Interstitial2> settingsProvider, Provider<InterstitialInventory> analyticsProvider, Provider<ZenmeViaFullScreenInventory> adProvider, Provider<RewardedInventory> videoProvider, Provider<DreamBubble> dreamBubbleProvider, Provider<app.di.inventory.splash.RewardedInventory> nativeAdProvider, Provider<NativeInventory> nativeInventoryProvider, Provider<AdInventories.AdInventoriesMarker> fullScreenProvider, Provider<AdMediationAdapter> sessionProvider, Provider<AdItemCallback> eventProvider, Provider<Activity> activityProvider, Provider<PerformanceTracker> connectionProvider, Provider<Lifecycle> lifecycleProvider, Provider<Config> configProvider) {
     this.bannerProvider = bannerProvider;
     this.adjustableBannerProvider = adjustableBannerProvider;
     this.settingsProvider = settingsProvider;

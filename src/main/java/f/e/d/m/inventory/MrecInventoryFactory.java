@@ -1,18 +1,21 @@
 package f.e.d.m.inventory;
 
+import dagger.internal.Factory;
+import javax.inject.Provider;
+
 import com.ixtenix.felis.inventory.banner.Banner;
 import com.ixtenix.felis.inventory.mrec.MediumRectangle;
 
 import app.di.inventory.interstitial.Interstitial2;
 
-public final class MrecInventoryFactory implements l.b.c {
-  public final m.a.a<Banner> bannerProvider;
+public final class MrecInventoryFactory implements Factory {
+  public final Provider<Banner> bannerProvider;
   
-  public final m.a.a<Interstitial2> bannerStateProvider;
+  public final Provider<Interstitial2> bannerStateProvider;
   
-  public final m.a.a<MediumRectangle> mediumRectangleProvider;
+  public final Provider<MediumRectangle> mediumRectangleProvider;
   
-  public MrecInventoryFactory(m.a.a<Banner> bannerProvider, m.a.a<Interstitial2> bannerStateProvider, m.a.a<MediumRectangle> mediumRectangleProvider) {
+  public MrecInventoryFactory(Provider<Banner> bannerProvider, Provider<Interstitial2> bannerStateProvider, Provider<MediumRectangle> mediumRectangleProvider) {
     this.bannerProvider = bannerProvider;
     this.bannerStateProvider = bannerStateProvider;
     this.mediumRectangleProvider = mediumRectangleProvider;
