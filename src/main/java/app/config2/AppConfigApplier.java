@@ -12,7 +12,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import static app.links.StorageUtils.hashString;
+import static app.links.ImageCache.hash;
 import static app.links.StorageUtils.putStringPref;
 import static app.utils.CommonUtilsKt.getJsonArrayOrEmpty;
 import static app.utils.CommonUtilsKt.syncJsonPrefAs;
@@ -88,7 +88,7 @@ public class AppConfigApplier {
                     final String addOnsString = addOns.toString();
                     // The hash covers the exact string stored under "grid.addOnList", with the
                     // salt appended. Any change to how either is produced breaks the pair.
-                    final String addOnsStringHash = hashString(addOnsString + hash_salt);
+                    final String addOnsStringHash = hash(addOnsString + hash_salt);
 
                     // These bypass the editor, so they are stored even if the caller never commits
                     // it.

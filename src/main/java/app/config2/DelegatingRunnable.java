@@ -1,14 +1,13 @@
 package app.config2;
 
-import app.engine.helper.ClickAction;
 
 /**
  * Runs the wrapped callback's click action, so it can be posted wherever a Runnable is expected.
  */
 public final class DelegatingRunnable implements Runnable {
-    public final GridManager2.DownloadCallback target;
+    public final PreferenceMigrator.DownloadCallback target;
 
-    public DelegatingRunnable(GridManager2.DownloadCallback target) {
+    public DelegatingRunnable(PreferenceMigrator.DownloadCallback target) {
         this.target = target;
     }
 
@@ -17,6 +16,6 @@ public final class DelegatingRunnable implements Runnable {
      */
     @Override // java.lang.Runnable
     public final void run() {
-        ((ClickAction) this.target).perform();
+        this.target.onGridDownloaded();
     }
 }

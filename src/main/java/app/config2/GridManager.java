@@ -5,10 +5,9 @@ import android.content.SharedPreferences;
 import android.graphics.drawable.Drawable;
 import android.widget.ImageView;
 
-import app.engine.helper.GridBinding;
+import com.ixtenix.sabretooth.R;
 import app.links.ImageCache;
 import app.links.Logger2;
-import app.resources3.IntegerRes;
 
 import java.io.File;
 import java.io.FilenameFilter;
@@ -20,11 +19,11 @@ public class GridManager {
     public final Activity activity;
     public Drawable cachedDrawable;
     public final int buttonViewId;
-    public final GridManager2 host;
+    public final PreferenceMigrator host;
     public final SharedPreferences prefs;
 
 
-    public GridManager(GridManager2 host, Activity activity, SharedPreferences prefs, int buttonViewId) {
+    public GridManager(PreferenceMigrator host, Activity activity, SharedPreferences prefs, int buttonViewId) {
         this.host = host;
         this.activity = activity;
         this.prefs = prefs;
@@ -64,7 +63,7 @@ public class GridManager {
         }
         // Swaps the 60 px asset for the configured size. For example, a size of 120 turns "60.png"
         // into "120.png".
-        return buttonUrl != null ? buttonUrl.replace("60.png", activity.getResources().getInteger(IntegerRes.grid_button_size) + ".png") : buttonUrl;
+        return buttonUrl != null ? buttonUrl.replace("60.png", activity.getResources().getInteger(R.integer.grid_button_size) + ".png") : buttonUrl;
     }
 
     public void loadGridImage() {
@@ -114,9 +113,9 @@ public class GridManager {
                         imageView.setImageDrawable(cachedDrawable);
                     }
                     Drawable drawable = cachedDrawable;
-                    GridManager2.ConfigObserver configObserver = host.configObserver;
+                    PreferenceMigrator.ConfigObserver configObserver = host.configObserver;
                     if (configObserver != null) {
-                        ImageCache.refresh(((GridBinding) configObserver).manager.errorHandler.target);
+                        configObserver.onGridImageLoaded(drawable);
                     }
                 }
             });

@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.graphics.drawable.Drawable;
 
 import com.ixtenix.jalnorel.grid.AnalyticsTrackerConfiguration;
 import com.ixtenix.jalnorel.grid.UserAcquisitionConfiguration;
@@ -12,7 +13,7 @@ import app.config.model.AppEvent;
 import app.config.model.General;
 import app.config.model.RemoteConfigFetchResult;
 import app.analytics.session.FirstRunSessionEvent;
-import app.core.UnityBridge;
+import androidx.lifecycle.LifecycleOwner;
 import app.links.AppVersion;
 import app.links.ImageCache;
 import app.links.Logger2;
@@ -21,9 +22,9 @@ import app.concurrent.Dispatchers;
 import app.env.ConfigCompat;
 import app.push.PushRegistrar2;
 import app.utils.CommonUtilsKt;
-import app.resources3.R;
+import com.ixtenix.sabretooth.R;
 
-import j.p.f0;
+import androidx.lifecycle.Observer;
 
 import java.net.URL;
 import java.util.LinkedList;
@@ -102,8 +103,8 @@ public class PreferenceMigrator {
         }
 
         // The listener holds this instance through the method reference.
-        f0<RemoteConfigFetchResult> observer = this::onConfigEvent;
-        ServiceLocator.getConfig().getFetcher().addListener(observer);
+        Observer<RemoteConfigFetchResult> observer = this::onConfigEvent;
+        ServiceLocator.getConfig().observeConfig().observe((LifecycleOwner) activity, observer);
     }
 
     /**
@@ -111,7 +112,7 @@ public class PreferenceMigrator {
      */
     public void refresh(AppEvent event) {
         if (event != null) {
-            ServiceLocator.getConfig().requestConfig(event);
+            ServiceLocator.getConfig().refresh(event);
         }
 
         // Errors from the image load are logged and do not propagate.
@@ -130,7 +131,7 @@ public class PreferenceMigrator {
         if (event instanceof RemoteConfigFetchResult.Skipped) {
             downloadGrid();
         } else if (event instanceof RemoteConfigFetchResult.Failure) {
-            Exception ex = ((RemoteConfigFetchResult.Failure) event).exception;
+            Exception ex = ((RemoteConfigFetchResult.Failure) event).getException();
             reportError(ex);
         }
     }
@@ -143,7 +144,7 @@ public class PreferenceMigrator {
         if (errorHandler != null) {
             String message = ex.getMessage();
             // forwards the failure to the Unity side
-            ((UnityBridge.GridErrorListener) errorHandler).owner.plugin.messenger.sendMessage("_OnFreshGridDataError", "Exception: " + message);
+            errorHandler.onGridError("Exception: " + message);
         }
     }
 
@@ -174,7 +175,7 @@ public class PreferenceMigrator {
                 gridJson = new JSONObject(prefString);
             }
         } catch (JSONException e2) {
-            Logger2.warn("Invalid json returned from Felis", e2);
+            Logger2.warn("GridManager", "Invalid json returned from Felis", e2);
         }
 
         AppVersion.saveVersionCode(activity);
@@ -606,17 +607,27 @@ public class PreferenceMigrator {
         General general = ConfigCompat.getGeneral();
 
         if (general != null && general.isFirstInstall()) {
-            ServiceLocator.getAnalytics().track(new FirstRunSessionEvent());
+            ServiceLocator.getAnalytics().logEvent(new FirstRunSessionEvent());
             Logger2.log("First install!");
         }
     }
 
     public interface DownloadCallback {
+        void onGridDownloaded();
     }
 
     public interface ConfigObserver {
+        /**
+         * Told on the UI thread once the grid button image is set (null when there is none).
+         */
+        default void onGridImageLoaded(Drawable drawable) {
+        }
     }
 
     public interface ErrorHandler {
+        /**
+         * Told when the config fetch failed, with "Exception: " and the failure's message.
+         */
+        void onGridError(String data);
     }
 }

@@ -6,6 +6,7 @@ import app.util.getPackageInfoCompat
 
 object AppVersion {
 
+    @JvmStatic
     fun saveVersionCode(
         context: Context
     ) {

@@ -2,11 +2,13 @@ package app.engine.helper;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.view.View;
 
 import com.ixtenix.engine.messaging.EngineMessenger;
 
 import app.events.IxbeNiaEventListener;
 import app.interstitial2.InterstitialViewHelper;
+import app.softview.SoftView;
 import app.ui.DialogController;
 
 public class AudioManager2 implements IxbeNiaEventListener {
@@ -17,6 +19,10 @@ public class AudioManager2 implements IxbeNiaEventListener {
     public boolean muted;
     public Dialog dialog;
     public InterstitialViewHelper placeholderView;
+    public SoftView softView;
+    public View dialogView;
+    public boolean dialogShown;
+    public SoftView.Listener listener;
 
 
 
@@ -26,7 +32,7 @@ public class AudioManager2 implements IxbeNiaEventListener {
 
         this.engineHelper = engineHelper;
         this.messenger = messenger;
-        placeholderView = new SoftViewHandler(this, activity,  ViewIds.softViewPlaceholder);
+        placeholderView = new SoftViewHandler(this, activity,  R.id.softViewPlaceholder);
 
     }
 

@@ -10,7 +10,7 @@ import analytics.core.Analytics
 import app.analytics.permission.PermissionPrivacyEvent
 import app.component.ServiceLocator
 import app.config.model.AppEvent
-import app.config2.GridManager2
+import app.config2.PreferenceMigrator
 import app.device.info.AppInfo
 import app.events.EventManager
 import app.links.Logger2
@@ -59,7 +59,9 @@ import org.json.JSONObject
  */
 class EngineHelper(
     prefs: SharedPreferences,
+    @JvmField
     val activity: FragmentActivity,
+    @JvmField
     val messenger: EngineMessenger,
     val engineBinding: EngineBinding,
     var ixbeNiaPlugin: IxbeNiaPlugin?,
@@ -69,28 +71,38 @@ class EngineHelper(
     var buildInfo: AppInfo,
 ) : ActivityCompat.OnRequestPermissionsResultCallback, PermissionCallback, BluetoothScanCallback {
 
+    @JvmField
     val prefs: SharedPreferences
+    @JvmField
     val appContext: Context
     @JvmField
     var userSupportBinding: UserSupportBinding? = null
     var pushPermissionRequested: Boolean
     var permissionController: PermissionController? = null
     var systemFeatureManager: SystemFeatureManager? = null
+    @JvmField
     var gameState: PushRegistrar2? = null
-    var notificationState: UnderSplashInitializer?
+    @JvmField
+    var underSplashInitializer: UnderSplashInitializer?
 
     var nativeDialogActions: MutableMap<String?, String>? = null
 
     var stateStore: SystemBarsController? = null
 
-    var pushDispatcher: GridManager2?
+    @JvmField
+    var pushDispatcher: PreferenceMigrator?
+    @JvmField
     var pendingCallbacks: LinkedList<UnderSplashInitializer.InitStep>?
     var resumed = false
     var alreadyPaused = false
     var resumePending = false
 
+    @JvmField
     @Volatile var launchHandled = false
     var audioManager: EngineAudioManager? = null
+    /** The soft view controller, made by AudioSetupStep under the splash screen. */
+    @JvmField
+    var stateHolder: AudioManager2? = null
 
     /**
      * Double-checked creation locked on the class object, so concurrent first calls still build
@@ -188,7 +200,7 @@ class EngineHelper(
         appContext = activity.getApplicationContext()
         pushPermissionRequested = false
         pendingCallbacks = null
-        notificationState = null
+        underSplashInitializer = null
         // The push service is resolved once per process through the static field. Every loader
         // found is loaded before the count check, and more than one throws.
         if (PushHandler.permissionDialog == null) {
@@ -220,7 +232,7 @@ class EngineHelper(
                 ixbeNiaPlugin
             )
         )
-        pushDispatcher = GridManager2(activity, 0)
+        pushDispatcher = PreferenceMigrator(activity, 0)
         // These companion flags are static and outlive earlier instances, so each new helper
         // resets them.
         skipResumeOnce = false

@@ -2,7 +2,7 @@ package app.engine.helper;
 
 import android.app.Activity;
 
-import app.config2.GridManager2;
+import app.config2.PreferenceMigrator;
 import app.links.Logger2;
 import app.push.PushHandler;
 import app.push.PushRegistrar2;
@@ -22,7 +22,7 @@ public class EngineListenerStep extends UnderSplashInitializer.InitStep {
 
     @Override
     public void execute() {
-        engine.pushDispatcher.callback = new GridManager2.DownloadCallback() {
+        engine.pushDispatcher.callback = new PreferenceMigrator.DownloadCallback() {
             public void onGridDownloaded() {
                 Logger2.info("EngineHelper", "onGridDownloaded");
                 // The push checks apply only when notifications are on. Both mismatch branches
@@ -30,11 +30,11 @@ public class EngineListenerStep extends UnderSplashInitializer.InitStep {
                 if (engine.prefs.getBoolean("notifications", false)) {
                     // isFbEnabled with no push available asks for permission; the reverse case
                     // refreshes the registration.
-                    if (PushHandler.isFbEnabled(engine.appContext) && !PushHandler.isPushAvailable(engine.activity)) {
+                    if (PushHandler.isFbEnabled(engine.appContext) && !PushHandler.canShowPermissionDialog(engine.activity)) {
                         Logger2.info("PushHandler", "User changed from overage to underage");
                         PushHandler.requestPermissionIfNeeded(engine.activity);
                         return;
-                    } else if (!PushHandler.isFbEnabled(engine.appContext) && PushHandler.isPushAvailable(engine.activity)) {
+                    } else if (!PushHandler.isFbEnabled(engine.appContext) && PushHandler.canShowPermissionDialog(engine.activity)) {
                         Logger2.info("PushHandler", "User changed from underage to overage");
                         PushHandler.refreshRegistration(engine.activity, false);
                         return;
@@ -47,9 +47,9 @@ public class EngineListenerStep extends UnderSplashInitializer.InitStep {
             }
         };
 
-        engine.pushDispatcher.configObserver = new GridManager2.ConfigObserver() {};
+        engine.pushDispatcher.configObserver = new PreferenceMigrator.ConfigObserver() {};
 
-        engine.pushDispatcher.errorHandler = new GridManager2.ErrorHandler() {};
+        engine.pushDispatcher.errorHandler = data -> engine.messenger.sendEvent("_OnFreshGridDataError", data);
 
         engine.processLaunchIntent();
 
@@ -60,7 +60,7 @@ public class EngineListenerStep extends UnderSplashInitializer.InitStep {
 
     public void onGalleryReady(boolean ready) {
         Logger2.debug("EngineHelper", "%s", ready);
-        engine.messenger.sendMessage("_SetVideoGalleryReady", Boolean.toString(ready));
+        engine.messenger.sendEvent("_SetVideoGalleryReady", Boolean.toString(ready));
     }
 
 

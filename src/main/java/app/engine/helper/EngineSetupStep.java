@@ -2,7 +2,7 @@ package app.engine.helper;
 
 import android.app.Activity;
 
-import app.push.PermissionResultListener;
+import app.push.PushRegistrationListener;
 import app.push.PushHandler;
 import app.push.PushRegistrar2;
 
@@ -23,7 +23,7 @@ public class EngineSetupStep extends UnderSplashInitializer.InitStep {
     @Override
     public void execute() {
         //first set our permission listener
-        PushHandler.pendingPermission = new PermissionResultListener(){};
+        PushHandler.pendingPermission = new RegistrationListener(this);
 
 
         // Must run before the subscription is sent and before EngineListenerStep, whose grid
@@ -32,5 +32,17 @@ public class EngineSetupStep extends UnderSplashInitializer.InitStep {
 
         EngineHelper.sendPushSubscription(engine, PushHandler.isFbEnabled(engine.appContext));
 
+    }
+
+    /**
+     * The pending push registration of this activity: once the push service registers or
+     * unregisters, the push code sends the new subscription state through outer.engine.
+     */
+    public static class RegistrationListener implements PushRegistrationListener {
+        public final EngineSetupStep outer;
+
+        public RegistrationListener(EngineSetupStep outer) {
+            this.outer = outer;
+        }
     }
 }

@@ -200,7 +200,7 @@ public class EngineAudioManager implements IxbeNiaEventListener {
 		if (suspended) {
 			return;
 		}
-		if (!engineHost.permissionChecker.hasPermission(PermissionType.MICROPHONE)) {
+		if (!engineHost.getPermissionController().hasPermission(PermissionType.MICROPHONE)) {
 			return;
 		}
 
