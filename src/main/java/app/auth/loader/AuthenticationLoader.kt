@@ -5,6 +5,7 @@ import com.ixtenix.felis.authentication.Authentication
 import unnamed.ServiceProviders
 
 object AuthenticationLoader {
+    @JvmStatic
     fun loadAuthentication(context: Context): Authentication? =
         (ServiceProviders.authenticationProviders() as Iterator<Authentication>).asSequence()
             .onEach { it.load(context) }

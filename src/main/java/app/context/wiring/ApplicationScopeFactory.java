@@ -5,18 +5,18 @@ import android.app.Application;
 /**
  * Reads the Application when get() runs and returns a new ActivityGate each time.
  */
-public final class ApplicationScopeFactory implements l.b.c {
+public final class ApplicationScopeFactory implements dagger.internal.Factory {
 
-    public final m.a.a<Application> applicationProvider;
+    public final javax.inject.Provider<Application> applicationProvider;
 
-    public ApplicationScopeFactory(m.a.a<Application> _applicationProvider) {
+    public ApplicationScopeFactory(javax.inject.Provider<Application> _applicationProvider) {
         applicationProvider = _applicationProvider;
     }
 
     @Override
     public ActivityGate get() {
         Application b = applicationProvider.get();
-        ActivityGate appLifecycleObserver = new ActivityGate(b);
+        ActivityGate appLifecycleObserver = new ActivityReadyTracker(b);
         return appLifecycleObserver;
     }
 }

@@ -6,7 +6,7 @@ import android.content.SharedPreferences;
 import analytics.core.Analytics;
 import app.cache.log.JsonParser;
 import app.di.CoreComponent;
-import app.core.di.DaggerAppComponent;
+import app.di.AppComponent;
 import dagger.internal.Preconditions;
 import app.videogallery.impl.VideoGalleryFactory;
 import app.videogallery.tracker.TrackerSettingsFactory;
@@ -18,7 +18,7 @@ import com.ixtenix.felis.core.session.Session;
 import com.ixtenix.felis.videogallery.core.tracker.VideoGalleryTracker;
 import com.ixtenix.felis.videogallery.core.tracker.VideoGalleryTrackerImpl;
 
-import o.a.d0;
+import kotlinx.coroutines.CoroutineScope;
 
 /**
  * Wires the video gallery tracker and factory from a CoreComponent. Context reads cast it to
@@ -28,21 +28,21 @@ import o.a.d0;
 public final class VideoGalleryDiModule implements VideoGalleryDeps2 {
   public final CoreComponent coreComponent;
 
-  public m.a.a<Analytics> sessionInfoProvider;
+  public javax.inject.Provider<Analytics> sessionInfoProvider;
 
-  public m.a.a<JsonParser> settingsStoreProvider;
+  public javax.inject.Provider<JsonParser> settingsStoreProvider;
 
-  public m.a.a<Context> contextProvider;
+  public javax.inject.Provider<Context> contextProvider;
 
-  public m.a.a<SharedPreferences> videoGalleryPrefsProvider;
+  public javax.inject.Provider<SharedPreferences> videoGalleryPrefsProvider;
 
-  public m.a.a<VideoGalleryStorage> trackerSettingsProvider;
+  public javax.inject.Provider<VideoGalleryStorage> trackerSettingsProvider;
 
-  public m.a.a<d0> clientProvider;
+  public javax.inject.Provider<CoroutineScope> clientProvider;
 
-  public m.a.a<VideoGalleryTrackerImpl> trackerImplProvider;
+  public javax.inject.Provider<VideoGalleryTrackerImpl> trackerImplProvider;
 
-  public m.a.a<VideoGalleryTracker> trackerProvider;
+  public javax.inject.Provider<VideoGalleryTracker> trackerProvider;
 
   public VideoGalleryDiModule(CoreComponent coreComponent, VideoGalleryDeps videoGalleryDeps) {
 
@@ -52,12 +52,12 @@ public final class VideoGalleryDiModule implements VideoGalleryDeps2 {
     this.sessionInfoProvider = new SessionInfoProvider(coreComponent);
     this.settingsStoreProvider = new SettingsStoreProvider(coreComponent);
     this.contextProvider = new ContextProvider(coreComponent);
-    this.videoGalleryPrefsProvider = l.b.b.b(new VideoGalleryPrefsProvider_Factory(contextProvider));
+    this.videoGalleryPrefsProvider = dagger.internal.DoubleCheck.provider(new VideoGalleryPrefsProvider(contextProvider));
     this.trackerSettingsProvider = new TrackerSettingsFactory(videoGalleryPrefsProvider, settingsStoreProvider);
     this.clientProvider = new ClientProvider(coreComponent);
     // trackerImplProvider keeps the bare factory while trackerProvider holds the wrapped one;
     // getTracker and getGalleryFactory read only trackerProvider.
-    this.trackerProvider = l.b.b.b(this.trackerImplProvider = new VideoGalleryTrackerFactory(sessionInfoProvider, settingsStoreProvider, trackerSettingsProvider, clientProvider));
+    this.trackerProvider = dagger.internal.DoubleCheck.provider((javax.inject.Provider) (this.trackerImplProvider = new VideoGalleryTrackerFactory(sessionInfoProvider, settingsStoreProvider, trackerSettingsProvider, clientProvider)));
   }
 
   @Override
@@ -76,8 +76,8 @@ public final class VideoGalleryDiModule implements VideoGalleryDeps2 {
   }
 
   @Override
-  public d0 getScope() {
-    d0 scope = coreComponent.getScope();
+  public CoroutineScope getScope() {
+    CoroutineScope scope = coreComponent.getAppScope();
     Preconditions.checkNotNull(scope);
     return scope;
   }
@@ -100,7 +100,7 @@ public final class VideoGalleryDiModule implements VideoGalleryDeps2 {
    * Fed to the tracker factory as its client argument; it reads the scope on every get rather than
    * keeping it.
    */
-  public static final class ClientProvider implements m.a.a<d0> {
+  public static final class ClientProvider implements javax.inject.Provider<CoroutineScope> {
     public final CoreComponent coreComponent;
 
     public ClientProvider(CoreComponent coreComponent) {
@@ -108,15 +108,15 @@ public final class VideoGalleryDiModule implements VideoGalleryDeps2 {
     }
 
     @Override
-    public d0 get() {
-      d0 scope = coreComponent.getScope();
+    public CoroutineScope get() {
+      CoroutineScope scope = coreComponent.getAppScope();
       Preconditions.checkNotNull(scope);
       return scope;
     }
   }
 
   /** Supplies the application context held by the core component implementation. */
-  public static final class ContextProvider implements m.a.a<Context> {
+  public static final class ContextProvider implements javax.inject.Provider<Context> {
     public final CoreComponent coreComponent;
 
     public ContextProvider(CoreComponent coreComponent) {
@@ -125,7 +125,7 @@ public final class VideoGalleryDiModule implements VideoGalleryDeps2 {
 
     @Override
     public Context get() {
-      Context context = ((DaggerAppComponent) coreComponent).context;
+      Context context = ((AppComponent) coreComponent).context;
       Preconditions.checkNotNull(context);
       return context;
     }
@@ -134,7 +134,7 @@ public final class VideoGalleryDiModule implements VideoGalleryDeps2 {
   /**
    * Fed to the tracker factory as its first argument; Analytics is looked up on every get.
    */
-  public static final class SessionInfoProvider implements m.a.a<Analytics> {
+  public static final class SessionInfoProvider implements javax.inject.Provider<Analytics> {
     public final CoreComponent coreComponent;
 
     public SessionInfoProvider(CoreComponent coreComponent) {
@@ -153,7 +153,7 @@ public final class VideoGalleryDiModule implements VideoGalleryDeps2 {
    * Shared by the storage and tracker factories, so both receive whatever getJsonParser returns at
    * their own call.
    */
-  public static final class SettingsStoreProvider implements m.a.a<JsonParser> {
+  public static final class SettingsStoreProvider implements javax.inject.Provider<JsonParser> {
     public final CoreComponent coreComponent;
 
     public SettingsStoreProvider(CoreComponent coreComponent) {
@@ -162,7 +162,7 @@ public final class VideoGalleryDiModule implements VideoGalleryDeps2 {
 
     @Override
     public JsonParser get() {
-      JsonParser jsonParser = coreComponent.getJsonParser();
+      JsonParser jsonParser = coreComponent.getRemoteConfigStorage();
       Preconditions.checkNotNull(jsonParser);
       return jsonParser;
     }

@@ -8,14 +8,14 @@ import app.cache.log.JsonParser;
  * Builds a new VideoGalleryStorage on every get, pulling preferences and the parser from their
  * providers at that moment.
  */
-public final class TrackerSettingsFactory implements l.b.c {
-  public final m.a.a<SharedPreferences> preferencesProvider;
+public final class TrackerSettingsFactory implements dagger.internal.Factory {
+  public final javax.inject.Provider<SharedPreferences> preferencesProvider;
 
-  public final m.a.a<JsonParser> settingsStoreProvider;
+  public final javax.inject.Provider<JsonParser> settingsStoreProvider;
 
   public TrackerSettingsFactory(
-      m.a.a<SharedPreferences> preferencesProvider,
-      m.a.a<JsonParser> settingsStoreProvider) {
+      javax.inject.Provider<SharedPreferences> preferencesProvider,
+      javax.inject.Provider<JsonParser> settingsStoreProvider) {
     this.preferencesProvider = preferencesProvider;
     this.settingsStoreProvider = settingsStoreProvider;
   }

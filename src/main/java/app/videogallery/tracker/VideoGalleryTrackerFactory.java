@@ -5,26 +5,26 @@ import app.cache.log.JsonParser;
 
 import com.ixtenix.felis.videogallery.core.tracker.VideoGalleryTrackerImpl;
 
-import o.a.d0;
+import kotlinx.coroutines.CoroutineScope;
 
 /**
  * Each get builds a new VideoGalleryTrackerImpl. All four providers are queried during that call,
  * so their lookups and checks run then, not at construction.
  */
-public final class VideoGalleryTrackerFactory implements l.b.c {
-  public final m.a.a<Analytics> sessionInfoProvider;
+public final class VideoGalleryTrackerFactory implements dagger.internal.Factory {
+  public final javax.inject.Provider<Analytics> sessionInfoProvider;
 
-  public final m.a.a<JsonParser> settingsStoreProvider;
+  public final javax.inject.Provider<JsonParser> settingsStoreProvider;
 
-  public final m.a.a<VideoGalleryStorage> trackerSettingsProvider;
+  public final javax.inject.Provider<VideoGalleryStorage> trackerSettingsProvider;
 
-  public final m.a.a<d0> clientProvider;
+  public final javax.inject.Provider<CoroutineScope> clientProvider;
 
   public VideoGalleryTrackerFactory(
-      m.a.a<Analytics> sessionInfoProvider,
-      m.a.a<JsonParser> settingsStoreProvider,
-      m.a.a<VideoGalleryStorage> trackerSettingsProvider,
-      m.a.a<d0> clientProvider) {
+      javax.inject.Provider<Analytics> sessionInfoProvider,
+      javax.inject.Provider<JsonParser> settingsStoreProvider,
+      javax.inject.Provider<VideoGalleryStorage> trackerSettingsProvider,
+      javax.inject.Provider<CoroutineScope> clientProvider) {
     this.sessionInfoProvider = sessionInfoProvider;
     this.settingsStoreProvider = settingsStoreProvider;
     this.trackerSettingsProvider = trackerSettingsProvider;

@@ -2,7 +2,7 @@ package felis.core.device.di;
 
 import android.content.Context;
 
-import felis.core.device.DeviceAdapter;
+import felis.links.provider.DeeplinkHandler;
 
 public final class DeviceAdapterFactory {
   public final Context context;
@@ -14,7 +14,7 @@ public final class DeviceAdapterFactory {
   /**
    * Delegates to AdapterModule on each call; any sharing of the result is decided there.
    */
-  public DeviceAdapter createAdapter() {
-    return AdapterModule.providesAdapter(this.context);
+  public DeeplinkHandler createAdapter() {
+    return DeeplinkHandlerLoader.INSTANCE.loadHandler(this.context);
   }
 }

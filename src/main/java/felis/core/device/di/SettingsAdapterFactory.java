@@ -2,7 +2,7 @@ package felis.core.device.di;
 
 import android.content.Context;
 
-import felis.core.device.DeviceSettings;
+import felis.links.provider.AltDeeplinkHandler;
 
 public final class SettingsAdapterFactory {
   public final Context context;
@@ -14,7 +14,7 @@ public final class SettingsAdapterFactory {
   /**
    * Each call delegates to SettingsModule with the stored context; nothing is cached here.
    */
-  public DeviceSettings createSettings() {
-    return SettingsModule.providesSettings(this.context);
+  public AltDeeplinkHandler createSettings() {
+    return AltDeeplinkHandlerLoader.INSTANCE.loadHandler(this.context);
   }
 }

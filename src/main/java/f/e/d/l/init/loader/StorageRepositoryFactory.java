@@ -4,10 +4,10 @@ import android.content.Context;
 
 import f.e.d.l.init.InitPlugin;
 
-public final class StorageRepositoryFactory implements l.b.c {
-  public final m.a.a<Context> contextProvider;
+public final class StorageRepositoryFactory implements dagger.internal.Factory {
+  public final javax.inject.Provider<Context> contextProvider;
   
-  public StorageRepositoryFactory(m.a.a<Context> contextProvider) {
+  public StorageRepositoryFactory(javax.inject.Provider<Context> contextProvider) {
     this.contextProvider = contextProvider;
   }
   
@@ -21,6 +21,6 @@ public final class StorageRepositoryFactory implements l.b.c {
    * call.
    */
   public static InitPlugin provideRepository(Context context) {
-    return StorageRepository.provideRepository(context);
+    return InitPluginLoader.INSTANCE.loadInitPlugin(context);
   }
 }
