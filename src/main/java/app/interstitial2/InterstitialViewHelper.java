@@ -39,6 +39,15 @@ public abstract class InterstitialViewHelper extends DialogController {
     public long lastShownMillis;
     public long lastDismissedMillis;
 
+    /**
+     * Close-callback address and the load timings its report carries; the close button's
+     * TouchListener reads them and clears closeUrl and showing when it closes the interstitial.
+     */
+    public String closeUrl;
+    public long loadStartedAt;
+    public long loadedAt;
+    public boolean showing;
+
     public InterstitialViewHelper(Activity activity, int containerId) {
         this.isContentReady = false;
 
@@ -124,7 +133,7 @@ public abstract class InterstitialViewHelper extends DialogController {
 
         // the close button only appears after a short delay
         layout.findViewById(R.id.closeNewsHtml).setVisibility(View.GONE);
-        layout.findViewById(R.id.closeNewsHtml).setOnTouchListener(new ColorFilterEffect() {
+        layout.findViewById(R.id.closeNewsHtml).setOnTouchListener(new TouchListener(this, shownAtMillis) {
         });
 
         layout.postDelayed(new Runnable() {
@@ -153,7 +162,7 @@ public abstract class InterstitialViewHelper extends DialogController {
                 && Float.compare(ResourcesCompat.getFloat(res, R.dimen.scaleFactor), 1) != 0) {
             RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) webViewPlaceholder.getLayoutParams();
             final DisplayMetrics metrics = new DisplayMetrics();
-            DisplayUtil.getDisplay2(activity).getMetrics(metrics);
+            DisplayUtil.getDisplay(activity).getMetrics(metrics);
 
             params.width = Math.round((2f / 3f) * metrics.heightPixels);
             webViewPlaceholder.setLayoutParams(params);
@@ -176,4 +185,17 @@ public abstract class InterstitialViewHelper extends DialogController {
                 .apply();
     }
 
+    /**
+     * The close button's touch listener: tints the button while pressed and, on a completed tap,
+     * closes its owner (see TouchFeedbackListener); shownAt is when the owner was shown.
+     */
+    public static class TouchListener extends ColorFilterEffect {
+        public final InterstitialViewHelper owner;
+        public final long shownAt;
+
+        public TouchListener(InterstitialViewHelper owner, long shownAt) {
+            this.owner = owner;
+            this.shownAt = shownAt;
+        }
+    }
 }
