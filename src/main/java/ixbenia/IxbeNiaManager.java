@@ -34,7 +34,7 @@ import com.ixtenix.ixbenia.data.GWMiniGame;
 import com.ixtenix.ixbenia.data.GWMiniGameRewardData;
 import com.ixtenix.ixbenia.utils.TouchImageView;
 
-import f.d.a.c.i2;
+import com.google.android.exoplayer2.ExoPlayer;
 
 import app.layout.config.LayoutConfigMarker;
 import app.util.marker.UtilityMarker;
@@ -47,7 +47,7 @@ import ixbenia.reward.RewardController;
 import ixbenia.ui.dialog.NoInternetDialog;
 import ixbenia.ui.dialog.SpinnerDialog;
 
-import j.h.m.c;
+import androidx.core.util.Pair;
 
 import java.util.ArrayList;
 import java.util.Locale;
@@ -79,8 +79,14 @@ public class IxbeNiaManager implements IxbeNiaEventListener {
 
     public ImageView statusBarBackground;
     public FrameLayout topBar;
-    public TextView titleText;
+    public TextView titleView;
     public ImageView headerIcon;
+    public ConstraintLayout headerContent;
+    public ImageView headerShadow;
+    /**
+     * Set by the plugin when it opens the wall: true for the portrait (vertical) list.
+     */
+    public boolean verticalLayout;
     public AppCompatImageView leftArrow;
     public AppCompatImageView rightArrow;
     public TouchImageView closeButton;
@@ -95,8 +101,12 @@ public class IxbeNiaManager implements IxbeNiaEventListener {
     public GWConfiguration configuration;
     public RewardController bannerController;
     public SpinnerDialog loadingDialog;
-    public NoInternetDialog adSlot;
+    public NoInternetDialog noInternetDialog;
     public static boolean minigameOpened = false;
+    /**
+     * When false, the next opening clears the saved list scroll offset; it applies to one opening.
+     */
+    public static boolean restoreScrollOffset = false;
 
     public IxbeNiaConfigParser parser;
 
@@ -149,8 +159,8 @@ public class IxbeNiaManager implements IxbeNiaEventListener {
             instance.loadingDialog.show();
         }
         ((IxbeNiaPlugin) host).hideAdBanner();
-        ((IxbeNiaPlugin) host).messenger.sendEvent("IxbeNiaPlugin", "OpenMinigame", id);
-        ServiceLocator.getAnalytics().trackEvent(new IxbeNiaCloseEvent("minigame"));
+        ((IxbeNiaPlugin) host).messenger.sendMessage("IxbeNiaPlugin", "OpenMinigame", id);
+        ServiceLocator.getAnalytics().logEvent(new IxbeNiaCloseEvent("minigame"));
 
         instance.close2(true);
     }
@@ -162,7 +172,7 @@ public class IxbeNiaManager implements IxbeNiaEventListener {
     public final void updateAvailability() {
         available = data.isDataAvailable();
         if (host != null) {
-            ((IxbeNiaPlugin) host).messenger.sendEvent("IxbeNiaPlugin", "IxbeNiaAvailable", String.valueOf(available));
+            ((IxbeNiaPlugin) host).messenger.sendMessage("IxbeNiaPlugin", "IxbeNiaAvailable", String.valueOf(available));
         }
     }
 
@@ -177,14 +187,14 @@ public class IxbeNiaManager implements IxbeNiaEventListener {
                     if (ixbeNiaView != null) {
                         VideoViewHolder videoViewHolder = ixbeNiaView.videoViewHolder;
                         if (videoViewHolder != null) {
-                            i2 player = videoViewHolder.player;
+                            ExoPlayer player = videoViewHolder.player;
                             if (player != null) {
-                                player.w(false);
-                                videoViewHolder.player.A();
+                                player.setPlayWhenReady(false);
+                                videoViewHolder.player.pause();
                             }
                         }
                     }
-                    ServiceLocator.getAnalytics().trackEvent(new IxbeNiaCloseEvent("pause"));
+                    ServiceLocator.getAnalytics().logEvent(new IxbeNiaCloseEvent("pause"));
                 }
                 break;
             }
@@ -197,7 +207,7 @@ public class IxbeNiaManager implements IxbeNiaEventListener {
                     this.data.syncOffersAndApps();
                 }
                 if (!isShowing()) break;
-                ServiceLocator.getAnalytics().trackEvent(new IxbeNiaOpenEvent());
+                ServiceLocator.getAnalytics().logEvent(new IxbeNiaOpenEvent());
 
                 if (headerContainer != null && configuration.isShowAdBanner()) {
                     headerContainer.setVisibility(View.VISIBLE);
@@ -210,7 +220,7 @@ public class IxbeNiaManager implements IxbeNiaEventListener {
                 if (ixbeNiaView != null) {
                     VideoViewHolder videoViewHolder = ixbeNiaView.videoViewHolder;
                     if (videoViewHolder != null) {
-                        i2 player = videoViewHolder.player;
+                        ExoPlayer player = videoViewHolder.player;
                         if (player != null) {
                             player.stop();
                             videoViewHolder.player.release();
@@ -228,7 +238,7 @@ public class IxbeNiaManager implements IxbeNiaEventListener {
      * Requires recyclerView to use a LinearLayoutManager; any other manager fails this cast.
      */
     public final int getFirstVisiblePosition() {
-        return ((LinearLayoutManager) recyclerView.getLayoutManager()).j1();
+        return ((LinearLayoutManager) recyclerView.getLayoutManager()).findFirstVisibleItemPosition();
     }
 
 
@@ -300,7 +310,7 @@ public class IxbeNiaManager implements IxbeNiaEventListener {
         boolean wasShowing = isShowing();
 
         if (useNavigation) {
-            CommonUtilsKt.getActivityNavigation(activity).dismissNavigation();
+            CommonUtilsKt.getActivityNavigation(activity).navigateUp();
         }
 
         if (ixbeNiaContainer != null) {
@@ -314,7 +324,7 @@ public class IxbeNiaManager implements IxbeNiaEventListener {
             if (ixbeNiaView != null) {
                 VideoViewHolder videoViewHolder = ixbeNiaView.videoViewHolder;
                 if (videoViewHolder != null) {
-                    i2 player = videoViewHolder.player;
+                    ExoPlayer player = videoViewHolder.player;
                     if (player != null) {
                         player.stop();
                         videoViewHolder.player.release();
@@ -327,7 +337,7 @@ public class IxbeNiaManager implements IxbeNiaEventListener {
 
         DisplayObstructionsHelper.removeListener(notchListener);
 
-        ((IxbeNiaPlugin) host).messenger.sendEvent("IxbeNiaPlugin", "OnIxbeNiaClose", "");
+        ((IxbeNiaPlugin) host).messenger.sendMessage("IxbeNiaPlugin", "OnIxbeNiaClose", "");
 
         // Every close returns the session scene to Gameplay.
         ServiceLocator.getSession().setScene(Session.Scene.Gameplay);
@@ -346,11 +356,11 @@ public class IxbeNiaManager implements IxbeNiaEventListener {
      * NavArrowScrollListener.
      */
     public void onNextClick(View view) {
-        recyclerView.q0(getFirstVisiblePosition() + 1);
+        recyclerView.smoothScrollToPosition(getFirstVisiblePosition() + 1);
     }
 
     public void onPrevClick(View view) {
-        recyclerView.q0(getFirstVisiblePosition() - 1);
+        recyclerView.smoothScrollToPosition(getFirstVisiblePosition() - 1);
     }
 
     public void onCloseClick(View view) {
@@ -359,7 +369,7 @@ public class IxbeNiaManager implements IxbeNiaEventListener {
         ((IxbeNiaPlugin) host).hideAdBanner();
         ((IxbeNiaPlugin) host).closeIxbeNia();
         CommonUtilsKt.setMiniGamesFreshLoad(activity, true);
-        ServiceLocator.getAnalytics().trackEvent(new IxbeNiaCloseEvent("close"));
+        ServiceLocator.getAnalytics().logEvent(new IxbeNiaCloseEvent("close"));
         SoundPlayer.getInstance().playSound(activity);
         close2(true);
     }
@@ -385,7 +395,7 @@ public class IxbeNiaManager implements IxbeNiaEventListener {
         if (allowNativeAd) {
             IxbeNiaPlugin plugin = (IxbeNiaPlugin) host;
 
-            plugin.adBinding.getNativeAd().setCallbacks(plugin::onAdRequested, plugin::onAdCleared);
+            plugin.adBinding.getNativeAd().load(plugin::onAdRequested, plugin::onAdCleared);
         }
 
     }
@@ -411,13 +421,13 @@ public class IxbeNiaManager implements IxbeNiaEventListener {
     /**
      * Runs on the main thread. A null result keeps the previous data and configuration.
      */
-    private void onConfigParsed(c<GWData, GWConfiguration> result) {
+    private void onConfigParsed(Pair<GWData, GWConfiguration> result) {
         if (result == null) {
             Logger2.debug("IxbeNiaManager", "Failed to parse configuration");
             return;
         }
-        data = (GWData) result.a_4;
-        configuration = (GWConfiguration) result.b_3;
+        data = (GWData) result.first;
+        configuration = (GWConfiguration) result.second;
 
         // The banner controller gets the new configuration before availability is pushed.
         bannerController.applyConfiguration(configuration);
@@ -457,7 +467,7 @@ public class IxbeNiaManager implements IxbeNiaEventListener {
                 gwMiniGame.setAppId(miniGameObject.optString("id"));
                 gwMiniGame.setName(miniGameObject.optString("name"));
                 gwMiniGame.setEventGame(miniGameObject.optBoolean("event"));
-                gwMiniGame.setIcon(CommonUtilsKt.getDrawableId(gwMiniGame.getId(), context));
+                gwMiniGame.setIcon(CommonUtilsKt.getDrawableId(gwMiniGame.getId(), activity));
 
                 // parse reward data
                 if (miniGameObject.has("bRD")) {

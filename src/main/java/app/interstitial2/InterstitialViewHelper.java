@@ -37,6 +37,14 @@ public abstract class InterstitialViewHelper extends DialogController {
     public boolean orientationLocked = false;
 
     public long lastShownMillis;
+    /**
+     * Close-callback URL of the shown content; the close button's TouchListener reports the
+     * close, wait and load durations to it (dtClose, dtWait, dtLoad).
+     */
+    public String closeUrl;
+    public long loadStartedAt;
+    public long loadedAt;
+    public boolean showing;
     public long lastDismissedMillis;
 
     public InterstitialViewHelper(Activity activity, int containerId) {
@@ -124,7 +132,7 @@ public abstract class InterstitialViewHelper extends DialogController {
 
         // the close button only appears after a short delay
         layout.findViewById(R.id.closeNewsHtml).setVisibility(View.GONE);
-        layout.findViewById(R.id.closeNewsHtml).setOnTouchListener(new ColorFilterEffect() {
+        layout.findViewById(R.id.closeNewsHtml).setOnTouchListener(new TouchListener(this, shownAtMillis) {
         });
 
         layout.postDelayed(new Runnable() {
@@ -176,4 +184,17 @@ public abstract class InterstitialViewHelper extends DialogController {
                 .apply();
     }
 
+
+    /**
+     * The close button's touch feedback: a completed tap closes its owner (TouchFeedbackListener).
+     */
+    public static class TouchListener extends ColorFilterEffect {
+        public final InterstitialViewHelper owner;
+        public final long shownAt;
+
+        public TouchListener(InterstitialViewHelper owner, long shownAt) {
+            this.owner = owner;
+            this.shownAt = shownAt;
+        }
+    }
 }

@@ -1029,6 +1029,9 @@ fun Context.getIxbeNiaSession(): Int =
     getSharedPreferences("o7gw_minigames", Context.MODE_PRIVATE)
         .getInt("ixbeNiaSession", 0)
 
+/** The usage counters (app.modules.services.stats.counters.CounterStore) of this app. */
+fun getCounterStore(context: Context) = app.modules.services.stats.counters.CounterStore(context)
+
 /**
  * Suspends until the owner's lifecycle reaches at least [state], or throws an exception if the
  * lifecycle is [Lifecycle.State.DESTROYED].

@@ -21,10 +21,10 @@ public class TopPaddingDecoration extends RecyclerView.ItemDecoration {
                                RecyclerView parent,
                                RecyclerView.State state) {
         RecyclerView.LayoutParams lp = (RecyclerView.LayoutParams) view.getLayoutParams();
-        lp.a();
+        lp.getViewAdapterPosition();
         outRect.set(0,0,0,0);
-        RecyclerView.ViewHolder holder = RecyclerView.L(view);
-        int adapterPosition = holder != null ? holder.e(): -1;
+        RecyclerView.ViewHolder holder = parent.getChildViewHolder(view);
+        int adapterPosition = holder != null ? holder.getAdapterPosition(): -1;
         // Items without a position get zero offsets.
         if (adapterPosition == -1) return;
         if (adapterPosition == 0) {

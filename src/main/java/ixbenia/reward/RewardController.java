@@ -11,7 +11,7 @@ import com.ixtenix.engine.ixbenia.IxbeNiaPlugin;
 import com.ixtenix.ixbenia.configuration.GWConfiguration;
 
 import ixbenia.IxbeNiaCallbacks;
-import ixbenia.IxbeNiaDrawableIds;
+import app.ixbenia.IxbeNiaDrawableIds;
 
 /**
  * Drives the reward countdown. A one-shot RewardTimer flips availability whether or not a view
@@ -21,7 +21,7 @@ public class RewardController {
     public final Context context;
     public final PluginHolder pluginHolder;
 
-    public GWConfiguration configuration;
+    public GWConfiguration reward;
     public RewardView rewardView;
     public boolean rewardEnabled;
 
@@ -93,7 +93,7 @@ public class RewardController {
     }
 
     public void applyConfiguration(GWConfiguration conf) {
-        configuration = conf;
+        reward = conf;
         if (conf == null || !conf.isRewardEnabled()) {
             rewardEnabled = false;
             // disable reward, but keep its availability
@@ -107,7 +107,7 @@ public class RewardController {
         rewardEnabled = true;
 
         // interval is in seconds, but we operate in millis
-        long interval = configuration.getRewardInterval() * 1000;
+        long interval = reward.getRewardInterval() * 1000;
 
         SharedPreferences preferences = context.getSharedPreferences("o7gamewall", Context.MODE_PRIVATE);
         // last reward time is stored in preferences
@@ -159,6 +159,14 @@ public class RewardController {
                 "IxbeNiaPlugin",
                 "IxbeNiaRewardAvailable",
                 Boolean.toString(available));
+    }
+
+    /**
+     * Called after the claim time has been stored: the reward turns unavailable and the countdown
+     * restarts from that time.
+     */
+    public void markClaimed(GWConfiguration conf) {
+        applyConfiguration(conf);
     }
 
     public void attachRewardView(RewardView v) {

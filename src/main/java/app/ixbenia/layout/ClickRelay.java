@@ -13,6 +13,6 @@ public final class ClickRelay implements android.view.View.OnClickListener {
     @Override
     public final void onClick(android.view.View v) {
         // Forwards the tap to the holder's button, which must be set before any click arrives.
-        holder.button.performClick();
+        holder.offerButton.performClick();
     }
 }

@@ -23,7 +23,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.exoplayer2.source.hls.HlsMediaSource;
 import com.ixtenix.engine.ixbenia.IxbeNiaPlugin;
-import com.ixtenix.jalnorel.ui.OutlineTextView;
+import com.google.android.exoplayer2.ExoPlayer;
 import com.ixtenix.ixbenia.configuration.BannerConfiguration;
 import com.ixtenix.ixbenia.configuration.GWConfiguration;
 import com.ixtenix.ixbenia.configuration.IconConfiguration;
@@ -38,18 +38,14 @@ import com.ixtenix.ixbenia.data.GWOfferData;
 import com.ixtenix.ixbenia.data.GWRewardData;
 import com.ixtenix.ixbenia.ui.views.GWOutlineTextView;
 
-import f.d.a.c.k1;
-import f.d.a.c.o3.x;
-import f.d.a.c.p3.h0;
-import f.d.a.c.u2;
-import f.d.a.c.w1;
-import f.d.a.c.x1;
-import f.d.c.b.f0;
-import f.f.b.z;
+import com.google.android.exoplayer2.MediaItem;
+import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory;
+import com.google.android.exoplayer2.util.Util;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
-import i.a.a.b.c.b;
+import androidx.appcompat.content.res.AppCompatResources;
 
-import j.z.v;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -74,9 +70,9 @@ import ixbenia.ui.dialog.NoInternetDialog;
 import ixbenia.ui.dialog.RewardDialog;
 import app.ixbenia.layout.holder.AbstractIxbeNiaHolder;
 import app.ixbenia.layout.holder.ExternalOfferHolder;
-import app.ixbenia.layout.holder.LandscapeIconsHolder;
+import app.ixbenia.layout.holder.DualColumnHolder;
 import app.ixbenia.layout.holder.MiniGameHolder;
-import app.ixbenia.layout.holder.PortraitIconsHolder;
+import app.ixbenia.layout.holder.SingleColumnHolder;
 import app.ixbenia.layout.holder.VideoPlayerListener;
 import app.ixbenia.layout.holder.VideoViewHolder;
 
@@ -109,10 +105,10 @@ public class IxbeNiaAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
     public GWData gwData;
     public RewardController impressionTracker;
-    public RewardDialog dialogListener;
+    public RewardDialog rewardDialog;
     public GridPlanner iconAdapter;
 
-    public k1 player;
+    public ExoPlayer player;
     public OfferBackend bitmapCache;
     /**
      * Read once from resources; it picks the portrait or landscape icons holder for the whole life
@@ -163,10 +159,7 @@ public class IxbeNiaAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         }
 
         // Initialize the player; the builder may only be used once
-        k1.b playerBuilder = new k1.b(this.context);
-        v.z(!playerBuilder.u);
-        playerBuilder.u = true;
-        this.player = new u2(playerBuilder);
+        this.player = new ExoPlayer.Builder(this.context).build();
         // Ids come from getItemId, the configuration's hashCode, so two units with equal hash
         // codes share an id.
         setHasStableIds(true);
@@ -264,8 +257,8 @@ public class IxbeNiaAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                     // adLoading is checked again at bind time. If it was cleared since the view
                     // type was chosen, the container is hidden instead.
                     if (plugin.adLoading.get()) {
-                        plugin.adManagerProvider.getNativeAdManager()
-                                .showNativeAd((first, second) -> plugin.onNativeAdShown(first, second),
+                        plugin.adBinding.getNativeAd()
+                                .initialize((first, second) -> plugin.onNativeAdShown(first, second),
                                         first -> plugin.onNativeAdClicked(first),
                                         first -> plugin.onNativeAdClosed(first), nativeAdViews);
                         loaded = true;
@@ -277,7 +270,7 @@ public class IxbeNiaAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                         nativeHolder.offerButtonCopy.setText(nativeHolder.offerButton.getText());
                         nativeHolder.offerButtonCopy.setIncludeFontPadding(
                                 this.context.getResources().getBoolean(IxbeNiaBooleanIds.button_font_padding));
-                        nativeHolder.offerButtonCopy.setBackground(b.N(this.context, IxbeNiaDrawableIds.gw_btn_blank));
+                        nativeHolder.offerButtonCopy.setBackground(AppCompatResources.getDrawable(this.context, IxbeNiaDrawableIds.gw_btn_blank));
                         nativeHolder.offerButtonCopy.setOnClickListener(new ClickRelay(nativeHolder));
                         nativeHolder.offerButtonCopy.setVisibility(View.VISIBLE);
                         nativeHolder.offerButton.setVisibility(View.GONE);
@@ -306,11 +299,11 @@ public class IxbeNiaAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                     // configure views
                     videoViewHolder.setItems(data);
                     videoViewHolder.titleText.setText(data.getName());
-                    videoViewHolder.actionButton.setBackground(b.N(videoViewHolder.itemView.getContext(), IxbeNiaDrawableIds.gw_btn_blank));
-                    z iconCreator = f.f.b.v.d().e(data.getIconUrl());
-                    iconCreator.e(IxbeNiaDrawableIds.gw_placeholder_icon);
-                    iconCreator.d(videoViewHolder.videoIcon, null);
-                    f.f.b.v.d().e(data.getCreativeUrl()).d(videoViewHolder.videoThumbnail, null);
+                    videoViewHolder.actionButton.setBackground(AppCompatResources.getDrawable(videoViewHolder.itemView.getContext(), IxbeNiaDrawableIds.gw_btn_blank));
+                    RequestCreator iconCreator = Picasso.get().load(data.getIconUrl());
+                    iconCreator.placeholder(IxbeNiaDrawableIds.gw_placeholder_icon);
+                    iconCreator.into(videoViewHolder.videoIcon, null);
+                    Picasso.get().load(data.getCreativeUrl()).into(videoViewHolder.videoThumbnail, null);
 
                     VideoViewHolder.OfferClickListener tapListener = videoViewHolder.new OfferClickListener(data);
                     videoViewHolder.playerView.setOnClickListener(tapListener);
@@ -322,32 +315,23 @@ public class IxbeNiaAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                     videoViewHolder.soundToggle.setOnClickListener(videoViewHolder::toggleSound);
 
                     // start listening
-                    videoViewHolder.player.z(new VideoPlayerListener(videoViewHolder, data));
-                    videoViewHolder.player.f(0.0F);
+                    videoViewHolder.player.addListener(new VideoPlayerListener(videoViewHolder, data));
+                    videoViewHolder.player.setVolume(0.0F);
 
                     // video initialization
-                    k1 exoPlayer = player;
+                    ExoPlayer exoPlayer = player;
                     Uri videoUri = Uri.parse(data.getVideoUrl());
 
                     HlsMediaSource.Factory mediaSourceFactory =
-                            new HlsMediaSource.Factory(new x(context, h0.W(context, "ixbeNiaNewsPlayer")));
-                    mediaSourceFactory.i = true;
+                            new HlsMediaSource.Factory(new DefaultDataSourceFactory(context, Util.getUserAgent(context, "ixbeNiaNewsPlayer")));
+                    mediaSourceFactory.setAllowChunklessPreparation(true);
 
-                    w1.d.a clippingBuilder = new w1.d.a();
-                    w1.f_2.a drmBuilder = new w1.f_2.a(null);
-                    List streamKeys = Collections.emptyList();
-                    f.d.c.b.o_2<Object> subtitles = f0.r;
-                    w1.g.a liveBuilder = new w1.g.a();
-                    v.z(drmBuilder.b == null || drmBuilder.a != null);
-                    w1.i_2 localConfiguration = videoUri != null
-                            ? new w1.i_2(videoUri, null, drmBuilder.a != null ? new w1.f_2(drmBuilder, null) : null, null,
-                            streamKeys, null, subtitles, null, null) : null;
+                    MediaItem mediaItem = MediaItem.fromUri(videoUri);
 
-                    exoPlayer.a(mediaSourceFactory.a(new w1("", clippingBuilder.a(), localConfiguration, liveBuilder.a(),
-                            x1.U, null)), true);
-                    player.e();
+                    exoPlayer.setMediaSource(mediaSourceFactory.createMediaSource(mediaItem), true);
+                    player.prepare();
 
-                    player.w(false);
+                    player.setPlayWhenReady(false);
 
                     videoViewHolder.playerView.requestFocus();
 
@@ -387,13 +371,13 @@ public class IxbeNiaAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                     GWBaseData item = baseDataList.get(i);
                     if (item instanceof GWRewardData && ((GWRewardData)item).isReward()) { // handle reward units differently
                         ImageView imageView = view.findViewById(IxbeNiaIds.imageview_icon_image);
-                        OutlineTextView outlineTextView = view.findViewById(IxbeNiaIds.otextview_icon_button);
+                        GWOutlineTextView outlineTextView = view.findViewById(IxbeNiaIds.otextview_icon_button);
                         TextView topText = view.findViewById(IxbeNiaIds.textview_reward_amount);
                         TextView bottomText = view.findViewById(IxbeNiaIds.textview_reward_timer);
                         AppCompatImageView background = view.findViewById(IxbeNiaIds.imageview_icon_background);
 
                         // Reward specific
-                        background.setBackground(b.N(view.getContext(), IxbeNiaDrawableIds.gw_plate_basic));
+                        background.setBackground(AppCompatResources.getDrawable(view.getContext(), IxbeNiaDrawableIds.gw_plate_basic));
                         view.setOnTouchListener((view2, event) -> holder_default.handleTouch(view, view2, event));
                         view.setOnClickListener((v) -> holder_default.claimReward(v));
 
@@ -405,7 +389,7 @@ public class IxbeNiaAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                         // updates.
                         view.addOnAttachStateChangeListener(attachListener);
                         if (view.isAttachedToWindow()) {
-                            attachListener.controller.registerView(attachListener.rewardView);
+                            attachListener.controller.attachRewardView(attachListener.rewardView);
                         }
                     } else {
                         ImageView iconImageView = view.findViewById(IxbeNiaIds.imageview_icon_image);
@@ -422,22 +406,22 @@ public class IxbeNiaAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                         // drawable found from the app id; id 0 means none was found and the image
                         // is left unset.
                         if (item instanceof GWAppData || item instanceof GWOfferData) {
-                            z creator = f.f.b.v.d().e(item.getIconUrl());
-                            creator.f(new MaskTransformation(holder_default.itemView.getContext(), IxbeNiaDrawableIds.icon_mask));
-                            creator.e(IxbeNiaDrawableIds.gw_placeholder_icon);
-                            creator.d(iconImageView, null);
+                            RequestCreator creator = Picasso.get().load(item.getIconUrl());
+                            creator.transform(new MaskTransformation(holder_default.itemView.getContext(), IxbeNiaDrawableIds.icon_mask));
+                            creator.placeholder(IxbeNiaDrawableIds.gw_placeholder_icon);
+                            creator.into(iconImageView, null);
                         } else if (item instanceof GWMiniGame) {
                             int itemIconId = CommonUtilsKt.getDrawableId(item.getAppId(), (Activity) holder_default.itemView.getContext());
                             if (itemIconId != 0) {
-                                f.f.b.v picasso = f.f.b.v.d();
+                                Picasso picasso = Picasso.get();
                                 if (itemIconId == 0) {
                                     throw new IllegalArgumentException("Resource ID must not be zero.");
                                 }
-                                z creator = new z(picasso, null, itemIconId);
-                                creator.c = true;
-                                creator.f(new MaskTransformation(holder_default.itemView.getContext(), IxbeNiaDrawableIds.icon_mask));
-                                creator.e(IxbeNiaDrawableIds.gw_placeholder_icon);
-                                creator.d(iconImageView, null);
+                                RequestCreator creator = picasso.load(itemIconId);
+                                creator.noFade();
+                                creator.transform(new MaskTransformation(holder_default.itemView.getContext(), IxbeNiaDrawableIds.icon_mask));
+                                creator.placeholder(IxbeNiaDrawableIds.gw_placeholder_icon);
+                                creator.into(iconImageView, null);
                             }
                         }
                         float grayPoint = 0;
@@ -446,7 +430,7 @@ public class IxbeNiaAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                         // locked behind an event level.
                         matrix.setSaturation(grayPoint);
 
-                        plateBackground.setBackground(b.N(view.getContext(), IxbeNiaDrawableIds.gw_plate_basic));
+                        plateBackground.setBackground(AppCompatResources.getDrawable(view.getContext(), IxbeNiaDrawableIds.gw_plate_basic));
 
                         if (item.getName() != null) {
                             textView.setText(item.getName());
@@ -472,12 +456,12 @@ public class IxbeNiaAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
                             // notify user of game updates
                             if (miniGameRewardData.isShowNotification()) {
-                                rightBadge.setImageDrawable(b.N(view.getContext(), IxbeNiaDrawableIds.gw_notification));
+                                rightBadge.setImageDrawable(AppCompatResources.getDrawable(view.getContext(), IxbeNiaDrawableIds.gw_notification));
                                 rightBadge.setVisibility(View.VISIBLE);
                             }
                             // show lock if game can be unlocked with an event level
                             if (miniGameRewardData.getUnlockLevel() > 0) {
-                                plateLevelUnlockButton.setBackground(b.N(view.getContext(), IxbeNiaDrawableIds.gw_heart_lock));
+                                plateLevelUnlockButton.setBackground(AppCompatResources.getDrawable(view.getContext(), IxbeNiaDrawableIds.gw_heart_lock));
                                 plateLevelUnlockButton.setVisibility(View.VISIBLE);
                                 plateLevelUnlockButton.setText(String.format(miniGameRewardData.getUnlockLevel().toString(), Locale.getDefault()));
                                 iconImageView.setColorFilter(new ColorMatrixColorFilter(matrix));
@@ -487,16 +471,16 @@ public class IxbeNiaAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                             }
                             // show unlocking with diamonds
                             if (miniGameRewardData.getPointsToUnlock() > 0 && miniGameRewardData.getVideoState().equals(GWMiniGameRewardData.VideoState.UNAVAILABLE)) {
-                                plateButtonContainer.setBackground(b.N(view.getContext(), IxbeNiaDrawableIds.gw_button_pink));
+                                plateButtonContainer.setBackground(AppCompatResources.getDrawable(view.getContext(), IxbeNiaDrawableIds.gw_button_pink));
                                 plateButton.setText(String.format(miniGameRewardData.getPointsToUnlock().toString(), Locale.getDefault()));
-                                plateButton.setCompoundDrawablesWithIntrinsicBounds(b.N(view.getContext(), IxbeNiaDrawableIds.gw_icon_diamond), null, null, null);
+                                plateButton.setCompoundDrawablesWithIntrinsicBounds(AppCompatResources.getDrawable(view.getContext(), IxbeNiaDrawableIds.gw_icon_diamond), null, null, null);
                                 plateButton.setOutlineColor(view.getContext().getResources().getColor(IxbeNiaColorIds.gw_plate_button_text_stroke_color_currency));
                                 plateButtonContainer.setVisibility(View.VISIBLE);
                                 plateButton.setVisibility(View.VISIBLE);
                             }
                             // show green button for available video
                             if (miniGameRewardData.getVideoState().equals(GWMiniGameRewardData.VideoState.AVAILABLE)) {
-                                plateButtonContainer.setBackground(b.N(view.getContext(), IxbeNiaDrawableIds.gw_button_green));
+                                plateButtonContainer.setBackground(AppCompatResources.getDrawable(view.getContext(), IxbeNiaDrawableIds.gw_button_green));
                                 plateButton.setOutlineColor(view.getContext().getResources().getColor(IxbeNiaColorIds.gw_plate_button_text_stroke_color_ad));
                                 plateButtonContainer.setVisibility(View.VISIBLE);
                                 plateButton.setVisibility(View.VISIBLE);
@@ -514,9 +498,9 @@ public class IxbeNiaAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                         // Event games
                         if (item instanceof GWMiniGame && ((GWMiniGame)item).isEventGame()) {
                             // This replaces the basic plate set above for event games.
-                            plateBackground.setBackground(b.N(view.getContext(), IxbeNiaDrawableIds.gw_plate_event));
+                            plateBackground.setBackground(AppCompatResources.getDrawable(view.getContext(), IxbeNiaDrawableIds.gw_plate_event));
                             textView.setTextColor(view.getContext().getResources().getColor(IxbeNiaColorIds.gw_text_event_color));
-                            eventIcon.setImageDrawable(b.N(view.getContext(), IxbeNiaDrawableIds.gw_badge_event));
+                            eventIcon.setImageDrawable(AppCompatResources.getDrawable(view.getContext(), IxbeNiaDrawableIds.gw_badge_event));
                             eventIcon.setVisibility(View.VISIBLE);
                         } else {
                             eventIcon.setVisibility(View.INVISIBLE);
@@ -524,15 +508,15 @@ public class IxbeNiaAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
                         // Ad label flag
                         if (holder_default.configuration.isShowAdLabel() && !(item instanceof GWMiniGame)) {
-                            rightBadge.setImageDrawable(b.N(view.getContext(), IxbeNiaDrawableIds.gw_download_button_ad));
+                            rightBadge.setImageDrawable(AppCompatResources.getDrawable(view.getContext(), IxbeNiaDrawableIds.gw_download_button_ad));
                         } else if (!(item instanceof GWMiniGame)) {
-                            rightBadge.setImageDrawable(b.N(view.getContext(), IxbeNiaDrawableIds.gw_download_button));
+                            rightBadge.setImageDrawable(AppCompatResources.getDrawable(view.getContext(), IxbeNiaDrawableIds.gw_download_button));
                         }
 
                         // A null badge type leaves the left badge as the layout inflated it.
                         if(item.getBadgeType() != null){
                             if (item.getBadgeType().equals(GWBaseData.BadgeType.NOTIFICATION)) {
-                                leftBadge.setImageDrawable(b.N(view.getContext(), IxbeNiaDrawableIds.gw_badge_notification));
+                                leftBadge.setImageDrawable(AppCompatResources.getDrawable(view.getContext(), IxbeNiaDrawableIds.gw_badge_notification));
                                 leftBadge.setVisibility(View.VISIBLE);
                             } else {
                                 leftBadge.setVisibility(View.GONE);
@@ -560,7 +544,7 @@ public class IxbeNiaAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                      IconItemConfiguration bannerItem = (IconItemConfiguration) bannerUnit.getItems().get(0);
                      holder_banner.setItems(miniGame);
 
-                     f.f.b.v picasso = f.f.b.v.d();
+                     Picasso picasso = Picasso.get();
                      // The image is the drawable named "gw_banner_" plus the item id, e.g.
                      // "gw_banner_abc". A missing drawable throws IllegalArgumentException instead
                      // of binding without an image.
@@ -569,9 +553,9 @@ public class IxbeNiaAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                      if (bannerId == 0) {
                          throw new IllegalArgumentException("Resource ID must not be zero.");
                      }
-                     z bannerCreator = new z(picasso, null, bannerId);
-                     bannerCreator.f(new MaskTransformation(holder_banner.itemView.getContext(), IxbeNiaDrawableIds.icon_mask_banner));
-                     bannerCreator.d(holder_banner.bannerImage, null);
+                     RequestCreator bannerCreator = picasso.load(bannerId);
+                     bannerCreator.transform(new MaskTransformation(holder_banner.itemView.getContext(), IxbeNiaDrawableIds.icon_mask_banner));
+                     bannerCreator.into(holder_banner.bannerImage, null);
 
                      // An empty configured title falls back to the string resource
                      // "gw_banner_text_" plus the app id. If that resource is missing too, the
@@ -703,10 +687,10 @@ public class IxbeNiaAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                         .inflate(IxbeNiaLayoutIds.gw_holder_banner, parent, false));
             default:
                 if (portrait) {
-                    return new PortraitIconsHolder(LayoutInflater.from(parent.getContext())
+                    return new SingleColumnHolder(LayoutInflater.from(parent.getContext())
                             .inflate(IxbeNiaLayoutIds.gw_holder_icons, parent, false), configuration, bitmapCache, this, impressionTracker);
                 }
-                return new LandscapeIconsHolder(LayoutInflater.from(parent.getContext())
+                return new DualColumnHolder(LayoutInflater.from(parent.getContext())
                         .inflate(IxbeNiaLayoutIds.gw_holder_icons, parent, false), configuration, bitmapCache, this, impressionTracker);
         }
     }

@@ -18,7 +18,7 @@ import androidx.fragment.app.FragmentActivity;
 
 import app.component.ServiceLocator;
 import app.concurrent.Dispatchers;
-import app.ixbenia.IxbeNiaDimenIds;
+import ixbenia.IxbeNiaDimenIds;
 import ixbenia.IxbeNiaDurationIds;
 import ixbenia.IxbeNiaManager;
 import app.ixbenia.events.IxbeNiaClickEvent;
@@ -154,12 +154,22 @@ public abstract class AbstractIxbeNiaHolder extends IxbeniaViewHolder {
             RewardDialog shownDialog = adapter.rewardDialog;
             if (shownDialog != null) {
                 // For a reward amount of 50 this reads "+ 50 ".
-                shownDialog.amountText.setText("+ " + adapter.reward.getRewardAmount() + " ");
+                shownDialog.messageView.setText("+ " + controller.reward.getRewardAmount() + " ");
             }
         }
     }
 
     public abstract void refresh();
+
+    /**
+     * Bodies of the no-op callbacks the video gallery tile opens the gallery with (NoOpAction,
+     * NoOpStringConsumer): nothing is done on its enter or exit.
+     */
+    public static void emptyProvider() {
+    }
+
+    public static void emptyProviderFor(String appId) {
+    }
 
     public abstract View createItemView(View viewToClone, int size, int gridState);
 

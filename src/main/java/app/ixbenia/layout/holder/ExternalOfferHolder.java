@@ -8,14 +8,14 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 
-import com.ixtenix.jalnorel.ui.OutlineTextView;
+import com.ixtenix.ixbenia.ui.views.GWOutlineTextView;
 import com.ixtenix.ixbenia.configuration.GWConfiguration;
 import com.ixtenix.ixbenia.data.GWExternalData;
 
 import ixbenia.IxbeNiaBooleanIds;
 import app.ixbenia.IxbeNiaDrawableIds;
 import ixbenia.IxbeNiaIds;
-import i.a.a.b.c;
+import androidx.appcompat.content.res.AppCompatResources;
 
 /**
  * Holds one external offer unit, including its ad media and ad choices containers.
@@ -31,7 +31,7 @@ public class ExternalOfferHolder extends IxbeniaViewHolder {
     public LinearLayout unitContainer;
     public Button offerButton;
     // Text view that shows the offer button's copy
-    public OutlineTextView offerButtonCopy;
+    public GWOutlineTextView offerButtonCopy;
 
     /**
     * Holds an external offer unit.
@@ -62,7 +62,7 @@ public class ExternalOfferHolder extends IxbeniaViewHolder {
         params.width = container.getContext().getResources().getDisplayMetrics().widthPixels;
 
         offerButtonCopy.setIncludeFontPadding(itemView.getContext().getResources().getBoolean(IxbeNiaBooleanIds.button_font_padding));
-        offerButtonCopy.setBackground(c.b.N(itemView.getContext(), IxbeNiaDrawableIds.gw_btn_blank));
+        offerButtonCopy.setBackground(AppCompatResources.getDrawable(itemView.getContext(), IxbeNiaDrawableIds.gw_btn_blank));
 
         if (configuration.isShowAdLabel()) {
             adLabel.setVisibility(View.VISIBLE);

@@ -5,7 +5,7 @@ import android.widget.ImageView;
 
 import androidx.annotation.NonNull;
 
-import com.ixtenix.jalnorel.ui.OutlineTextView;
+import com.ixtenix.ixbenia.ui.views.GWOutlineTextView;
 import com.ixtenix.ixbenia.data.GWBaseData;
 import com.ixtenix.ixbenia.data.GWMiniGame;
 
@@ -21,7 +21,7 @@ import app.ixbenia.events.IxbeNiaClickEvent;
 public class MiniGameHolder extends IxbeniaViewHolder {
 
     public final ImageView bannerImage;
-    public final OutlineTextView bannerTitle;
+    public final GWOutlineTextView bannerTitle;
 
     public MiniGameHolder(@NonNull View view) {
         super(view);

@@ -28,7 +28,7 @@ import app.utils.CommonUtilsKt;
 
 import com.google.android.exoplayer2.ExoPlayer;
 import com.google.android.exoplayer2.ui.PlayerView;
-import com.ixtenix.jalnorel.ui.OutlineTextView;
+import com.ixtenix.ixbenia.ui.views.GWOutlineTextView;
 import com.ixtenix.ixbenia.configuration.GWConfiguration;
 import com.ixtenix.ixbenia.data.GWBaseData;
 import com.ixtenix.ixbenia.data.GWOfferData;
@@ -45,7 +45,7 @@ public class VideoViewHolder extends IxbeniaViewHolder {
     public ImageView videoThumbnail;
     public boolean videoReady;
     public TextView titleText;
-    public OutlineTextView actionButton;
+    public GWOutlineTextView actionButton;
     public TextView adLabel;
     public AppCompatImageView soundToggle;
 

@@ -17,11 +17,11 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.config.SinkFunction;
 import ixbenia.IxbeNiaBooleanIds;
 import ixbenia.IxbeNiaCallbacks;
-import app.modules.ixbenia.IxbeNiaDrawableIds;
+import app.ixbenia.IxbeNiaDrawableIds;
 import ixbenia.IxbeNiaIds;
 import ixbenia.IxbeNiaLayoutIds;
 import ixbenia.IxbeNiaManager;
-import app.modules.ixbenia.IxbeNiaStringIds;
+import ixbenia.IxbeNiaStringIds;
 import ixbenia.NavArrowScrollListener;
 import app.ixbenia.events.IxbeNiaOpenEvent;
 import app.ixbenia.layout.GallerySnapper;
@@ -31,7 +31,7 @@ import ixbenia.offer.TopPaddingDecoration;
 import ixbenia.ui.dialog.NoInternetDialog;
 import app.links.ImageCache;
 import app.links.Logger2;
-import app.modules.platform.runtime.observers.ObserverRegistry;
+import app.display.obstructions.DisplayObstructionsHelper;
 import f.e.d.m.inventory.AdInventories;
 import app.utils.CommonUtilsKt;
 import app.component.ServiceLocator;
@@ -47,13 +47,13 @@ import com.ixtenix.ixbenia.data.GWRewardData;
 import com.ixtenix.ixbenia.data.GWVideoGalleryData;
 import com.ixtenix.ixbenia.utils.TouchImageView;
 
-import i.a.a.b.c;
+import androidx.appcompat.content.res.AppCompatResources;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.concurrent.atomic.AtomicBoolean;
 
-import n.p_2;
+import kotlin.Unit;
 
 /**
  * Bridges engine calls to IxbeNiaManager. Most entry points post their work to the UI thread,
@@ -130,7 +130,7 @@ public class IxbeNiaPlugin implements IxbeNiaCallbacks {
 
 
     public final void refreshIxbeNia() {
-        ixbeNiaManager.close(true);
+        ixbeNiaManager.close2(true);
     }
 
     public void hideAdBanner() {
@@ -148,25 +148,25 @@ public class IxbeNiaPlugin implements IxbeNiaCallbacks {
     }
 
     @Override
-    public p_2 onAdFailed(String s, Boolean aBoolean) {
+    public Unit onAdFailed(String s, Boolean aBoolean) {
         adLoading.set(false);
         return null;
     }
 
     @Override
-    public p_2 onAdDismissed(String s) {
+    public Unit onAdDismissed(String s) {
         adLoading.set(false);
         return null;
     }
 
     @Override
-    public p_2 onAdReceived(String adFilePath) {
+    public Unit onAdReceived(String adFilePath) {
         applyNativeAdId(adFilePath);
         return null;
     }
 
     @Override
-    public p_2 onAdRequested() {
+    public Unit onAdRequested() {
         adLoading.set(true);
         // Replaces the previous ad id as soon as a new request starts, then recomputes
         // availability.
@@ -175,10 +175,28 @@ public class IxbeNiaPlugin implements IxbeNiaCallbacks {
     }
 
     @Override
-    public p_2 onAdCleared() {
+    public Unit onAdCleared() {
         adLoading.set(false);
         clearNativeAd();
         return null;
+    }
+
+    /**
+     * Native ad callbacks given to the native inventory when a native unit is bound: a closed ad
+     * ends the loading state like a dismissed one.
+     */
+    public Unit onNativeAdShown(String adUnitId, Boolean keepLoadingScreen) {
+        Logger2.debug("IxbeNiaPlugin", "Native ad shown: " + adUnitId);
+        return Unit.INSTANCE;
+    }
+
+    public Unit onNativeAdClicked(String adUnitId) {
+        Logger2.debug("IxbeNiaPlugin", "Native ad clicked: " + adUnitId);
+        return Unit.INSTANCE;
+    }
+
+    public Unit onNativeAdClosed(String adUnitId) {
+        return onAdDismissed(adUnitId);
     }
 
     @Override
@@ -189,21 +207,21 @@ public class IxbeNiaPlugin implements IxbeNiaCallbacks {
     @Override
     public void clearNativeAd() {
         IxbeNiaManager manager = ixbeNiaManager;
-        manager.ixbeNiaData.setNativeAdId(null);
+        manager.data.setNativeAdId(null);
         manager.updateAvailability();
     }
 
     @Override
     public void setNativeAdId(String filePath) {
         IxbeNiaManager manager = ixbeNiaManager;
-        manager.ixbeNiaData.setNativeAdId(filePath);
+        manager.data.setNativeAdId(filePath);
         manager.updateAvailability();
     }
 
     @Override
     public void applyNativeAdId(String filePath) {
         IxbeNiaManager manager = ixbeNiaManager;
-        manager.ixbeNiaData.setNativeAdId(filePath);
+        manager.data.setNativeAdId(filePath);
         manager.updateAvailability();
     }
 
@@ -246,21 +264,21 @@ public class IxbeNiaPlugin implements IxbeNiaCallbacks {
             layout.setId(IxbeNiaIds.constraint_ixbenia_main);
             wallManager.recyclerView = (RecyclerView) layout.findViewById(IxbeNiaIds.recyclerview_main);
             wallManager.closeButton = (TouchImageView) layout.findViewById(IxbeNiaIds.imageview_header_close);
-            wallManager.notchHolder = (FrameLayout) layout.findViewById(IxbeNiaIds.linearlayout_notch_holder);
-            wallManager.notchImage = (ImageView) layout.findViewById(IxbeNiaIds.imageview_header_notch);
-            wallManager.bannerContainer = (FrameLayout) layout.findViewById(IxbeNiaIds.gw_banner_view);
+            wallManager.topBar = (FrameLayout) layout.findViewById(IxbeNiaIds.linearlayout_notch_holder);
+            wallManager.statusBarBackground = (ImageView) layout.findViewById(IxbeNiaIds.imageview_header_notch);
+            wallManager.headerContainer = (FrameLayout) layout.findViewById(IxbeNiaIds.gw_banner_view);
             wallManager.headerContent = (ConstraintLayout) layout.findViewById(IxbeNiaIds.header_content_main);
             wallManager.titleView = (TextView) layout.findViewById(IxbeNiaIds.textview_header_title);
             wallManager.headerShadow = (ImageView) layout.findViewById(IxbeNiaIds.imageview_header_shadow);
             wallManager.recyclerView.setHasFixedSize(true);
-            wallManager.closeButton.setImageDrawable(c.b.N(wallManager.activity, IxbeNiaDrawableIds.gw_btn_close));
-            wallManager.headerContent.setBackground(c.b.N(wallManager.activity, IxbeNiaDrawableIds.gw_header_bg));
+            wallManager.closeButton.setImageDrawable(AppCompatResources.getDrawable(wallManager.activity, IxbeNiaDrawableIds.gw_btn_close));
+            wallManager.headerContent.setBackground(AppCompatResources.getDrawable(wallManager.activity, IxbeNiaDrawableIds.gw_header_bg));
 
             // Tile order is apps, the optional reward tile, the optional video gallery tile,
             // minigames, then offers. Adapter positions follow this order.
             ArrayList<GWBaseData> list = new ArrayList<>();
-            list.addAll(wallManager.ixbeNiaData.getGwAppDataList());
-            if (wallManager.rewardController.rewardEnabled) {
+            list.addAll(wallManager.data.getGwAppDataList());
+            if (wallManager.bannerController.rewardEnabled) {
                 GWRewardData rewardData = new GWRewardData();
                 rewardData.setId("reward");
                 rewardData.setAppId("reward");
@@ -276,18 +294,18 @@ public class IxbeNiaPlugin implements IxbeNiaCallbacks {
                 galleryData.setVideoGallery(true);
                 list.add(galleryData);
             }
-            list.addAll(wallManager.ixbeNiaData.getGwMiniGamesList());
-            list.addAll(wallManager.ixbeNiaData.getGwOfferDataList());
-            wallManager.adapter = new IxbeNiaAdapter(wallManager.activity, wallManager.configuration,
-                    wallManager.ixbeNiaData, IxbeNiaManager.callbacks, wallManager.rewardController, list);
-            wallManager.recyclerView.setAdapter(wallManager.adapter);
+            list.addAll(wallManager.data.getGwMiniGamesList());
+            list.addAll(wallManager.data.getGwOfferDataList());
+            wallManager.ixbeNiaView = new IxbeNiaAdapter(wallManager.activity, wallManager.configuration,
+                    wallManager.data, IxbeNiaManager.host, wallManager.bannerController, list);
+            wallManager.recyclerView.setAdapter(wallManager.ixbeNiaView);
 
             if (wallManager.configuration.isShowAdBanner()) {
-                ((IxbeNiaPlugin) IxbeNiaManager.callbacks).hideAdBanner();
+                ((IxbeNiaPlugin) IxbeNiaManager.host).hideAdBanner();
                 // 0 is View.VISIBLE.
-                wallManager.notchHolder.setVisibility(0);
-                wallManager.bannerContainer.setVisibility(0);
-                ((IxbeNiaPlugin) IxbeNiaManager.callbacks).showAdBanner(wallManager.bannerContainer);
+                wallManager.topBar.setVisibility(0);
+                wallManager.headerContainer.setVisibility(0);
+                ((IxbeNiaPlugin) IxbeNiaManager.host).showAdBanner(wallManager.headerContainer);
             }
             if (wallManager.activity.getResources().getBoolean(IxbeNiaBooleanIds.rounded_header)) {
                 wallManager.headerShadow.setVisibility(0);
@@ -305,17 +323,17 @@ public class IxbeNiaPlugin implements IxbeNiaCallbacks {
                 layoutManager = new LinearLayoutManager(wallManager.activity.getApplicationContext(), 1, false);
             } else {
                 layoutManager = new LinearLayoutManager(wallManager.activity.getApplicationContext(), 0, false);
-                wallManager.scrollLeftButton = (AppCompatImageView) layout.findViewById(IxbeNiaIds.imageview_scroll_left);
-                wallManager.scrollRightButton = (AppCompatImageView) layout.findViewById(IxbeNiaIds.imageview_scroll_right);
+                wallManager.leftArrow = (AppCompatImageView) layout.findViewById(IxbeNiaIds.imageview_scroll_left);
+                wallManager.rightArrow = (AppCompatImageView) layout.findViewById(IxbeNiaIds.imageview_scroll_right);
                 new GallerySnapper().attachToRecyclerView(wallManager.recyclerView);
-                wallManager.scrollLeftButton.setImageDrawable(c.b.N(wallManager.activity, IxbeNiaDrawableIds.gw_scroll_left));
-                wallManager.scrollRightButton.setImageDrawable(c.b.N(wallManager.activity, IxbeNiaDrawableIds.gw_scroll_right));
+                wallManager.leftArrow.setImageDrawable(AppCompatResources.getDrawable(wallManager.activity, IxbeNiaDrawableIds.gw_scroll_left));
+                wallManager.rightArrow.setImageDrawable(AppCompatResources.getDrawable(wallManager.activity, IxbeNiaDrawableIds.gw_scroll_right));
                 wallManager.recyclerView.addOnScrollListener(new NavArrowScrollListener(wallManager));
                 // The list opens at its first item, so the left arrow starts dimmed and disabled.
-                wallManager.scrollLeftButton.setAlpha(0.5F);
-                wallManager.scrollLeftButton.setEnabled(false);
-                wallManager.scrollRightButton.setOnClickListener(view -> wallManager.onScrollRightClick(view));
-                wallManager.scrollLeftButton.setOnClickListener(view -> wallManager.onScrollLeftClick(view));
+                wallManager.leftArrow.setAlpha(0.5F);
+                wallManager.leftArrow.setEnabled(false);
+                wallManager.rightArrow.setOnClickListener(view -> wallManager.onNextClick(view));
+                wallManager.leftArrow.setOnClickListener(view -> wallManager.onPrevClick(view));
             }
             wallManager.recyclerView.setLayoutManager(layoutManager);
             // The top padding equals the shadow drawable's minimum height, and is added only when
@@ -327,7 +345,7 @@ public class IxbeNiaPlugin implements IxbeNiaCallbacks {
             }
             wallManager.recyclerView.addOnScrollListener(new ScrollImpressionListener(layoutManager, wallManager.configuration));
             wallManager.closeButton.setOnClickListener(view -> wallManager.onCloseClick(view));
-            wallManager.rootView = layout;
+            wallManager.ixbeNiaContainer = layout;
 
             // Counts every opening, including ones that do not advance the session below.
             CommonUtilsKt.getCounterStore(activity).increment(CounterKey.GAME_WALL, 1);
@@ -338,7 +356,7 @@ public class IxbeNiaPlugin implements IxbeNiaCallbacks {
                 int session = CommonUtilsKt.getIxbeNiaSession(activity) + 1;
                 activity.getSharedPreferences("o7gw_minigames", 0).edit().putInt("ixbeNiaSession", session).apply();
             }
-            ObserverRegistry.register(wallManager.observer);
+            DisplayObstructionsHelper.addListener(wallManager.notchListener);
             ServiceLocator.getSession().setScene(Session.Scene.IxbeNia);
             ServiceLocator.getAnalytics().logEvent(new IxbeNiaOpenEvent());
         } else {

@@ -34,7 +34,7 @@ public class GWMiniGameRewardData {
         this.unlockLevel = unlockLevel;
     }
 
-    public int getPointsToUnlock() {
+    public Integer getPointsToUnlock() {
         return pointsToUnlock;
     }
 
