@@ -18,13 +18,13 @@ import android.widget.RemoteViews;
 
 import androidx.core.graphics.drawable.IconCompat;
 
-import f.d.e.r_2;
+import com.google.gson.JsonObject;
 
 import app.component.ServiceLocator;
 import app.cache.info.CommonQueryParams;
 import app.config.model.ServiceUrls;
 import app.engine.helper.EngineHelper;
-import app.engine.helper.EnginePushController;
+import app.engine.helper.EngineSetupStep;
 import app.env.ConfigCompat;
 import app.events.EventManager;
 import app.links.ConnectionHolder;
@@ -40,11 +40,12 @@ import app.resources3.ResourceIds;
 import app.resources3.StringResources;
 import app.resources3.ViewIds;
 import app.utils.CommonUtilsKt;
+import lib.common.StringUtils;
 
-import j.h.e.l_2;
-import j.h.e.n_2;
-import j.h.e.o_2;
-import j.h.e.x;
+import androidx.core.app.NotificationCompat.Action;
+import androidx.core.app.NotificationCompat.BigTextStyle;
+import androidx.core.app.NotificationCompat.Builder;
+import androidx.core.app.RemoteInput;
 
 import java.io.InputStream;
 import java.util.ArrayList;
@@ -118,7 +119,7 @@ public class PushHandler {
 			.putString("spRequestPackageNameOverride", accountId)
 			.apply();
 
-		permissionDialog.register(activity);
+		permissionDialog.registerPush(activity);
 	}
 
 	/**
@@ -126,7 +127,7 @@ public class PushHandler {
 	 */
 	public static void requestPermissionIfNeeded(final Activity activity) {
 		if (isFbEnabled(activity)) {
-			permissionDialog.requestPermission(activity);
+			permissionDialog.unregisterPush(activity);
 		}
 	}
 
@@ -168,7 +169,7 @@ public class PushHandler {
 					// use cannot cause a null dereference.
 					PushRegistrationListener listener = pendingPermission;
 					if (listener != null) {
-						EngineHelper.sendPushSubscription(((EnginePushController.RegistrationListener) listener).outer.engine, true);
+						EngineHelper.sendPushSubscription(((EngineSetupStep.Listener) listener).owner.engine, true);
 					}
 				}
 			}
@@ -190,7 +191,7 @@ public class PushHandler {
 		ServiceUrls urls = ConfigCompat.getServiceUrls();
 		String url = (urls != null) ? urls.pushNotificationProvider : null;
 
-		if (!r.c.a.a.e(url)) {
+		if (!StringUtils.isNotEmpty(url)) {
 			return false;
 		}
 
@@ -203,8 +204,8 @@ public class PushHandler {
 
 		StringBuilder sb = new StringBuilder(CommonUtilsKt.replaceWithConfiguredDomain(url, CommonUtilsKt.getBaseUrl()));
 		Uri.Builder queryBuilder = new Uri.Builder();
-		for (Map.Entry<String, ?> entry : ServiceLocator.getNetworkComponent().getQueryParamProvider()
-				.getQueryParams(CommonQueryParams.PUSH, CommonUtilsKt.getUidOrDefault()).entrySet()) {
+		for (Map.Entry<String, ?> entry : ServiceLocator.getNetworkComponent().getCommonQueryParamsProvider()
+				.createQueryParams(CommonQueryParams.PUSH.INSTANCE, CommonUtilsKt.getUidOrDefault()).entrySet()) {
 			queryBuilder.appendQueryParameter(entry.getKey(), entry.getValue().toString());
 		}
 		sb.append(queryBuilder.build().toString());
@@ -240,7 +241,7 @@ public class PushHandler {
 			// Released on every path so a failure cannot block later registrations.
 			registrationInProgress.set(false);
 			if (connection != null) {
-				connection.close();
+				connection.disconnect();
 			}
 		}
 
@@ -255,9 +256,17 @@ public class PushHandler {
 		Context c = a.getApplicationContext();
 		ServiceUrls urls = ConfigCompat.getServiceUrls();
 
-		return permissionDialog.isAvailable(c)
+		return permissionDialog.isStoreAvailable(c)
 			&& urls != null
 			&& urls.pushNotificationProvider != null;
+	}
+
+	/**
+	 * Push is available when the push service, the service URLs and the provider URL are all
+	 * there, the same three checks as canShowPermissionDialog.
+	 */
+	public static boolean isPushAvailable(Activity a) {
+		return canShowPermissionDialog(a);
 	}
 
 	/**
@@ -411,7 +420,7 @@ public class PushHandler {
 			intentFlags = PendingIntent.FLAG_ONE_SHOT;
 		PendingIntent intent2 = PendingIntent.getActivity(context, (int) currentTimeLowDigits, notifyIntent, intentFlags);
 
-		o_2 builder;
+		Builder builder;
 		// Apps targeting API 26 or later need a channel. If creating it throws, the notification
 		// is not shown.
 		if(targetSDK >= Build.VERSION_CODES.O) {
@@ -422,22 +431,22 @@ public class PushHandler {
 				e.printStackTrace();
 				return;
 			}
-			builder = new o_2(context, channelID);
+			builder = new Builder(context, channelID);
 		} else {
-			builder = new o_2(context, null);
+			builder = new Builder(context, (String) null);
 		}
 
 		//build notification
-		builder.w.icon = icon;
-		builder.w.tickerText = o_2.b(message);
-		builder.w.when = currentTime;
-		builder.f(Notification.DEFAULT_LIGHTS);
-		builder.c(true);
+		builder.setSmallIcon(icon);
+		builder.setTicker(message);
+		builder.setWhen(currentTime);
+		builder.setDefaults(Notification.DEFAULT_LIGHTS);
+		builder.setAutoCancel(true);
 
-		builder.p = Notification.PRIORITY_HIGH;
+		builder.setPriority(Notification.PRIORITY_HIGH);
 		// Pure black in the resource is treated as "no accent color".
 		if (context.getResources().getColor(Colors.lollipop_notification_color) != Color.parseColor("#000000")) {
-			builder.o = context.getResources().getColor(Colors.lollipop_notification_color);
+			builder.setColor(context.getResources().getColor(Colors.lollipop_notification_color));
 		}
 
 		// The custom layout is used only for local reminders, below API 31, and when the resource
@@ -448,23 +457,23 @@ public class PushHandler {
 			customLayout.setTextViewText(ViewIds.o7_notification_title, title);
 			customLayout.setTextViewText(ViewIds.o7_notification_text, longMessage);
 
-			builder.q = customLayout;
+			builder.setContent(customLayout);
 		}
 
 		if (extras.containsKey("sound")) {
 			if (extras.getString("sound") == null || (extras.getString("sound").equals("true"))) {
-				builder.f(Notification.DEFAULT_LIGHTS | Notification.DEFAULT_SOUND);
+				builder.setDefaults(Notification.DEFAULT_LIGHTS | Notification.DEFAULT_SOUND);
 			} else {
-				builder.h(Uri.parse("android.resource://" + context.getPackageName()
+				builder.setSound(Uri.parse("android.resource://" + context.getPackageName()
 						+ "/raw/" + extras.getString("sound").replace(".wav", "")));
 			}
 		}
-		builder.g = intent2;
-		builder.e(title);
-		builder.d(longMessage);
+		builder.setContentIntent(intent2);
+		builder.setContentTitle(title);
+		builder.setContentText(longMessage);
 
 		if (!useCustomLayout) {
-			n_2 notificationStyle = new n_2();
+			BigTextStyle notificationStyle = new BigTextStyle();
 
 			String content = "" + longMessage;
 			// For a non-zero group, the newest text is prepended to the stored history for that
@@ -490,8 +499,8 @@ public class PushHandler {
 					content = content.substring(0, content.length() - "\n".length());
 				}
 			}
-			notificationStyle.d(content);
-			builder.i(notificationStyle);
+			notificationStyle.bigText(content);
+			builder.setStyle(notificationStyle);
 		}
 
 		// Up to two buttons, from button1 and button2. Each opens a copy of notifyIntent, with
@@ -518,22 +527,22 @@ public class PushHandler {
 					flags = PendingIntent.FLAG_ONE_SHOT;
 				PendingIntent pendingIntent = PendingIntent.getActivity(context,
 						(int)(System.currentTimeMillis()&0xfffffff), buttonIntent, flags);
-				IconCompat buttonIcon = resIcon == 0 ? null : IconCompat.f(null, "", resIcon);
+				IconCompat buttonIcon = resIcon == 0 ? null : IconCompat.createWithResource(null, "", resIcon);
 				Bundle mExtras = new Bundle();
-				CharSequence charSequence = o_2.b(buttonTitle);
-				ArrayList<x> mRemoteInputs = new ArrayList<>();
-				ArrayList<x> mDataOnlyRemoteInputs = new ArrayList<>();
-				x[] remoteInputsArr = mRemoteInputs.isEmpty() ? null : mRemoteInputs.toArray(new x[mRemoteInputs.size()]);
-				x[] dataOnlyRemoteInputsArr = mDataOnlyRemoteInputs.isEmpty() ? null : mDataOnlyRemoteInputs.toArray(new x[mDataOnlyRemoteInputs.size()]);
-				l_2 action =
-						new l_2(buttonIcon, charSequence, pendingIntent, mExtras, dataOnlyRemoteInputsArr, remoteInputsArr, true, 0, true, false, false);
-				builder.b_3.add(action);
+				CharSequence charSequence = buttonTitle;
+				ArrayList<RemoteInput> mRemoteInputs = new ArrayList<>();
+				ArrayList<RemoteInput> mDataOnlyRemoteInputs = new ArrayList<>();
+				RemoteInput[] remoteInputsArr = mRemoteInputs.isEmpty() ? null : mRemoteInputs.toArray(new RemoteInput[mRemoteInputs.size()]);
+				RemoteInput[] dataOnlyRemoteInputsArr = mDataOnlyRemoteInputs.isEmpty() ? null : mDataOnlyRemoteInputs.toArray(new RemoteInput[mDataOnlyRemoteInputs.size()]);
+				Action action =
+						new Action.Builder(buttonIcon, charSequence, pendingIntent).addExtras(mExtras).build();
+				builder.mActions.add(action);
 			}
 		}
 
 
 		//send notification
-		Notification notification = builder.a();
+		Notification notification = builder.build();
 		notification.flags |= Notification.FLAG_SHOW_LIGHTS;
 		// Without "like", the id 1232 + group replaces the earlier notification of the same group.
 		// "like" uses the current time so each one stays separate.
@@ -581,15 +590,15 @@ public class PushHandler {
 				? "app-active"
 				: null;
 
-			r_2 args = new r_2();
+			JsonObject args = new JsonObject();
 			// Prepare extra args (e.g. fE, mID, pnd)
 			for (String key : extras.keySet()) {
 				Object val = extras.get(key);
 				if (val == null) { continue; }
-				args.i(key, val.toString());
+				args.addProperty(key, val.toString());
 			}
 
-			ServiceLocator.getAnalytics().sendEvent(new RemoteNotificationShowEvent(extras.getString("pnd", null),
+			ServiceLocator.getAnalytics().logEvent(new RemoteNotificationShowEvent(extras.getString("pnd", null),
 				extras.getString("mID", null), hasButtons, isActive, args.toString()));
 		}
 	}
@@ -603,7 +612,7 @@ public class PushHandler {
 
 		NotificationChannel channel = notificationManager.getNotificationChannel(channelID);
 		if (channel == null) {
-			String name = r.c.a.a.a(channelID.replaceAll("_", " "));
+			String name = StringUtils.capitalize(channelID.replaceAll("_", " "));
 
 			channel = null;
 

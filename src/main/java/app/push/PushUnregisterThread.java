@@ -3,7 +3,7 @@ package app.push;
 import android.content.Context;
 
 import app.engine.helper.EngineHelper;
-import app.engine.helper.PermissionFlow.Listener;
+import app.engine.helper.EngineSetupStep.Listener;
 import app.events.EventManager;
 import app.links.HttpMethod;
 import app.links.ImageCache;

@@ -18,6 +18,17 @@ public final class StringUtils {
     }
 
     /**
+     * Returns value with its first character in title case, e.g. "daily rewards" becomes
+     * "Daily rewards"; null and "" come back unchanged.
+     */
+    public static String capitalize(String value) {
+        if (value == null || value.isEmpty()) {
+            return value;
+        }
+        return Character.toTitleCase(value.charAt(0)) + value.substring(1);
+    }
+
+    /**
      * Copies all of input to output, then closes both.
      */
     public static void copy(InputStream input, OutputStream output) throws IOException {

@@ -5,6 +5,7 @@ package app.config.model
  */
 data class DeviceInfo constructor (
     val displayObstructions: DisplayObstructions?,
+    @JvmField
     val disabledNotifications: NotificationScope,
     val anrWatchDog: AnrWatchDogConfig?,
     )

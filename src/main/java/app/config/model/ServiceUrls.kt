@@ -7,6 +7,7 @@ data class ServiceUrls(
     val appHostnameProviderList: List<String>?,
     val analyticsUrlProviderList: List<String>?,
     val navidadAnalyticsUrlProviderList: List<String>?,
+    @JvmField
     val pushNotificationProvider: String?,
     val receiptNotifyPathProvider: String?
 )

@@ -2,7 +2,7 @@ package app.engine.helper;
 
 import android.app.Activity;
 
-import app.push.PermissionResultListener;
+import app.push.PushRegistrationListener;
 import app.push.PushHandler;
 import app.push.PushRegistrar2;
 
@@ -23,7 +23,7 @@ public class EngineSetupStep extends UnderSplashInitializer.InitStep {
     @Override
     public void execute() {
         //first set our permission listener
-        PushHandler.pendingPermission = new PermissionResultListener(){};
+        PushHandler.pendingPermission = new Listener();
 
 
         // Must run before the subscription is sent and before EngineListenerStep, whose grid
@@ -32,5 +32,12 @@ public class EngineSetupStep extends UnderSplashInitializer.InitStep {
 
         EngineHelper.sendPushSubscription(engine, PushHandler.isFbEnabled(engine.appContext));
 
+    }
+
+    /**
+     * The push registration listener of this step; the push code reaches the engine through owner.
+     */
+    public class Listener implements PushRegistrationListener {
+        public final EngineSetupStep owner = EngineSetupStep.this;
     }
 }

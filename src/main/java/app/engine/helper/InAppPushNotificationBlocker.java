@@ -106,24 +106,24 @@ public class InAppPushNotificationBlocker extends BroadcastReceiver implements I
         if (extras == null) {
             return;
         }
-        f.d.e.r_2 payloadBuilder = new f.d.e.r_2();
+        com.google.gson.JsonObject payloadBuilder = new com.google.gson.JsonObject();
         // Each non-null extra is copied as its string form; null values are skipped.
         for (String key : extras.keySet()) {
             Object o = extras.get(key);
             if (o == null) {
                 continue;
             }
-            payloadBuilder.i(key, o.toString());
+            payloadBuilder.addProperty(key, o.toString());
         }
 
         // id of the push: the reminder's alt id, the remote pnd id or plain "remote"
-        payloadBuilder.i("id", extras.containsKey("reminder") ? extras.getString("altId") : extras.containsKey("pnd") ? ("remote-" + extras.getString("pnd")) : "remote");
+        payloadBuilder.addProperty("id", extras.containsKey("reminder") ? extras.getString("altId") : extras.containsKey("pnd") ? ("remote-" + extras.getString("pnd")) : "remote");
 
         // For extras with pnd 42 and no reminder, the id is remote-42. The short and long texts
         // are left out of the message sent to the engine.
-        payloadBuilder.a.remove("short");
-        payloadBuilder.a.remove("long");
-        engineHelper.messenger.sendMessage("_OnPushNotification", payloadBuilder.toString());
+        payloadBuilder.remove("short");
+        payloadBuilder.remove("long");
+        engineHelper.getMessenger().sendEvent("_OnPushNotification", payloadBuilder.toString());
 
     }
 }
