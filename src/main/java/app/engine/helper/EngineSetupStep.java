@@ -23,7 +23,7 @@ public class EngineSetupStep extends UnderSplashInitializer.InitStep {
     @Override
     public void execute() {
         //first set our permission listener
-        PushHandler.pendingPermission = new RegistrationListener(this);
+        PushHandler.pendingPermission = new Listener();
 
 
         // Must run before the subscription is sent and before EngineListenerStep, whose grid
@@ -35,14 +35,9 @@ public class EngineSetupStep extends UnderSplashInitializer.InitStep {
     }
 
     /**
-     * The pending push registration of this activity: once the push service registers or
-     * unregisters, the push code sends the new subscription state through outer.engine.
+     * The push registration listener of this step; the push code reaches the engine through owner.
      */
-    public static class RegistrationListener implements PushRegistrationListener {
-        public final EngineSetupStep outer;
-
-        public RegistrationListener(EngineSetupStep outer) {
-            this.outer = outer;
-        }
+    public class Listener implements PushRegistrationListener {
+        public final EngineSetupStep owner = EngineSetupStep.this;
     }
 }
