@@ -175,7 +175,6 @@ class AppComponent(
     @JvmField
     val mainDispatcherProvider: Provider<CoroutineDispatcher> =
         single(MainDispatcherProvider.InstanceHolder.INSTANCE)
-    @JvmField
     val defaultDispatcherProvider: Provider<CoroutineDispatcher> =
         single(BackgroundDispatcherProvider.InstanceHolder.INSTANCE)
     val networkDispatcherProvider: Provider<CoroutineDispatcher> =
@@ -273,6 +272,9 @@ class AppComponent(
     )
     @JvmField
     val restAdapterProvider: Provider<Retrofit> = single(RetrofitFactory(httpClientProvider, jsonSerializerProvider))
+    // The Java components read context and the Retrofit provider both as fields and through getters.
+    fun getContext(): Context = context
+    fun getRestAdapterProvider(): Provider<Retrofit> = restAdapterProvider
     internal val retrofitClientProvider: Provider<RestApi> = single(ApiServiceFactory(restAdapterProvider))
     @JvmField
     internal val externalNetworkingServiceProvider: Provider<ExternalNetworkingService> =

@@ -566,7 +566,7 @@ public final class InventoryComponent extends app.di.providers.BaseInventory {
             InstalledAppsProviderImpl impl = new InstalledAppsProviderImpl(
 
                     context, appInfo.get(), component.complianceProvider.get(),
-                    component.defaultDispatcherProvider.get(), component.mainDispatcherProvider.get()
+                    component.getDefaultDispatcherProvider().get(), component.mainDispatcherProvider.get()
             );
             Preconditions.checkNotNullFromComponent(impl);
 

@@ -123,7 +123,7 @@ public class InAppPushNotificationBlocker extends BroadcastReceiver implements I
         // are left out of the message sent to the engine.
         payloadBuilder.remove("short");
         payloadBuilder.remove("long");
-        engineHelper.getMessenger().sendEvent("_OnPushNotification", payloadBuilder.toString());
+        engineHelper.messenger.sendEvent("_OnPushNotification", payloadBuilder.toString());
 
     }
 }
