@@ -121,7 +121,7 @@ class AppsFlyerAnalyticsTracker : ExternalAnalyticsTracker {
         // used for the logging flag.
         context = (coreComponent as AppComponent).context
         scope = coreComponent.appScope
-        mainScope = coreComponent.storageScope
+        mainScope = coreComponent.mainScope
         compliance = coreComponent.compliance
 
         loggingEnabled = arg.resources.getBoolean(FelisResourceIds.felis_third_party_analytics_logging)
