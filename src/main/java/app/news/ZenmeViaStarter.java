@@ -2,7 +2,10 @@ package app.news;
 
 import android.app.Activity;
 
-public class ZenmeViaStarter extends NewsToggleOverlayDialog {
+/**
+ * Opens the auto news in the plugin's soft dialog.
+ */
+public class ZenmeViaStarter extends NewsOverlayDialog {
 
     public final NewsPlugin newsPlugin;
 
@@ -20,16 +23,13 @@ public class ZenmeViaStarter extends NewsToggleOverlayDialog {
         super.onShow();
 
         NewsPlugin plugin = newsPlugin;
-        NewsInteractionHandler policy = plugin.manualPolicy;
-        // closeDelayed follows visible, which makes onNewsClosed delay the listener by 250 ms.
-        policy.closeDelayed = visible;
-        policy.pendingUrl = label;
+        NewsInteractionHandler policy = plugin.sessionTracker;
 
         // If opening fails, the listener hears of a close first and then of the failed open.
-        if (!plugin.openNews(plugin.placementNews, policy)) {
+        if (!plugin.openNews(plugin.newsItem, policy)) {
             NewsViewListener listener = plugin.newsListener;
             if (listener != null) {
-                listener.onNewsClosed(plugin.placementNews);
+                listener.onNewsClosed(plugin.newsItem);
                 newsPlugin.newsListener.onNewsCanceled();
             }
         }

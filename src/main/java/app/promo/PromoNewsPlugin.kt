@@ -25,7 +25,7 @@ class PromoNewsPlugin(
         )
 
         inventory.rewardedVideo.load({
-            val id = inventory.rewardedVideo.getButtonImage()
+            val id = inventory.rewardedVideo.getPlacementName()
 
             val result = JSONObject()
             // A missing image is sent as an empty string, and readiness is reported in the next
@@ -46,15 +46,15 @@ class PromoNewsPlugin(
     }
 
     override fun initNews() {
-        if (inventory.appOpen.isAvailable) {
-            inventory.appOpen.preload({
+        if (inventory.appOpen.isAvailable()) {
+            inventory.appOpen.load({
                 engineMessenger.sendMessage("PromoNewsPlugin", "SetNewsReady", true.toString())
             }, {
                 engineMessenger.sendMessage("PromoNewsPlugin", "SetNewsReady", false.toString())
             })
         }
 
-        if (inventory.rewardedVideo.isAvailable) {
+        if (inventory.rewardedVideo.isAvailable()) {
             loadManualNewsButton()
         }
 
@@ -63,12 +63,12 @@ class PromoNewsPlugin(
     }
 
     override fun openManualNews() {
-        if (inventory.rewardedVideo.isAvailable) {
+        if (inventory.rewardedVideo.isAvailable()) {
             inventory.rewardedVideo.show({
                 // Reloads after both success and error, so a fresh button is prepared for the next
                 // open.
                 loadManualNewsButton()
-            }, onError = {
+            }, noFillCallback = {
                 engineMessenger.sendMessage("PromoNewsPlugin", "_NativeDialogCancelled", "")
                 loadManualNewsButton()
             })
@@ -78,14 +78,14 @@ class PromoNewsPlugin(
     }
 
     override fun openZenmeVia() {
-        if (inventory.appOpen.isAvailable) {
+        if (inventory.appOpen.isAvailable()) {
             inventory.appOpen.show(
                 {
                     // Auto news is reported not ready after every show, whether it succeeded or
                     // failed.
                     engineMessenger.sendMessage("PromoNewsPlugin", "SetNewsReady", false.toString())
                 },
-                onError = {
+                noFillCallback = {
                     engineMessenger.sendMessage("PromoNewsPlugin", "_NativeDialogCancelled", "")
                     engineMessenger.sendMessage("PromoNewsPlugin", "SetNewsReady", false.toString())
                 }

@@ -26,7 +26,16 @@ interface InventoryBinding {
         fun openManualNews()
         fun openManualNewsOnPlacement(placement: String)
         fun setManualNewsReadyForPlacements(placementData: String)
-        fun cleanUpStoreBannerHostContainer()
+        fun setSoundEnabled(enabled: Boolean)
+        fun onGridOpened()
+        fun onBackPressed()
+
+        /**
+         * The news manager keeps nothing in the store banner host, so by default there is nothing
+         * to clean up.
+         */
+        fun cleanUpStoreBannerHostContainer() {
+        }
     }
 
     interface DreamBubbleBinding {

@@ -80,8 +80,8 @@ class PromoNewsManager(private val activity: Activity,
 
         Logger.debugFormat("PromoNewsManager", "Set news closed: %s", manual)
 
-        if (engineBinding.isBound) {
-            engineBinding.notifyNewsClosed()
+        if (engineBinding.isInteractive()) {
+            engineBinding.resumeEngine()
         }
 
         engineMessenger.sendMessage("PromoNewsPlugin", "SetNewsClosed", manual.toString())
@@ -90,8 +90,8 @@ class PromoNewsManager(private val activity: Activity,
     override fun onNewsCanceled() {
         Logger.debug("PromoNewsManager", "Set news canceled")
 
-        if (engineBinding.isBound)
-            engineBinding.notifyNewsClosed()
+        if (engineBinding.isInteractive())
+            engineBinding.resumeEngine()
 
         engineMessenger.sendEvent("_NativeDialogCancelled", "")
     }
@@ -99,7 +99,7 @@ class PromoNewsManager(private val activity: Activity,
     override fun setNewsReady(ready: Boolean) {
         // While the interstitial inventory is available, auto news readiness is not reported to
         // the engine at all.
-        if (!inventory.interstitial.isAvailable) {
+        if (inventory.interstitial?.isAvailable() != true) {
             val msg = ready.toString()
             engineMessenger.sendMessage("PromoNewsPlugin", "SetNewsReady", msg)
         }
@@ -137,18 +137,18 @@ class PromoNewsManager(private val activity: Activity,
         if (newsPlugin.active) {
             ServiceLocator.getAnalytics().logEvent(PromoAppResumeEvent())
         }
-        newsPlugin.newsPromoController?.run {
+        newsPlugin.newsView?.run {
             newsItem?.run {
-                if (newsData.resumeOnStart) {
-                    currentItem.resume(true)
+                if (newsData.videoMode) {
+                    currentItem.setVideoActive(true)
                 }
             }
             newsItem?.run {
                 // Moves the pager forward by exactly one page, then clears the flag so a later
                 // start does not advance it again.
-                if (newsData.autoAdvance && currentItem.advancePending) {
+                if (newsData.swipingEnabled && currentItem.tapped) {
                     viewPager.setCurrentItem(viewPager.currentItem + 1)
-                    currentItem.advancePending = false
+                    currentItem.tapped = false
                 }
             }
         }
@@ -207,14 +207,14 @@ class PromoNewsManager(private val activity: Activity,
                     newsListener?.run {
                         // This manager's isVisible always returns false, so auto news starts out
                         // not visible.
-                        it.isNewsVisible = newsListener!!.isVisible()
+                        it.resetPrefsOnInit = newsListener!!.isVisible()
                     }
                 }
                 pageFactory!!.let {
                     it.creativeFactory = creativeFactory!!
                 }
                 sessionTracker!!.let {
-                    it.newsManager = newsItem!!
+                    it.listener = newsItem!!
                     it.reporter = autoPlacement!!
                 }
                 autoPlacement!!.gridData = gridManager!!
@@ -228,9 +228,9 @@ class PromoNewsManager(private val activity: Activity,
                     it.assetLoader = handlerRegistry!!
                     it.context = activity.applicationContext
                 }
-                manualDataParser!!.creativeParser = manualCreativeParser!!
+                manualDataParser!!.creativeFactory = manualCreativeParser!!
                 manualPolicy!!.let {
-                    it.newsManager = placementNews!!
+                    it.listener = placementNews!!
                     it.reporter = manualPlacement!!
                 }
                 manualPlacement!!.gridData = gridManager!!
@@ -243,9 +243,9 @@ class PromoNewsManager(private val activity: Activity,
                     it.assetLoader = handlerRegistry!!
                     it.context = activity.applicationContext
                 }
-                interstitialDataParser!!.creativeParser = interstitialCreativeParser!!
+                interstitialDataParser!!.creativeFactory = interstitialCreativeParser!!
                 interstitialPolicy!!.let {
-                    it.newsManager = interstitialManager!!
+                    it.listener = interstitialManager!!
                     it.reporter = interstitialPlacement!!
                 }
                 interstitialPlacement!!.gridData = gridManager!!
@@ -273,8 +273,8 @@ class PromoNewsManager(private val activity: Activity,
                     Logger.debug("NewsGridDataProxy", "init")
                     // Mode 0 is Context.MODE_PRIVATE. The preferences must be set before the
                     // initialize calls below, which run on the proxy.
-                    proxy.preferences = proxy.context.getSharedPreferences("prefs", 0)
-                    val lastVersion = proxy.preferences.getInt("NewsGridDataProxy.App.LastVersion", -1)
+                    proxy.prefs = proxy.context.getSharedPreferences("prefs", 0)
+                    val lastVersion = proxy.prefs.getInt("NewsGridDataProxy.App.LastVersion", -1)
                     // If the package lookup fails, the version counts as 0, so a stored version of
                     // 0 or more is never treated as older.
                     val versionCode = try {
@@ -291,7 +291,7 @@ class PromoNewsManager(private val activity: Activity,
                     // flags an update. With no stored value (-1) the same reset happens, but it
                     // counts as a first run rather than an update. A downgrade changes nothing.
                     if (lastVersion < versionCode) {
-                        val editor = proxy.preferences.edit()
+                        val editor = proxy.prefs.edit()
                         editor.remove("NewsGridDataProxy.Grid.LastTime")
                         editor.putInt("NewsGridDataProxy.App.LastVersion", versionCode)
                         editor.apply()
@@ -307,7 +307,7 @@ class PromoNewsManager(private val activity: Activity,
                     } else {
                         appUpdated = false
                     }
-                    proxy.appUpdated = appUpdated
+                    proxy.gridReady = appUpdated
                 }
                 // Each manager is initialized only after its parser, reporter, asset loader and
                 // grid proxy are set.
@@ -326,7 +326,7 @@ class PromoNewsManager(private val activity: Activity,
                     // The flag is cleared before the resume runs, so a call made during
                     // onSessionResume is not replayed twice.
                     pendingResume = false
-                    onSessionResume()
+                    onNewSession()
                 }
 
                 if (gridReadyPending) {
@@ -357,10 +357,10 @@ class PromoNewsManager(private val activity: Activity,
                 Logger.debug("NewsPlugin", "openZenmeVia")
                 // A missing manager counts as not ready. The engine then gets both a close and a
                 // cancel, so it learns the news did not open.
-                if (newsItem?.isReady == true) {
-                    if (isShown) {
+                if (newsItem?.ready == true) {
+                    if (showSoftDialog()) {
                         zenmeVia!!.let {
-                            it.appdata = appData
+                            it.dialog = softDialog
                             it.show()
                         }
                         newsListener?.run {
@@ -383,8 +383,8 @@ class PromoNewsManager(private val activity: Activity,
             }
             // This runs after every branch, including the ones that just reported close and
             // cancel.
-            if (engineBinding.isBound) {
-                engineBinding.notifyNewsOpened()
+            if (engineBinding.isInteractive()) {
+                engineBinding.pauseEngine()
             }
         }
     }
@@ -395,12 +395,12 @@ class PromoNewsManager(private val activity: Activity,
 
             newsPlugin.run {
                 Logger.debug("NewsPlugin", "openManualNews")
-                if (placementNews?.isReady == true) {
+                if (placementNews?.ready == true) {
                     val data = manualPolicy
                     // The click is reported only when both the policy and the button's click URL
                     // exist. It is sent before the isShown check, so it goes out even if the news
                     // is then closed.
-                    val clickUrl = manualNewsButtonHandler?.creative?.buttonClickUrl
+                    val clickUrl = buttonHandler?.creative?.buttonClickUrl
 
                     if (data != null && clickUrl != null) {
                         Logger.debugFormat("NewsInteraction", "Making click to BE with URL: '%s'", clickUrl)
@@ -413,9 +413,9 @@ class PromoNewsManager(private val activity: Activity,
                         Thread(task).start()
                     }
 
-                    if (isShown) {
+                    if (showSoftDialog()) {
                         manualNews!!.let {
-                            it.appdata = appData
+                            it.dialog = softDialog
                             it.show()
                         }
                     } else {
@@ -432,8 +432,8 @@ class PromoNewsManager(private val activity: Activity,
                 }
             }
 
-            if (engineBinding.isBound) {
-                engineBinding.notifyNewsOpened()
+            if (engineBinding.isInteractive()) {
+                engineBinding.pauseEngine()
             }
         }
     }
@@ -445,12 +445,12 @@ class PromoNewsManager(private val activity: Activity,
 
             newsPlugin.run {
                 Logger.debugFormat("NewsPlugin", "openManualNewsOnPlacement '%s'", placement)
-                if (placementNews?.isReady == true) {
+                if (placementNews?.ready == true) {
                     // Unlike openManualNews, this path has no isShown check and reports no click.
                     // The placement id must be set before show() is called.
                     manualNews!!.run {
                         visible = true
-                        placementId = placement
+                        label = placement
                         show()
                     }
                 } else {
@@ -461,8 +461,8 @@ class PromoNewsManager(private val activity: Activity,
                 }
             }
 
-            if (engineBinding.isBound) {
-                engineBinding.notifyNewsOpened()
+            if (engineBinding.isInteractive()) {
+                engineBinding.pauseEngine()
             }
         }
     }
