@@ -10,6 +10,7 @@ import ads.interstitial.InterstitialAdapterFactory
 import app.binding.EngineBindingFactory
 import app.binding.EngineMessengerImpl
 import app.engine.helper.EngineHelper
+import app.performance.AppStateMetadataTracker
 import app.felis.dreambubble.FelisDreamBubbleBinding
 import app.felis.dreambubble.OverlayFactory
 import app.felis.inventory.FelisInventoryBinding
@@ -266,7 +267,7 @@ public class AppComponent(
         activity.complianceWrapper =
             ComplianceManagerWrapper(this.activity, lifecycle, getMessengerProvider.get())
         activity.billing = BillingDelegate
-        activity.handlerThread = HandlerThreadFactory.create()
+        activity.appStateMetadataTracker = AppStateMetadataTracker()
         activity.billingBinding = getFourthProvider.get()
         activity.screenRecorerBinding = getScreenRecorderProvider.get()
         activity.authenticationBinding = getAuthenticationProvider.get()

@@ -50,6 +50,18 @@ object FelisZenvaRio : ZenvaRioService {
         // Nothing to load; the implementation is created lazily on first use.
     }
 
+    /** The implementation the calls go to, null without one. */
+    val zenvaRio: ZenvaRioService?
+        get() = impl
+
+    override fun shouldPauseFlow(): v0<Boolean>? {
+        return impl?.shouldPauseFlow()
+    }
+
+    override fun onGameTransition(fragmentActivity: FragmentActivity, sceneIndex: Int) {
+        impl?.onGameTransition(fragmentActivity, sceneIndex)
+    }
+
     override fun notifyPurchase(fragmentActivity: FragmentActivity, async: Boolean, iapId: String) {
         impl?.notifyPurchase(fragmentActivity, async, iapId)
     }

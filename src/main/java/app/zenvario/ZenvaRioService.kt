@@ -27,4 +27,10 @@ interface ZenvaRioService : Loader<Unit> {
 
     fun showPurchaseDialog(fragmentActivity: FragmentActivity, max: Int)
     fun showPermissionDialog(fragmentActivity: FragmentActivity)
+
+    /** True while the service holds play; null when it reports no state. */
+    fun shouldPauseFlow(): v0<Boolean>?
+
+    /** Told when the game moves to another scene. */
+    fun onGameTransition(fragmentActivity: FragmentActivity, sceneIndex: Int)
 }

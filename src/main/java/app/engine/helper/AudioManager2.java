@@ -37,6 +37,16 @@ public class AudioManager2 implements IxbeNiaEventListener {
     }
 
 
+    /** Soft-paused while the soft view dialog is shown. */
+    public boolean isSoftPaused() {
+        return dialogShown;
+    }
+
+    /** Back goes to the soft view while it is shown. */
+    public SoftViewHandler getBackPressHandler() {
+        return (SoftViewHandler) placeholderView;
+    }
+
     @Override
     public void onEvent(int id, Object param) {
         // Only pause (-2) and resume (-1) are accepted and both do nothing; any other id throws.

@@ -104,6 +104,19 @@ class EngineHelper(
     @JvmField
     var stateHolder: AudioManager2? = null
 
+    /** The soft view controller as the activity's back handling reads it: soft-paused while its dialog shows. */
+    val softPauseHandler: AudioManager2?
+        get() = stateHolder
+
+    /**
+     * Runs on every resume: clears the pause guard onPause set, so the next pause does its work,
+     * and resumes the engine's held main-thread work.
+     */
+    fun afterResume() {
+        alreadyPaused = false
+        resumeEngine()
+    }
+
     /**
      * Double-checked creation locked on the class object, so concurrent first calls still build
      * only one binding.

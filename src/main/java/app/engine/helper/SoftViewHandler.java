@@ -41,6 +41,15 @@ public class SoftViewHandler extends InterstitialViewHelper {
         }
     }
 
+    /** Back closes the soft view and its dialog when both are there; true when it did. */
+    public boolean handleBackPress() {
+        if (controller.softView == null || controller.dialog == null) {
+            return false;
+        }
+        dismissInterstitial();
+        return true;
+    }
+
     @Override
     public void onDisplayFailed() {
         controller.messenger.sendEvent("_NativeDialogCancelled", "");

@@ -27,6 +27,7 @@ import android.view.WindowManager
 import android.widget.RelativeLayout
 
 import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.lifecycleScope
 
 import com.google.gson.Gson
@@ -56,7 +57,7 @@ import app.events.ActivityResultEvent
 import app.events.EventManager
 import activity.fragment.BaseFragmentActivity
 import activity.fragment.GameFragmentActivity
-import app.zenvario.ZenvaRioService
+import app.zenvario.FelisZenvaRio as ZenvaRioService
 import app.auth.AuthenticationProxy
 import com.ixtenix.felis.authentication.Authentication
 import felis.provider.Logs as Logging
@@ -69,7 +70,7 @@ import com.ixtenix.felis.core.info.AppBuildType
 import com.ixtenix.felis.core.networking.CommonQueryParamsProvider
 import com.ixtenix.felis.core.networking.connectivity.ConnectivityObserver
 import app.performance.PerformanceTracker
-import com.ixtenix.felis.core.performance.ComplianceKey
+import app.performance.AppStateMetadataTracker
 import com.ixtenix.felis.core.session.Session
 import app.util.DisplayUtil
 import app.util.PackageManagerCompat
@@ -81,7 +82,7 @@ import app.felis.imageloader.ImageLoaderHolder
 import app.felis.imageloader.ImageCacheNavigationListener
 import app.utils.getBaseUrl
 import f.e.d.l.init.InitPlugin
-import com.ixtenix.felis.inappreview.di.InAppReviewProvider
+import f.e.d.l.init.loader.StorageRepositoryFactory
 import app.utils.getUidOrDefault
 import app.utils.getUserCountryCodeOverride
 import app.utils.isCountryCodeOverrideEnabled
@@ -94,7 +95,7 @@ import com.ixtenix.felis.videogallery.core.tracker.VideoGalleryTracker
 import com.ixtenix.jalnorel.backup.TalkingBackupAgent
 import com.ixtenix.jalnorel.exceptions.EngineException
 import com.ixtenix.jalnorel.felis.FelisBridge
-import com.ixtenix.jalnorel.felis.UserCountryCodeChangedEvent
+import jalnorel.analytics.session.CountrySelectEvent
 import app.env.ConfigCompat
 import com.ixtenix.jalnorel.permission.PermissionController
 import f.e.e.permission.PermissionType
@@ -105,6 +106,7 @@ import app.display.obstructions.DisplaySafeArea
 import app.display.obstructions.SafeAreaObserver
 import app.display.obstructions.WindowInsetsListener
 import app.links.ImageCache
+import app.links.RequestActivitiesHandler
 import com.ixtenix.jalnorel.util.Logger
 import app.di2.AppComponent
 import app.di2.PermissionsComponent
@@ -172,7 +174,7 @@ abstract class LegacyBindingActivity : UnityEngineActivity(), LegacyEngineBindin
 
     lateinit var authenticationBinding: AuthenticationBinding
     lateinit var gameCenterBinding: GameCenterBinding
-    lateinit var appStateMetadataTracker: ComplianceKey
+    lateinit var appStateMetadataTracker: AppStateMetadataTracker
 
     /**
      * A single listener instance is kept, so the removeListener in onPause matches the addListener
@@ -1044,8 +1046,8 @@ abstract class LegacyBindingActivity : UnityEngineActivity(), LegacyEngineBindin
         val contextFactory = InstanceFactory.create(applicationContext)
         // A new DoubleCheck is built on every call, so the plugin is not cached between calls. A
         // null plugin means the review is skipped.
-        val inAppReview: InitPlugin? = DoubleCheck.provider(InAppReviewProvider(contextFactory)).get()
-        inAppReview?.launch(this, null)
+        val inAppReview: InitPlugin? = DoubleCheck.provider(StorageRepositoryFactory(contextFactory) as dagger.internal.Provider<InitPlugin?>).get()
+        inAppReview?.initialize(this, null)
     }
 
     /**
@@ -1129,7 +1131,7 @@ abstract class LegacyBindingActivity : UnityEngineActivity(), LegacyEngineBindin
         // When soft-paused, the soft-pause handler may consume back. Otherwise the app moves to
         // the home screen instead of finishing.
         if (softPauseHandler != null && softPauseHandler.isSoftPaused) {
-            val backPressHandler = engineHelper.softPauseHandler.backPressHandler
+            val backPressHandler = softPauseHandler.backPressHandler
             if (backPressHandler != null && backPressHandler.handleBackPress()) {
                 Logger.debug("EngineHelper", "handled")
                 return
@@ -1329,7 +1331,7 @@ abstract class LegacyBindingActivity : UnityEngineActivity(), LegacyEngineBindin
             }
             engineHelper.accountInfo.setListener(engineHelper.getUserSupportBinding()!!)
 
-            val navigationPlaceholder: View = findViewById(R.id.felisNavigationPlaceholder)
+            val navigationPlaceholder: View = findViewById<View>(R.id.felisNavigationPlaceholder)!!
             navigation.attachContainer(navigationPlaceholder as ViewGroup, R.id.loadingScreenPlaceholder)
             navigation.addDestinationListener(this, navigationEngineHandler)
             navigation.addDestinationListener(
@@ -1337,7 +1339,7 @@ abstract class LegacyBindingActivity : UnityEngineActivity(), LegacyEngineBindin
                 ImageCacheNavigationListener(ImageLoaderHolder::imageLoader)
             )
 
-            mainView = findViewById(R.id.felis_main_view)
+            mainView = findViewById<ConstraintLayout>(R.id.felis_main_view)!!
             val mainView = mainView
             // The safe-area observer is shared through DisplayObstructionsHelper. The first
             // activity creates it and registers it forever on the remote config. Later activities
@@ -1457,10 +1459,7 @@ abstract class LegacyBindingActivity : UnityEngineActivity(), LegacyEngineBindin
 
     override fun onExitVideoGallery() {
         ErrorReporter.leaveTaggedBreadcrumb("LegacyBindingActivity", "onExitVideoGallery")
-        val scope = FelisVideoGallery.component.getScope()
-        scope.launch {
-            FelisVideoGallery.getTracker().onExit()
-        }
+        FelisVideoGallery.onExit()
     }
 
     override fun onGameTransition(sceneIndex: Int) {
@@ -1532,7 +1531,7 @@ abstract class LegacyBindingActivity : UnityEngineActivity(), LegacyEngineBindin
             pauseEngine()
             FelisBridge.isActivityResumed = false
             ServiceLocator.getSession().endSession()
-            appStateMetadataTracker.track(ComplianceKey.State.APP_PAUSED)
+            appStateMetadataTracker.track(AppStateMetadataTracker.Event.APP_PAUSED)
         }
     }
 
@@ -1557,7 +1556,7 @@ abstract class LegacyBindingActivity : UnityEngineActivity(), LegacyEngineBindin
             // The first resume posts EngineResumeRunnable to the UI thread. Later resumes call
             // onInitializedResume directly.
             if (engineHelper.resumed) {
-                engineHelper.onInitializedResume()
+                engineHelper.resumeEngine()
             } else {
                 ImageCache.runOnUiThread(EngineInitRunnable(engineHelper))
             }
@@ -1597,7 +1596,7 @@ abstract class LegacyBindingActivity : UnityEngineActivity(), LegacyEngineBindin
                 mainView.elevation = 1f
             }
 
-            appStateMetadataTracker.track(ComplianceKey.State.APP_RESUMED)
+            appStateMetadataTracker.track(AppStateMetadataTracker.Event.APP_RESUMED)
         }
     }
 
@@ -1616,7 +1615,7 @@ abstract class LegacyBindingActivity : UnityEngineActivity(), LegacyEngineBindin
             val engineHelper = engineHelper
             Logger.verbose("EngineHelper", "onStart")
             ErrorReporter.leaveTaggedBreadcrumb("EngineHelper", "onStart")
-            engineHelper.onStart()
+            engineHelper.checkPushPermissions()
             EventManager.getInstance().fireEvent(-3, null)
         }
 
@@ -1866,7 +1865,7 @@ abstract class LegacyBindingActivity : UnityEngineActivity(), LegacyEngineBindin
      * @param stackTrace - The Stack trace of the error
      */
     override fun saveAndSendStackTrace(message: String, stackTrace: Array<String>) {
-        ErrorReporter.saveAndSendReport(EngineException.fromStackTraces(message, stackTrace), false, this)
+        ErrorReporter.notifyException(EngineException.fromStackTraces(message, stackTrace))
     }
 
     /**
@@ -2036,7 +2035,7 @@ abstract class LegacyBindingActivity : UnityEngineActivity(), LegacyEngineBindin
 
         Logger.debugf("CountryManager", "setUserCountryCodeOverride: %s", countryCode)
 
-        ServiceLocator.getEventTracker().track(UserCountryCodeChangedEvent(countryCode))
+        ServiceLocator.getAnalytics().logEvent(CountrySelectEvent(countryCode))
 
         ServiceLocator.config.refresh(AppEvent.CountryChange)
     }
@@ -2081,7 +2080,7 @@ abstract class LegacyBindingActivity : UnityEngineActivity(), LegacyEngineBindin
         ErrorReporter.leaveTaggedBreadcrumb("LegacyBindingActivity", "showSettingsActivity")
         val engineHelper = engineHelper
         ImageCache.runOnUiThread {
-            engineHelper.showSettingsActivity()
+            RequestActivitiesHandler.openAppSettings(engineHelper.activity)
         }
     }
 
@@ -2202,11 +2201,11 @@ abstract class LegacyBindingActivity : UnityEngineActivity(), LegacyEngineBindin
 
         // Both feedback helpers make the same call, with no exception attached.
         private fun sendEmailFeedback(activity: Context) {
-            ErrorReporter.saveAndSendReport(null, false, activity)
+            ErrorReporter.notifyFragmentError(null, false, activity as FragmentActivity)
         }
 
         private fun sendLogsFeedback(activity: Context) {
-            ErrorReporter.saveAndSendReport(null, false, activity)
+            ErrorReporter.notifyFragmentError(null, false, activity as FragmentActivity)
         }
     }
 

@@ -8,8 +8,8 @@ import analytics.event.AnalyticsEvent
 class CountrySelectEvent(
     country: String
 ) : AnalyticsEvent(
-    category = "settings",
-    name = "country-select",
-    volatile = true,
-    value1 = country
+    groupId = "settings",
+    eventId = "country-select",
+    immediate = true,
+    param1 = country
 )
