@@ -9,8 +9,8 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.shadows.ShadowLog
 
 /**
- * The README's start command: Robolectric, the host, creates the Application from the manifest (its init
- * providers first), then starts the launcher activity when it is in the build, and prints what the program
+ * The README's start command: Robolectric, the host, creates the Application from the manifest, its init
+ * providers are installed as a device does (HostProviders), then starts the launcher activity when it is in the build, and prints what the program
  * logged. Not a test: `mvn test` leaves it out; run it by name.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -21,6 +21,8 @@ class StartProgram {
         val app = RuntimeEnvironment.getApplication()
         println("START application created by the host: ${app.javaClass.name}")
         println("START application component: ${(app as SabretoothApplication).component.javaClass.name}")
+        HostProviders.install()
+        println("START init providers: ${app.packageManager.getPackageInfo(app.packageName, android.content.pm.PackageManager.GET_PROVIDERS).providers.orEmpty().joinToString { it.name }}")
         val main = runCatching { Class.forName("com.ixtenix.sabretooth.MainActivity") }.getOrNull()
         if (main == null) {
             println("START MainActivity is not in the build yet")
