@@ -2,10 +2,7 @@ package app.news;
 
 import android.app.Activity;
 
-/**
- * Opens the auto news in the plugin's soft dialog.
- */
-public class ZenmeViaStarter extends NewsOverlayDialog {
+public class ZenmeViaStarter extends NewsToggleOverlayDialog {
 
     public final NewsPlugin newsPlugin;
 
@@ -23,13 +20,16 @@ public class ZenmeViaStarter extends NewsOverlayDialog {
         super.onShow();
 
         NewsPlugin plugin = newsPlugin;
-        NewsInteractionHandler policy = plugin.sessionTracker;
+        NewsInteractionHandler policy = plugin.manualPolicy;
+        // closeDelayed follows visible, which makes onNewsClosed delay the listener by 250 ms.
+        policy.closeDelayed = visible;
+        policy.pendingUrl = label;
 
         // If opening fails, the listener hears of a close first and then of the failed open.
-        if (!plugin.openNews(plugin.newsItem, policy)) {
+        if (!plugin.openNews(plugin.placementNews, policy)) {
             NewsViewListener listener = plugin.newsListener;
             if (listener != null) {
-                listener.onNewsClosed(plugin.newsItem);
+                listener.onNewsClosed(plugin.placementNews);
                 newsPlugin.newsListener.onNewsCanceled();
             }
         }

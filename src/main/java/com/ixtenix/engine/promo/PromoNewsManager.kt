@@ -14,7 +14,7 @@ import app.promo.LegacyPromoNewsManager
 import app.news.ZenmeViaStarter
 import app.news.InteractionReportTask
 import app.lib.news.plugin.InterstitialNewsStarter
-import app.lib.news.plugin.ManualNewsStarter
+import app.lib.news.plugin.AutoNewsStarter
 import app.news.NewsContext
 import app.news.NewsGridDataProxy
 import app.news.NewsHandler
@@ -257,10 +257,10 @@ class PromoNewsManager(private val activity: Activity,
 
                 // The three starters share one view pager id and must be built after every manager
                 // and parser above is wired.
-                manualNews = ManualNewsStarter(this,
+                manualNews = ZenmeViaStarter(this,
                         activity,
                         R.id.news_view_pager)
-                zenmeVia = ZenmeViaStarter(this,
+                zenmeVia = AutoNewsStarter(this,
                         activity,
                         R.id.news_view_pager)
                 interstitialNews = InterstitialNewsStarter(this,

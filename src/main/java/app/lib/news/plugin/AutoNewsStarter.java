@@ -3,18 +3,18 @@ package app.lib.news.plugin;
 import android.app.Activity;
 
 import app.news.NewsInteractionHandler;
+import app.news.NewsOverlayDialog;
 import app.news.NewsPlugin;
-import app.news.NewsToggleOverlayDialog;
 import app.news.NewsViewListener;
 
 /**
- * Opens the manual news (on a placement when label is set) in the plugin's soft dialog.
+ * Opens the auto news in the plugin's soft dialog.
  */
-public class ManualNewsStarter extends NewsToggleOverlayDialog {
+public class AutoNewsStarter extends NewsOverlayDialog {
 
     public final NewsPlugin newsPlugin;
 
-    public ManualNewsStarter(
+    public AutoNewsStarter(
             NewsPlugin newsPlugin,
             Activity activity,
             int labelRes
@@ -28,16 +28,13 @@ public class ManualNewsStarter extends NewsToggleOverlayDialog {
         super.onShow();
 
         NewsPlugin plugin = newsPlugin;
-        NewsInteractionHandler policy = plugin.manualPolicy;
-        // closeDelayed follows visible, which makes onNewsClosed delay the listener by 250 ms.
-        policy.closeDelayed = visible;
-        policy.pendingUrl = label;
+        NewsInteractionHandler policy = plugin.sessionTracker;
 
         // If opening fails, the listener hears of a close first and then of the failed open.
-        if (!plugin.openNews(plugin.placementNews, policy)) {
+        if (!plugin.openNews(plugin.newsItem, policy)) {
             NewsViewListener listener = plugin.newsListener;
             if (listener != null) {
-                listener.onNewsClosed(plugin.placementNews);
+                listener.onNewsClosed(plugin.newsItem);
                 newsPlugin.newsListener.onNewsCanceled();
             }
         }
