@@ -25,6 +25,7 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.collect
+import kotlinx.coroutines.flow.distinctUntilChanged
 import org.slf4j.Marker
 import org.slf4j.MarkerFactory
 
@@ -43,7 +44,7 @@ class FelisInventoryBinding(
     interstitialCrosspromoFactory: InterstitialAdapterFactory,
     private val context: Context,
     private val promoNewsBinding: InventoryBinding.PromoNewsBinding,
-    private val dreamBubbleBinding: l.a<InventoryBinding.DreamBubbleBinding>
+    private val dreamBubbleBinding: dagger.Lazy<InventoryBinding.DreamBubbleBinding>
 ) : InventoryBinding {
     private val logTag = "FelisInventoryBinding"
     private val logMarker: Marker = MarkerFactory.getMarker("FelisInventoryBinding")
@@ -59,7 +60,7 @@ class FelisInventoryBinding(
     init {
         BillingDelegate.instance.addPaidStatusListener(
             object : Billing.PaidStatusListener {
-                override fun onPaidChanged(paid: Boolean) {
+                override fun onPaidStatusChanged(paid: Boolean) {
                     inventory.setSoundEnabled(paid)
                     // Sound follows the paid flag on every change. Only a switch to paid outside
                     // the China general store hides the banner, and since paid is true there,
@@ -72,7 +73,7 @@ class FelisInventoryBinding(
             }
         )
 
-        inventory.offerwall.register(interstitialCrosspromoFactory)
+        inventory.offerwall.onItemLoaded(interstitialCrosspromoFactory)
     }
 
     /**
@@ -80,7 +81,7 @@ class FelisInventoryBinding(
      * inventory reports ready.
      */
     override fun isAdsEnabled(): Boolean =
-        inventory.isReady && (!billingBinding.isPaidUser() || StoreChecks.isChinaGeneralStore(context))
+        inventory.isReady && (!billingBinding.isPaidUser || StoreChecks.isChinaGeneralStore(context))
 
     override fun isBannerAdVisible(): Boolean =
         bannerAdVisible.get()
@@ -89,9 +90,9 @@ class FelisInventoryBinding(
         ErrorReporter.leaveTaggedBreadcrumb(logTag, "loadInterstitialAd")
         // Paid users skip interstitial loads, but rewarded loads below are not gated by paid
         // status.
-        if (!billingBinding.isPaidUser() || StoreChecks.isChinaGeneralStore(context)) {
+        if (!billingBinding.isPaidUser || StoreChecks.isChinaGeneralStore(context)) {
             inventory.interstitial
-                ?.load(successCallback = {
+                ?.load(onLoad = {
                     engineMessenger.sendMessage(methodName = "_OnInterstitialAdLoaded")
                 })
         }
@@ -100,7 +101,7 @@ class FelisInventoryBinding(
     override fun loadRewardedAd() {
         ErrorReporter.leaveTaggedBreadcrumb(logTag, "loadRewardedAd")
         inventory.promo
-            ?.load(successCallback = {
+            ?.load(onLoad = {
                 engineMessenger.sendMessage(methodName = "_OnRewardedAdLoaded")
             })
     }
@@ -114,14 +115,14 @@ class FelisInventoryBinding(
     override fun setBannerAdVisible(visible: Boolean) {
         Logs.getLogger()
         // A show request from a gated user falls through to the hide branch.
-        if (visible && (!billingBinding.isPaidUser() || StoreChecks.isChinaGeneralStore(context))) {
+        if (visible && (!billingBinding.isPaidUser || StoreChecks.isChinaGeneralStore(context))) {
             bannerAdVisible.set(true)
             inventory.banner.show(
                 hostContainer = bannerHostContainer,
                 rectFlowCallback = { rectFlow: Flow<Rect>? ->
                     // Forward every banner size change to the engine
                     bannerJob = activity.lifecycleScope.launch {
-                        rectFlow?.let { o.a.p2.o.a(it) }?.collect {
+                        rectFlow?.let { it.distinctUntilChanged() }?.collect {
                             // Sizes are sent as strings in the rect's units. For top 1800 and
                             // bottom 1950 the height sent is "150".
                             engineMessenger.sendEvent("_SetBannerAdHeight", (it.bottom - it.top).toString())
@@ -197,7 +198,7 @@ class FelisInventoryBinding(
                     ).toJsonString()
                 )
 
-                analytics.logExternalEvent(RewardedVideoViewEvent())
+                analytics.logEvent(RewardedVideoViewEvent())
             },
             noFillCallback = { providerId: String ->
                 appStateMetadataTracker.track(AppStateMetadataTracker.Event.REWARDED_CLOSED)

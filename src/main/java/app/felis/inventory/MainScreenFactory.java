@@ -7,7 +7,7 @@ import ads.interstitial.InterstitialAdapterFactory;
 
 import analytics.core.Analytics;
 
-import app.framework.services.performance.PerformanceTracker;
+import app.performance.AppStateMetadataTracker;
 
 import com.ixtenix.engine.billing.BillingBinding;
 import com.ixtenix.engine.inventory.InventoryBinding;
@@ -18,7 +18,7 @@ import f.e.d.m.inventory.AdInventories;
 import dagger.internal.DoubleCheck;
 import dagger.internal.Factory;
 
-import j.m.d.w;
+import androidx.fragment.app.FragmentActivity;
 
 import javax.inject.Provider;
 
@@ -27,13 +27,13 @@ import javax.inject.Provider;
  * resolved eagerly; the dream bubble binding is resolved lazily.
  */
 public final class MainScreenFactory implements Factory {
-    public final Provider<w> configProvider;
+    public final Provider<FragmentActivity> configProvider;
     public final Provider<AdInventories> eventsProvider;
     public final Provider<RelativeLayout> layoutProvider;
     public final Provider<EngineMessenger> messengerProvider;
     public final Provider<BillingBinding> billingProvider;
     public final Provider<Analytics> settingsProvider;
-    public final Provider<PerformanceTracker> statsProvider;
+    public final Provider<AppStateMetadataTracker> statsProvider;
     public final Provider<InterstitialAdapterFactory> cacheProvider;
     public final Provider<Context> contextProvider;
     public final Provider<InventoryBinding.PromoNewsBinding> promoProvider;
@@ -51,7 +51,7 @@ public final class MainScreenFactory implements Factory {
      * Parameter order mirrors the FelisInventoryBinding constructor, so reordering here must be
      * matched in get().
      */
-    public MainScreenFactory(Provider<w> configProvider, Provider<AdInventories> eventsProvider, Provider<RelativeLayout> layoutProvider, Provider<EngineMessenger> messengerProvider, Provider<BillingBinding> billingProvider, Provider<Analytics> settingsProvider, Provider<PerformanceTracker> statsProvider, Provider<InterstitialAdapterFactory> cacheProvider, Provider<Context> contextProvider, Provider<InventoryBinding.PromoNewsBinding> promoProvider, Provider<InventoryBinding.DreamBubbleBinding> dreamProvider) {
+    public MainScreenFactory(Provider<FragmentActivity> configProvider, Provider<AdInventories> eventsProvider, Provider<RelativeLayout> layoutProvider, Provider<EngineMessenger> messengerProvider, Provider<BillingBinding> billingProvider, Provider<Analytics> settingsProvider, Provider<AppStateMetadataTracker> statsProvider, Provider<InterstitialAdapterFactory> cacheProvider, Provider<Context> contextProvider, Provider<InventoryBinding.PromoNewsBinding> promoProvider, Provider<InventoryBinding.DreamBubbleBinding> dreamProvider) {
         this.configProvider = configProvider;
         this.eventsProvider = eventsProvider;
         this.layoutProvider = layoutProvider;
