@@ -200,7 +200,7 @@ public class AppComponent(
             getMessengerProvider,
             getFourthProvider,
             analyticsProvider,
-            RequestActivitiesHandler.Holder.instance,
+            Provider { AppStateMetadataTracker() },
             getPromoNewsBridgeProvider,
             getContextProvider,
             getPromoNewsBindingProvider,

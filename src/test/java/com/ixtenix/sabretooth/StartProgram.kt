@@ -29,8 +29,9 @@ class StartProgram {
             return
         }
         @Suppress("UNCHECKED_CAST")
-        val controller = Robolectric.buildActivity(main as Class<Activity>).setup()
-        println("START MainActivity resumed: ${controller.get().javaClass.name}")
+        val started = runCatching { Robolectric.buildActivity(main as Class<Activity>).setup() }
+        started.exceptionOrNull()?.let { println("START MainActivity stopped: $it\n    at ${it.stackTrace.take(3).joinToString("\n    at ")}") }
+        started.getOrNull()?.let { println("START MainActivity resumed: ${it.get().javaClass.name}") }
         val player = runCatching { Class.forName("com.unity3d.player.UnityPlayer") }.getOrNull()
         val sent = player?.getField("sentMessages")?.get(null)
         println("START messages sent to the engine: $sent")
