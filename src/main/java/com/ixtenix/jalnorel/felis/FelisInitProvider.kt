@@ -74,6 +74,8 @@ public class FelisInitProvider : ContentProvider() {
                             it.foregroundDetectorProvider.get()
                     )
             )
+            // The UID is looked up when the first activity is created.
+            it.uidRetrieverProvider.get().registerActivityListener(it.application)
         }
         val config = ServiceLocator.component.config
         config.observeConfig().let {
