@@ -29,9 +29,13 @@ class StartProgram {
             return
         }
         @Suppress("UNCHECKED_CAST")
+        // Robolectric gives activities a display-associated context (as a device does) only when asked.
+        System.setProperty("robolectric.createActivityContexts", "true")
         val started = runCatching { Robolectric.buildActivity(main as Class<Activity>).setup() }
         started.exceptionOrNull()?.let { println("START MainActivity stopped: $it\n    at ${it.stackTrace.take(3).joinToString("\n    at ")}") }
         started.getOrNull()?.let { println("START MainActivity resumed: ${it.get().javaClass.name}") }
+        // Let the work the start posted to the main thread run.
+        repeat(20) { org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle(); Thread.sleep(50) }
         val player = runCatching { Class.forName("com.unity3d.player.UnityPlayer") }.getOrNull()
         val sent = player?.getField("sentMessages")?.get(null)
         println("START messages sent to the engine: $sent")

@@ -8,7 +8,7 @@ class GameCenterProvider {
     companion object {
 
         val gameCenterCache =
-            LifecycleOwnerCache<GameCenter>()
+            LifecycleOwnerCache<GameCenter?>()
 
         fun getGameCenter(activity: FragmentActivity): GameCenter? {
             // Keyed by the activity, so each FragmentActivity gets its own game center instance.
