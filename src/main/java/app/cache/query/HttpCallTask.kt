@@ -10,8 +10,9 @@ internal class HttpCallTask(
 ) : HttpTask {
     override suspend fun fetch(): TaskResult {
         val res = try {
-            // A canceled call cannot run again; clone makes a fresh call for the same request.
-            if (call.isCanceled) { call = call.clone() }
+            // A canceled or already executed call (a retry) cannot run again; clone makes a fresh call for the
+            // same request.
+            if (call.isCanceled || call.isExecuted) { call = call.clone() }
             call.execute()
         } catch (fault: Throwable) {
             // Every throwable from cloning or executing is rethrown as HttpTaskException.
