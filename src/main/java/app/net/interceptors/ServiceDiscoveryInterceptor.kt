@@ -16,7 +16,7 @@ class ServiceDiscoveryInterceptor(
     override fun intercept(chain: Interceptor.Chain): Response {
         val request = chain.request()
 
-        // Only localhost placeholder URLs are rewritten; path, query and port stay as they were.
+        // Only localhost placeholder URLs are rewritten to the base URL's scheme, host and port; path and query stay.
         if (request.url.host != "localhost") return chain.proceed(request)
         // toHttpUrl throws IllegalArgumentException if the base URL is malformed.
         val serviceUrl = serviceDiscovery.getBaseUrl().toHttpUrl()
@@ -25,6 +25,7 @@ class ServiceDiscoveryInterceptor(
             .apply {
                 scheme(serviceUrl.scheme)
                 host(serviceUrl.host)
+                port(serviceUrl.port)
             }
             .build()
 

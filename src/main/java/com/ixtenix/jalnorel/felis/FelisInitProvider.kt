@@ -65,6 +65,7 @@ public class FelisInitProvider : ContentProvider() {
             (ServiceLocator.component as AppComponent).timeZoneProvider.get(),
             (ServiceLocator.component as AppComponent).localeProvider.get()
         )
+        (ServiceLocator.component as AppComponent).eventSenderProvider.get().register()
         (ServiceLocator.component as AppComponent).eventSenderProvider.get().start()
 
         (ServiceLocator.component as AppComponent).let {
@@ -87,7 +88,7 @@ public class FelisInitProvider : ContentProvider() {
                     legacyRegionProvider,
                     appComponent.configProvider.get(),
                     appComponent.complianceProvider.get(),
-                    appComponent.storageScope,
+                    appComponent.mainScope,
                     appComponent.connectivityObserverProvider.get()
             ))
         }

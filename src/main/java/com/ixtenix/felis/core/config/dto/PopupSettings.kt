@@ -11,17 +11,17 @@ import com.squareup.moshi.JsonClass
 public data class PopupSettings(
     @Json(name = "id")
     val id: String,
-    @Json(name = "")
+    @Json
     val firstStartSilenceDuration: Int?,
-    @Json(name = "")
+    @Json
     val firstStartSilenceSessionCount: Int?,
-    @Json(name = "")
+    @Json
     val prepareSessionSilenceDuration: Int?,
-    @Json(name = "")
+    @Json
     val prepareLastShowSilenceDuration: Int?,
     @Json(name = "sSSD")
     val showSessionSilenceDuration: Int?,
-    @Json(name = "")
+    @Json
     val showLastShowSilenceDuration: Int?,
     @Json(name = "dC")
     val dailyCap: Int?,
@@ -29,8 +29,8 @@ public data class PopupSettings(
     val firstStartCap: Int?,
     @Json(name = "aUC")
     val appUpdateCap: Int?,
-    @Json(name = "")
+    @Json
     val lastShowSilenceSessionCount: Int?,
-    @Json(name = "")
+    @Json
     val validTransitionList: List<Transition>? = null
 )

@@ -1,0 +1,129 @@
+package com.ixtenix.felis.core.config
+
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
+import android.os.Looper
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.ProcessLifecycleOwner
+import app.component.ServiceLocator
+import app.config.model.AppEvent
+import app.config.model.RemoteConfigFetchResult
+import app.consent.di.JsonParserFactory
+import app.consent.di.SharedPreferencesProviderFactory
+import app.env.ConfigCompat
+import com.ixtenix.compliance.core.analytics.ComplianceMode
+import com.ixtenix.sabretooth.HostProviders
+import com.ixtenix.sabretooth.MainActivity
+import com.squareup.moshi.Moshi
+import com.squareup.moshi.kotlin.reflect.KotlinJsonAdapterFactory
+import f.e.b.b.k.b.d.keys.ComplianceEventKey
+import f.e.b.b.k.b.d.keys.PreferenceMigrator
+import java.time.Duration
+import java.util.concurrent.CopyOnWriteArrayList
+import okhttp3.mockwebserver.Dispatcher
+import okhttp3.mockwebserver.MockResponse
+import okhttp3.mockwebserver.MockWebServer
+import okhttp3.mockwebserver.RecordedRequest
+import org.junit.AfterClass
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowNetworkCapabilities
+
+/**
+ * C1, from the app's start (the manifest's init providers, then the main activity): the config is posted to the
+ * config host, cached and read back through ConfigCompat; back in the foreground within the refresh interval the
+ * app keeps the cached config without a request; a refresh whose answer does not parse keeps the cached config.
+ * Runs in a process of its own (see the pom): it needs the app's first start.
+ */
+@RunWith(RobolectricTestRunner::class)
+class RemoteConfigStartTest {
+    companion object {
+        private val server = MockWebServer()
+        private val configRequests = CopyOnWriteArrayList<RecordedRequest>()
+        @Volatile private var configBody = """{"timeStamp":42}"""
+
+        @BeforeClass @JvmStatic
+        fun startServer() {
+            server.dispatcher = object : Dispatcher() {
+                override fun dispatch(request: RecordedRequest): MockResponse {
+                    if (request.path?.startsWith("/rest/talkingFriends/v5") != true) return MockResponse().setResponseCode(404)
+                    configRequests += request
+                    return MockResponse().setBody(configBody)
+                }
+            }
+            server.start()
+            System.setProperty("felis.appHosts", server.url("/").toString().trimEnd('/'))
+        }
+
+        @AfterClass @JvmStatic
+        fun stopServer() {
+            System.clearProperty("felis.appHosts")
+            server.shutdown()
+        }
+    }
+
+    private fun idleUntil(condition: () -> Boolean): Boolean {
+        repeat(100) {
+            shadowOf(Looper.getMainLooper()).idle()
+            if (condition()) return true
+            Thread.sleep(50)
+        }
+        return false
+    }
+
+    /** What an earlier run leaves stored once the user has passed the age gate: consent given, unprotected. */
+    private fun storeConsentOfAnEarlierRun() {
+        val context = RuntimeEnvironment.getApplication()
+        val json = JsonParserFactory { Moshi.Builder().addLast(KotlinJsonAdapterFactory()).build() }.get()
+        SharedPreferencesProviderFactory({ context }, { PreferenceMigrator() }, { json }).get().apply {
+            putValue(ComplianceEventKey.FRESH_INSTALL.key, true)
+            setComplianceMode(ComplianceMode.UNPROTECTED)
+            setAgeLimitPassed(true)
+        }
+    }
+
+    /** The host's active network has no capabilities until given some; a device online has INTERNET. */
+    private fun onlineDevice() {
+        val connectivity = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager::class.java)!!
+        shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork,
+            ShadowNetworkCapabilities.newInstance().also { shadowOf(it).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET) })
+    }
+
+    @Test
+    fun configIsFetchedCachedAndKeptWhenARefreshFails() {
+        System.setProperty("robolectric.createActivityContexts", "true")
+        storeConsentOfAnEarlierRun()
+        onlineDevice()
+        HostProviders.install()
+        val first = Robolectric.buildActivity(MainActivity::class.java).setup()
+
+        assertTrue("config request", idleUntil { configRequests.size == 1 })
+        assertEquals("POST", configRequests[0].method)
+        assertTrue(idleUntil { ServiceLocator.config.observeConfig().value is RemoteConfigFetchResult.Skipped })
+        assertEquals(42L, ConfigCompat.getTimeStamp())
+
+        // The app leaves the foreground and comes back within the refresh interval: the cache is used.
+        first.pause().stop().destroy()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        assertEquals(Lifecycle.State.CREATED, ProcessLifecycleOwner.get().lifecycle.currentState)
+        Robolectric.buildActivity(MainActivity::class.java).setup()
+        assertEquals(Lifecycle.State.RESUMED, ProcessLifecycleOwner.get().lifecycle.currentState)
+        idleUntil { configRequests.size > 1 }
+        assertEquals(1, configRequests.size)
+        assertEquals(42L, ConfigCompat.getTimeStamp())
+
+        // A refresh the program asks for gets an answer that does not parse: the cached config stays.
+        configBody = "<html>not a config</html>"
+        ServiceLocator.config.refresh(AppEvent.ForceRefresh)
+        assertTrue(idleUntil { ServiceLocator.config.observeConfig().value is RemoteConfigFetchResult.Failure })
+        assertEquals(2, configRequests.size)
+        assertEquals(42L, ConfigCompat.getTimeStamp())
+    }
+}
