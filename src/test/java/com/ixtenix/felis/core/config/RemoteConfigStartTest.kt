@@ -1,23 +1,15 @@
 package com.ixtenix.felis.core.config
 
-import android.net.ConnectivityManager
-import android.net.NetworkCapabilities
 import android.os.Looper
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.ProcessLifecycleOwner
 import app.component.ServiceLocator
 import app.config.model.AppEvent
 import app.config.model.RemoteConfigFetchResult
-import app.consent.di.JsonParserFactory
-import app.consent.di.SharedPreferencesProviderFactory
 import app.env.ConfigCompat
-import com.ixtenix.compliance.core.analytics.ComplianceMode
+import com.ixtenix.sabretooth.DeviceState
 import com.ixtenix.sabretooth.HostProviders
 import com.ixtenix.sabretooth.MainActivity
-import com.squareup.moshi.Moshi
-import com.squareup.moshi.kotlin.reflect.KotlinJsonAdapterFactory
-import f.e.b.b.k.b.d.keys.ComplianceEventKey
-import f.e.b.b.k.b.d.keys.PreferenceMigrator
 import java.time.Duration
 import java.util.concurrent.CopyOnWriteArrayList
 import okhttp3.mockwebserver.Dispatcher
@@ -32,9 +24,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowNetworkCapabilities
 
 /**
  * C1, from the app's start (the manifest's init providers, then the main activity): the config is posted to the
@@ -78,29 +68,11 @@ class RemoteConfigStartTest {
         return false
     }
 
-    /** What an earlier run leaves stored once the user has passed the age gate: consent given, unprotected. */
-    private fun storeConsentOfAnEarlierRun() {
-        val context = RuntimeEnvironment.getApplication()
-        val json = JsonParserFactory { Moshi.Builder().addLast(KotlinJsonAdapterFactory()).build() }.get()
-        SharedPreferencesProviderFactory({ context }, { PreferenceMigrator() }, { json }).get().apply {
-            putValue(ComplianceEventKey.FRESH_INSTALL.key, true)
-            setComplianceMode(ComplianceMode.UNPROTECTED)
-            setAgeLimitPassed(true)
-        }
-    }
-
-    /** The host's active network has no capabilities until given some; a device online has INTERNET. */
-    private fun onlineDevice() {
-        val connectivity = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager::class.java)!!
-        shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork,
-            ShadowNetworkCapabilities.newInstance().also { shadowOf(it).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET) })
-    }
-
     @Test
     fun configIsFetchedCachedAndKeptWhenARefreshFails() {
         System.setProperty("robolectric.createActivityContexts", "true")
-        storeConsentOfAnEarlierRun()
-        onlineDevice()
+        DeviceState.consentGivenInAnEarlierRun()
+        DeviceState.online()
         HostProviders.install()
         val first = Robolectric.buildActivity(MainActivity::class.java).setup()
 
