@@ -1,5 +1,6 @@
 package com.ixtenix.felis.core.config
 
+import android.content.Context
 import android.os.Looper
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.ProcessLifecycleOwner
@@ -24,12 +25,14 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
 /**
  * C1, from the app's start (the manifest's init providers, then the main activity): the config is posted to the
- * config host, cached and read back through ConfigCompat; back in the foreground within the refresh interval the
- * app keeps the cached config without a request; a refresh whose answer does not parse keeps the cached config.
+ * config host, cached, read back through ConfigCompat and its old grid keys copied into the engine's prefs; back
+ * in the foreground within the refresh interval the app keeps the cached config without a request; a refresh
+ * whose answer does not parse keeps the cached config.
  * Runs in a process of its own (see the pom): it needs the app's first start.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -37,7 +40,7 @@ class RemoteConfigStartTest {
     companion object {
         private val server = MockWebServer()
         private val configRequests = CopyOnWriteArrayList<RecordedRequest>()
-        @Volatile private var configBody = """{"timeStamp":42}"""
+        @Volatile private var configBody = """{"timeStamp":42,"promoVideoText":"Watch this"}"""
 
         @BeforeClass @JvmStatic
         fun startServer() {
@@ -80,6 +83,9 @@ class RemoteConfigStartTest {
         assertEquals("POST", configRequests[0].method)
         assertTrue(idleUntil { ServiceLocator.config.observeConfig().value is RemoteConfigFetchResult.Skipped })
         assertEquals(42L, ConfigCompat.getTimeStamp())
+        // The old grid keys of the config are copied into the engine's prefs.
+        val gridPrefs = RuntimeEnvironment.getApplication().getSharedPreferences("prefs", Context.MODE_PRIVATE)
+        assertTrue(idleUntil { gridPrefs.getString("promoVideoText", null) == "Watch this" })
 
         // The app leaves the foreground and comes back within the refresh interval: the cache is used.
         first.pause().stop().destroy()
