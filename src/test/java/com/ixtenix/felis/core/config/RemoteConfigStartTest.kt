@@ -7,10 +7,13 @@ import androidx.lifecycle.ProcessLifecycleOwner
 import app.component.ServiceLocator
 import app.config.model.AppEvent
 import app.config.model.RemoteConfigFetchResult
+import app.di.AppComponent
 import app.env.ConfigCompat
 import com.ixtenix.sabretooth.DeviceState
 import com.ixtenix.sabretooth.HostProviders
 import com.ixtenix.sabretooth.MainActivity
+import java.net.InetAddress
+import java.net.ServerSocket
 import java.time.Duration
 import java.util.concurrent.CopyOnWriteArrayList
 import okhttp3.mockwebserver.Dispatcher
@@ -30,7 +33,7 @@ import org.robolectric.Shadows.shadowOf
 
 /**
  * C1, from the app's start (the manifest's init providers, then the main activity): the config is posted to the
- * config host, cached, read back through ConfigCompat and its old grid keys copied into the engine's prefs; back
+ * first config host that answers (kept as the base URL), cached, read back through ConfigCompat and its old grid keys copied into the engine's prefs; back
  * in the foreground within the refresh interval the app keeps the cached config without a request; a refresh
  * whose answer does not parse keeps the cached config.
  * Runs in a process of its own (see the pom): it needs the app's first start.
@@ -42,6 +45,8 @@ class RemoteConfigStartTest {
         private val configRequests = CopyOnWriteArrayList<RecordedRequest>()
         @Volatile private var configBody = """{"timeStamp":42,"promoVideoText":"Watch this"}"""
 
+        private fun url(port: Int) = "http://${InetAddress.getLoopbackAddress().hostAddress}:$port"
+
         @BeforeClass @JvmStatic
         fun startServer() {
             server.dispatcher = object : Dispatcher() {
@@ -52,7 +57,10 @@ class RemoteConfigStartTest {
                 }
             }
             server.start()
-            System.setProperty("felis.appHosts", server.url("/").toString().trimEnd('/'))
+            // The first configured host is down (nothing listens on its port); the second is the local server. Named
+            // by address: "localhost" is the app's placeholder host, which it rewrites to its base URL.
+            val down = ServerSocket(0).use { it.localPort }
+            System.setProperty("felis.appHosts", "${url(down)},${url(server.port)}")
         }
 
         @AfterClass @JvmStatic
@@ -63,7 +71,7 @@ class RemoteConfigStartTest {
     }
 
     private fun idleUntil(condition: () -> Boolean): Boolean {
-        repeat(100) {
+        repeat(200) {
             shadowOf(Looper.getMainLooper()).idle()
             if (condition()) return true
             Thread.sleep(50)
@@ -82,6 +90,8 @@ class RemoteConfigStartTest {
         assertTrue("config request", idleUntil { configRequests.size == 1 })
         assertEquals("POST", configRequests[0].method)
         assertTrue(idleUntil { ServiceLocator.config.observeConfig().value is RemoteConfigFetchResult.Skipped })
+        // The host that answered is kept as the app's base URL.
+        assertEquals(url(server.port), (ServiceLocator.component as AppComponent).serviceDiscoveryProvider.get().getBaseUrl())
         assertEquals(42L, ConfigCompat.getTimeStamp())
         // The old grid keys of the config are copied into the engine's prefs.
         val gridPrefs = RuntimeEnvironment.getApplication().getSharedPreferences("prefs", Context.MODE_PRIVATE)
