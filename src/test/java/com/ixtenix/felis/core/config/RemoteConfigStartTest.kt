@@ -33,9 +33,10 @@ import org.robolectric.Shadows.shadowOf
 
 /**
  * C1, from the app's start (the manifest's init providers, then the main activity): the config is posted to the
- * first config host that answers (kept as the base URL), cached, read back through ConfigCompat and its old grid keys copied into the engine's prefs; back
- * in the foreground within the refresh interval the app keeps the cached config without a request; a refresh
- * whose answer does not parse keeps the cached config.
+ * first config host that answers (kept as the base URL), cached, read back through ConfigCompat, its old grid keys
+ * copied into the engine's prefs and the connectivity test it asks for run; back in the foreground within the
+ * refresh interval the app keeps the cached config without a request; a refresh whose answer does not parse keeps
+ * the cached config.
  * Runs in a process of its own (see the pom): it needs the app's first start.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -43,7 +44,8 @@ class RemoteConfigStartTest {
     companion object {
         private val server = MockWebServer()
         private val configRequests = CopyOnWriteArrayList<RecordedRequest>()
-        @Volatile private var configBody = """{"timeStamp":42,"promoVideoText":"Watch this"}"""
+        private val pings = CopyOnWriteArrayList<RecordedRequest>()
+        @Volatile private var configBody = ""
 
         private fun url(port: Int) = "http://${InetAddress.getLoopbackAddress().hostAddress}:$port"
 
@@ -51,6 +53,7 @@ class RemoteConfigStartTest {
         fun startServer() {
             server.dispatcher = object : Dispatcher() {
                 override fun dispatch(request: RecordedRequest): MockResponse {
+                    if (request.path == "/ping") pings += request
                     if (request.path?.startsWith("/rest/talkingFriends/v5") != true) return MockResponse().setResponseCode(404)
                     configRequests += request
                     return MockResponse().setBody(configBody)
@@ -61,6 +64,7 @@ class RemoteConfigStartTest {
             // by address: "localhost" is the app's placeholder host, which it rewrites to its base URL.
             val down = ServerSocket(0).use { it.localPort }
             System.setProperty("felis.appHosts", "${url(down)},${url(server.port)}")
+            configBody = """{"timeStamp":42,"promoVideoText":"Watch this","connectivityTest":{"us":["${url(server.port)}/ping"]}}"""
         }
 
         @AfterClass @JvmStatic
@@ -96,6 +100,9 @@ class RemoteConfigStartTest {
         // The old grid keys of the config are copied into the engine's prefs.
         val gridPrefs = RuntimeEnvironment.getApplication().getSharedPreferences("prefs", Context.MODE_PRIVATE)
         assertTrue(idleUntil { gridPrefs.getString("promoVideoText", null) == "Watch this" })
+        // C8: the connectivity test the config asks for fetches its URL.
+        assertTrue("connectivity test", idleUntil { pings.size == 1 })
+        assertEquals("GET", pings[0].method)
 
         // The app leaves the foreground and comes back within the refresh interval: the cache is used.
         first.pause().stop().destroy()
