@@ -25,6 +25,7 @@ class ServiceDiscoveryInterceptor(
             .apply {
                 scheme(serviceUrl.scheme)
                 host(serviceUrl.host)
+                port(serviceUrl.port)
             }
             .build()
 
