@@ -136,6 +136,20 @@ class BillingFlowTest {
         assertEquals(wasPaid, BillingDelegate.isPaidUser())
     }
 
+    @Test
+    fun aPurchaseTheStoreNoLongerHoldsIsExpiredWhenProductsAreLoadedAgain() {
+        val sword = product("sword", InAppProductType.NonConsumable)
+        load(sword)
+        StandInStore.checkout = StandInStore.Checkout { bought(it.productId, "tok-sword") }
+        assertTrue(BillingDelegate.purchase(activity(), sword))
+        assertEquals(PurchaseState.BuyCompleted, await { stored("tok-sword") }.processorState)
+
+        // Refunded on the store: the next load refreshes the stored purchases from it.
+        StandInStore.reset()
+        load(sword)
+        assertEquals(PurchaseState.Expired, await { stored("tok-sword")?.takeIf { it.processorState == PurchaseState.Expired } }.processorState)
+    }
+
     private fun load(vararg products: InAppProduct): List<ProductDetails> {
         products.forEach { StandInStore.products.add(StoreProductDetails(detailsJson(it))) }
         var listed: List<ProductDetails>? = null
