@@ -5,6 +5,7 @@ import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 import android.os.Looper
 import app.billing.di.BillingComponent
+import app.billing.di.BillingComponent2
 import app.billing.storage.PurchaseState
 import app.di.AppComponent
 import app.di.CoreComponent
@@ -30,6 +31,8 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
+import org.junit.FixMethodOrder
+import org.junit.runners.MethodSorters
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -44,6 +47,7 @@ import java.util.concurrent.CopyOnWriteArrayList
  * on the Play Billing stand-in, purchases made from the main activity, the receipts host on a local MockWebServer.
  */
 @RunWith(RobolectricTestRunner::class)
+@FixMethodOrder(MethodSorters.NAME_ASCENDING) // the process starts once: the first completed purchase makes the user paid
 class BillingFlowTest {
     private val events = CopyOnWriteArrayList<PurchaseEvent>()
 
@@ -77,11 +81,13 @@ class BillingFlowTest {
     }
 
     @Test
-    fun paidPurchaseIsStoredConfirmedOnTheStoreAndTheUserBecomesPaid() {
+    fun aPaidPurchaseIsStoredConfirmedOnTheStoreAndTheUserBecomesPaidWithItsCostCounted() {
         val vip = product("vip", InAppProductType.NonConsumable)
         load(vip)
         var paid: Boolean? = null
         BillingDelegate.addPaidStatusListener { paid = it }
+        val spentThisMonth = { (BillingComponent.instance as BillingComponent2).sharedPreferences.get().getFloat("PurchaseGuard.wasted", 0f) }
+        val spentBefore = spentThisMonth()
         StandInStore.checkout = StandInStore.Checkout { bought(it.productId, "tok-vip") }
         assertTrue(BillingDelegate.purchase(activity(), vip))
 
@@ -89,6 +95,7 @@ class BillingFlowTest {
         assertEquals(PurchaseState.BuyCompleted, stored("tok-vip")!!.processorState)
         assertTrue(await { paid })
         assertTrue(BillingDelegate.isPaidUser())
+        assertEquals(spentBefore + 1.99f, spentThisMonth(), 0.001f)
 
         // The consumer confirms it: the confirmation worker acknowledges it on the store.
         BillingDelegate.consumeProduct(vip)
@@ -137,7 +144,7 @@ class BillingFlowTest {
     }
 
     @Test
-    fun aPurchaseTheStoreNoLongerHoldsIsExpiredWhenProductsAreLoadedAgain() {
+    fun storePurchaseNoLongerHeldIsExpiredWhenProductsAreLoadedAgain() {
         val sword = product("sword", InAppProductType.NonConsumable)
         load(sword)
         StandInStore.checkout = StandInStore.Checkout { bought(it.productId, "tok-sword") }
