@@ -6,6 +6,8 @@ interface EngineMessenger {
      */
     fun sendMessage(target: String = "NativeInterface", methodName: String, data: String = "")
     fun sendEvent(name: String, data: String)
+    /** Two arguments, as its callers write it: an event (method and data) to NativeInterface. */
+    fun sendMessage(methodName: String, data: String) = sendEvent(methodName, data)
     fun flushMessages()
     fun clearMessages()
 }
