@@ -77,7 +77,8 @@ public final class VideoGalleryDiModule implements VideoGalleryDeps2 {
 
   @Override
   public CoroutineScope getScope() {
-    CoroutineScope scope = coreComponent.getAppScope();
+    // The gallery opens screens and observes the activity's lifecycle: its work runs on the main thread.
+    CoroutineScope scope = coreComponent.getMainScope();
     Preconditions.checkNotNull(scope);
     return scope;
   }

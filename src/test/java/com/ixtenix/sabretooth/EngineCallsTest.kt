@@ -5,13 +5,10 @@ import android.app.AlarmManager
 import android.content.Context
 import android.content.Intent
 import android.content.pm.PackageManager
-import android.database.sqlite.SQLiteDatabase
 import android.net.Uri
 import android.os.BatteryManager
 import android.os.Build
 import android.provider.Settings
-import app.component.ServiceLocator
-import app.di.AppComponent
 import com.bugsnag.android.Bugsnag
 import com.google.android.gms.games.PlayGames
 import com.google.android.gms.games.Player
@@ -198,14 +195,6 @@ class EngineCallsTest {
         val activity = EngineHost.start()
         activity.addBqEvent("""{"groupId":"engine","name":"level-up","timestamp":5,"paramsSerialized":"{}"}""".toByteArray())
 
-        // The process's app graph (built once, with the first Application) keeps its database there.
-        val db = (ServiceLocator.component as AppComponent).application.getDatabasePath("felis.db")
-        assertTrue(EngineHost.await(10000) {
-            runCatching {
-                SQLiteDatabase.openDatabase(db.path, null, SQLiteDatabase.OPEN_READONLY).use {
-                    it.rawQuery("SELECT eid FROM o7_analytics_events WHERE gid = ?", arrayOf("engine")).use { c -> c.moveToFirst() && c.getString(0) == "level-up" }
-                }
-            }.getOrDefault(false)
-        })
+        assertTrue(EngineHost.await(10000) { EngineHost.eventStored("engine", "level-up") })
     }
 }

@@ -9,12 +9,16 @@ import org.robolectric.Shadows.shadowOf
 
 /** The engine's side of the tests: starts MainActivity as the host does and reads what the program sent to the engine. */
 object EngineHost {
+    /** The host's controller of the activity last started, to move it through its lifecycle. */
+    lateinit var controller: org.robolectric.android.controller.ActivityController<MainActivity>
+
     fun start(intent: Intent? = null): MainActivity {
         System.setProperty("robolectric.createActivityContexts", "true")
         HostProviders.install()
         UnityPlayer.sentMessages.clear()
         val controller = if (intent == null) Robolectric.buildActivity(MainActivity::class.java)
         else Robolectric.buildActivity(MainActivity::class.java, intent.setClass(RuntimeEnvironment.getApplication(), MainActivity::class.java))
+        this.controller = controller
         return controller.setup().get()
     }
 
@@ -37,13 +41,22 @@ object EngineHost {
         return UnityPlayer.sentMessages.toList()
     }
 
+    /** Whether the app graph's analytics database (in the data dir of the Application the process graph was built with) holds an event of [groupId] with [eventId]. */
+    fun eventStored(groupId: String, eventId: String): Boolean = runCatching {
+        val db = (app.component.ServiceLocator.component as app.di.AppComponent).application.getDatabasePath("felis.db")
+        android.database.sqlite.SQLiteDatabase.openDatabase(db.path, null, android.database.sqlite.SQLiteDatabase.OPEN_READONLY).use {
+            it.rawQuery("SELECT 1 FROM o7_analytics_events WHERE gid = ? AND eid = ?", arrayOf(groupId, eventId)).use { c -> c.moveToFirst() }
+        }
+    }.getOrDefault(false)
+
     /** Runs the main thread until [done] holds. */
     fun await(timeoutMs: Long = 5000, done: () -> Boolean): Boolean {
         val end = System.currentTimeMillis() + timeoutMs
-        while (!done() && System.currentTimeMillis() < end) {
+        while (true) {
+            if (done()) return true
+            if (System.currentTimeMillis() >= end) return false
             idle()
             Thread.sleep(10)
         }
-        return done()
     }
 }

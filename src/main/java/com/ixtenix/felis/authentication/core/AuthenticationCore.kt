@@ -202,7 +202,8 @@ internal abstract class AuthenticationCore : AuthenticationEvent(), Authenticati
 	 */
 	override fun load(arg: Context) {
 		analytics = ServiceLocator.getAnalytics()
-		scope = CoreComponent.instance.storageScope
+		// Sign-in navigates and calls the Play Games clients: its work runs on the main thread.
+		scope = CoreComponent.instance.mainScope
 	}
 
 	final override fun addListener(listener: Authentication.SignInCallback) {

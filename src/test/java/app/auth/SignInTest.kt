@@ -1,0 +1,44 @@
+package app.auth
+
+import com.google.android.gms.games.PlayGames
+import com.google.android.gms.games.Player
+import com.ixtenix.sabretooth.EngineHost
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+
+/** U4: sign-in on the Play Games stand-in, as the engine sees it through the authentication binding. */
+@RunWith(RobolectricTestRunner::class)
+class SignInTest {
+    @After
+    fun signOut() {
+        PlayGames.signedInPlayer = null
+    }
+
+    @Test
+    fun signedOutAtStartThenSignedInOnceTheTestSignsIn() {
+        val activity = EngineHost.start()
+        EngineHost.engineReady(activity)
+        val auth = activity.getAuthentication()
+
+        // The automatic sign-in at start fails on the signed-out stand-in.
+        assertTrue("NativeInterface._OnSignOut()" in EngineHost.awaitSent("NativeInterface._OnSignOut()"))
+        assertFalse(auth.isSignedIn)
+        assertNull(auth.getPlayerId())
+
+        PlayGames.signedInPlayer = object : Player {
+            override fun getPlayerId() = "p1"
+            override fun getDisplayName() = "Player One"
+        }
+        auth.signIn()
+        assertTrue("NativeInterface._OnSignIn()" in EngineHost.awaitSent("NativeInterface._OnSignIn()"))
+        assertTrue(auth.isSignedIn)
+        assertEquals("p1", auth.getPlayerId())
+        assertEquals("Player One", auth.getPlayerDisplayName())
+    }
+}

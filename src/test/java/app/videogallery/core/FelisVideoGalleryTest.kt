@@ -1,0 +1,39 @@
+package app.videogallery.core
+
+import android.content.Intent
+import android.net.Uri
+import app.component.ServiceLocator
+import app.di.AppComponent
+import com.ixtenix.sabretooth.EngineHost
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+/** U2: the engine opens the video gallery; an external URL opens a viewer and the session ends when the player comes back. */
+@RunWith(RobolectricTestRunner::class)
+class FelisVideoGalleryTest {
+    @Test
+    fun externalGalleryOpensAViewerAndEndsTheSessionOnReturn() {
+        val activity = EngineHost.start()
+        EngineHost.engineReady(activity)
+
+        activity.openVideoGallery("https://videos.example.com/cinema", null)
+        var started: Intent? = null
+        assertTrue(EngineHost.await { shadowOf(activity).nextStartedActivity?.also { started = it } != null })
+        assertEquals(Intent.ACTION_VIEW, started!!.action)
+        assertEquals(Uri.parse("https://videos.example.com/cinema"), started!!.data)
+        // The tracker keeps the open session until the player comes back from the viewer.
+        val store = (ServiceLocator.component as AppComponent).application.getSharedPreferences("FelisVideoGalleryCore", 0)
+        assertTrue(EngineHost.await { store.contains("video-gallery-session") })
+
+        EngineHost.controller.pause().resume()
+        assertTrue(EngineHost.await { !store.contains("video-gallery-session") })
+
+        // No URL the gallery can open: the engine is told the dialog was cancelled.
+        activity.openVideoGallery("not a url", null)
+        assertTrue("NativeInterface._NativeDialogCancelled()" in EngineHost.awaitSent("NativeInterface._NativeDialogCancelled()"))
+    }
+}

@@ -1,0 +1,38 @@
+package navigation.impl
+
+import android.view.KeyEvent
+import android.webkit.WebView
+import app.resources.Destination
+import com.ixtenix.sabretooth.EngineHost
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+
+/** U1: the main activity's navigation host shows the in-app web view as a deep-link destination; back closes it. */
+@RunWith(RobolectricTestRunner::class)
+class NavigationTest {
+    @Test
+    fun webViewIsADeepLinkDestinationAndBackClosesIt() {
+        val activity = EngineHost.start()
+        val navigation = activity.navigation
+
+        navigation.navigate(Destination.WebViewDestination("https://example.com/help"))
+        assertTrue("shown: ${hosted(activity)}", EngineHost.await { hosted(activity).any { it is com.ixtenix.felis.ui.webview.WebViewFragment } })
+        val web = hosted(activity).single { it is com.ixtenix.felis.ui.webview.WebViewFragment }
+        assertEquals("https://example.com/help", web.requireView().let { findWebView(it) }!!.url)
+        // The back key reaches the navigation first: it closes the web view and the engine never sees it.
+        assertTrue(activity.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)))
+        assertTrue(EngineHost.await { hosted(activity).none { it is com.ixtenix.felis.ui.webview.WebViewFragment } })
+    }
+
+    private fun hosted(activity: androidx.fragment.app.FragmentActivity) =
+        activity.supportFragmentManager.findFragmentById(com.ixtenix.sabretooth.R.id.felis_navigation_host_fragment)!!.childFragmentManager.fragments
+
+    private fun findWebView(view: android.view.View): WebView? = when (view) {
+        is WebView -> view
+        is android.view.ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { findWebView(view.getChildAt(it)) }
+        else -> null
+    }
+}
