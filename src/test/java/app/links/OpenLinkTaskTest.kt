@@ -1,0 +1,42 @@
+package app.links
+
+import android.content.Intent
+import android.net.Uri
+import com.ixtenix.sabretooth.EngineHost
+import okhttp3.mockwebserver.MockResponse
+import okhttp3.mockwebserver.MockWebServer
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+/** U7: a link the engine opens through the publisher's backend is followed to its target, which opens in a viewer. */
+@RunWith(RobolectricTestRunner::class)
+class OpenLinkTaskTest {
+    private val backend = MockWebServer()
+
+    @After
+    fun stop() {
+        System.clearProperty("felis.appHosts")
+        backend.shutdown()
+    }
+
+    @Test
+    fun backendRedirectIsFollowedToTheLinkTarget() {
+        backend.enqueue(MockResponse().setResponseCode(302).setHeader("Location", "https://example.com/landing?from=game"))
+        backend.start()
+        System.setProperty("felis.appHosts", backend.url("/").toString())
+        val activity = EngineHost.start()
+
+        activity.openUrl(backend.url("/promo/42").toString())
+
+        var started: Intent? = null
+        assertTrue(EngineHost.await { shadowOf(activity).nextStartedActivity?.also { started = it } != null })
+        assertEquals("/promo/42", backend.takeRequest().path)
+        assertEquals(Intent.ACTION_VIEW, started!!.action)
+        assertEquals(Uri.parse("https://example.com/landing?from=game"), started!!.data)
+    }
+}
