@@ -18,6 +18,10 @@ SIMPLE = ("dimen", "integer", "bool", "color", "string")
 def plain(text):
     return text is not None and not text.strip().startswith(("@", "?")) and "%" not in text
 
+app_res = os.path.join(os.path.dirname(os.path.abspath(__file__)), "..", "src", "main", "res")
+app_drawables = {f.split(".")[0] for d in os.listdir(app_res) if d.split("-")[0] == "drawable" for f in os.listdir(os.path.join(app_res, d))}
+png_dirs, empty_drawables = {}, set()
+
 for aar in sorted(aars):
     with zipfile.ZipFile(aar) as z:
         names = z.namelist()
@@ -33,6 +37,27 @@ for aar in sorted(aars):
                     os.makedirs(os.path.dirname(path), exist_ok=True)
                     with open(path, "wb") as f:
                         f.write(z.read(name))
+        # Drawables: PNGs and XML reading only platform values (aapt compiles them) are copied; the others (XML
+        # that reads the library's own values) stand as empty drawables, so that the library's R.drawable ids exist
+        # for its classes.
+        for name in names:
+            parts = name.split("/")
+            if len(parts) == 3 and parts[0] == "res" and parts[1].split("-")[0] == "drawable" and parts[2]:
+                base = parts[2].split(".")[0]
+                if base in app_drawables:
+                    continue
+                data = z.read(name)
+                # XML that reads nothing but the platform's values compiles as it is.
+                own = parts[2].endswith(".xml") and not re.search(rb'="[@?](?!android:)', data)
+                if parts[2].endswith(".png") or own:
+                    png_dirs.setdefault(base, set()).add(parts[1])
+                    path = os.path.join(out, *parts)
+                    if not os.path.exists(path):
+                        os.makedirs(os.path.dirname(path), exist_ok=True)
+                        with open(path, "wb") as f:
+                            f.write(data)
+                else:
+                    empty_drawables.add(base)
         if "res/values/values.xml" not in names:
             continue
         root = ET.fromstring(z.read("res/values/values.xml"))
@@ -64,6 +89,9 @@ with open(os.path.join(values, "lib_values.xml"), "w") as f:
         f.write('  <declare-styleable name="%s">%s</declare-styleable>\n' % (s, "".join('<attr name="%s"/>' % e for e in entries)))
     for i in items:
         f.write("  %s\n" % i)
+    for d in sorted(empty_drawables):
+        if "drawable" not in png_dirs.get(d, ()):
+            f.write('  <drawable name="%s">#00000000</drawable>\n' % d)
     f.write("</resources>\n")
 with open(os.path.join(out, "packages.txt"), "w") as f:
     f.write(":".join(packages))

@@ -17,7 +17,6 @@ class NavigationTest {
     fun webViewIsADeepLinkDestinationAndBackClosesIt() {
         val activity = EngineHost.start()
         val navigation = activity.navigation
-
         navigation.navigate(Destination.WebViewDestination("https://example.com/help"))
         assertTrue("shown: ${hosted(activity)}", EngineHost.await { hosted(activity).any { it is com.ixtenix.felis.ui.webview.WebViewFragment } })
         val web = hosted(activity).single { it is com.ixtenix.felis.ui.webview.WebViewFragment }

@@ -2,8 +2,6 @@ package app.videogallery.core
 
 import android.content.Intent
 import android.net.Uri
-import app.component.ServiceLocator
-import app.di.AppComponent
 import com.ixtenix.sabretooth.EngineHost
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -26,11 +24,11 @@ class FelisVideoGalleryTest {
         assertEquals(Intent.ACTION_VIEW, started!!.action)
         assertEquals(Uri.parse("https://videos.example.com/cinema"), started!!.data)
         // The tracker keeps the open session until the player comes back from the viewer.
-        val store = (ServiceLocator.component as AppComponent).application.getSharedPreferences("FelisVideoGalleryCore", 0)
-        assertTrue(EngineHost.await { store.contains("video-gallery-session") })
+        val session = FelisVideoGallery.tracker.javaClass.getDeclaredField("session").apply { isAccessible = true }
+        assertTrue(EngineHost.await { session.get(FelisVideoGallery.tracker) != null })
 
         EngineHost.controller.pause().resume()
-        assertTrue(EngineHost.await { !store.contains("video-gallery-session") })
+        assertTrue(EngineHost.await { session.get(FelisVideoGallery.tracker) == null })
 
         // No URL the gallery can open: the engine is told the dialog was cancelled.
         activity.openVideoGallery("not a url", null)

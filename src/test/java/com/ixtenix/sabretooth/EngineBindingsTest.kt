@@ -1,5 +1,6 @@
 package com.ixtenix.sabretooth
 
+import app.auth.AuthenticationProxy
 import app.component.ServiceLocator
 import com.android.billingclient.api.ProductDetails
 import com.android.billingclient.api.StandInStore
@@ -7,7 +8,6 @@ import com.ixtenix.sabretooth.EngineHost.awaitSent
 import com.unity3d.player.UnityPlayer
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
-import org.junit.Assert.assertNull
 import org.junit.Assert.assertThrows
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -44,9 +44,8 @@ class EngineBindingsTest {
             "NativeInterface._OnUserSupportMessagePendingChange(false)" in awaitSent("NativeInterface._OnUserSupportMessagePendingChange(false)")
         )
 
-        // Signed out on the Play Games stand-in: no player, no game centre.
-        assertNull(activity.getAuthentication().getPlayerId())
-        assertFalse(activity.getAuthentication().isSignedIn)
+        // The program's authentication (sign-in itself: SignInTest); no game centre is in the tree.
+        assertEquals(AuthenticationProxy.authentication!!.isSignedIn(), activity.getAuthentication().isSignedIn)
         assertFalse(activity.getGameCenter().isAvailable())
 
         val checker = ServiceLocator.compliance.getComplianceChecker()
