@@ -10,6 +10,7 @@ import android.os.BatteryManager
 import android.os.Build
 import android.provider.Settings
 import com.bugsnag.android.Bugsnag
+import com.ixtenix.jalnorel.exceptions.EngineException
 import com.google.android.gms.games.PlayGames
 import com.google.android.gms.games.Player
 import com.ixtenix.sabretooth.EngineHost.awaitSent
@@ -22,6 +23,7 @@ import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
+import org.junit.Assert.assertThrows
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -181,13 +183,25 @@ class EngineCallsTest {
         activity.addErrorReportingMetadata("game", """{"room":"kitchen"}""")
         activity.addErrorReportingMetadata("game", "level", "3")
         activity.reportBreadcrumb("entered shop")
-        activity.reportNonFatalError("boom", arrayOf("Shop.Buy () (at Assets/Shop.cs:12)"))
+        // The engine's frames come as "class;method;file;line".
+        activity.reportNonFatalError("boom", arrayOf("Shop;Buy;Shop.cs;12", "Game;Update"))
 
         val event = Bugsnag.getClient().deliveredEvents.last()
-        assertTrue(event.originalError.message!!.contains("boom"))
+        assertEquals("boom", event.originalError.message)
+        assertEquals(
+            listOf(StackTraceElement("Shop", "Buy", "Shop.cs", 12), StackTraceElement("Game", "Update", null, -1)),
+            event.originalError.stackTrace.toList()
+        )
         assertEquals("entered shop", event.breadcrumbs.last().message)
         assertEquals("kitchen", event.metadata["game"]!!["room"])
         assertEquals("3", event.metadata["game"]!!["level"])
+
+        // An engine exception the engine dispatches is thrown on the main thread (the app crashes).
+        val thrown = assertThrows(EngineException::class.java) {
+            activity.dispatchException("fatal", arrayOf("Shop;Buy;Shop.cs;12"))
+            idle()
+        }
+        assertEquals("fatal", thrown.message)
     }
 
     @Test
