@@ -474,7 +474,7 @@ public final class InventoryComponent extends app.di.providers.BaseInventory {
     }
 
     /**
-     * Returns the b0 from getStorageDispatcher, which the field named scope holds.
+     * Returns the main dispatcher, which the field named scope holds: the banners, news and native ads change views on it.
      */
     public static final class ScopeProvider implements Provider<CoroutineDispatcher> {
 
@@ -486,7 +486,7 @@ public final class InventoryComponent extends app.di.providers.BaseInventory {
 
         @Override
         public CoroutineDispatcher get() {
-            CoroutineDispatcher dispatcher = parent.getStorageDispatcher();
+            CoroutineDispatcher dispatcher = parent.getMainDispatcher();
             Preconditions.checkNotNullFromComponent(dispatcher);
 
             return dispatcher;
