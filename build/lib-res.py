@@ -33,6 +33,21 @@ for aar in sorted(aars):
                     os.makedirs(os.path.dirname(path), exist_ok=True)
                     with open(path, "wb") as f:
                         f.write(z.read(name))
+            # Drawables, which aapt here cannot compile, as transparent colour drawables: the AARs' classes
+            # read their R.drawable fields (AppCompat's views preload its drawables by id).
+            # Vector drawables that reference only the framework's resources are kept as they are (AppCompat
+            # checks that its test vector is one).
+            if len(parts) == 3 and parts[0] == "res" and parts[1].split("-")[0] == "drawable" and parts[2]:
+                dname = parts[2].split(".")[0]
+                data = z.read(name) if name.endswith(".xml") else b""
+                plain_vector = b"<vector" in data and not re.search(rb"[@?](?!android:)\w", re.sub(rb"<!--.*?-->|<\?.*?\?>", b"", data, flags=re.S))
+                if plain_vector and parts[1] == "drawable":
+                    os.makedirs(os.path.join(out, "res", "drawable"), exist_ok=True)
+                    with open(os.path.join(out, "res", "drawable", parts[2]), "wb") as f:
+                        f.write(data)
+                    seen.add(("drawable", dname))
+                elif ("drawable", dname) not in seen:
+                    seen.add(("drawable", dname)); items.append('<drawable name="%s">#00000000</drawable>' % dname)
         if "res/values/values.xml" not in names:
             continue
         root = ET.fromstring(z.read("res/values/values.xml"))

@@ -57,9 +57,14 @@ internal fun NavController.createNavigationGraph(context: Context): NavGraph {
         arguments(NavType.StringType, "url", "sourceVendorId")
         addDeepLink(context.getString(StringIds.felis_navigation_web_view_videogallery_url))
     }
+    val gameWall = FragmentNavigator.Destination(fragments).apply {
+        id = R.id.felis_navigation_game_wall
+        setClassName("com.ixtenix.ixbenia.IxbeNiaFragment")
+        addDeepLink(context.getString(StringIds.felis_navigation_game_wall_url))
+    }
 
     return NavGraph(navigatorProvider.getNavigator(NavGraphNavigator::class.java)).apply {
-        addDestinations(start, custom, confirmationDialog, userSupportDialog, webView, webViewVideoGallery)
+        addDestinations(start, custom, confirmationDialog, userSupportDialog, webView, webViewVideoGallery, gameWall)
         setStartDestination(R.id.felis_navigation_start_destination)
     }
 }

@@ -32,6 +32,7 @@ import ixbenia.ui.dialog.NoInternetDialog;
 import app.links.ImageCache;
 import app.links.Logger2;
 import app.display.obstructions.DisplayObstructionsHelper;
+import app.resources.Destination;
 import f.e.d.m.inventory.AdInventories;
 import app.utils.CommonUtilsKt;
 import app.component.ServiceLocator;
@@ -258,6 +259,8 @@ public class IxbeNiaPlugin implements IxbeNiaCallbacks {
             }
             // The restore flag applies to one opening only.
             IxbeNiaManager.restoreScrollOffset = false;
+            // A minigame opened from an earlier showing is over: back closes this one.
+            IxbeNiaManager.minigameOpened = false;
             wallManager.activity = activity;
             ConstraintLayout layout = (ConstraintLayout) LayoutInflater.from(activity)
                     .inflate(IxbeNiaLayoutIds.gw_main_view, null, false);
@@ -346,6 +349,8 @@ public class IxbeNiaPlugin implements IxbeNiaCallbacks {
             wallManager.recyclerView.addOnScrollListener(new ScrollImpressionListener(layoutManager, wallManager.configuration));
             wallManager.closeButton.setOnClickListener(view -> wallManager.onCloseClick(view));
             wallManager.ixbeNiaContainer = layout;
+            // The wall's screen (IxbeNiaFragment) shows this container; close2 navigates back up from it.
+            CommonUtilsKt.getActivityNavigation(activity).navigate(Destination.IxbeNiaDestination.INSTANCE, null);
 
             // Counts every opening, including ones that do not advance the session below.
             CommonUtilsKt.getCounterStore(activity).increment(CounterKey.GAME_WALL, 1);

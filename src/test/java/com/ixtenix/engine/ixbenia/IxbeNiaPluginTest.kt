@@ -1,0 +1,67 @@
+package com.ixtenix.engine.ixbenia
+
+import android.os.Looper
+import android.view.KeyEvent
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import com.ixtenix.ixbenia.IxbeNiaFragment
+import com.ixtenix.sabretooth.HostProviders
+import com.ixtenix.sabretooth.MainActivity
+import com.unity3d.player.UnityPlayer
+import ixbenia.IxbeNiaManager
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+/** W1: the game wall as the engine opens it through its binding (getIxbeNiaPlugin), on the main activity. */
+@RunWith(RobolectricTestRunner::class)
+class IxbeNiaPluginTest {
+    private fun settle() = repeat(20) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(20) }
+
+    private fun View.descendants(): List<View> =
+        listOf(this) + ((this as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { g.getChildAt(it).descendants() } } ?: emptyList())
+
+    private fun currentScreen(activity: MainActivity) =
+        activity.supportFragmentManager.fragments.single().childFragmentManager.fragments.single()
+
+    @Test
+    fun theWallOpensOnItsScreenWithTheEngineMinigamesATapOpensOneAndBackCloses() {
+        System.setProperty("robolectric.createActivityContexts", "true")
+        HostProviders.install()
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        activity.readyToReceiveMessages()
+        activity.getLoadingScreen().showPostLoadingDialog()
+        val wall = activity.getIxbeNiaPlugin()
+        wall.StartPublisher("""[{"id":"puzzle","name":"Puzzle"},{"id":"race","name":"Race"}]""")
+        wall.ShowIxbeNia()
+        settle()
+        UnityPlayer.sentMessages.clear()
+
+        assertTrue(currentScreen(activity) is IxbeNiaFragment)
+        val views = IxbeNiaManager.instance.recyclerView.descendants()
+        assertEquals(listOf("Puzzle", "Race"), views.filterIsInstance<TextView>().map { it.text.toString() }.filter { it.isNotEmpty() })
+
+        // A tap on a minigame opens it in the engine and leaves the wall.
+        views.first { it.hasOnClickListeners() }.performClick()
+        settle()
+        assertEquals(listOf("IxbeNiaPlugin.OpenMinigame(puzzle)", "IxbeNiaPlugin.OnIxbeNiaClose()"), UnityPlayer.sentMessages.toList())
+        assertFalse(currentScreen(activity) is IxbeNiaFragment)
+
+        // Opened again, back closes it and tells the engine.
+        wall.ShowIxbeNia()
+        settle()
+        assertTrue(currentScreen(activity) is IxbeNiaFragment)
+        UnityPlayer.sentMessages.clear()
+        activity.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK))
+        settle()
+        assertFalse(IxbeNiaManager.instance.isShowing())
+        assertFalse(currentScreen(activity) is IxbeNiaFragment)
+        assertEquals(listOf("IxbeNiaPlugin.CloseIxbeNia()", "IxbeNiaPlugin.OnIxbeNiaClose()"), UnityPlayer.sentMessages.toList())
+    }
+}
