@@ -12,7 +12,7 @@ dump = subprocess.run(["aapt", "dump", "resources", framework], capture_output=T
 framework_attrs = set(re.findall(r"android:attr/(\w+)", dump))
 values = os.path.join(out, "res", "values")
 os.makedirs(values, exist_ok=True)
-packages, attrs, styleables, items, seen = [], {}, {}, [], set()
+packages, attrs, styleables, items, seen, layouts = [], {}, {}, [], set(), []
 SIMPLE = ("dimen", "integer", "bool", "color", "string")
 
 def plain(text):
@@ -48,6 +48,8 @@ for aar in sorted(aars):
                     seen.add(("drawable", dname))
                 elif ("drawable", dname) not in seen:
                     seen.add(("drawable", dname)); items.append('<drawable name="%s">#00000000</drawable>' % dname)
+            if len(parts) == 3 and parts[0] == "res" and parts[1] == "layout" and parts[2].endswith(".xml"):
+                layouts.append((parts[2], z.read(name)))
         if "res/values/values.xml" not in names:
             continue
         root = ET.fromstring(z.read("res/values/values.xml"))
@@ -70,6 +72,18 @@ for aar in sorted(aars):
                 seen.add((kind, name))
                 text = el.text.replace("&", "&amp;").replace("<", "&lt;").replace("'", "\\'")
                 items.append('<%s name="%s">%s</%s>' % (kind, name, text, kind))
+
+# The AARs' layouts whose references all resolve here (ids, framework resources, the values and drawables above):
+# their classes inflate them by R.layout field (ExoPlayer's PlayerView its exo_player_view).
+for lname, data in layouts:
+    refs = re.findall(rb"[@?](\+?)(\w+)/(\w+)", re.sub(rb"<!--.*?-->|<\?.*?\?>|@android:\w+/\w+|\?android:\w+(/\w+)?", b"", data, flags=re.S))
+    if lname[:-4] not in {n for _, n in seen if _ == "layout"} and all(
+            plus or (kind.decode(), ref.decode()) in seen or (kind == b"id" and b"@+id/" + ref in data) or (kind == b"attr" and ref.decode() in attrs)
+            for plus, kind, ref in refs):
+        seen.add(("layout", lname[:-4]))
+        os.makedirs(os.path.join(out, "res", "layout"), exist_ok=True)
+        with open(os.path.join(out, "res", "layout", lname), "wb") as f:
+            f.write(data)
 
 with open(os.path.join(values, "lib_values.xml"), "w") as f:
     f.write('<?xml version="1.0" encoding="utf-8"?>\n<resources xmlns:tools="http://schemas.android.com/tools">\n')
