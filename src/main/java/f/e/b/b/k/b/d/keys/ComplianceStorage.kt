@@ -273,14 +273,15 @@ class ComplianceStorage(
             }
 
             // Numbers are coerced to the tracked type, e.g. a Double 3.0 for an Int key is stored
-            // as 3. An untracked Double is stored as a Float.
+            // as 3. An untracked whole Double (a JSON number, e.g. a birth year the web app sends) is
+            // stored as an Int, which is how such keys are read; other untracked Doubles as a Float.
             var modifiedObject: Any? = pref.value.let {
                 if (it is Number) {
                     when (specificPreferences[pref.key]?.type) {
                         Int::class.javaObjectType.name -> it.toInt()
                         Float::class.javaObjectType.name -> it.toFloat()
                         Long::class.javaObjectType.name -> it.toLong()
-                        else -> it
+                        else -> if (it is Double && it % 1.0 == 0.0 && it >= Int.MIN_VALUE && it <= Int.MAX_VALUE) it.toInt() else it
                     }
                 } else {
                     it

@@ -1,0 +1,50 @@
+package app.compliance2
+
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
+import android.os.Looper
+import app.component.ServiceLocator
+import app.consent.di.ProviderHolder
+import app.di.CoreComponent
+import com.ixtenix.sabretooth.HostProviders
+import com.ixtenix.sabretooth.MainActivity
+import java.io.File
+import okhttp3.mockwebserver.MockWebServer
+import org.junit.Assert.assertTrue
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowNetworkCapabilities
+
+/**
+ * A new process on a fresh install: the app graph is built again by the init providers
+ * (an earlier test in this JVM may have built one on another Application).
+ */
+internal fun startFreshInstall(server: MockWebServer): MainActivity {
+    System.setProperty("felis.appHosts", server.url("/").toString())
+    // the device has a network with internet access
+    val connectivity = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager::class.java)!!
+    shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork,
+        ShadowNetworkCapabilities.newInstance().also { shadowOf(it).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET) })
+    // the UID this device already has (restored with the app's files); looking one up on a device
+    // without it waits for the installed-apps list, which waits for consent (see the report)
+    File(RuntimeEnvironment.getApplication().filesDir, ".uid").writeText("0b3f6c1e-5d2a-4c7e-9a41-7e2d8c5b9f10")
+    CoreComponent::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
+    ProviderHolder.overrideInstance = null
+    HostProviders.install()
+    // the launcher activity starts (the UID, which signed requests carry, is looked up then)
+    System.setProperty("robolectric.createActivityContexts", "true")
+    return Robolectric.buildActivity(MainActivity::class.java).setup().get()
+}
+
+internal val complianceManager: ComplianceManager get() = ServiceLocator.compliance as ComplianceManager
+
+internal fun awaitOnMain(what: String, condition: () -> Boolean) {
+    val end = System.currentTimeMillis() + 15_000
+    while (!condition()) {
+        assertTrue("timed out waiting for $what", System.currentTimeMillis() < end)
+        shadowOf(Looper.getMainLooper()).idle()
+        Thread.sleep(20)
+    }
+}
+
