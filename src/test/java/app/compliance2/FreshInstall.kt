@@ -9,7 +9,13 @@ import app.di.CoreComponent
 import com.ixtenix.sabretooth.HostProviders
 import com.ixtenix.sabretooth.MainActivity
 import java.io.File
+import app.compliance.ComplianceListener
+import app.compliance.model.ComplianceFlag
+import app.compliance.model.SubjectContext
+import okhttp3.mockwebserver.Dispatcher
+import okhttp3.mockwebserver.MockResponse
 import okhttp3.mockwebserver.MockWebServer
+import okhttp3.mockwebserver.RecordedRequest
 import org.junit.Assert.assertTrue
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
@@ -48,3 +54,26 @@ internal fun awaitOnMain(what: String, condition: () -> Boolean) {
     }
 }
 
+
+/** The compliance host: answers each evaluate request with [answer] (a module config), anything else 404. */
+internal fun evaluateServer(answer: String): MockWebServer = MockWebServer().apply {
+    dispatcher = object : Dispatcher() {
+        override fun dispatch(request: RecordedRequest): MockResponse =
+            if (request.path!!.startsWith("/rest/compliance/v1/evaluate")) MockResponse().setBody(answer)
+            else MockResponse().setResponseCode(404)
+    }
+}
+
+/** What ComplianceUpdater asks once a remote config request has ended; waits for the state update to finish. */
+internal fun updateComplianceState(homeCountry: String) {
+    var finished = false
+    complianceManager.addListener(object : ComplianceListener {
+        override fun onResultsUpdated(changedPreferences: List<ComplianceFlag>) = Unit
+        override fun onConsentRevoked() = Unit
+        override fun onConsentGranted() = Unit
+        override fun onError() = Unit
+        override fun onComplianceUpdated() { finished = true }
+    })
+    complianceManager.setConsentListener(SubjectContext(homeCountry))
+    awaitOnMain("the compliance state update") { finished }
+}

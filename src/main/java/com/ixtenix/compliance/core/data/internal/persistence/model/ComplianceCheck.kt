@@ -5,13 +5,13 @@ import com.squareup.moshi.JsonClass
 
 @JsonClass(generateAdapter = true)
 data class ComplianceCheck(
-    @field:Json(name = "id")
+    @Json(name = "id")
     val id: ComplianceChecks,
-    @field:Json(name = "pM")
+    @Json(name = "pM")
     val protectedMode: Boolean = false,
-    @field:Json(name = "eL")
+    @Json(name = "eL")
     val evaluatorList: List<EvaluatorInfo> = emptyList(),
-    @field:Json(name = "p")
+    @Json(name = "p")
     val parameters: Map<String, String> = emptyMap(),
     @field:Json(name = "")
     val vendorThirdPartyVendors: Map<String, List<String>>? = null,
