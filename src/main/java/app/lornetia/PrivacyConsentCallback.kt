@@ -8,12 +8,12 @@ class PrivacyConsentCallback(
     private val continuation: CancellableContinuation<Unit>,
     private val parent: LorneTiaImpl
 ) : ConsentCallback {
-    override fun onAccept() {
+    override fun onDecline() {
         parent.compliance.clear()
         parent.activity.finishAffinity()
     }
 
-    override fun onDecline() {
+    override fun onAccept() {
         // Resuming lets onStart continue past step 1. The guard skips a cancelled wait.
         if (continuation.isActive) continuation.resume(Unit)
     }

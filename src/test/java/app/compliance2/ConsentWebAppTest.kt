@@ -1,12 +1,9 @@
 package app.compliance2
 
-import android.webkit.WebView
 import app.compliance.ComplianceListener
 import app.compliance.model.ComplianceFlag
 import com.ixtenix.compliance.core.analytics.ComplianceMode
 import com.ixtenix.sabretooth.MainActivity
-import compliance.renderer.ComplianceRendererController
-import compliance.renderer.ComplianceWebAppInterface
 import okhttp3.mockwebserver.MockWebServer
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -25,28 +22,11 @@ class ConsentWebAppTest {
     @After
     fun stop() = server.shutdown()
 
-    private fun shownWebView(): WebView {
-        val renderer = ComplianceManager::class.java.getDeclaredField("rendererController")
-            .apply { isAccessible = true }.get(complianceManager) as ComplianceRendererController
-        return renderer.webViewManager.getWebView()!!
-    }
-
-    /** What the page does: asks for its data, reports itself shown, posts the answer. */
-    private fun answerPage(screen: String, result: String): String {
-        val webView = shownWebView()
-        val bridge = shadowOf(webView).getJavascriptInterface("complianceBridge") as ComplianceWebAppInterface
-        bridge.getComplianceModuleData()
-        awaitOnMain("the page data") { shadowOf(webView).lastLoadedUrl.startsWith("javascript:compliance.onComplianceModuleData(") }
-        bridge.onShown("""{"color":"#FFFFFF","data":"$screen"}""")
-        bridge.onResult(result)
-        awaitOnMain("the result") { complianceManager.preferenceCollectorController.isReadyToCollect().not() }
-        return webView.url ?: shadowOf(webView).lastLoadedUrl
-    }
-
     private fun passAgeGate(activity: MainActivity) {
         activity.getComplianceManagerWrapper().collectUserCompliancePreferences()
         answerPage("age-gate", """{"t":"age_gate","rT":"success","p":{"sP":{"age_gate":{"v":"1.0.0","t":1,"r":{"accepted":true}}},
             "lS":{"O7Compliance_BirthYear":1990,"O7Compliance_AgeLimitPassed":true}}}""")
+        awaitOnMain("the result") { !complianceManager.preferenceCollectorController.isReadyToCollect() }
     }
 
     @Test

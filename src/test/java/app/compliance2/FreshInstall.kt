@@ -4,7 +4,10 @@ import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 import android.os.Looper
 import app.component.ServiceLocator
+import android.webkit.WebView
 import app.consent.di.ProviderHolder
+import compliance.renderer.ComplianceRendererController
+import compliance.renderer.ComplianceWebAppInterface
 import app.di.CoreComponent
 import com.ixtenix.sabretooth.HostProviders
 import com.ixtenix.sabretooth.MainActivity
@@ -77,3 +80,21 @@ internal fun updateComplianceState(homeCountry: String) {
     complianceManager.setConsentListener(SubjectContext(homeCountry))
     awaitOnMain("the compliance state update") { finished }
 }
+
+internal fun shownWebView(): WebView {
+    val renderer = ComplianceManager::class.java.getDeclaredField("rendererController")
+        .apply { isAccessible = true }.get(complianceManager) as ComplianceRendererController
+    return renderer.webViewManager.getWebView()!!
+}
+
+/** What the page does: asks for its data, reports itself shown, posts the answer. */
+internal fun answerPage(screen: String, result: String) {
+    val webView = shownWebView()
+    val bridge = shadowOf(webView).getJavascriptInterface("complianceBridge") as ComplianceWebAppInterface
+    bridge.getComplianceModuleData()
+    awaitOnMain("the page data") { shadowOf(webView).lastLoadedUrl.startsWith("javascript:compliance.onComplianceModuleData(") }
+    bridge.onShown("""{"color":"#FFFFFF","data":"$screen"}""")
+    bridge.onResult(result)
+    repeat(3) { shadowOf(Looper.getMainLooper()).idle() }
+}
+
