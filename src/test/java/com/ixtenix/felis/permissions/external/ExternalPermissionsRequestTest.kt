@@ -1,6 +1,7 @@
 package com.ixtenix.felis.permissions.external
 
 import android.Manifest
+import android.content.Context
 import androidx.fragment.app.FragmentActivity
 import app.compliance2.awaitOnMain
 import app.compliance2.startFreshInstall
@@ -41,14 +42,18 @@ class ExternalPermissionsRequestTest {
         CoreComponent.instance.preferences.getStringSet("ExternalPermissions.permissionsRequested", null)
 
     @Test
-    fun aPermissionGrantedAtInstallIsRememberedWithoutAsking() {
-        PermissionsAskedInTest.permissions = listOf(Manifest.permission.POST_NOTIFICATIONS)
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.POST_NOTIFICATIONS)
+    fun permissionsAnsweredBeforeOrGrantedAtInstallAreNotAskedFor() {
+        val app = RuntimeEnvironment.getApplication()
+        // answered in an earlier run; the app's Felis preferences keep it
+        app.getSharedPreferences("FelisCore", Context.MODE_PRIVATE).edit()
+            .putStringSet("ExternalPermissions.permissionsRequested", setOf(Manifest.permission.CAMERA)).commit()
+        PermissionsAskedInTest.permissions = listOf(Manifest.permission.CAMERA, Manifest.permission.POST_NOTIFICATIONS)
+        shadowOf(app).grantPermissions(Manifest.permission.POST_NOTIFICATIONS)
 
         val activity = startFreshInstall(server)
-        awaitOnMain("the permissions step") { requested() != null }
+        awaitOnMain("the permissions step") { requested().orEmpty().size == 2 }
 
-        assertEquals(setOf(Manifest.permission.POST_NOTIFICATIONS), requested())
+        assertEquals(setOf(Manifest.permission.CAMERA, Manifest.permission.POST_NOTIFICATIONS), requested())
         assertNull(shadowOf(activity).lastRequestedPermission)
     }
 }
