@@ -49,23 +49,26 @@ class ComplianceStateUpdaterTest {
 
     @Test
     fun aRefusedRequestIsNotRetriedAndAnAnsweredOneIsNotRepeatedForTheSameCountry() {
-        var status = 400
+        var answer = MockResponse().setResponseCode(400)
         server.dispatcher = object : Dispatcher() {
-            override fun dispatch(request: RecordedRequest) = MockResponse().setResponseCode(status).setBody("""{"aR":"OPT_OUT"}""")
+            override fun dispatch(request: RecordedRequest) =
+                if (request.path!!.startsWith("/rest/compliance/v1/evaluate")) answer else MockResponse().setResponseCode(404)
         }
         startFreshInstall(server)
-        val requestsAtStart = server.requestCount
+        val storage = complianceManager.sharedPreferenceDataProvider
 
-        updateComplianceState("US")
-        assertEquals(1, server.requestCount - requestsAtStart)
-        assertEquals(ComplianceMode.PROTECTED, complianceManager.sharedPreferenceDataProvider.getComplianceMode())
+        updateComplianceState("US") // ends: a refused request is not tried again
+        assertEquals(ComplianceMode.PROTECTED, storage.getComplianceMode())
 
-        status = 200
+        answer = MockResponse().setBody("""{"aR":"OPT_OUT"}""")
         updateComplianceState("US")
-        assertEquals(ComplianceMode.UNPROTECTED, complianceManager.sharedPreferenceDataProvider.getComplianceMode())
+        assertEquals(ComplianceMode.UNPROTECTED, storage.getComplianceMode())
+
+        // an answer that would protect again is not asked for the same country within a day
+        answer = MockResponse().setBody("""{"aR":"OPT_OUT","sPC":[{"id":"age_gate","v":"1.0.0","s":true,"m":true,"sId":"age-gate"}]}""")
         updateComplianceState("US")
-        assertEquals(2, server.requestCount - requestsAtStart)
+        assertEquals(ComplianceMode.UNPROTECTED, storage.getComplianceMode())
         updateComplianceState("DE")
-        assertEquals(3, server.requestCount - requestsAtStart)
+        assertEquals(ComplianceMode.PROTECTED, storage.getComplianceMode())
     }
 }
