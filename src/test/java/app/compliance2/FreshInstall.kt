@@ -9,6 +9,7 @@ import app.consent.di.ProviderHolder
 import compliance.renderer.ComplianceRendererController
 import compliance.renderer.ComplianceWebAppInterface
 import app.di.CoreComponent
+import com.ixtenix.jalnorel.felis.FelisInitProvider
 import com.ixtenix.sabretooth.HostProviders
 import com.ixtenix.sabretooth.MainActivity
 import java.io.File
@@ -36,11 +37,15 @@ internal fun startFreshInstall(server: MockWebServer): MainActivity {
     shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork,
         ShadowNetworkCapabilities.newInstance().also { shadowOf(it).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET) })
     // the UID this device already has (restored with the app's files); looking one up on a device
-    // without it waits for the installed-apps list, which waits for consent (see the report)
+    // without it waits for the installed-apps list, which waits for consent
     File(RuntimeEnvironment.getApplication().filesDir, ".uid").writeText("0b3f6c1e-5d2a-4c7e-9a41-7e2d8c5b9f10")
-    CoreComponent::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
     ProviderHolder.overrideInstance = null
-    HostProviders.install()
+    if (CoreComponent.isInitialized()) {
+        CoreComponent::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
+        Robolectric.setupContentProvider(FelisInitProvider::class.java)
+    } else {
+        HostProviders.install()
+    }
     // the launcher activity starts (the UID, which signed requests carry, is looked up then)
     System.setProperty("robolectric.createActivityContexts", "true")
     return Robolectric.buildActivity(MainActivity::class.java).setup().get()

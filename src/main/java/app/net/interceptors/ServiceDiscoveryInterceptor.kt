@@ -16,7 +16,7 @@ class ServiceDiscoveryInterceptor(
     override fun intercept(chain: Interceptor.Chain): Response {
         val request = chain.request()
 
-        // Only localhost placeholder URLs are rewritten; path and query stay as they were.
+        // Only localhost placeholder URLs are rewritten to the base URL's scheme, host and port; path and query stay.
         if (request.url.host != "localhost") return chain.proceed(request)
         // toHttpUrl throws IllegalArgumentException if the base URL is malformed.
         val serviceUrl = serviceDiscovery.getBaseUrl().toHttpUrl()
@@ -25,7 +25,6 @@ class ServiceDiscoveryInterceptor(
             .apply {
                 scheme(serviceUrl.scheme)
                 host(serviceUrl.host)
-                // a base URL's own port (a host setting like http://127.0.0.1:8080/) is kept with it
                 port(serviceUrl.port)
             }
             .build()
