@@ -27,8 +27,8 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowNetworkCapabilities
 
 /**
- * A new process on a fresh install: the app graph is built again by the init providers
- * (an earlier test in this JVM may have built one on another Application).
+ * A new process on a fresh install: the init providers build the app graph (classes using this are
+ * *StartTests, a process each; a second test in the same class builds the graph again).
  */
 internal fun startFreshInstall(server: MockWebServer): MainActivity {
     System.setProperty("felis.appHosts", server.url("/").toString())

@@ -17,7 +17,7 @@ import org.robolectric.RuntimeEnvironment
  * once GDPR applies, the app is unprotected and the age gate is passed.
  */
 @RunWith(RobolectricTestRunner::class)
-class IabDataVisibilityTest {
+class IabDataVisibilityStartTest {
     private val server = evaluateServer(
         """{"aR":"GDPR","sPC":[{"id":"age_gate","v":"1.0.0","e":true,"s":true,"m":false,"sId":"age-gate"}]}"""
     )

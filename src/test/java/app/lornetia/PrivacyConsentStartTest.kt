@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner
  * through the web app: given, the start goes on (and it is not asked again); refused, the app closes.
  */
 @RunWith(RobolectricTestRunner::class)
-class PrivacyConsentTest {
+class PrivacyConsentStartTest {
     private val server = MockWebServer()
 
     @After

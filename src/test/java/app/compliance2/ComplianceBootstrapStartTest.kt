@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner
 
 /** P1: the program loads ComplianceManager at start; an evaluate answer from the compliance host sets the mode. */
 @RunWith(RobolectricTestRunner::class)
-class ComplianceBootstrapTest {
+class ComplianceBootstrapStartTest {
     private val server = MockWebServer()
     private var evaluateAnswer = MockResponse().setBody("""{"aR":"OPT_OUT","sPC":[],"cC":[]}""")
 

@@ -29,7 +29,7 @@ class PermissionsAskedInTest : PermissionsProvider {
 
 /** P5: the start-up flow (LorneTia) asks for the dangerous permissions the registered providers name. */
 @RunWith(RobolectricTestRunner::class)
-class ExternalPermissionsRequestTest {
+class ExternalPermissionsRequestStartTest {
     private val server = MockWebServer()
 
     @After

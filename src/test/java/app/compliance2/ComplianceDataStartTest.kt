@@ -14,7 +14,7 @@ import org.robolectric.RuntimeEnvironment
 
 /** P4: the age gate answered in an older version is carried over at load; subject data goes out once unprotected. */
 @RunWith(RobolectricTestRunner::class)
-class ComplianceDataTest {
+class ComplianceDataStartTest {
     private val server = evaluateServer("""{"aR":"OPT_OUT"}""")
 
     @After

@@ -16,7 +16,7 @@ import org.robolectric.Shadows.shadowOf
 
 /** P3: the consent screens as the bundled web app, answered through its JS bridge as the page does. */
 @RunWith(RobolectricTestRunner::class)
-class ConsentWebAppTest {
+class ConsentWebAppStartTest {
     private val server = MockWebServer()
 
     @After

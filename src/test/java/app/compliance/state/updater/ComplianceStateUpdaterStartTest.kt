@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner
 
 /** P1: how the evaluate answer and the request rules decide the compliance mode. */
 @RunWith(RobolectricTestRunner::class)
-class ComplianceStateUpdaterTest {
+class ComplianceStateUpdaterStartTest {
     private val server = evaluateServer(
         """{"aR":"OPT_OUT","sPC":[{"id":"age_gate","v":"1.0.0","e":true,"s":true,"m":true,"sId":"age-gate"}]}"""
     )

@@ -12,7 +12,7 @@ import org.robolectric.RobolectricTestRunner
 
 /** P2: the checks the engine asks through the main activity's wrapper follow the evaluated config. */
 @RunWith(RobolectricTestRunner::class)
-class ComplianceManagerWrapperTest {
+class ComplianceManagerWrapperStartTest {
     private val server = evaluateServer("""{"aR":"OPT_OUT","cC":[{"id":"RATE_APP","pM":true}]}""")
 
     @After

@@ -14,7 +14,7 @@ import org.robolectric.Shadows.shadowOf
 
 /** The device's network state reaches the open consent page (ComplianceUpdater -> setLoggingEnabled -> setFlag). */
 @RunWith(RobolectricTestRunner::class)
-class NetworkStateToWebAppTest {
+class NetworkStateToWebAppStartTest {
     private val server = MockWebServer()
 
     @After
