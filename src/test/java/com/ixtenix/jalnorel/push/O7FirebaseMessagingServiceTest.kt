@@ -24,18 +24,25 @@ class O7FirebaseMessagingServiceTest {
 
     private fun pushService() = ServiceProviders.pluginProviders().next() as PushService
 
-    @Test
-    fun aRegisteredTokenLetsAMessageShowAsANotificationWithButtonsOnItsChannel() {
+    private fun startRegistered(): O7FirebaseMessagingService {
         HostProviders.install()
         shadowOf(app).grantPermissions(Manifest.permission.POST_NOTIFICATIONS)
         val service = Robolectric.buildService(O7FirebaseMessagingService::class.java).create().get()
-
         service.onNewToken("token-1")
         pushService().registerPush(app)
-        service.onMessageReceived(RemoteMessage(bundleOf(
-            "short" to "Hi", "long" to "Come back", "title" to "Tom", "channelID" to "daily_gifts",
+        return service
+    }
+
+    private fun message(vararg data: Pair<String, String>) = RemoteMessage(bundleOf("short" to "Hi", *data))
+
+    @Test
+    fun aRegisteredTokenLetsAMessageShowAsANotificationWithButtonsOnItsChannel() {
+        val service = startRegistered()
+
+        service.onMessageReceived(message(
+            "long" to "Come back", "title" to "Tom", "channelID" to "daily_gifts",
             "button1" to "Play", "action1" to "play", "button2" to "Later", "group" to "3", "from" to "sender",
-        )))
+        ))
 
         val shown = shadowOf(notifications).getNotification(1232 + 3)
         assertEquals("Tom", shadowOf(shown).contentTitle)
@@ -43,5 +50,28 @@ class O7FirebaseMessagingServiceTest {
         assertEquals("daily_gifts", shown.channelId)
         assertEquals("Daily gifts", notifications.getNotificationChannel("daily_gifts").name)
         assertEquals(listOf("Play", "Later"), shown.actions.map { it.title.toString() })
+    }
+
+    @Test
+    fun messagesOfOneGroupReplaceEachOtherAndStackTheirTextNewestFirst() {
+        val service = startRegistered()
+
+        service.onMessageReceived(message("long" to "first", "group" to "5"))
+        service.onMessageReceived(message("long" to "second", "group" to "5"))
+
+        assertEquals(1, shadowOf(notifications).allNotifications.size)
+        val shown = shadowOf(notifications).getNotification(1232 + 5)
+        assertEquals("second\nfirst", shown.extras.getCharSequence(android.app.Notification.EXTRA_BIG_TEXT).toString())
+    }
+
+    @Test
+    fun afterUnregisteringOrWithoutTheLongTextNothingIsShown() {
+        val service = startRegistered()
+
+        service.onMessageReceived(message("title" to "no long text"))
+        pushService().unregisterPush(app)
+        service.onMessageReceived(message("long" to "after unregistering"))
+
+        assertEquals(0, shadowOf(notifications).allNotifications.size)
     }
 }
