@@ -35,8 +35,7 @@ class O7AnalyticsUploadTest {
     @Before
     fun start() {
         // The app's HTTP client takes the host name "localhost" as its placeholder for the app host: the server by address.
-        System.setProperty("felis.eventHosts",
-            server.url("/events").newBuilder().host(InetAddress.getLoopbackAddress().hostAddress!!).build().toString())
+        System.setProperty("felis.eventHosts", eventsUrl(server))
         HostProviders.install()
         component = ServiceLocator.component as AppComponent
         tracker = component.timeZoneProvider.get() as O7AnalyticsTracker
@@ -60,6 +59,9 @@ class O7AnalyticsUploadTest {
             waitUntil { stored() == 0 }
         }
     }
+
+    private fun eventsUrl(server: MockWebServer) =
+        server.url("/events").newBuilder().host(InetAddress.getLoopbackAddress().hostAddress!!).build().toString()
 
     @After
     fun stop() = server.shutdown()
@@ -141,5 +143,25 @@ class O7AnalyticsUploadTest {
 
         assertTrue(body, body.contains("\"eid\":\"small\"") && !body.contains("\"eid\":\"huge\""))
         waitUntil { stored() == 0 }
+    }
+
+    @Test
+    fun whenAHostFailsTheBatchGoesToTheNextAndLaterBatchesStartThere() {
+        MockWebServer().use { second ->
+            System.setProperty("felis.eventHosts", eventsUrl(server) + "," + eventsUrl(second))
+            server.enqueue(MockResponse().setResponseCode(500))
+            second.enqueue(MockResponse().setResponseCode(200))
+            second.enqueue(MockResponse().setResponseCode(200))
+
+            log("a", immediate = true)
+            awaitRequest()
+            val firstHostRequests = server.requestCount
+            assertTrue(second.takeRequest(10, TimeUnit.SECONDS)!!.body.readUtf8().contains("\"eid\":\"a\""))
+            waitUntil { stored() == 0 }
+
+            log("b", immediate = true)
+            assertTrue(second.takeRequest(10, TimeUnit.SECONDS)!!.body.readUtf8().contains("\"eid\":\"b\""))
+            assertEquals(firstHostRequests, server.requestCount)
+        }
     }
 }
