@@ -64,7 +64,10 @@ class O7AnalyticsUploadTest {
         server.url("/events").newBuilder().host(InetAddress.getLoopbackAddress().hostAddress!!).build().toString()
 
     @After
-    fun stop() = server.shutdown()
+    fun stop() {
+        server.shutdown()
+        System.clearProperty("felis.eventHosts")
+    }
 
     private fun stored() = runBlocking { tracker.repository.countEvents() }
 
