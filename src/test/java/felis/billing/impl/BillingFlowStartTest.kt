@@ -48,7 +48,7 @@ import java.util.concurrent.CopyOnWriteArrayList
  */
 @RunWith(RobolectricTestRunner::class)
 @FixMethodOrder(MethodSorters.NAME_ASCENDING) // the process starts once: the first completed purchase makes the user paid
-class BillingFlowTest {
+class BillingFlowStartTest {
     private val events = CopyOnWriteArrayList<PurchaseEvent>()
 
     @Before
