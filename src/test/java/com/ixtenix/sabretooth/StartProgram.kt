@@ -34,6 +34,8 @@ class StartProgram {
         val started = runCatching { Robolectric.buildActivity(main as Class<Activity>).setup() }
         started.exceptionOrNull()?.let { println("START MainActivity stopped: $it\n    at ${it.stackTrace.take(3).joinToString("\n    at ")}") }
         started.getOrNull()?.let { println("START MainActivity resumed: ${it.get().javaClass.name}") }
+        // The engine, once loaded, says it takes messages and closes its post-loading dialog (as EngineHost does).
+        (started.getOrNull()?.get() as? MainActivity)?.let { EngineHost.engineReady(it) }
         // Let the work the start posted to the main thread run.
         repeat(20) { org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle(); Thread.sleep(50) }
         val player = runCatching { Class.forName("com.unity3d.player.UnityPlayer") }.getOrNull()
