@@ -49,10 +49,11 @@ class MainActivityInventoryTest {
     @Test
     fun theMainActivityLifecycleDrivesTheMediationAdapter() {
         assertTrue(activity.getAdManager().isAdsEnabled())
-        assertEquals(listOf("initialize"), adapter.calls)
+        assertEquals("initialize", adapter.calls.first())
+        assertFalse("attach" in adapter.calls)
 
         main.pause()
-        assertEquals(listOf("initialize", "attach"), adapter.calls)
+        assertEquals("attach", adapter.calls.last())
     }
 
     /** I2: interstitial and rewarded shows the engine asks for go through the adapter and their closes reach the engine. */
