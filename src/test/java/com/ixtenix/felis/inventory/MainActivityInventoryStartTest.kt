@@ -24,7 +24,7 @@ import org.robolectric.android.controller.ActivityController
  * inventory graph finds through ServiceLoader (the stand-in, which records the calls it gets).
  */
 @RunWith(RobolectricTestRunner::class)
-class MainActivityInventoryTest {
+class MainActivityInventoryStartTest {
     private lateinit var main: ActivityController<MainActivity>
     private val activity get() = main.get()
     private val adapter get() = (FullScreenInventories.getInventory(activity) as InventoryComponent).eventBus.get() as O7AdsNavidad
