@@ -347,7 +347,7 @@ public class NewsPlugin implements IxbeNiaEventListener,
                     // Impressions are deduplicated by creative id, and the set is persisted in
                     // preferences so each creative is reported once across restarts. They are only
                     // sent when a listener is present.
-                    if(creative.impressionUrl != null) {
+                    if(creative.buttonImpressionUrl != null) {
                         ManualNewsManager manager = (ManualNewsManager) manualPolicy.listener;
                         Set<String> impressions = manager.buttonImpressions;
                         boolean newImpression;
@@ -363,7 +363,7 @@ public class NewsPlugin implements IxbeNiaEventListener,
                             newImpression = true;
                         }
                         if(newImpression) {
-                            String impressionUrl = buttonHandler.creative.impressionUrl;
+                            String impressionUrl = buttonHandler.creative.buttonImpressionUrl;
                             Logger2.debugFormat("NewsInteraction", "Making impression to BE with URL: '%s'", impressionUrl);
                             // The request runs on its own thread and is not waited on. The id is
                             // recorded before the request, so a failed request is not retried.

@@ -44,7 +44,7 @@ class ManualNewsStartTest {
     fun twoManualCreativesGiveTheButtonImageAndOneImpressionForItsCreative() {
         server.start()
         val host = "http://${server.hostName}:${server.port}"
-        fun creative(n: Int) = """{"id":"c$n","ts":1000,"bIU":"$host/bg$n.png","btIU":"$host/btn$n.png","iU":"$host/imp$n","cU":"$host/click$n","aAId":"com.example.app$n"}"""
+        fun creative(n: Int) = """{"id":"c$n","ts":1000,"bIU":"$host/bg$n.png","btIU":"$host/btn$n.png","iU":"$host/imp$n","gBIU":"$host/btnimp$n","cU":"$host/click$n","aAId":"com.example.app$n"}"""
         server.dispatcher = object : Dispatcher() {
             override fun dispatch(request: RecordedRequest): MockResponse {
                 val path = request.path!!
@@ -53,7 +53,7 @@ class ManualNewsStartTest {
                     path.startsWith("/rest/talkingFriends/v5") ->
                         MockResponse().setBody("""{"timeStamp":7,"gts":2000,"pc":{"gC":{"cs":[${creative(1)},${creative(2)}]}}}""")
                     path.endsWith(".png") -> MockResponse().setBody(Buffer().write(png))
-                    path.startsWith("/imp") -> MockResponse()
+                    path.startsWith("/imp") || path.startsWith("/btnimp") -> MockResponse()
                     else -> MockResponse().setResponseCode(404)
                 }
             }
@@ -75,6 +75,7 @@ class ManualNewsStartTest {
         assertTrue(button()!!.endsWith("F_btn1.png\"})"))
         assertTrue("PromoNewsPlugin.SetManualNewsReady(true)" in UnityPlayer.sentMessages)
         idleUntil { false }
-        assertEquals(listOf("/imp1"), paths.filter { it.startsWith("/imp") })
+        // The button's own impression URL, not the page's (the page's is reported when its page shows).
+        assertEquals(listOf("/btnimp1"), paths.filter { it.startsWith("/imp") || it.startsWith("/btnimp") })
     }
 }
