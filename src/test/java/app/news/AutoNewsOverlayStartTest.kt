@@ -1,11 +1,11 @@
 package app.news
 
-import android.os.Looper
 import android.util.Base64
 import android.view.View
 import android.view.ViewGroup
 import androidx.viewpager.widget.ViewPager
 import app.env.ConfigCompat
+import com.ixtenix.sabretooth.EngineHost
 import com.ixtenix.sabretooth.DeviceState
 import com.ixtenix.sabretooth.HostProviders
 import com.ixtenix.sabretooth.MainActivity
@@ -25,7 +25,6 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 
 /**
@@ -42,10 +41,7 @@ class AutoNewsOverlayStartTest {
     @After
     fun stopServer() = server.shutdown()
 
-    private fun idleUntil(condition: () -> Boolean): Boolean {
-        repeat(100) { shadowOf(Looper.getMainLooper()).idle(); if (condition()) return true; Thread.sleep(50) }
-        return false
-    }
+    private fun idleUntil(condition: () -> Boolean) = EngineHost.await(5000, condition)
 
     private fun View.descendants(): List<View> =
         listOf(this) + ((this as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { g.getChildAt(it).descendants() } } ?: emptyList())

@@ -1,8 +1,8 @@
 package app.news
 
-import android.os.Looper
 import android.util.Base64
 import app.env.ConfigCompat
+import com.ixtenix.sabretooth.EngineHost
 import com.ixtenix.sabretooth.DeviceState
 import com.ixtenix.sabretooth.HostProviders
 import com.ixtenix.sabretooth.MainActivity
@@ -20,7 +20,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 
 /**
  * N1, with the promo grid from the config host: two manual-news creatives give the engine the button image (the
@@ -35,10 +34,7 @@ class ManualNewsStartTest {
     @After
     fun stopServer() = server.shutdown()
 
-    private fun idleUntil(condition: () -> Boolean): Boolean {
-        repeat(100) { shadowOf(Looper.getMainLooper()).idle(); if (condition()) return true; Thread.sleep(50) }
-        return false
-    }
+    private fun idleUntil(condition: () -> Boolean) = EngineHost.await(5000, condition)
 
     @Test
     fun twoManualCreativesGiveTheButtonImageAndOneImpressionForItsCreative() {

@@ -1,8 +1,8 @@
 package app.di.session
 
-import android.os.Looper
 import androidx.core.content.edit
 import app.component.ServiceLocator
+import com.ixtenix.sabretooth.EngineHost
 import com.ixtenix.sabretooth.DeviceState
 import com.ixtenix.sabretooth.HostProviders
 import com.ixtenix.sabretooth.MainActivity
@@ -19,7 +19,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 
 /**
  * C7, from the app's start: one heartbeat goes to the app host (felis.appHosts) for the session the main activity
@@ -52,14 +51,7 @@ class HeartbeatStartTest {
         }
     }
 
-    private fun idleUntil(condition: () -> Boolean): Boolean {
-        repeat(100) {
-            shadowOf(Looper.getMainLooper()).idle()
-            if (condition()) return true
-            Thread.sleep(50)
-        }
-        return false
-    }
+    private fun idleUntil(condition: () -> Boolean) = EngineHost.await(5000, condition)
 
     @Test
     fun oneHeartbeatPerSession() {

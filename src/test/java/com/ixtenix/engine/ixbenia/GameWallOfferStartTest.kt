@@ -1,10 +1,10 @@
 package com.ixtenix.engine.ixbenia
 
-import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import app.env.ConfigCompat
+import com.ixtenix.sabretooth.EngineHost
 import com.ixtenix.sabretooth.DeviceState
 import com.ixtenix.sabretooth.HostProviders
 import com.ixtenix.sabretooth.MainActivity
@@ -36,10 +36,7 @@ class GameWallOfferStartTest {
     @After
     fun stopServer() = server.shutdown()
 
-    private fun idleUntil(condition: () -> Boolean): Boolean {
-        repeat(100) { shadowOf(Looper.getMainLooper()).idle(); if (condition()) return true; Thread.sleep(50) }
-        return false
-    }
+    private fun idleUntil(condition: () -> Boolean) = EngineHost.await(5000, condition)
 
     private fun View.descendants(): List<View> =
         listOf(this) + ((this as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { g.getChildAt(it).descendants() } } ?: emptyList())

@@ -1,8 +1,8 @@
 package com.ixtenix.felis.inventory
 
-import android.os.Looper
 import app.di.providers.InventoryComponent
 import app.env.ConfigCompat
+import com.ixtenix.sabretooth.EngineHost
 import com.ixtenix.sabretooth.DeviceState
 import com.ixtenix.sabretooth.HostProviders
 import com.ixtenix.sabretooth.MainActivity
@@ -20,7 +20,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 
 /**
  * I2, with the ads config from the config host: the engine's interstitial loads once the config is there; the
@@ -34,10 +33,7 @@ class InterstitialCooldownStartTest {
     @After
     fun stopServer() = server.shutdown()
 
-    private fun idleUntil(condition: () -> Boolean): Boolean {
-        repeat(100) { shadowOf(Looper.getMainLooper()).idle(); if (condition()) return true; Thread.sleep(50) }
-        return false
-    }
+    private fun idleUntil(condition: () -> Boolean) = EngineHost.await(5000, condition)
 
     @Test
     fun anInterstitialAskedForWithinItsCooldownIsRefused() {

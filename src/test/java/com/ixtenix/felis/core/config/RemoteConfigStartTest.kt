@@ -9,6 +9,7 @@ import app.config.model.AppEvent
 import app.config.model.RemoteConfigFetchResult
 import app.di.AppComponent
 import app.env.ConfigCompat
+import com.ixtenix.sabretooth.EngineHost
 import com.ixtenix.sabretooth.DeviceState
 import com.ixtenix.sabretooth.HostProviders
 import com.ixtenix.sabretooth.MainActivity
@@ -74,14 +75,7 @@ class RemoteConfigStartTest {
         }
     }
 
-    private fun idleUntil(condition: () -> Boolean): Boolean {
-        repeat(200) {
-            shadowOf(Looper.getMainLooper()).idle()
-            if (condition()) return true
-            Thread.sleep(50)
-        }
-        return false
-    }
+    private fun idleUntil(condition: () -> Boolean) = EngineHost.await(10000, condition)
 
     @Test
     fun configIsFetchedCachedAndKeptWhenARefreshFails() {
