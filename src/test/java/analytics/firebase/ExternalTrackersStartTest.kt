@@ -1,9 +1,9 @@
 package analytics.firebase
 
 import analytics.appsflyer.AppsFlyerAnalyticsTracker
-import android.os.Looper
 import app.component.ServiceLocator
 import app.di.AppComponent
+import com.ixtenix.sabretooth.EngineHost
 import com.ixtenix.sabretooth.DeviceState
 import com.ixtenix.sabretooth.HostProviders
 import com.ixtenix.sabretooth.MainActivity
@@ -19,7 +19,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 
 /**
  * A2, enabled path, from the app's start with consent given in an earlier run: compliance allows third-party
@@ -37,14 +36,7 @@ class ExternalTrackersStartTest {
         server.shutdown()
     }
 
-    private fun idleUntil(condition: () -> Boolean): Boolean {
-        repeat(200) {
-            shadowOf(Looper.getMainLooper()).idle()
-            if (condition()) return true
-            Thread.sleep(50)
-        }
-        return false
-    }
+    private fun idleUntil(condition: () -> Boolean) = EngineHost.await(10000, condition)
 
     @Test
     fun withConsentBothTrackersStartTheirSdks() {

@@ -1,7 +1,7 @@
 package app.performance
 
 import android.database.sqlite.SQLiteDatabase
-import android.os.Looper
+import com.ixtenix.sabretooth.EngineHost
 import com.ixtenix.sabretooth.DeviceState
 import com.ixtenix.sabretooth.HostProviders
 import com.ixtenix.sabretooth.MainActivity
@@ -18,7 +18,6 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 
 /**
  * A4, from the app's start: the spans the program times while it starts (the compliance module's set-up) wait for the
@@ -52,14 +51,7 @@ class PerformanceTrackerStartTest {
         } }.getOrDefault(emptyList())
     }
 
-    private fun idleUntil(condition: () -> Boolean): Boolean {
-        repeat(300) {
-            shadowOf(Looper.getMainLooper()).idle()
-            if (condition()) return true
-            Thread.sleep(50)
-        }
-        return false
-    }
+    private fun idleUntil(condition: () -> Boolean) = EngineHost.await(15000, condition)
 
     @Test
     fun startSpansAreReportedToAnalyticsOnceTheConfigAllowsThem() {
