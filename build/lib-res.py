@@ -12,7 +12,7 @@ dump = subprocess.run(["aapt", "dump", "resources", framework], capture_output=T
 framework_attrs = set(re.findall(r"android:attr/(\w+)", dump))
 values = os.path.join(out, "res", "values")
 os.makedirs(values, exist_ok=True)
-packages, attrs, styleables, items, seen, layouts = [], {}, {}, [], set(), []
+packages, attrs, styleables, items, seen, layouts, styles = [], {}, {}, [], set(), [], []
 SIMPLE = ("dimen", "integer", "bool", "color", "string")
 
 def plain(text):
@@ -78,23 +78,47 @@ for aar in sorted(aars):
                         attrs[an] = ET.tostring(a, encoding="unicode").strip()
                     if not an.startswith("android:") or an[8:] in framework_attrs:
                         entries.setdefault(an, None)
+            elif kind == "style":
+                styles.append(el)
             elif kind in SIMPLE and plain(el.text) and (kind, name) not in seen:
                 seen.add((kind, name))
                 text = el.text.replace("&", "&amp;").replace("<", "&lt;").replace("'", "\\'")
                 items.append('<%s name="%s">%s</%s>' % (kind, name, text, kind))
 
-# The AARs' layouts whose references all resolve here (ids, framework resources, the values and drawables above):
-# their classes inflate them by R.layout field (ExoPlayer's PlayerView its exo_player_view).
+# The AARs' layouts and styles whose references all resolve here (ids, framework resources, the values and
+# drawables above, one another): their classes inflate them by R.layout field (ExoPlayer's PlayerView its
+# exo_player_view, AppCompat's dialogs their window and alert layouts).
 seen |= {("drawable", d) for d in set(png_dirs) | empty_drawables | app_drawables}
-for lname, data in layouts:
-    refs = re.findall(rb"[@?](\+?)(\w+)/(\w+)", re.sub(rb"<!--.*?-->|<\?.*?\?>|@android:\w+/\w+|\?android:\w+(/\w+)?", b"", data, flags=re.S))
-    if lname[:-4] not in {n for _, n in seen if _ == "layout"} and all(
-            plus or (kind.decode(), ref.decode()) in seen or (kind == b"id" and b"@+id/" + ref in data) or (kind == b"attr" and ref.decode() in attrs)
-            for plus, kind, ref in refs):
-        seen.add(("layout", lname[:-4]))
-        os.makedirs(os.path.join(out, "res", "layout"), exist_ok=True)
-        with open(os.path.join(out, "res", "layout", lname), "wb") as f:
-            f.write(data)
+framework_styles = set(re.findall(r"android:style/([\w.]+)", dump))
+def resolves(plus, kind, ref):
+    return plus or (kind, ref) in seen or (kind == "attr" and ref in attrs)
+compiled_styles = []
+changed = True
+while changed:
+    changed = False
+    for lname, data in layouts:
+        refs = re.findall(r"[@?](\+?)(\w+)/([\w.]+)", re.sub(r"<!--.*?-->|<\?.*?\?>|@android:\w+/\w+|\?android:\w+(/\w+)?", "", data.decode(), flags=re.S))
+        if ("layout", lname[:-4]) not in seen and all(
+                resolves(plus, kind, ref) or (kind == "id" and "@+id/" + ref in data.decode()) for plus, kind, ref in refs):
+            seen.add(("layout", lname[:-4]))
+            changed = True
+            os.makedirs(os.path.join(out, "res", "layout"), exist_ok=True)
+            with open(os.path.join(out, "res", "layout", lname), "wb") as f:
+                f.write(data)
+    for el in styles:
+        name, parent = el.get("name"), el.get("parent")
+        if parent is None and "." in name:
+            parent = name.rsplit(".", 1)[0]
+        parent = (parent or "").replace("@style/", "").replace("@android:style/", "android:")
+        values_ok = all(not (i.text or "").strip() or re.fullmatch(r"[@?]android:[\w/.]+|[^@?].*|@null", i.text.strip()) or
+                        (lambda m: m and resolves("", m.group(1) or "attr", m.group(2)))(re.fullmatch(r"[@?](?:(\w+)/)?([\w.]+)", i.text.strip()))
+                        for i in el)
+        names_ok = all(i.get("name") in attrs or (i.get("name").startswith("android:") and i.get("name")[8:] in framework_attrs) for i in el)
+        parent_ok = not parent or ("style", parent) in seen or (parent.startswith("android:") and parent[8:] in framework_styles)
+        if ("style", name) not in seen and values_ok and names_ok and parent_ok:
+            seen.add(("style", name))
+            compiled_styles.append(ET.tostring(el, encoding="unicode").strip())
+            changed = True
 
 with open(os.path.join(values, "lib_values.xml"), "w") as f:
     f.write('<?xml version="1.0" encoding="utf-8"?>\n<resources xmlns:tools="http://schemas.android.com/tools">\n')
@@ -104,6 +128,8 @@ with open(os.path.join(values, "lib_values.xml"), "w") as f:
         f.write('  <declare-styleable name="%s">%s</declare-styleable>\n' % (s, "".join('<attr name="%s"/>' % e for e in entries)))
     for i in items:
         f.write("  %s\n" % i)
+    for st in compiled_styles:
+        f.write("  %s\n" % re.sub(r"\s*\n\s*", " ", st))
     for d in sorted(empty_drawables):
         if "drawable" not in png_dirs.get(d, ()):
             f.write('  <drawable name="%s">#00000000</drawable>\n' % d)

@@ -9,8 +9,10 @@ import app.di.CoreComponent
 import external.permissions.repository.PermissionsProvider
 import okhttp3.mockwebserver.MockWebServer
 import org.junit.After
+import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -55,5 +57,26 @@ class ExternalPermissionsRequestStartTest {
 
         assertEquals(setOf(Manifest.permission.CAMERA, Manifest.permission.POST_NOTIFICATIONS), requested())
         assertNull(shadowOf(activity).lastRequestedPermission)
+    }
+
+    @Test
+    fun theExplanationDialogLeadsToTheSystemRequest() {
+        PermissionsAskedInTest.permissions = listOf(Manifest.permission.READ_PHONE_STATE)
+        val activity = startFreshInstall(server)
+        val host = activity.supportFragmentManager.findFragmentById(com.ixtenix.sabretooth.R.id.felis_navigation_host_fragment)!!
+        fun explanation() = host.childFragmentManager.fragments.filterIsInstance<androidx.fragment.app.DialogFragment>().firstOrNull()?.dialog
+        awaitOnMain("the explanation dialog") { explanation()?.isShowing == true }
+        val message = explanation()!!.findViewById<android.widget.TextView>(com.ixtenix.sabretooth.R.id.tv_message)!!.text
+        assertTrue("$message", message.contains("• " + activity.getString(com.ixtenix.sabretooth.R.string.external_permission_explanation_read_phone_state)))
+        assertNull(shadowOf(activity).lastRequestedPermission)
+
+        explanation()!!.findViewById<android.view.View>(com.ixtenix.sabretooth.R.id.btn_positive)!!.performClick()
+        awaitOnMain("the system request") { shadowOf(activity).lastRequestedPermission != null }
+        val request = shadowOf(activity).lastRequestedPermission
+        assertArrayEquals(arrayOf(Manifest.permission.READ_PHONE_STATE), request.requestedPermissions)
+        // the user denies it: stored as asked, never asked again
+        @Suppress("DEPRECATION")
+        activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, intArrayOf(android.content.pm.PackageManager.PERMISSION_DENIED))
+        awaitOnMain("the answer stored") { requested() == setOf(Manifest.permission.READ_PHONE_STATE) }
     }
 }
