@@ -92,6 +92,10 @@ seen |= {("drawable", d) for d in set(png_dirs) | empty_drawables | app_drawable
 framework_styles = set(re.findall(r"android:style/([\w.]+)", dump))
 def resolves(plus, kind, ref):
     return plus or (kind, ref) in seen or (kind == "attr" and ref in attrs)
+def value_resolves(text):
+    # a literal, @null or a framework reference resolves; @type/name and ?name only when they stand here
+    m = re.fullmatch(r"[@?](?:(\w+)/)?([\w.]+)", (text or "").strip())
+    return not m or m.group(0) == "@null" or resolves("", m.group(1) or "attr", m.group(2))
 compiled_styles = []
 changed = True
 while changed:
@@ -110,9 +114,7 @@ while changed:
         if parent is None and "." in name:
             parent = name.rsplit(".", 1)[0]
         parent = (parent or "").replace("@style/", "").replace("@android:style/", "android:")
-        values_ok = all(not (i.text or "").strip() or re.fullmatch(r"[@?]android:[\w/.]+|[^@?].*|@null", i.text.strip()) or
-                        (lambda m: m and resolves("", m.group(1) or "attr", m.group(2)))(re.fullmatch(r"[@?](?:(\w+)/)?([\w.]+)", i.text.strip()))
-                        for i in el)
+        values_ok = all(value_resolves(i.text) for i in el)
         names_ok = all(i.get("name") in attrs or (i.get("name").startswith("android:") and i.get("name")[8:] in framework_attrs) for i in el)
         parent_ok = not parent or ("style", parent) in seen or (parent.startswith("android:") and parent[8:] in framework_styles)
         if ("style", name) not in seen and values_ok and names_ok and parent_ok:
