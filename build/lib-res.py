@@ -96,14 +96,16 @@ def value_resolves(text):
     # a literal, @null or a framework reference resolves; @type/name and ?name only when they stand here
     m = re.fullmatch(r"[@?](?:(\w+)/)?([\w.]+)", (text or "").strip())
     return not m or m.group(0) == "@null" or resolves("", m.group(1) or "attr", m.group(2))
+# each layout's references, read once (its text without comments and framework references)
+layout_refs = [(lname, data, data.decode(), re.findall(r"[@?](\+?)(\w+)/([\w.]+)", re.sub(
+    r"<!--.*?-->|<\?.*?\?>|@android:\w+/\w+|\?android:\w+(/\w+)?", "", data.decode(), flags=re.S))) for lname, data in layouts]
 compiled_styles = []
 changed = True
 while changed:
     changed = False
-    for lname, data in layouts:
-        refs = re.findall(r"[@?](\+?)(\w+)/([\w.]+)", re.sub(r"<!--.*?-->|<\?.*?\?>|@android:\w+/\w+|\?android:\w+(/\w+)?", "", data.decode(), flags=re.S))
+    for lname, data, text, refs in layout_refs:
         if ("layout", lname[:-4]) not in seen and all(
-                resolves(plus, kind, ref) or (kind == "id" and "@+id/" + ref in data.decode()) for plus, kind, ref in refs):
+                resolves(plus, kind, ref) or (kind == "id" and "@+id/" + ref in text) for plus, kind, ref in refs):
             seen.add(("layout", lname[:-4]))
             changed = True
             os.makedirs(os.path.join(out, "res", "layout"), exist_ok=True)
