@@ -1553,12 +1553,12 @@ abstract class LegacyBindingActivity : UnityEngineActivity(), LegacyEngineBindin
             ErrorReporter.leaveTaggedBreadcrumb("EngineHelper", "onResume")
             EventManager.getInstance().fireEvent(-1, null)
             Logger.debugf("EngineHelper", "%s", engineHelper.resumed)
-            // The first resume posts EngineResumeRunnable to the UI thread. Later resumes call
+            // The first resume posts EngineInitRunnable to the UI thread. Later resumes call
             // onInitializedResume directly.
             if (engineHelper.resumed) {
                 engineHelper.resumeEngine()
             } else {
-                ImageCache.runOnUiThread(EngineInitRunnable(engineHelper))
+                ImageCache.post(EngineInitRunnable(engineHelper))
             }
             val systemBars = engineHelper.stateStore!!
             SystemBarsController.hideSystemBars(systemBars.activity, systemBars.layout)
