@@ -1,8 +1,11 @@
 package app.auth
 
+import android.widget.TextView
+import androidx.fragment.app.DialogFragment
 import com.google.android.gms.games.PlayGames
 import com.google.android.gms.games.Player
 import com.ixtenix.sabretooth.EngineHost
+import com.ixtenix.sabretooth.R
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -40,5 +43,23 @@ class SignInTest {
         assertTrue(auth.isSignedIn)
         assertEquals("p1", auth.getPlayerId())
         assertEquals("Player One", auth.getPlayerDisplayName())
+    }
+
+    @Test
+    fun aSignInErrorShowsTheErrorDialogWhoseRetryRunsAgain() {
+        val activity = EngineHost.start()
+        var retried = false
+        AuthenticationProxy.reportScore(activity, SignInMode.MANUAL, 1204) { retried = true }
+
+        val host = activity.supportFragmentManager.findFragmentById(R.id.felis_navigation_host_fragment)!!
+        assertTrue(EngineHost.await { host.childFragmentManager.fragments.any { it is DialogFragment } })
+        val dialog = (host.childFragmentManager.fragments.single { it is DialogFragment } as DialogFragment).requireDialog()
+        assertEquals(activity.getString(R.string.fls_authentication_title), dialog.findViewById<TextView>(R.id.tv_title)!!.text.toString())
+        assertEquals(
+            activity.getString(R.string.fls_authentication_des) + "\n" + activity.getString(R.string.fls_authentication_error_network),
+            dialog.findViewById<TextView>(R.id.tv_message)!!.text.toString()
+        )
+        dialog.findViewById<TextView>(R.id.btn_positive)!!.performClick()
+        assertTrue(EngineHost.await { retried })
     }
 }

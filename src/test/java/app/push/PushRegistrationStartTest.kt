@@ -28,7 +28,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
 /**
- * A5, network half, from the app's start: once the fetched config names the push host, the push re-registration
+ * A5, network half, from the app's start: a token is fetched at start; once the fetched config names the push host, the push re-registration
  * sends the stored FCM token to it as a subscribe request; a second check within 7 days sends nothing, one after
  * 7 days subscribes again.
  * Runs in a process of its own (see the pom): it needs the app's first start.
@@ -82,6 +82,7 @@ class PushRegistrationStartTest {
         app.getSharedPreferences("${app.packageName}_preferences", 0).edit().putBoolean("notifications", true).apply()
         HostProviders.install()
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        assertTrue("token fetched at start", idleUntil { PushHandler.getFbToken(app) != null })
         Robolectric.buildService(O7FirebaseMessagingService::class.java).create().get().onNewToken("token-1")
         assertTrue("config with UID", idleUntil { configs.get() >= 2 && PushHandler.permissionDialog != null })
 

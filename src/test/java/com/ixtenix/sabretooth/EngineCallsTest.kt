@@ -9,6 +9,8 @@ import android.net.Uri
 import android.os.BatteryManager
 import android.os.Build
 import android.provider.Settings
+import android.widget.Button
+import android.widget.TextView
 import com.bugsnag.android.Bugsnag
 import com.ixtenix.jalnorel.exceptions.EngineException
 import com.google.android.gms.games.PlayGames
@@ -17,11 +19,13 @@ import com.ixtenix.sabretooth.EngineHost.awaitSent
 import com.ixtenix.sabretooth.EngineHost.engineReady
 import com.ixtenix.sabretooth.EngineHost.idle
 import com.unity3d.player.UnityPlayer
+import f.e.e.permission.PermissionDialog
 import com.unity3d.player.UnityPlayerActivity
 import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertThrows
 import org.junit.Assert.assertTrue
@@ -29,6 +33,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 
 /** E1-E8: the engine calls MainActivity's public methods; each answers or sends its message to the engine. */
 @RunWith(RobolectricTestRunner::class)
@@ -52,6 +57,7 @@ class EngineCallsTest {
         assertEquals("en-US", activity.getLanguageCode())
         assertEquals("""{"level":90,"charging":true}""", activity.getBatteryInfo())
         assertEquals(activity.packageName, JSONObject(activity.getCommonQueryParams()).getString("aId"))
+        assertEquals("1.0", JSONObject(activity.getCommonQueryParams()).getString("aV"))
         assertTrue(activity.getCommonQueryParamsString().startsWith("aId=${activity.packageName}&"))
         assertFalse(activity.getUserAgentName().contains("(gzip)"))
     }
@@ -103,6 +109,31 @@ class EngineCallsTest {
     }
 
     @Test
+    fun e3MicrophoneDeniedShowsTheExplanationAfterDenyThenReportsIt() {
+        val activity = EngineHost.start()
+        engineReady(activity)
+        activity.requestPermission("Microphone")
+        idle()
+        (ShadowDialog.getLatestDialog() as PermissionDialog).findViewById<Button>(R.id.o7_permission_confirmation_button)!!.performClick()
+        idle()
+        val request = shadowOf(activity).lastRequestedPermission
+        // Denied, but the system would still ask again: not denied for good.
+        shadowOf(activity.packageManager).setShouldShowRequestPermissionRationale(Manifest.permission.RECORD_AUDIO, true)
+        activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, intArrayOf(PackageManager.PERMISSION_DENIED))
+        idle()
+
+        val afterDeny = ShadowDialog.getLatestDialog() as PermissionDialog
+        assertEquals(PermissionDialog.DialogMode.AFTER_DENY, afterDeny.dialogMode)
+        assertEquals(
+            activity.getString(R.string.permission_after_deny_text_mic),
+            afterDeny.findViewById<TextView>(R.id.textview_explanation_dialog_explanation)!!.text.toString()
+        )
+        afterDeny.findViewById<Button>(R.id.o7_permission_confirmation_button)!!.performClick()
+        val result = "NativeInterface._OnRequestedPermissionResult({\"Microphone\":false})"
+        assertTrue(result in awaitSent(result))
+    }
+
+    @Test
     fun e4PushSubscriptionAndLocalReminders() {
         val activity = EngineHost.start()
         engineReady(activity)
@@ -115,10 +146,13 @@ class EngineCallsTest {
         assertFalse(activity.engineHelper.prefs.getBoolean("notifications", true))
 
         val alarms = shadowOf(activity.application.getSystemService(Context.ALARM_SERVICE) as AlarmManager)
-        activity.setReminder("Come back", "Your pet misses you", 3600L, false)
+        activity.setReminder("Come back", "Your pet misses you", 3600L, true)
         idle()
         val alarm = alarms.scheduledAlarms.single()
         assertEquals("Your pet misses you", shadowOf(alarm.operation).savedIntent.getStringExtra("short"))
+        // The sound is named by the raw resource the notification plays.
+        val sound = shadowOf(alarm.operation).savedIntent.getStringExtra("sound")
+        assertNotEquals(0, activity.resources.getIdentifier(sound, "raw", activity.packageName))
         assertTrue(alarm.triggerAtTime > System.currentTimeMillis() + 3500_000L)
         activity.clearAllReminders()
         idle()
