@@ -14,9 +14,6 @@ object Bugsnag {
     }
 
     @JvmStatic
-    fun isStarted(): Boolean = client != null
-
-    @JvmStatic
     fun getClient(): Client = client ?: throw IllegalStateException("You must call Bugsnag.start before any other Bugsnag methods")
 
     @JvmStatic

@@ -2,7 +2,6 @@ package app.env
 
 import app.component.ServiceLocator
 import app.config.model.DeviceInfo
-import app.config.model.DisplayObstructions
 import app.config.model.General
 import app.config.model.ServiceUrls
 import com.ixtenix.felis.core.config.Config
@@ -52,5 +51,5 @@ fun getRawData(): String? = runBlocking {
 fun loadGridData(): String? = getRawData()
 
 @JvmStatic
-suspend fun getDisplayObstructionsConfig(config: Config): DisplayObstructions? = config.getFlags()?.displayObstructions
+suspend fun getDisplayObstructionsConfig(config: Config): DeviceInfo? = config.getFlags()
 }

@@ -1,6 +1,8 @@
 // Stand-in for the Navidad ad mediation SDK (com.ixtenix.inventory.navidad.O7AdsNavidad; the ad networks
 // are not rebuilt): it loads and shows nothing from any network. Every load reports an (empty) ad loaded,
 // every full-screen show reports the ad shown and at once closed, banners/native/MREC views stay empty.
+// The dangerous permissions its networks ask for (`placementIds`, which the permissions request reads) are
+// the list set in `networkPermissions`: none unless a run names them.
 // Registered for ServiceLoader in META-INF/services/ad.core.AdMediationAdapter.
 package com.ixtenix.inventory.navidad
 
@@ -20,7 +22,7 @@ import com.ixtenix.inventory.api.o7.NetworkingService
 class O7AdsNavidad : AdMediationAdapter {
 
     override val networkName: String = "stand-in"
-    override val placementIds: List<String> = emptyList()
+    override val placementIds: List<String> get() = networkPermissions
 
     override var isReady: Boolean = false
         private set
@@ -87,6 +89,11 @@ class O7AdsNavidad : AdMediationAdapter {
     override fun showNative(activity: Activity?, listener: AdRequestListener) = show("showNative", listener)
     override fun showNativeFeed(activity: Activity?, listener: AdRequestListener) = show("showNativeFeed", listener)
     override fun showDialogAd(activity: Activity?, listener: AdRequestListener) = show("showDialogAd", listener)
+
+    companion object {
+        /** The permissions the mediated networks of a run ask for; empty until a run (a test) sets them. */
+        @Volatile @JvmStatic var networkPermissions: List<String> = emptyList()
+    }
 
     override fun isBubbleVisible(): Boolean = false
     override fun closeDreamBubble() { calls += "closeDreamBubble" }

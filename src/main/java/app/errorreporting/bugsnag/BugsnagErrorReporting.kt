@@ -41,7 +41,7 @@ class BugsnagErrorReporting: ErrorReportingService
     override fun isEnabled(): Boolean
     {
         // Reports false when that state is absent.
-        return Bugsnag.isStarted()
+        return Bugsnag.getClient().lastRunInfo?.crashed ?: false
     }
 
     override fun reportException(throwable: Throwable)

@@ -6,8 +6,10 @@ import android.content.IntentFilter
 import android.os.Build
 import android.os.Looper
 import com.ixtenix.sabretooth.DeviceState
+import com.ixtenix.sabretooth.EngineHost
 import com.ixtenix.sabretooth.HostProviders
 import com.ixtenix.sabretooth.MainActivity
+import f.e.b.b.k.b.d.keys.ComplianceStateKey
 import java.util.concurrent.CopyOnWriteArrayList
 import okhttp3.mockwebserver.Dispatcher
 import okhttp3.mockwebserver.MockResponse
@@ -27,7 +29,8 @@ import org.robolectric.Shadows.shadowOf
 
 /**
  * C5, from the app's start: the config request carries the app and device info (app id, platform, device model,
- * OS level) and, once consent is given, lists the publisher's apps installed on the device and no others.
+ * OS level) and, once consent is given, lists the publisher's apps installed on the device and no others. The app's
+ * advertising-id retriever is asked: this host has no Play services, so it finds no id, which counts as tracking limited.
  * Runs in a process of its own (see the pom): it needs the app's first start.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -68,6 +71,8 @@ class InstalledAppsStartTest {
         System.setProperty("robolectric.createActivityContexts", "true")
         DeviceState.consentGivenInAnEarlierRun()
         DeviceState.online()
+        // an earlier run had an advertising id with tracking allowed
+        DeviceState.complianceStorage().putValue(ComplianceStateKey.CACHED_LIMIT_AD_TRACKING_ENABLED.key, false)
         install("com.examplegames.sister")
         install("org.unrelated.app")
         HostProviders.install()
@@ -87,5 +92,6 @@ class InstalledAppsStartTest {
         val body = request.body.readUtf8()
         assertTrue(body, body.contains("com.examplegames.sister"))
         assertFalse(body, body.contains("org.unrelated.app"))
+        assertTrue(EngineHost.await { DeviceState.complianceStorage().getBoolean(ComplianceStateKey.CACHED_LIMIT_AD_TRACKING_ENABLED.key) })
     }
 }

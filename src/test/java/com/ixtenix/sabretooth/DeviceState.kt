@@ -8,6 +8,7 @@ import com.ixtenix.compliance.core.analytics.ComplianceMode
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.kotlin.reflect.KotlinJsonAdapterFactory
 import f.e.b.b.k.b.d.keys.ComplianceEventKey
+import f.e.b.b.k.b.d.keys.ComplianceStorage
 import f.e.b.b.k.b.d.keys.PreferenceMigrator
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -28,12 +29,16 @@ object DeviceState {
      * that needs the installed apps (the config request, the UID lookup and so every signed request).
      */
     fun consentGivenInAnEarlierRun() {
-        val context = RuntimeEnvironment.getApplication()
-        val json = JsonParserFactory { Moshi.Builder().addLast(KotlinJsonAdapterFactory()).build() }.get()
-        SharedPreferencesProviderFactory({ context }, { PreferenceMigrator() }, { json }).get().apply {
+        complianceStorage().apply {
             putValue(ComplianceEventKey.FRESH_INSTALL.key, true)
             setComplianceMode(ComplianceMode.UNPROTECTED)
             setAgeLimitPassed(true)
         }
+    }
+
+    /** The compliance module's own storage, as the app opens it. */
+    fun complianceStorage(): ComplianceStorage {
+        val json = JsonParserFactory { Moshi.Builder().addLast(KotlinJsonAdapterFactory()).build() }.get()
+        return SharedPreferencesProviderFactory({ RuntimeEnvironment.getApplication() }, { PreferenceMigrator() }, { json }).get()
     }
 }

@@ -8,6 +8,7 @@ import app.component.ServiceLocator
 import app.config.model.AppEvent
 import app.config.model.RemoteConfigFetchResult
 import app.di.AppComponent
+import app.display.obstructions.DisplayObstructionsHelper
 import app.env.ConfigCompat
 import com.ixtenix.sabretooth.EngineHost
 import com.ixtenix.sabretooth.DeviceState
@@ -37,7 +38,7 @@ import org.robolectric.Shadows.shadowOf
  * first config host that answers (kept as the base URL), cached, read back through ConfigCompat, its old grid keys
  * copied into the engine's prefs and the connectivity test it asks for run; back in the foreground within the
  * refresh interval the app keeps the cached config without a request; a refresh whose answer does not parse keeps
- * the cached config.
+ * the cached config. The config's display obstructions give the safe area (D1); a first run names no crash (A3).
  * Runs in a process of its own (see the pom): it needs the app's first start.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -65,7 +66,8 @@ class RemoteConfigStartTest {
             // by address: "localhost" is the app's placeholder host, which it rewrites to its base URL.
             val down = ServerSocket(0).use { it.localPort }
             System.setProperty("felis.appHosts", "${url(down)},${url(server.port)}")
-            configBody = """{"timeStamp":42,"promoVideoText":"Watch this","connectivityTest":{"us":["${url(server.port)}/ping"]}}"""
+            configBody = """{"timeStamp":42,"promoVideoText":"Watch this","connectivityTest":{"us":["${url(server.port)}/ping"]},""" +
+                """"deviceInfo":{"dOI":{"oA":true,"os":[{"r":"100 0 200 80","t":false}],"o":"PORTRAIT"}}}"""
         }
 
         @AfterClass @JvmStatic
@@ -87,6 +89,8 @@ class RemoteConfigStartTest {
 
         assertTrue("config request", idleUntil { configRequests.size == 1 })
         assertEquals("POST", configRequests[0].method)
+        // A3: no run before this one was recorded, so none crashed: the request names no crash as its reason.
+        assertEquals(null, configRequests[0].requestUrl!!.queryParameter("gRT"))
         assertTrue(idleUntil { ServiceLocator.config.observeConfig().value is RemoteConfigFetchResult.Skipped })
         // The host that answered is kept as the app's base URL.
         assertEquals(url(server.port), (ServiceLocator.component as AppComponent).serviceDiscoveryProvider.get().getBaseUrl())
@@ -97,6 +101,8 @@ class RemoteConfigStartTest {
         // C8: the connectivity test the config asks for fetches its URL.
         assertTrue("connectivity test", idleUntil { pings.size == 1 })
         assertEquals("GET", pings[0].method)
+        // D1: the display obstructions the config's device info names give the safe area (a top notch 80 px high).
+        assertTrue(idleUntil { DisplayObstructionsHelper.safeArea?.top == 80 })
 
         // The app leaves the foreground and comes back within the refresh interval: the cache is used.
         first.pause().stop().destroy()

@@ -2,11 +2,10 @@ package com.ixtenix.felis.permissions.external
 
 import android.Manifest
 import android.content.Context
-import androidx.fragment.app.FragmentActivity
 import app.compliance2.awaitOnMain
 import app.compliance2.startFreshInstall
 import app.di.CoreComponent
-import external.permissions.repository.PermissionsProvider
+import com.ixtenix.inventory.navidad.O7AdsNavidad
 import okhttp3.mockwebserver.MockWebServer
 import org.junit.After
 import org.junit.Assert.assertArrayEquals
@@ -19,24 +18,14 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
-/** A permissions provider another part of the program would register (ServiceLoader); asks for what a test sets. */
-class PermissionsAskedInTest : PermissionsProvider {
-    override fun getRequestedPermissions(activity: FragmentActivity): List<String> = permissions
-    override fun load(arg: Unit) = Unit
-
-    companion object {
-        @Volatile var permissions: List<String> = emptyList()
-    }
-}
-
-/** P5: the start-up flow (LorneTia) asks for the dangerous permissions the registered providers name. */
+/** P5: the start-up flow (LorneTia) asks for the dangerous permissions the mediation adapter's networks name (ActivityPagesProvider). */
 @RunWith(RobolectricTestRunner::class)
 class ExternalPermissionsRequestStartTest {
     private val server = MockWebServer()
 
     @After
     fun stop() {
-        PermissionsAskedInTest.permissions = emptyList()
+        O7AdsNavidad.networkPermissions = emptyList()
         server.shutdown()
     }
 
@@ -49,7 +38,7 @@ class ExternalPermissionsRequestStartTest {
         // answered in an earlier run; the app's Felis preferences keep it
         app.getSharedPreferences("FelisCore", Context.MODE_PRIVATE).edit()
             .putStringSet("ExternalPermissions.permissionsRequested", setOf(Manifest.permission.CAMERA)).commit()
-        PermissionsAskedInTest.permissions = listOf(Manifest.permission.CAMERA, Manifest.permission.POST_NOTIFICATIONS)
+        O7AdsNavidad.networkPermissions = listOf(Manifest.permission.CAMERA, Manifest.permission.POST_NOTIFICATIONS)
         shadowOf(app).grantPermissions(Manifest.permission.POST_NOTIFICATIONS)
 
         val activity = startFreshInstall(server)
@@ -61,7 +50,7 @@ class ExternalPermissionsRequestStartTest {
 
     @Test
     fun theExplanationDialogLeadsToTheSystemRequest() {
-        PermissionsAskedInTest.permissions = listOf(Manifest.permission.READ_PHONE_STATE)
+        O7AdsNavidad.networkPermissions = listOf(Manifest.permission.READ_PHONE_STATE)
         val activity = startFreshInstall(server)
         val host = activity.supportFragmentManager.findFragmentById(com.ixtenix.sabretooth.R.id.felis_navigation_host_fragment)!!
         fun explanation() = host.childFragmentManager.fragments.filterIsInstance<androidx.fragment.app.DialogFragment>().firstOrNull()?.dialog
