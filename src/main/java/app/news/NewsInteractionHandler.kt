@@ -28,7 +28,6 @@ open class NewsInteractionHandler() {
 	 * Thirty seconds.
 	 */
 	@JvmField var timeoutMillis = 30_000
-	@JvmField var closeDelayed = false
 	@JvmField var lock = false
 	@JvmField var active = false
 	@JvmField var activeItem: NewsHandler? = null

@@ -383,7 +383,7 @@ public class NewsPlugin implements IxbeNiaEventListener,
 
         boolean delayed = false;
         if(news instanceof ManualNewsManager) {
-            delayed = manualPolicy.closeDelayed;
+            delayed = manualPolicy.dirty;
             manualNews.hide(); // stop showing in manual view
             // force=true makes a null urlData still go through the handler lookup, re-evaluating
             // the button.

@@ -21,8 +21,9 @@ public class ZenmeViaStarter extends NewsToggleOverlayDialog {
 
         NewsPlugin plugin = newsPlugin;
         NewsInteractionHandler policy = plugin.manualPolicy;
-        // closeDelayed follows visible, which makes onNewsClosed delay the listener by 250 ms.
-        policy.closeDelayed = visible;
+        // dirty follows visible: the policy's reports carry the placement, and onNewsClosed delays
+        // the listener by 250 ms.
+        policy.dirty = visible;
         policy.pendingUrl = label;
 
         // If opening fails, the listener hears of a close first and then of the failed open.

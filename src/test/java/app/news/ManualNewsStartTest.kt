@@ -13,17 +13,23 @@ import okhttp3.mockwebserver.MockResponse
 import okhttp3.mockwebserver.MockWebServer
 import okhttp3.mockwebserver.RecordedRequest
 import okio.Buffer
+import com.unity3d.player.UnityPlayerActivity
+import java.time.Duration
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 
 /**
  * N1, with the promo grid from the config host: two manual-news creatives give the engine the button image (the
- * downloaded file) and ready state, and the creative of the shown button is reported once. Runs in a process of its own.
+ * downloaded file) and ready state, and the creative of the shown button is reported once; the engine's open on a
+ * placement shows them, reported with the placement, and each close resumes the engine. Runs in a process of its own.
  */
 @RunWith(RobolectricTestRunner::class)
 class ManualNewsStartTest {
@@ -37,7 +43,7 @@ class ManualNewsStartTest {
     private fun idleUntil(condition: () -> Boolean) = EngineHost.await(5000, condition)
 
     @Test
-    fun twoManualCreativesGiveTheButtonImageAndOneImpressionForItsCreative() {
+    fun twoManualCreativesGiveTheButtonImageAndOneImpressionForItsCreativeAndOpenOnAPlacement() {
         server.start()
         val host = "http://${server.hostName}:${server.port}"
         fun creative(n: Int) = """{"id":"c$n","ts":1000,"bIU":"$host/bg$n.png","btIU":"$host/btn$n.png","iU":"$host/imp$n","gBIU":"$host/btnimp$n","cU":"$host/click$n","aAId":"com.example.app$n"}"""
@@ -73,5 +79,23 @@ class ManualNewsStartTest {
         idleUntil { false }
         // The button's own impression URL, not the page's (the page's is reported when its page shows).
         assertEquals(listOf("/btnimp1"), paths.filter { it.startsWith("/imp") || it.startsWith("/btnimp") })
+
+        val player = UnityPlayerActivity::class.java.getDeclaredField("mUnityPlayer").apply { isAccessible = true }.get(activity) as UnityPlayer
+        assertTrue(idleUntil { !player.isPaused })
+        val shopReports = { paths.count { it.startsWith("/imp") && it.endsWith("?o=shop") } }
+        repeat(2) {
+            UnityPlayer.sentMessages.clear()
+            val reported = shopReports()
+            activity.getPromoNewsManager().openManualNewsOnPlacement("shop")
+            assertTrue(idleUntil { ShadowDialog.getLatestDialog()?.isShowing == true })
+            assertTrue(player.isPaused)
+            assertTrue(idleUntil { shopReports() > reported })
+            ShadowDialog.getLatestDialog().onBackPressed()
+            // The close of news opened on a placement reaches the engine 250 ms later.
+            shadowOf(activity.mainLooper).idleFor(Duration.ofMillis(250))
+            assertTrue(idleUntil { "PromoNewsPlugin.SetNewsClosed(true)" in UnityPlayer.sentMessages })
+            assertFalse(player.isPaused)
+            assertTrue(UnityPlayer.sentMessages.none { "Cancelled" in it })
+        }
     }
 }

@@ -446,11 +446,13 @@ class PromoNewsManager(private val activity: Activity,
             newsPlugin.run {
                 Logger.debugFormat("NewsPlugin", "openManualNewsOnPlacement '%s'", placement)
                 if (placementNews?.ready == true) {
-                    // Unlike openManualNews, this path has no isShown check and reports no click.
-                    // The placement id must be set before show() is called.
+                    // Unlike openManualNews, this path does not check that the soft dialog opened
+                    // and reports no click. The placement id and the soft dialog, which openNews
+                    // adds the news to, must be set before show() is called.
                     manualNews!!.run {
                         visible = true
                         label = placement
+                        showSoftDialog()
                         show()
                     }
                 } else {
