@@ -57,7 +57,6 @@ class EngineCallsTest {
         assertEquals("en-US", activity.getLanguageCode())
         assertEquals("""{"level":90,"charging":true}""", activity.getBatteryInfo())
         assertEquals(activity.packageName, JSONObject(activity.getCommonQueryParams()).getString("aId"))
-        assertEquals("1.0", JSONObject(activity.getCommonQueryParams()).getString("aV"))
         assertTrue(activity.getCommonQueryParamsString().startsWith("aId=${activity.packageName}&"))
         assertFalse(activity.getUserAgentName().contains("(gzip)"))
     }

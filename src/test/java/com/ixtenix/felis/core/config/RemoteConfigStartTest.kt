@@ -91,6 +91,8 @@ class RemoteConfigStartTest {
         assertEquals("POST", configRequests[0].method)
         // A3: no run before this one was recorded, so none crashed: the request names no crash as its reason.
         assertEquals(null, configRequests[0].requestUrl!!.queryParameter("gRT"))
+        // E1: the request carries the manifest's version name.
+        assertEquals("1.0", configRequests[0].requestUrl!!.queryParameter("aV"))
         assertTrue(idleUntil { ServiceLocator.config.observeConfig().value is RemoteConfigFetchResult.Skipped })
         // The host that answered is kept as the app's base URL.
         assertEquals(url(server.port), (ServiceLocator.component as AppComponent).serviceDiscoveryProvider.get().getBaseUrl())
