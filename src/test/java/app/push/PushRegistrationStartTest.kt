@@ -2,9 +2,6 @@ package app.push
 
 import android.Manifest
 import android.content.Context
-import android.content.ComponentName
-import android.content.Intent
-import android.content.IntentFilter
 import android.os.Looper
 import com.ixtenix.jalnorel.push.O7FirebaseMessagingService
 import com.ixtenix.sabretooth.DeviceState
@@ -75,9 +72,7 @@ class PushRegistrationStartTest {
         DeviceState.consentGivenInAnEarlierRun()
         DeviceState.online()
         // The device has a store app and lets the app post notifications; the user turned notifications on.
-        val store = ComponentName("store.app", "store.app.Store")
-        shadowOf(app.packageManager).addActivityIfNotPresent(store)
-        shadowOf(app.packageManager).addIntentFilterForActivity(store, IntentFilter(Intent.ACTION_VIEW).apply { addDataScheme("market") })
+        DeviceState.storeInstalled()
         shadowOf(app).grantPermissions(Manifest.permission.POST_NOTIFICATIONS)
         app.getSharedPreferences("${app.packageName}_preferences", 0).edit().putBoolean("notifications", true).apply()
         HostProviders.install()

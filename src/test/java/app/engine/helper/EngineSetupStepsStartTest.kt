@@ -1,8 +1,6 @@
 package app.engine.helper
 
-import android.content.ComponentName
 import android.content.Intent
-import android.content.IntentFilter
 import com.ixtenix.sabretooth.DeviceState
 import com.ixtenix.sabretooth.EngineHost
 import java.net.InetAddress
@@ -15,8 +13,6 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 
 /**
  * S3, E2, E4, U2 from the app's start: the first resume schedules the engine setup steps, and what they send reaches
@@ -44,11 +40,7 @@ class EngineSetupStepsStartTest {
         System.setProperty("felis.appHosts", url())
         DeviceState.consentGivenInAnEarlierRun()
         DeviceState.online()
-        // A store app, so push is available once the config names its host.
-        val app = RuntimeEnvironment.getApplication()
-        val store = ComponentName("store.app", "store.app.Store")
-        shadowOf(app.packageManager).addActivityIfNotPresent(store)
-        shadowOf(app.packageManager).addIntentFilterForActivity(store, IntentFilter(Intent.ACTION_VIEW).apply { addDataScheme("market") })
+        DeviceState.storeInstalled()
 
         val activity = EngineHost.start(Intent().putExtra("launchedViaNotification", "n-1").putExtra("pnd", "42"))
         EngineHost.engineReady(activity)

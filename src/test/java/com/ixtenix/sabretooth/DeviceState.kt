@@ -1,5 +1,8 @@
 package com.ixtenix.sabretooth
 
+import android.content.ComponentName
+import android.content.Intent
+import android.content.IntentFilter
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 import app.consent.di.JsonParserFactory
@@ -21,6 +24,14 @@ object DeviceState {
         val connectivity = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager::class.java)!!
         shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork,
             ShadowNetworkCapabilities.newInstance().also { shadowOf(it).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET) })
+    }
+
+    /** An app store is installed (it opens market: links), so push is available once the config names its host. */
+    fun storeInstalled() {
+        val packageManager = shadowOf(RuntimeEnvironment.getApplication().packageManager)
+        val store = ComponentName("store.app", "store.app.Store")
+        packageManager.addActivityIfNotPresent(store)
+        packageManager.addIntentFilterForActivity(store, IntentFilter(Intent.ACTION_VIEW).apply { addDataScheme("market") })
     }
 
     /**
