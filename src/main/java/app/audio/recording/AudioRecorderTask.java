@@ -45,6 +45,9 @@ public class AudioRecorderTask implements Runnable {
                 break;
             }
 
+            manager.audioRecord.release();
+            manager.audioRecord = null;
+
             // we cannot acquire microphone, try again
             // if it is still busy
             try {
