@@ -15,14 +15,14 @@ import com.google.android.gms.tasks.Task as i_2
 internal class AuthenticationCoreImpl : AuthenticationCore() {
 
     fun handleAutomaticSignInResult(activity: Activity, isAuthenticatedResult: i_2<AuthenticationResult>) {
-        if (!trySignIn(activity, isAuthenticatedResult)) {
+        if (!trySignIn(activity, isAuthenticatedResult, SignInMode.AUTOMATIC)) {
             // Both failure paths use code 1003; only the message and mode differ.
             handleFailure(AuthenticationException(1003, "Unable to auto sign in"), SignInMode.AUTOMATIC)
         }
     }
 
     fun handleSignInResult(activity: Activity, signInResult: i_2<AuthenticationResult>) {
-        if (!trySignIn(activity, signInResult)) {
+        if (!trySignIn(activity, signInResult, SignInMode.MANUAL)) {
             handleFailure(AuthenticationException(1003, "Unable to sign in"), SignInMode.MANUAL)
         }
     }
@@ -56,10 +56,10 @@ internal class AuthenticationCoreImpl : AuthenticationCore() {
     }
 
     /**
-     * Returns true once the player request is issued; the player arrives later through
-     * handlePlayerResult.
+     * Returns true once the player request is issued or a failure has already been reported here;
+     * the player arrives later through handlePlayerResult.
      */
-    fun trySignIn(activity: Activity, isAuthenticatedResult: i_2<AuthenticationResult>): Boolean {
+    fun trySignIn(activity: Activity, isAuthenticatedResult: i_2<AuthenticationResult>, mode: SignInMode): Boolean {
         kotlin
             .runCatching {
                 // Both checks must pass; otherwise this returns false and the caller reports 1003.
@@ -71,10 +71,11 @@ internal class AuthenticationCoreImpl : AuthenticationCore() {
                 }
             }
             .onFailure { e ->
-                handleFailure(AuthenticationException(1102, e.message), SignInMode.MANUAL)
+                handleFailure(AuthenticationException(1102, e.message), mode)
                 e.message?.apply {
                     ErrorReporter.leaveBreadcrumb(this)
                 }
+                return true
             }
         return false
     }
