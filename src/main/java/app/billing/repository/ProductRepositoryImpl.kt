@@ -39,7 +39,7 @@ internal class ProductRepositoryImpl(
 
     override suspend fun getProducts(): List<InAppProduct> {
         // Returns a copy, so callers can't change the cache.
-        return ArrayList(cachedProducts)
+        return synchronized(cachedProducts) { ArrayList(cachedProducts) }
     }
 
     override suspend fun getProduct(productId: String): InAppProduct? {
