@@ -35,8 +35,8 @@ class UrlFallbackExecutor(val hostNames: List<String>) {
             if (lastError != null && currentIndex >= hostNames.size - 1) {
                 throw ServiceDiscoveryException("Service discovery exhausted (${lastError.message})", lastError)
             }
-            // The index advances after every attempt, including a successful one
-            currentIndex++
+            // The index advances after every attempt, including a successful one, wrapping to the first host
+            currentIndex = (currentIndex + 1) % hostNames.size
             if (result.isSuccess) {
                 return
             }
