@@ -142,6 +142,13 @@ class StorageCacheImpl(
                 } else {
                     // Metadata was saved before the rename, so it is dropped when the body could
                     // not be stored.
+                    temp.delete()
+                    if (bodyFile.exists()) {
+                        this@StorageCacheImpl.mutex.withLock {
+                            lruSet.add(bodyFile.name)
+                            totalSize += bodyFile.length()
+                        }
+                    }
                     storageMetadata.remove(hash)
                     throw IOException("Renaming temp file failed")
                 }
