@@ -16,6 +16,7 @@ import felis.provider.Logs
 import java.io.ByteArrayOutputStream
 import java.io.IOException
 import java.io.InputStream
+import kotlin.coroutines.cancellation.CancellationException
 import org.slf4j.MarkerFactory
 
 /**
@@ -34,8 +35,8 @@ abstract class BaseStateUpdater(
     abstract suspend fun updateState(subjectContext: SubjectContext): StorageLocation
 
     /**
-     * Returns true only when updateState returns normally. Any Exception is logged, reported as a
-     * failure, and gives false.
+     * Returns true only when updateState returns normally. Any Exception other than cancellation is
+     * logged, reported as a failure, and gives false; cancellation is rethrown.
      */
     override suspend fun update(timestamp: Long, subjectContext: SubjectContext): Boolean {
         Logs.logger().debug(MarkerFactory.getMarker("Compliance"), "Evaluating updater")
@@ -75,6 +76,8 @@ abstract class BaseStateUpdater(
                 RetryFailureType.MAX_RETRIES -> NetworkFailure.TIMEOUT
                 RetryFailureType.OTHER -> NetworkFailure.OTHER
             }
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             Logs.logger().error(MarkerFactory.getMarker("Compliance"), "Error updating state: ${e.message}")
         }
