@@ -129,6 +129,7 @@ class ComplianceWebAppUpdater(
             }
             Logs.debug(MarkerFactory.getMarker("Compliance")) { "HTML Bundle update finished." }
         } else {
+            inputStream.close()
             ErrorReporter.leaveBreadcrumb("[ComplianceWebAppUpdater] update delete failed")
             analytics.logEventIfActive(WebAppUpdaterEvent("update-delete-recursive-fail"))
             sharedPreferencesDataProvider.setWebBundleVersion(null)
@@ -154,12 +155,12 @@ class ComplianceWebAppUpdater(
                 if (zipEntry.isDirectory) {
                     filePath.mkdirs()
                 } else {
-                    val fos = FileOutputStream(filePath)
-                    var read: Int
-                    while (zipIn.read(buffer).also { read = it } != -1) {
-                        fos.write(buffer, 0, read)
+                    FileOutputStream(filePath).use { fos ->
+                        var read: Int
+                        while (zipIn.read(buffer).also { read = it } != -1) {
+                            fos.write(buffer, 0, read)
+                        }
                     }
-                    fos.close()
                     zipIn.closeEntry()
                 }
                 zipEntry = zipIn.nextEntry
