@@ -36,7 +36,7 @@ public class TracingExecutorService extends AbstractExecutorService {
             if (Logger2.isLoggingEnabled()) {
                 // 6 is the Android error log priority
                 Logger2.log(6, TAG, "Exception %s in task submitted from thread %s here:",
-                        new Object[]{clientThreadName, clientException, e});
+                        new Object[]{e, clientThreadName, clientException});
             }
             throw e;
         }
@@ -51,7 +51,7 @@ public class TracingExecutorService extends AbstractExecutorService {
             if (Logger2.isLoggingEnabled()) {
                 // 6 is the Android error log priority
                 Logger2.log(6, TAG, "Exception %s in task submitted from thread %s here:",
-                        new Object[]{clientThreadName, clientException, e});
+                        new Object[]{e, clientThreadName, clientException});
             }
             throw e;
         }
