@@ -5,6 +5,8 @@ import android.content.Context
 import android.content.Intent
 import android.content.pm.ApplicationInfo
 import android.content.pm.PackageManager
+import android.os.Handler
+import android.os.Looper
 import app.common.Checks
 import app.component.FelisIdentifiers
 import app.component.FelisStrings
@@ -130,7 +132,7 @@ class InstalledAppsProviderImpl(
         if (!compliance.isConsentGiven()) {
             suspendCancellableCoroutine<Unit> {
                 // Resume once compliance is accepted
-                compliance.addListener(object : ComplianceListener {
+                val listener = object : ComplianceListener {
                     // The listener removes itself before resuming, so the continuation resumes at
                     // most once.
                     override fun onResultsUpdated(changedPreferences: List<ComplianceFlag>) {
@@ -146,7 +148,10 @@ class InstalledAppsProviderImpl(
                     override fun onConsentGranted() = Unit
 
                     override fun onError() = Unit
-                })
+                }
+                compliance.addListener(listener)
+                // Cancellation may run on any thread; the listener list is main-thread only.
+                it.invokeOnCancellation { Handler(Looper.getMainLooper()).post { compliance.removeListener(listener) } }
             }
         }
     }
