@@ -76,7 +76,7 @@ class EngineHelper(
     @JvmField
     val appContext: Context
     @JvmField
-    var userSupportBinding: UserSupportBinding? = null
+    @Volatile var userSupportBinding: UserSupportBinding? = null
     var pushPermissionRequested: Boolean
     var permissionController: PermissionController? = null
     var systemFeatureManager: SystemFeatureManager? = null
@@ -562,7 +562,7 @@ class EngineHelper(
                 eventSender.logEventIfActive(
                     NotificationClickEvent(
                         "ordinary",
-                        if (params.has("id")) params.get("id").asString else null,
+                        if (params.has("id") && !params.get("id").isJsonNull) params.get("id").asString else null,
                         buttons,
                         if(!params.has("reminder")) 1L else null,
                         if (isButtonClicked) "action" else null,
