@@ -19,9 +19,9 @@ fun parseTimeOfDay(value: String): Long {
 fun atTimeOfDay(dateMillis: Long, timeOfDayMillis: Long): Long =
     Calendar.getInstance().run {
         timeInMillis = dateMillis
-        set(Calendar.HOUR_OF_DAY, 0)
-        set(Calendar.MINUTE, 0)
-        set(Calendar.SECOND, 0)
-        set(Calendar.MILLISECOND, 0)
-        timeInMillis + timeOfDayMillis
+        set(Calendar.HOUR_OF_DAY, TimeUnit.MILLISECONDS.toHours(timeOfDayMillis).toInt())
+        set(Calendar.MINUTE, (TimeUnit.MILLISECONDS.toMinutes(timeOfDayMillis) % 60).toInt())
+        set(Calendar.SECOND, (TimeUnit.MILLISECONDS.toSeconds(timeOfDayMillis) % 60).toInt())
+        set(Calendar.MILLISECOND, (timeOfDayMillis % 1000).toInt())
+        timeInMillis
     }
