@@ -16,6 +16,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.withContext
 import java.util.Locale
 
 class BugsnagErrorReporting: ErrorReportingService
@@ -103,10 +104,12 @@ class BugsnagErrorReporting: ErrorReportingService
         GlobalScope.launch(Dispatchers.Default) {
             reportingContext?.getPerformanceTracker()?.submitDuration("BugsnagLoad", endTime - startTime)
             reportingContext?.let { serviceContainer ->
-                serviceContainer.getConfig().asLiveData {
-                    getConsent()?.reportingId
-                }.observeForever { reportingId ->
-                    reportingId?.let { Bugsnag.addMetadata("O7", "reportingId", it.split(".").last()) }
+                withContext(Dispatchers.Main) {
+                    serviceContainer.getConfig().asLiveData {
+                        getConsent()?.reportingId
+                    }.observeForever { reportingId ->
+                        reportingId?.let { Bugsnag.addMetadata("O7", "reportingId", it.split(".").last()) }
+                    }
                 }
             }
             reportingContext?.let { serviceContainer ->
