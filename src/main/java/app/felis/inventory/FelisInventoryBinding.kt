@@ -121,6 +121,7 @@ class FelisInventoryBinding(
                 hostContainer = bannerHostContainer,
                 rectFlowCallback = { rectFlow: Flow<Rect>? ->
                     // Forward every banner size change to the engine
+                    bannerJob?.cancel()
                     bannerJob = activity.lifecycleScope.launch {
                         rectFlow?.let { it.distinctUntilChanged() }?.collect {
                             // Sizes are sent as strings in the rect's units. For top 1800 and

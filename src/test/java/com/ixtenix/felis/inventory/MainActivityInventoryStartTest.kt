@@ -116,4 +116,22 @@ class MainActivityInventoryStartTest {
         assertEquals(listOf(-1, 0), listOf(moved.topToTop, moved.bottomToBottom))
         assertEquals(emptyList<Throwable>(), failures)
     }
+
+    /** A banner shown twice and then hidden sends its size to the engine while shown only. */
+    @Test
+    fun aBannerShownTwiceSendsNoSizeAfterItsHide() {
+        val ads = activity.getAdManager()
+        val host = activity.bannerHostContainer
+        ads.setBannerAdVisible(true)
+        ads.setBannerAdVisible(true)
+        settle()
+        host.layout(0, 0, 320, 50)
+        assertTrue(engineMessages().any { "_SetBannerAdHeight" in it })
+
+        ads.setBannerAdVisible(false)
+        settle()
+        UnityPlayer.sentMessages.clear()
+        host.layout(0, 0, 320, 60)
+        assertEquals(emptyList<String>(), engineMessages())
+    }
 }
