@@ -12,6 +12,7 @@ import app.uid.event.UidFromO7AppFailedEvent
 import app.uid.event.UidFromO7AppTimeoutEvent
 import com.ixtenix.felis.core.info.InstalledAppsProvider
 import felis.provider.Logs
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.withContext
 import org.slf4j.Logger
@@ -58,7 +59,7 @@ internal class IntentUidProvider(
                 val serviceFound = intent.resolveActivityInfo(packageManager, PackageManager.MATCH_ALL) != null
                 if (!serviceFound) {
                     logger.trace(MarkerFactory.getMarker("UID"), "intent provider - no UID service in \"$appId\": ${intent.action}")
-                    return@withContext null
+                    continue
                 }
                 logger.trace(MarkerFactory.getMarker("UID"), "intent provider - service found in \"$appId\": ${intent.action}")
                 val uid = applicationState.getLifecycle().withLifecycle {
@@ -96,6 +97,8 @@ internal class IntentUidProvider(
                         provider = "FileProvider"
                     )
                 )
+            } catch (e: CancellationException) {
+                throw e
             } catch (e: Exception) {
                 logger.error(MarkerFactory.getMarker("UID"), "intent provider - failed, intent: ${intent.action} message: ${e.message}", e)
                 analytics.logEvent(
