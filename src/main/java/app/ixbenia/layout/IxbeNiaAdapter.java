@@ -120,6 +120,7 @@ public class IxbeNiaAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
     public IxbeNiaCallbacks ixbeNiaCallbacks;
     public VideoViewHolder videoViewHolder;
+    private VideoPlayerListener videoPlayerListener;
     public NoInternetDialog loadingDialog;
 
     public IxbeNiaAdapter(Context context, GWConfiguration configuration, GWData gwData, IxbeNiaCallbacks ixbeNiaCallbacks,
@@ -145,15 +146,15 @@ public class IxbeNiaAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
         this.unitDataList = new ArrayList<>(); // one data list per icon, banner and video unit
         int iconRows = 0;
-        // The k-th ICONS unit takes the k-th planned row. ICONS units past the planned rows, and
-        // units of other types, add no entry. With units [ICONS, VIDEO, ICONS, ICONS] and 2 rows,
-        // the list is [row0, empty, row1].
+        // The k-th ICONS unit takes the k-th planned row. ICONS units past the planned rows get an
+        // empty entry, as banner and video units do. With units [ICONS, VIDEO, ICONS, ICONS] and 2
+        // rows, the list is [row0, empty, row1, empty].
         for (int i = 0; i < unitConfigurations.size(); i++) {
             if (unitConfigurations.get(i).getUnitType() == UnitConfiguration.UnitType.ICONS &&
                     iconRows < this.iconAdapter.rows.size()) {
                 this.unitDataList.add(this.iconAdapter.rows.get(iconRows));
                 iconRows += 1;
-            } else if (unitConfigurations.get(i).getUnitType() == UnitConfiguration.UnitType.BANNER || unitConfigurations.get(i).getUnitType() == UnitConfiguration.UnitType.VIDEO) {
+            } else if (unitConfigurations.get(i).getUnitType() == UnitConfiguration.UnitType.ICONS || unitConfigurations.get(i).getUnitType() == UnitConfiguration.UnitType.BANNER || unitConfigurations.get(i).getUnitType() == UnitConfiguration.UnitType.VIDEO) {
                     this.unitDataList.add(new ArrayList<>());
             }
         }
@@ -315,7 +316,11 @@ public class IxbeNiaAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                     videoViewHolder.soundToggle.setOnClickListener(videoViewHolder::toggleSound);
 
                     // start listening
-                    videoViewHolder.player.addListener(new VideoPlayerListener(videoViewHolder, data));
+                    if (videoPlayerListener != null) {
+                        videoViewHolder.player.removeListener(videoPlayerListener);
+                    }
+                    videoPlayerListener = new VideoPlayerListener(videoViewHolder, data);
+                    videoViewHolder.player.addListener(videoPlayerListener);
                     videoViewHolder.player.setVolume(0.0F);
 
                     // video initialization
@@ -342,15 +347,15 @@ public class IxbeNiaAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 break;
             default:
                 AbstractIxbeNiaHolder holder_default = (AbstractIxbeNiaHolder) holder;
-                // Assumes the unit at this position is an IconConfiguration; the row data is the
+                // The unit at this position may not be an IconConfiguration; the row data is the
                 // matching unitDataList entry.
-                IconConfiguration iconUnit = (IconConfiguration) unitConfigurations.get(position);
+                IconConfiguration iconUnit = unitConfigurations.get(position) instanceof IconConfiguration ? (IconConfiguration) unitConfigurations.get(position) : null;
                 ArrayList<GWBaseData> baseDataList = unitDataList.get(position);
                 holder_default.items = baseDataList;
                 int categoryMaxRows;
                 // -1 means the unit has no own limit. A unit value of 6 gives 6; -1 falls back to
                 // the configuration's category limit.
-                if (iconUnit.getMax_positions() != -1) {
+                if (iconUnit != null && iconUnit.getMax_positions() != -1) {
                     categoryMaxRows = iconUnit.getMax_positions();
                 } else {
                     categoryMaxRows = holder_default.configuration.getCategoryMaxPositions();

@@ -5,11 +5,15 @@ import android.view.KeyEvent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import app.layout.config.LayoutConfigMarker
+import app.util.marker.UtilityMarker
 import com.ixtenix.ixbenia.IxbeNiaFragment
 import com.ixtenix.sabretooth.HostProviders
 import com.ixtenix.sabretooth.MainActivity
 import com.unity3d.player.UnityPlayer
+import ixbenia.IxbeNiaConfigParser
 import ixbenia.IxbeNiaManager
+import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -63,5 +67,26 @@ class IxbeNiaPluginTest {
         assertFalse(IxbeNiaManager.instance.isShowing())
         assertFalse(currentScreen(activity) is IxbeNiaFragment)
         assertEquals(listOf("IxbeNiaPlugin.CloseIxbeNia()", "IxbeNiaPlugin.OnIxbeNiaClose()"), UnityPlayer.sentMessages.toList())
+    }
+
+    @Test
+    fun iconUnitsLeftWithoutItemsKeepTheLaterUnitsAndAVideoUnitWithNoUsablePlanShowsNothing() {
+        System.setProperty("robolectric.createActivityContexts", "true")
+        HostProviders.install()
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        activity.readyToReceiveMessages()
+        activity.getLoadingScreen().showPostLoadingDialog()
+        val wall = activity.getIxbeNiaPlugin()
+        wall.StartPublisher("""[{"id":"puzzle","name":"Puzzle"},{"id":"race","name":"Race"}]""")
+        // The first icon unit takes both minigames; the video unit's only plan is a native ad, and none is loaded.
+        val grid = """{"pc":{"gWC":{"l":[{"uT":"ICONS","pP":["MINI_GAME"]},{"uT":"ICONS","pP":["MINI_GAME"]},{"uT":"VIDEO","pP":["NATIVE_AD"]}]}}}"""
+        IxbeNiaManager.instance.configuration =
+            IxbeNiaConfigParser(UtilityMarker(), LayoutConfigMarker()).parseConfiguration(JSONObject(grid), false, false)
+        wall.ShowIxbeNia()
+        settle()
+
+        assertEquals(3, IxbeNiaManager.instance.ixbeNiaView.itemCount)
+        val views = IxbeNiaManager.instance.recyclerView.descendants()
+        assertEquals(listOf("Puzzle", "Race"), views.filterIsInstance<TextView>().map { it.text.toString() }.filter { it.isNotEmpty() })
     }
 }
