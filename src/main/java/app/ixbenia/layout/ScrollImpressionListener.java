@@ -93,6 +93,7 @@ public class ScrollImpressionListener extends RecyclerView.OnScrollListener {
                                 // getLooper blocks until the new thread's looper is ready.
                                 Looper looper = thread.getLooper();
                                 new Handler(looper).post(new SingleImpressionTask(sender, offer));
+                                new Handler(looper).post(thread::quitSafely);
                             } else if (impsUrl != null && !impsUrl.isEmpty()) {
                                 // Queue the offer; the first queued one schedules the batch send
                                 boolean firstPending;
@@ -109,6 +110,7 @@ public class ScrollImpressionListener extends RecyclerView.OnScrollListener {
                                     // The 3000 ms delay lets offers queued in the meantime go out
                                     // with the same send.
                                     new Handler(looper).postDelayed(new BatchImpressionTask(sender, impsUrl), 3000L);
+                                    new Handler(looper).postDelayed(thread::quitSafely, 3000L);
                                 }
                             }
                         }
