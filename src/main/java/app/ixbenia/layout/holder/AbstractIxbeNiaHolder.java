@@ -176,7 +176,7 @@ public abstract class AbstractIxbeNiaHolder extends IxbeniaViewHolder {
 
     /**
      * Always returns true, so the view consumes the whole gesture. With a configured duration of
-     * 100 ms or less, no animation runs and performClick is called for the event directly.
+     * 100 ms or less, no animation runs and performClick is called directly on ACTION_UP.
      */
     public boolean handleTouch(View view, View textView, MotionEvent event) {
         Resources resources = view.getContext().getResources();
@@ -206,7 +206,7 @@ public abstract class AbstractIxbeNiaHolder extends IxbeniaViewHolder {
                 default:
                     break;
             }
-        } else {
+        } else if (event.getAction() == MotionEvent.ACTION_UP) {
             view.performClick();
         }
 
