@@ -152,6 +152,8 @@ public class VideoViewHolder extends IxbeniaViewHolder {
                         spinnerDialog.show();
                         handler.postDelayed(new PromoOfferTask(item, context, backend, spinnerDialog), 0L);
                     }
+                    // Lets an already posted task run, then ends the worker thread.
+                    thread.quitSafely();
 
                     // Logged for every CP click that reaches here, whether the app launched or the
                     // task was posted.
