@@ -31,10 +31,12 @@ public class LayoutConfigurationParser {
         JSONArray	jSlots	= categoryJsonItem.optJSONArray("pP");
         ArrayList<SlotPlan> slotPlans = new ArrayList<SlotPlan>();
 
-        for (int i = 0; i < jSlots.length(); i++) {
+        for (int i = 0; jSlots != null && i < jSlots.length(); i++) {
             try {
                 slotPlans.add(SlotPlan.valueOf(jSlots.get(i).toString()));
             } catch (JSONException e) {
+                Logger2.error(TAG, "Failed to add slot", e);
+            } catch (IllegalArgumentException e) {
                 Logger2.error(TAG, "Failed to add slot", e);
             }
         }
