@@ -26,7 +26,7 @@ class ActivityCreateHandler(
             }
             else -> {
                 // Any other activity type fails fast.
-                throw IllegalStateException("Unsupported Activity: '${this.activity.javaClass.name}'")
+                throw IllegalStateException("Unsupported Activity: '${activity.javaClass.name}'")
             }
         }
     }
