@@ -35,9 +35,9 @@ public class InteractionReportTask implements Runnable {
             // Sends an empty User-Agent header.
             connection.setRequestProperty("USER-AGENT", "");
             final int statusCode = connection.getResponseCode();
-            // Status 400 itself is not logged. If getErrorStream returns null, copying throws and
+            // Status 400 and above is logged. If getErrorStream returns null, copying throws and
             // the catch below logs it.
-            if (statusCode > 400) {
+            if (statusCode >= 400) {
                 final InputStream errorStream = connection.getErrorStream();
                 final ByteArrayOutputStream bis = new ByteArrayOutputStream();
                 StringUtils.copy(errorStream, bis);
