@@ -82,13 +82,15 @@ public abstract class NewsPanel extends DialogController {
     /**
      * On Hide
      * <p/>
-     * The container is left unchanged when hidden.
+     * Hides the container.
      */
     @Override
     public void onHide() {
         ViewGroup container = (ViewGroup) activity.findViewById(containerId);
-        // Visibility is not changed here. The touch-consuming listener set in onShow also stays
-        // attached.
+        // Hides the container and detaches the touch-consuming listener set in onShow.
         if (container == null) return;
+
+        container.setOnTouchListener(null);
+        container.setVisibility(View.GONE);
     }
 }
