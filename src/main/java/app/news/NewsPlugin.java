@@ -283,9 +283,10 @@ public class NewsPlugin implements IxbeNiaEventListener,
             // When news is null, impl is null too. The openCount check is short-circuited by the
             // null test.
             ManualContext impl = (ManualContext) news;
-            // Before the creative has been opened at least once, a handler is kept only after its
-            // image request is done. Until then the button is cleared.
-            if(news != null && impl.openCount <= 0 && !handler.imageRequest.done) {
+            // Before the creative has been opened at least once, a handler with an image request is
+            // kept only after that request is done. Until then the button is cleared.
+            if(news != null && impl.openCount <= 0 && handler != null && handler.imageRequest != null
+                    && !handler.imageRequest.done) {
                 handler = null;
             }
 
