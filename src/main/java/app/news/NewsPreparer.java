@@ -106,27 +106,27 @@ public class NewsPreparer {
                     @Override
                     public void onCancel() {
                         Logger2.info("NewsPreparer", "Canceled handler: '%s' --- '%s' --- '%s'", handler.data.id, force, handler);
-                        preparingCount--;
+                        synchronized (NewsPreparer.this) { preparingCount--; }
                         updateStrategy(force);
                     }
 
                     @Override
                     public void onError(Exception error) {
                         Logger2.warn("NewsPreparer", "Error handler: '%s' --- '%s' --- '%s'", handler.data.id, force, handler, error);
-                        preparingCount--;
+                        synchronized (NewsPreparer.this) { preparingCount--; }
                         updateStrategy(force);
                     }
 
                     @Override
                     public void onStart() {
-                        preparingCount++;
+                        synchronized (NewsPreparer.this) { preparingCount++; }
                         Logger2.info("NewsPreparer", "Started handler: '%s' --- '%s' --- '%s'", handler.data.id, force, handler);
                     }
 
                     @Override
                     public void onSuccess(Object object) {
                         Logger2.info("NewsPreparer", "Finished handler: '%s' --- '%s' --- '%s'", handler.data.id, force, handler);
-                        preparingCount--;
+                        synchronized (NewsPreparer.this) { preparingCount--; }
                         updateStrategy(force);
                     }
                 };
