@@ -22,6 +22,7 @@ public class PromoCreativeHandler {
     public boolean finished;
     public CreativeImageHandler overlayImage;
     public CreativeImageHandler videoFile;
+    private int finishedParts;
 
     public PromoCreativeHandler(PromoCreativeData promoCreativeData, HandlerRegistry imageCache, String str) {
         CommonUtilsKt.requireNonNull(promoCreativeData, "data must not be null");
@@ -37,15 +38,16 @@ public class PromoCreativeHandler {
         }
     }
 
-    // With several parts, the first finished part only records its result and the next one reports.
+    // With several parts, earlier finished parts only record their result and the last one reports.
     public static void notifySuccess(PromoCreativeHandler promoCreativeHandler, PrepareCallback prepareCallback) {
         if (prepareCallback != null) {
             if (promoCreativeHandler.hasOverlayImage() || promoCreativeHandler.hasVideo()) {
                 synchronized (promoCreativeHandler) {
-                    // The first part to arrive, with no earlier cancel or error, only sets
-                    // finished. When background, overlay and video all exist, the second arrival
+                    // Each part to arrive before the last, with no earlier cancel or error, only
+                    // sets finished. When background, overlay and video all exist, the third arrival
                     // reports the result.
-                    if (!promoCreativeHandler.canceled && !promoCreativeHandler.finished && promoCreativeHandler.error == null) {
+                    if (!promoCreativeHandler.canceled && promoCreativeHandler.error == null
+                            && ++promoCreativeHandler.finishedParts < (promoCreativeHandler.hasOverlayImage() && promoCreativeHandler.hasVideo() ? 3 : 2)) {
                         promoCreativeHandler.finished = true;
                         return;
                     }
@@ -127,9 +129,9 @@ public class PromoCreativeHandler {
 
     public void notifyStarted(PrepareCallback prepareCallback) {
         if (prepareCallback != null) {
-            // Without an overlay, every part's start is forwarded, so background and video each
-            // call onStarted. With an overlay, only the first start is forwarded.
-            if (!hasOverlayImage()) {
+            // With only the background, its start is forwarded directly. With an overlay or a
+            // video, only the first start is forwarded.
+            if (!hasOverlayImage() && !hasVideo()) {
                 prepareCallback.onStart();
                 return;
             }
@@ -185,6 +187,7 @@ public class PromoCreativeHandler {
         this.started = false;
         this.canceled = false;
         this.finished = false;
+        this.finishedParts = 0;
         this.error = null;
         PrepareCallback<byte[]> backgroundCallback = new PrepareCallback<byte[]>() {
             @Override
