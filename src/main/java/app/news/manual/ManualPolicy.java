@@ -156,7 +156,7 @@ public class ManualPolicy extends NewsInteractionHandler {
         ManualContext context = (ManualContext) mContext;
         // Buttons are matched to the first handler's creative by identity. The result is null when
         // that creative's app is installed, because no button was built for it.
-        PromoCreativeHandler first = getFirstHandler(context);
+        NewsHandler first = getFirstHandler(context);
 
         ManualNewsButtonsPreparer p = context.preparer2;
         ManualCreative creative = (ManualCreative) first.data;
