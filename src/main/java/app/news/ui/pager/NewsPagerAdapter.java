@@ -55,6 +55,7 @@ public class NewsPagerAdapter extends PagerAdapter implements NewsMarker {
     public void destroyItem(ViewGroup viewGroup, int position, Object obj) {
         if (obj != null && (obj instanceof PromoNewsView)) {
             PromoNewsView promoNewsView = (PromoNewsView) obj;
+            viewGroup.removeView(promoNewsView.container);
             promoNewsView.unregisterSensors();
             NewsVideoView videoView = promoNewsView.videoView;
             if (videoView != null) {
