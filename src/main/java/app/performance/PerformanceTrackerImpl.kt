@@ -13,7 +13,7 @@ import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.flow.receiveAsFlow
 import kotlinx.coroutines.launch
-import kotlinx.coroutines.withTimeout
+import kotlinx.coroutines.withTimeoutOrNull
 import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.atomic.AtomicInteger
 
@@ -41,9 +41,8 @@ class PerformanceTrackerImpl(
     init {
         // Reports queue up until the config is ready (waiting at most 60 s), then are sent in order
         defaultScope.launch {
-            // On timeout withTimeout throws, which ends this coroutine before the collection below
-            // starts.
-            withTimeout(60_000L) {
+            // On timeout withTimeoutOrNull returns null, and the collection below starts anyway.
+            withTimeoutOrNull(60_000L) {
                 config.awaitConfigReady()
             }
             reportChannel.receiveAsFlow().collect { (operation, elapsedTime) ->
