@@ -526,7 +526,7 @@ public class PushHandler {
 				else
 					flags = PendingIntent.FLAG_ONE_SHOT;
 				PendingIntent pendingIntent = PendingIntent.getActivity(context,
-						(int)(System.currentTimeMillis()&0xfffffff), buttonIntent, flags);
+						(int)(currentTimeLowDigits + i), buttonIntent, flags);
 				IconCompat buttonIcon = resIcon == 0 ? null : IconCompat.createWithResource(null, "", resIcon);
 				Bundle mExtras = new Bundle();
 				CharSequence charSequence = buttonTitle;
