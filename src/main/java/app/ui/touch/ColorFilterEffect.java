@@ -60,7 +60,7 @@ public abstract class ColorFilterEffect extends TouchFeedbackListener {
 				// A fully transparent background has nothing to blend with, so the plain effect
 				// color is used.
 				if (PixelFormat.TRANSPARENT == d.getOpacity()) {
-					view.setBackgroundColor(color);
+					view.setBackgroundDrawable(new ColorDrawable(color));
 				} else {
 					view.setBackgroundDrawable(new ColorDrawable(blendColor(d.getColor(), color)));
 				}
@@ -134,6 +134,8 @@ public abstract class ColorFilterEffect extends TouchFeedbackListener {
 				// Restores only when a drawable was saved under tag -1001.
 				if (view.getTag(-1001) != null) {
 					view.setBackgroundDrawable((ColorDrawable) view.getTag(-1001));
+				} else {
+					background.clearColorFilter();
 				}
 			} else {
 				background.clearColorFilter();
