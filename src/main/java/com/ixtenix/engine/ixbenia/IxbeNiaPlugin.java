@@ -250,6 +250,10 @@ public class IxbeNiaPlugin implements IxbeNiaCallbacks {
         IxbeNiaManager wallManager = ixbeNiaManager;
         if (wallManager != null) {
             Activity activity = activityRef.get();
+            if (activity == null) {
+                messenger.sendEvent("_NativeDialogCancelled", "");
+                return;
+            }
             Logger2.debug("IxbeNiaManager", "Show in dialog called");
             // the saved scroll offset is dropped unless it was marked to be restored
             if (!IxbeNiaManager.restoreScrollOffset) {
