@@ -6,8 +6,10 @@ import com.ixtenix.inventory.navidad.O7AdsNavidad
 import com.ixtenix.sabretooth.HostProviders
 import com.ixtenix.sabretooth.MainActivity
 import com.unity3d.player.UnityPlayer
+import com.unity3d.player.UnityPlayerActivity
 import f.e.d.m.inventory.FullScreenInventories
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -48,5 +50,8 @@ class PromoNewsPluginTest {
             listOf("PromoNewsPlugin.SetNewsClosed(false)", "NativeInterface._NativeDialogCancelled()"),
             UnityPlayer.sentMessages.toList()
         )
+        // Closed and cancelled, the engine runs on.
+        val player = UnityPlayerActivity::class.java.getDeclaredField("mUnityPlayer").apply { isAccessible = true }.get(activity) as UnityPlayer
+        assertFalse(player.isPaused)
     }
 }

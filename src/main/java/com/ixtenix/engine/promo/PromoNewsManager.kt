@@ -352,6 +352,7 @@ class PromoNewsManager(private val activity: Activity,
         Logger.debug("PromoNewsManager", "openZenmeVia")
         runOnMainThread {
             leaveTaggedBreadcrumb("PromoNewsManager", "openZenmeVia")
+            var shown = false
 
             newsPlugin.run {
                 Logger.debug("NewsPlugin", "openZenmeVia")
@@ -363,6 +364,7 @@ class PromoNewsManager(private val activity: Activity,
                             it.dialog = softDialog
                             it.show()
                         }
+                        shown = true
                         newsListener?.run {
                             // Once auto news is on screen, the engine is told no further auto news
                             // is ready.
@@ -381,9 +383,9 @@ class PromoNewsManager(private val activity: Activity,
                     }
                 }
             }
-            // This runs after every branch, including the ones that just reported close and
-            // cancel.
-            if (engineBinding.isInteractive()) {
+            // This runs only when auto news was shown, not in the branches that just reported
+            // close and cancel.
+            if (shown && engineBinding.isInteractive()) {
                 engineBinding.pauseEngine()
             }
         }
