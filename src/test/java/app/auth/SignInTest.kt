@@ -46,6 +46,24 @@ class SignInTest {
     }
 
     @Test
+    fun signingOutForgetsThePlayer() {
+        val activity = EngineHost.start()
+        EngineHost.engineReady(activity)
+        val auth = activity.getAuthentication()
+        PlayGames.signedInPlayer = object : Player {
+            override fun getPlayerId() = "p1"
+            override fun getDisplayName() = "Player One"
+        }
+        auth.signIn()
+        assertTrue(EngineHost.await { auth.isSignedIn })
+
+        auth.signOut()
+        assertTrue(EngineHost.await { !auth.isSignedIn })
+        assertNull(auth.getPlayerId())
+        assertNull(auth.getPlayerDisplayName())
+    }
+
+    @Test
     fun aSignInErrorShowsTheErrorDialogWhoseRetryRunsAgain() {
         val activity = EngineHost.start()
         var retried = false

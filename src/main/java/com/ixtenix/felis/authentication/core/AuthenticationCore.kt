@@ -256,6 +256,7 @@ internal abstract class AuthenticationCore : AuthenticationEvent(), Authenticati
 
 	final override fun showAchievements(activity: Activity) {
 		playerId = null
+		displayName = null
 		signedIn = false
 
 		val signOutSuccess = {
