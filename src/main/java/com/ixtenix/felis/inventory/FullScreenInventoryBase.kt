@@ -161,7 +161,7 @@ abstract class FullScreenInventoryBase : InventoryListener, DefaultLifecycleObse
         sessionTimers.pausedTimestamp = 0
     }
 
-    override fun onCreate(owner: LifecycleOwner) {
+    override fun onStart(owner: LifecycleOwner) {
         session.addListener(this)
     }
 
