@@ -117,6 +117,17 @@ class MainActivityInventoryStartTest {
         assertEquals(emptyList<Throwable>(), failures)
     }
 
+    /** Moving the banner host keeps the banner in it. */
+    @Test
+    fun aBannerStaysShownWhenItsPositionChanges() {
+        val ads = activity.getAdManager()
+        ads.setBannerAdVisible(true)
+        settle()
+        ads.setBannerAdPosition(0)
+        settle()
+        assertEquals("place:showBannerBottom", adapter.calls.last())
+    }
+
     /** A banner shown twice and then hidden sends its size to the engine while shown only. */
     @Test
     fun aBannerShownTwiceSendsNoSizeAfterItsHide() {

@@ -77,8 +77,6 @@ internal class BannerImpl(
                         "Calling align to $to not supported for layoutParams ${currentContainer()?.layoutParams}"
                     }
                 }
-
-            ad?.release()
         }
     }
 
