@@ -34,7 +34,7 @@ class ZenmeViaImpl(private val repository: LastShowTimeStore) : FullScreenInvent
 
         //calculate next midnight (local time) after the day of the last show
         val nextMidnight = Calendar.getInstance().apply {
-            //reset hour and minute to midnight
+            //reset the time to midnight
             set(
                 lastShowTimeCalendar.get(Calendar.YEAR),
                 lastShowTimeCalendar.get(Calendar.MONTH),
@@ -42,6 +42,8 @@ class ZenmeViaImpl(private val repository: LastShowTimeStore) : FullScreenInvent
                 0,
                 0
             )
+            set(Calendar.SECOND, 0)
+            set(Calendar.MILLISECOND, 0)
             //add one day
             add(Calendar.DATE, 1) //by time zone full leap day (23 or 25 hour) is calculated
         }
