@@ -4,6 +4,7 @@ import android.content.pm.ActivityInfo
 import android.view.KeyEvent
 import android.webkit.WebView
 import app.resources.Destination
+import com.ixtenix.felis.navigation.Navigation
 import com.ixtenix.sabretooth.EngineHost
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -42,6 +43,17 @@ class NavigationTest {
         dialog.findViewById<android.widget.TextView>(com.ixtenix.sabretooth.R.id.btn_negative)!!.performClick()
         assertTrue("$results", EngineHost.await { results == listOf(7 to 2) })
         assertTrue(EngineHost.await { hosted(activity).none { it is androidx.fragment.app.DialogFragment } })
+    }
+
+    @Test
+    fun aBackHandlerSetOnTheNavigationTakesTheBackKey() {
+        val activity = EngineHost.start()
+        var backs = 0
+        activity.navigation.setBackHandler(object : Navigation.BackHandler {
+            override fun onBackPressed(): Boolean { backs++; return true }
+        })
+        assertTrue(activity.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)))
+        assertTrue("$backs", EngineHost.await { backs == 1 })
     }
 
     private fun hosted(activity: androidx.fragment.app.FragmentActivity) =

@@ -172,6 +172,7 @@ class NavigationImpl internal constructor(
     override fun setBackHandler(listener: BackHandler) {
         synchronized(backHandlers) {
             backHandlers.removeAll { it.listener == listener }
+            backHandlers.add(LifecycleNavigationListener(activity.lifecycle, listener))
         }
     }
 
