@@ -252,7 +252,7 @@ open class WebViewFragment : Fragment(), Navigation.BackHandler {
                 settings.setSupportMultipleWindows(needsConsent())
                 // Lets page media start playing without a tap.
                 settings.mediaPlaybackRequiresUserGesture = false
-                settings.mixedContentMode = WebSettings.MIXED_CONTENT_ALWAYS_ALLOW
+                settings.mixedContentMode = WebSettings.MIXED_CONTENT_NEVER_ALLOW
                 isFocusable = true
                 // Load the URL
                 loadUrl(viewModel.url)
