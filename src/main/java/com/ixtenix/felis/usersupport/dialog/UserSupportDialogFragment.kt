@@ -64,7 +64,8 @@ class UserSupportDialogFragment : BaseBindingDialogFragment<UserSupportDialogBin
     }
 
     private fun onSupportClicked() {
-        lifecycleScope.launch {
+        val activity = requireActivity()
+        activity.lifecycleScope.launch {
             // With no session or no contact form URL, the coroutine ends quietly and nothing is
             // opened.
             val contactFormUrl = config.getSession()?.contactFormUrl ?: return@launch
@@ -75,9 +76,9 @@ class UserSupportDialogFragment : BaseBindingDialogFragment<UserSupportDialogBin
                 sourceVendorId = "O7UserSupport"
             )
 
-            // requireActivity throws IllegalStateException if the fragment is no longer attached
-            // when this line runs.
-            requireActivity().getActivityNavigation().navigate(
+            // The activity captured at click time is used, so navigation still happens after the
+            // dialog has been dismissed.
+            activity.getActivityNavigation().navigate(
                 destination
             )
         }
