@@ -595,7 +595,7 @@ public class IxbeNiaAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         // cap. It returns null only when no offer has a video URL.
         GWOfferData offerData = null;
 
-        for (int i = 0; i < gwData.getGwOfferDataList().size(); i++) {
+        for (int i = 0; gwData.getGwOfferDataList() != null && i < gwData.getGwOfferDataList().size(); i++) {
             GWOfferData data = (GWOfferData) gwData.getGwOfferDataList().get(i);
             if (data.getVideoUrl() != null && data.getVideoUrl().length() > 0) {
                 if (!overrideCap) {

@@ -302,7 +302,10 @@ public class IxbeNiaPlugin implements IxbeNiaCallbacks {
                 list.add(galleryData);
             }
             list.addAll(wallManager.data.getGwMiniGamesList());
-            list.addAll(wallManager.data.getGwOfferDataList());
+            // The offer list is null when the offers failed to parse.
+            if (wallManager.data.getGwOfferDataList() != null) {
+                list.addAll(wallManager.data.getGwOfferDataList());
+            }
             wallManager.ixbeNiaView = new IxbeNiaAdapter(wallManager.activity, wallManager.configuration,
                     wallManager.data, IxbeNiaManager.host, wallManager.bannerController, list);
             wallManager.recyclerView.setAdapter(wallManager.ixbeNiaView);

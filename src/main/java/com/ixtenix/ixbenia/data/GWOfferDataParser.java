@@ -100,7 +100,7 @@ public class GWOfferDataParser {
                     apps.add(gwAppData);
                 }
             }
-        } catch (JSONException e) {
+        } catch (JSONException | IllegalArgumentException e) {
             Logger2.error(TAG, "Failed to parse", e);
             return null;
         }

@@ -8,6 +8,7 @@ import android.widget.TextView
 import app.layout.config.LayoutConfigMarker
 import app.util.marker.UtilityMarker
 import com.ixtenix.ixbenia.IxbeNiaFragment
+import com.ixtenix.sabretooth.EngineHost
 import com.ixtenix.sabretooth.HostProviders
 import com.ixtenix.sabretooth.MainActivity
 import com.unity3d.player.UnityPlayer
@@ -88,5 +89,23 @@ class IxbeNiaPluginTest {
         assertEquals(3, IxbeNiaManager.instance.ixbeNiaView.itemCount)
         val views = IxbeNiaManager.instance.recyclerView.descendants()
         assertEquals(listOf("Puzzle", "Race"), views.filterIsInstance<TextView>().map { it.text.toString() }.filter { it.isNotEmpty() })
+    }
+
+    @Test
+    fun aConfigWhoseOfferHasAnUnknownBadgeTypeIsAppliedWithoutOffersAndTheWallOpens() {
+        System.setProperty("robolectric.createActivityContexts", "true")
+        HostProviders.install()
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        activity.readyToReceiveMessages()
+        activity.getLoadingScreen().showPostLoadingDialog()
+        val wall = activity.getIxbeNiaPlugin()
+        wall.StartPublisher("""[{"id":"puzzle","name":"Puzzle"}]""")
+        IxbeNiaManager.instance.loadConfiguration("""{"pc":{"gWC":{"cMPs":2,"o":[{"aId":"com.example.race","n":"Race Offer","bT":"new"}]}}}""", true)
+
+        assertTrue(EngineHost.await { IxbeNiaManager.instance.configuration.categoryMaxPositions == 2 })
+        wall.ShowIxbeNia()
+        settle()
+        val views = IxbeNiaManager.instance.recyclerView.descendants()
+        assertEquals(listOf("Puzzle"), views.filterIsInstance<TextView>().map { it.text.toString() }.filter { it.isNotEmpty() })
     }
 }
