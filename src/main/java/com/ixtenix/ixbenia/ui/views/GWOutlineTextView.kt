@@ -19,7 +19,7 @@ class GWOutlineTextView @JvmOverloads constructor(
 
     /**
      * Read after the superclass has applied its attributes, so this is the text colour from XML;
-     * the fill pass restores it.
+     * the outline is skipped when its colour matches this one.
      */
     private val defaultTextColor = currentTextColor
     private var outlineColor = defaultTextColor
@@ -55,22 +55,23 @@ class GWOutlineTextView @JvmOverloads constructor(
             textPaint.style = Paint.Style.STROKE
 
             textPaint.strokeWidth = outlineWidth
+            val textColor = currentTextColor
             setTextColor(outlineColor)
             if (canvas != null){
                 canvas.save()
                 // 0, 15, …, 345: 24 offset passes.
                 val steps = (0 until 360).step(15)
                 steps.forEach {
-                    canvas.translate((cos(it.toDouble()) * outlineWidth).toFloat(), (sin(it.toDouble()) * outlineWidth).toFloat())
+                    canvas.translate((cos(Math.toRadians(it.toDouble())) * outlineWidth).toFloat(), (sin(Math.toRadians(it.toDouble())) * outlineWidth).toFloat())
                     super.onDraw(canvas)
                     // Moves back by the same offset so each pass starts from the unshifted canvas.
-                    canvas.translate((cos(it.toDouble()) * -outlineWidth).toFloat(), (sin(it.toDouble()) * -outlineWidth).toFloat())
+                    canvas.translate((cos(Math.toRadians(it.toDouble())) * -outlineWidth).toFloat(), (sin(Math.toRadians(it.toDouble())) * -outlineWidth).toFloat())
                 }
                 canvas.restore()
             }
 
             textPaint.style = Paint.Style.FILL
-            setTextColor(defaultTextColor)
+            setTextColor(textColor)
             super.onDraw(canvas)
             outlineDrawing = false
         } else {
