@@ -54,6 +54,11 @@ public class PermissionController {
     public static AtomicBoolean dialogShowing = new AtomicBoolean(false);
 
     /**
+     * Activity hosting the dialog that set dialogShowing.
+     */
+    private static WeakReference<Activity> dialogHost;
+
+    /**
      * Constructor of PermissionController.
      *
      * @param activity The Activity that will be hosting permission dialogs.
@@ -100,8 +105,7 @@ public class PermissionController {
         {
             SharedPreferences pref = getPreferences();
             // When this flag is set, the deny count, the total ask count and the session count all
-            // start from zero again. The flag itself is not cleared, so the reset repeats on every
-            // call while the permission is not held.
+            // start from zero again. The flag is then cleared, so the reset happens only once.
             boolean grantedOnce = (pref != null && pref.getBoolean(permission.nativeName + "_granted", false));
             if (grantedOnce)
             {
@@ -120,6 +124,7 @@ public class PermissionController {
                 }
 
                 requestCounts.remove(permission);
+                pref.edit().putBoolean(permission.nativeName + "_granted", false).apply();
             }
         }
 
@@ -397,7 +402,12 @@ public class PermissionController {
         // The request is dropped silently here, and callback.onBeforeShow is not called.
         if (dialogShowing.get())
         {
-            return;
+            Activity host = dialogHost != null ? dialogHost.get() : null;
+            if (host != null && !host.isFinishing()
+                    && !(Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1 && host.isDestroyed()))
+            {
+                return;
+            }
         }
 
         if(callback != null)
@@ -419,6 +429,7 @@ public class PermissionController {
         dialog.setCancelable(canBeCancelled);
         dialog.setCanceledOnTouchOutside(canBeCancelled);
         dialog.show();
+        dialogHost = new WeakReference<>(activity);
         dialogShowing.set(true);
     }
 

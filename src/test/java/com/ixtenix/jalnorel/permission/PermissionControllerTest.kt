@@ -45,4 +45,41 @@ class PermissionControllerTest {
         assertEquals(listOf(PermissionType.CAMERA to false), changes)
         assertTrue(!PermissionController.dialogShowing.get())
     }
+
+    @Test
+    fun aPermissionGrantedOnceAndLostHasItsAskCountsResetOnlyOnce() {
+        val activity = Robolectric.buildActivity(UnityEngineActivity::class.java).setup().get()
+        val controller = PermissionController(activity, PermissionCallback { _, _ -> })
+        controller.persistedAskLimit = 1
+        activity.getSharedPreferences(activity.packageName + "_preferences", Context.MODE_PRIVATE)
+            .edit().putBoolean(PermissionType.CAMERA.nativeName + "_granted", true).commit()
+
+        assertEquals(3, controller.askForPermission(PermissionType.CAMERA, false, false))
+        // Closing the explanation reaches the limit of one ask: the settings dialog follows.
+        repeat(2) {
+            shadowOf(activity.mainLooper).idle()
+            ShadowDialog.getLatestDialog().findViewById<Button>(R.id.o7_permission_confirmation_button)!!.performClick()
+        }
+        shadowOf(activity.mainLooper).idle()
+
+        assertEquals(2, controller.askForPermission(PermissionType.CAMERA, false, false))
+    }
+
+    @Test
+    fun aDialogLeftOpenByADestroyedActivityDoesNotBlockTheNextOne() {
+        val first = Robolectric.buildActivity(UnityEngineActivity::class.java).setup()
+        PermissionController(first.get(), PermissionCallback { _, _ -> }).askForPermission(PermissionType.CAMERA, false, false)
+        shadowOf(first.get().mainLooper).idle()
+        val left = ShadowDialog.getLatestDialog()
+        first.pause().stop().destroy()
+
+        val second = Robolectric.buildActivity(UnityEngineActivity::class.java).setup().get()
+        assertEquals(3, PermissionController(second, PermissionCallback { _, _ -> }).askForPermission(PermissionType.CAMERA, false, false))
+        shadowOf(second.mainLooper).idle()
+        val shown = ShadowDialog.getLatestDialog()
+        assertTrue(shown !== left && shown.isShowing)
+        shown.findViewById<Button>(R.id.o7_permission_confirmation_button)!!.performClick()
+        shadowOf(second.mainLooper).idle()
+        assertTrue(!PermissionController.dialogShowing.get())
+    }
 }
