@@ -909,14 +909,15 @@ abstract class LegacyBindingActivity : UnityEngineActivity(), LegacyEngineBindin
                     // A missing testFile extra throws here. That is caught, and the method returns
                     // null.
                     val file = File(testFile!!)
-                    val reader = BufferedReader(FileReader(file))
-                    val buffer = StringBuffer()
-                    var line = reader.readLine()
-                    while (line != null) {
-                        buffer.append(line)
-                        line = reader.readLine()
+                    BufferedReader(FileReader(file)).use { reader ->
+                        val buffer = StringBuffer()
+                        var line = reader.readLine()
+                        while (line != null) {
+                            buffer.append(line)
+                            line = reader.readLine()
+                        }
+                        testData = buffer.toString()
                     }
-                    testData = buffer.toString()
                 } catch (e: Exception) {
                     Logger.error("Test", "Can't read test file")
                     e.printStackTrace()
