@@ -220,6 +220,8 @@ class BluetoothSystemFeature(
                                     null
                                 }
                         Logger2.log(TAG, "onActivityResult - device: ${device?.name}")
+                        mainHandler.removeCallbacksAndMessages(null)
+                        scanInProgress = false
                         notifyEngine(device)
                     }
                 }
@@ -229,9 +231,10 @@ class BluetoothSystemFeature(
 
     fun cancelScanning() {
         Logger2.log(TAG, "cancelScanning")
-        // Only sets a flag; the association request itself is left running.
+        // Only updates the scan flags; the association request itself is left running.
         if (scanInProgress) {
             scanCanceled = true
+            scanInProgress = false
         }
     }
 
