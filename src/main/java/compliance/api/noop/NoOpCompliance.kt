@@ -19,8 +19,8 @@ internal open class NoOpCompliance : Compliance {
     private val complianceChecker: ComplianceChecker = NoOpComplianceChecker()
     private val subjectProvider: ComplianceDataSource = NoOpSubjectProvider()
     /**
-     * A listener that adds or removes listeners inside onError changes this list while it is being
-     * iterated.
+     * Listeners are notified from a snapshot, so a listener may add or remove listeners inside
+     * onError.
      */
     private val listeners: MutableList<ComplianceListener> = mutableListOf()
 
@@ -48,7 +48,7 @@ internal open class NoOpCompliance : Compliance {
     override fun openPreferenceDialog(activity: Activity, consentListener: ConsentCallback) {
         consentListener.onDecline()
         // The callback is declined before listeners hear of the error.
-        listeners.forEach { it.onError() }
+        listeners.toList().forEach { it.onError() }
     }
 
     override fun clear() {
@@ -65,7 +65,7 @@ internal open class NoOpCompliance : Compliance {
 
     override fun collectPreferences(activity: Activity, preferenceCollectorId: String) {
         // No preferences are collected, so listeners only ever see an error.
-        listeners.forEach { it.onError() }
+        listeners.toList().forEach { it.onError() }
     }
 
     override val preferenceStore: ComplianceDataSource get() = subjectProvider
