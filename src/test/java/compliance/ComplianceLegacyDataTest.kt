@@ -77,4 +77,11 @@ class ComplianceLegacyDataTest {
         assertFalse(storage.getBoolean(ComplianceDataKey.OPT_OUT.key))
         assertTrue(EvaluatorFactory().provideEvaluator(Evaluators.CCPA_PRIVACY, storage).evaluate())
     }
+
+    @Test
+    fun aShortOldUsPrivacyStringDoesNotPassTheCcpaEvaluator() {
+        storage.putValue(UsPrivacyKey.OLD_US_PRIVACY_STRING.key, "1Y")
+        transformAll(LegacyUsPrivacyTransformer(storage))
+        assertFalse(EvaluatorFactory().provideEvaluator(Evaluators.CCPA_PRIVACY, storage).evaluate())
+    }
 }

@@ -13,7 +13,7 @@ class UsPrivacyEvaluator(val sharedPreferencesData: ComplianceStorage) : Evaluat
     override fun evaluate(info: EvaluatorInfo?): Boolean {
         val usPrivacyString = sharedPreferencesData.getString(UsPrivacyKey.IAB_US_PRIVACY_STRING.key)
         // Passes only when a US privacy string is stored and its characters 1 to 3 are 'Y', 'N', 'N'
-        return usPrivacyString != null &&
+        return usPrivacyString != null && usPrivacyString.length >= 4 &&
                 usPrivacyString[1] == 'Y' &&
                 usPrivacyString[2] == 'N' &&
                 usPrivacyString[3] == 'N'
