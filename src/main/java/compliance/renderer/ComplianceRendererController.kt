@@ -59,8 +59,8 @@ class ComplianceRendererController(
             jsonParser.toJson(String::class.java, dataJson).removePrefix("\"").removeSuffix("\"")
         ErrorReporter.leaveBreadcrumb("[ComplianceRendererController] evaluate")
 
-        // The first call loads the content. Later calls only run the data as a script, because
-        // evaluated is never reset, not even by cleanUp.
+        // The first call loads the content. Later calls only run the data as a script, until
+        // cleanUp resets evaluated.
         if (evaluated) {
             webViewManager.updateData(data)
         } else {
@@ -168,6 +168,7 @@ class ComplianceRendererController(
         }
 
         webViewManager.destroy()
+        evaluated = false
         listener = null
         activity.clear()
     }
