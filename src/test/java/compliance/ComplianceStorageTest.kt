@@ -63,6 +63,16 @@ class ComplianceStorageTest {
     }
 
     @Test
+    fun aFractionalNumberFromTheWebAppIsKeptAsAFloat() {
+        val storage = storage()
+        // the web app's JSON numbers arrive as Doubles
+        storage.putValues(mapOf("O7Compliance_Weight" to 0.5))
+        assertEquals(mapOf("O7Compliance_Weight" to 0.5f), storage.getNonEmptyPreferences())
+        storage.putValues(mapOf("O7Compliance_Weight" to 2.0))
+        assertEquals(2f, privatePrefs().getFloat("O7Compliance_Weight", 0f))
+    }
+
+    @Test
     fun consentStringStoredBeforeFirstRunMarksGdprApplies() {
         publicPrefs().edit().putString("IABTCF_TCString", "CP-old").commit()
         val storage = storage()

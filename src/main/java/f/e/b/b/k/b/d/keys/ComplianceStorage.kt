@@ -233,7 +233,9 @@ class ComplianceStorage(
 
     fun clearPreferenceCollectionInitiator(namespaceToSkipClearing: String?) {
         // null removes the key and its index entry.
-        putValue(PREFERENCE_COLLECTION_INITIATOR.key, null)
+        if (getString(PREFERENCE_COLLECTION_INITIATOR.key) != namespaceToSkipClearing) {
+            putValue(PREFERENCE_COLLECTION_INITIATOR.key, null)
+        }
     }
 
     fun setRemoteWebBundleAvailable(isAvailable: Boolean) {
@@ -281,7 +283,7 @@ class ComplianceStorage(
                         Int::class.javaObjectType.name -> it.toInt()
                         Float::class.javaObjectType.name -> it.toFloat()
                         Long::class.javaObjectType.name -> it.toLong()
-                        else -> if (it is Double && it % 1.0 == 0.0 && it >= Int.MIN_VALUE && it <= Int.MAX_VALUE) it.toInt() else it
+                        else -> if (it is Double && it % 1.0 == 0.0 && it >= Int.MIN_VALUE && it <= Int.MAX_VALUE) it.toInt() else if (it is Double) it.toFloat() else it
                     }
                 } else {
                     it
