@@ -36,7 +36,7 @@ internal class EventDatabase private constructor(private val context: Context) :
         // Closes the helper first so no open connection still holds the file while it is deleted.
         close()
         if (context.deleteDatabase(DATABASE_NAME).not()) {
-            Logs.getLogger()
+            Logs.getLogger().warn("Could not delete database $DATABASE_NAME")
         }
     }
 
