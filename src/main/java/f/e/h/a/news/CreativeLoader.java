@@ -77,13 +77,15 @@ public class CreativeLoader implements Runnable {
                             int width = imageView.getWidth();
                             // Example: a 1080x1920 view and a 3000x1500 bitmap give scaledWidth
                             // 3840 and maxOffset (3840 - 1080) / 2 = 1380. A zero view size makes
-                            // createScaledBitmap throw, which is caught and logged.
+                            // createScaledBitmap throw, which is caught and logged, and the
+                            // unscaled bitmap is applied instead.
                             int scaledWidth = (int) (height * ((float) bitmap.getWidth() / bitmap.getHeight()));
                             owner.maxOffset = (float) Math.abs(scaledWidth - width) / 2.0f;
                             try {
                                 owner.applyBitmap(imageView, Bitmap.createScaledBitmap(bitmap, scaledWidth, height, true));
                             } catch (Throwable t) {
                                 Logger2.logException("adjustAndSetImageBitmap '%s%", t);
+                                owner.applyBitmap(imageView, bitmap);
                             }
                         } else {
                             owner.applyBitmap(imageView, owner.bitmapHolder[0]);
