@@ -541,11 +541,11 @@ public class NewsPromoController implements View.OnClickListener, View.OnTouchLi
             // get animation object for animate right navigation
             animateView = arrowRight;
         } else if (view.getId() == R.id.news_view_pager) {
-            // Touches on this view are always consumed. Outside landscape mode any touch, even
-            // ACTION_DOWN, closes the promo.
+            // Touches on this view are always consumed. Outside landscape mode any touch other
+            // than ACTION_CANCEL, even ACTION_DOWN, closes the promo.
             if (landscapeMode)
                 return true;
-            else
+            else if (event.getAction() != MotionEvent.ACTION_CANCEL)
                 dismiss();
 
             // eat it
