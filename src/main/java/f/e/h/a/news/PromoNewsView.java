@@ -91,7 +91,7 @@ public class PromoNewsView implements SensorEventListener, NewsDataHook {
 	public boolean videoReady;
 
 	public SensorManager sensorManager = null;
-	public float lastSensorTime = 0f;
+	public long lastSensorTime = 0L;
 	public float panOffset = 0f;
     public boolean landscape;
     public boolean panoramic;
@@ -344,7 +344,7 @@ public class PromoNewsView implements SensorEventListener, NewsDataHook {
 	public final void updatePanOffset(float sensorCoordinate, long timestamp, float treshold) {
         // After a reset, the first event only records its timestamp. Readings at or below the
         // threshold also update only the timestamp, so small noise never adds drift.
-        if (lastSensorTime != 0f && Math.abs(sensorCoordinate) > treshold) {
+        if (lastSensorTime != 0L && Math.abs(sensorCoordinate) > treshold) {
         	// Sensor timestamps are in nanoseconds; this converts the gap to seconds.
         	float deltaT = (timestamp - lastSensorTime) * 1.0e-9f;
             // Example: a 16 ms gap with a reading of 0.5 gives 0.016 * 0.5 * 7.5 * 57.296 ≈ 3.44
@@ -515,7 +515,7 @@ public class PromoNewsView implements SensorEventListener, NewsDataHook {
 		// Resets the pan state so the first event after registering only records a timestamp.
 		baseX = image.getX();
 		panOffset = 0f;
-		lastSensorTime = 0f;
+		lastSensorTime = 0L;
 
 		// Only one page tracks sensors at a time: the previous secondary item stops before this
 		// one takes over. The host must be a NewsPagerAdapter.
