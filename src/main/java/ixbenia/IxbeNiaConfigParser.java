@@ -223,9 +223,9 @@ public class IxbeNiaConfigParser {
                             }
                         }
                     }
-                } catch (JSONException e) {
+                } catch (JSONException | RuntimeException e) {
                     Logger2.error("GWAppDataParser", "Failed to parse", e);
-                    // A JSON error leaves the app list null rather than empty, so readers must
+                    // A parse error leaves the app list null rather than empty, so readers must
                     // handle null.
                     apps = null;
                 }

@@ -284,7 +284,10 @@ public class IxbeNiaPlugin implements IxbeNiaCallbacks {
             // Tile order is apps, the optional reward tile, the optional video gallery tile,
             // minigames, then offers. Adapter positions follow this order.
             ArrayList<GWBaseData> list = new ArrayList<>();
-            list.addAll(wallManager.data.getGwAppDataList());
+            // The app list is null when the apps failed to parse.
+            if (wallManager.data.getGwAppDataList() != null) {
+                list.addAll(wallManager.data.getGwAppDataList());
+            }
             if (wallManager.bannerController.rewardEnabled) {
                 GWRewardData rewardData = new GWRewardData();
                 rewardData.setId("reward");

@@ -108,4 +108,22 @@ class IxbeNiaPluginTest {
         val views = IxbeNiaManager.instance.recyclerView.descendants()
         assertEquals(listOf("Puzzle"), views.filterIsInstance<TextView>().map { it.text.toString() }.filter { it.isNotEmpty() })
     }
+
+    @Test
+    fun aConfigWhoseAppHasAnUnknownBadgeTypeIsAppliedWithoutAppsAndTheWallOpens() {
+        System.setProperty("robolectric.createActivityContexts", "true")
+        HostProviders.install()
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        activity.readyToReceiveMessages()
+        activity.getLoadingScreen().showPostLoadingDialog()
+        val wall = activity.getIxbeNiaPlugin()
+        wall.StartPublisher("""[{"id":"puzzle","name":"Puzzle"}]""")
+        IxbeNiaManager.instance.loadConfiguration("""{"pc":{"gWC":{"cMPs":2,"a":[{"aId":"com.example.race","n":"Race","bT":"new"}]}}}""", true)
+
+        assertTrue(EngineHost.await { IxbeNiaManager.instance.configuration.categoryMaxPositions == 2 })
+        wall.ShowIxbeNia()
+        settle()
+        val views = IxbeNiaManager.instance.recyclerView.descendants()
+        assertEquals(listOf("Puzzle"), views.filterIsInstance<TextView>().map { it.text.toString() }.filter { it.isNotEmpty() })
+    }
 }
