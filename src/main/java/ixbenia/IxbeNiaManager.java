@@ -482,8 +482,13 @@ public class IxbeNiaManager implements IxbeNiaEventListener {
                     gwRewardData.setShowNotification(showNotification);
                     gwRewardData.setUnlockLevel(unlockLevel);
                     gwRewardData.setPointsToUnlock(pointsToUnlock);
-                    gwRewardData.setVideoState(
-                            GWMiniGameRewardData.VideoState.valueOf(videoState.toUpperCase(Locale.ROOT)));
+                    GWMiniGameRewardData.VideoState parsedVideoState;
+                    try {
+                        parsedVideoState = GWMiniGameRewardData.VideoState.valueOf(videoState.toUpperCase(Locale.ROOT));
+                    } catch (IllegalArgumentException e) {
+                        parsedVideoState = GWMiniGameRewardData.VideoState.UNAVAILABLE;
+                    }
+                    gwRewardData.setVideoState(parsedVideoState);
 
                     gwMiniGame.setMiniGameRewardData(gwRewardData);
                 }

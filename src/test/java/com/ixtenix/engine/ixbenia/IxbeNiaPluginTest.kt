@@ -8,6 +8,7 @@ import android.widget.TextView
 import app.layout.config.LayoutConfigMarker
 import app.util.marker.UtilityMarker
 import com.ixtenix.ixbenia.IxbeNiaFragment
+import com.ixtenix.ixbenia.data.GWMiniGameRewardData.VideoState
 import com.ixtenix.sabretooth.EngineHost
 import com.ixtenix.sabretooth.HostProviders
 import com.ixtenix.sabretooth.MainActivity
@@ -125,5 +126,18 @@ class IxbeNiaPluginTest {
         settle()
         val views = IxbeNiaManager.instance.recyclerView.descendants()
         assertEquals(listOf("Puzzle"), views.filterIsInstance<TextView>().map { it.text.toString() }.filter { it.isNotEmpty() })
+    }
+
+    @Test
+    fun aMinigameWhoseVideoStateIsEmptyOrUnknownIsKeptWithoutAVideo() {
+        System.setProperty("robolectric.createActivityContexts", "true")
+        HostProviders.install()
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        activity.getIxbeNiaPlugin().UpdateMinigames(
+            """[{"id":"puzzle","name":"Puzzle","bRD":{"vS":""}},{"id":"race","name":"Race","bRD":{"vS":"ready"}},{"id":"golf","name":"Golf","bRD":{"vS":"available"}}]"""
+        )
+
+        val states = IxbeNiaManager.instance.data.gwMiniGamesList.map { it.miniGameRewardData.videoState }
+        assertEquals(listOf(VideoState.UNAVAILABLE, VideoState.UNAVAILABLE, VideoState.AVAILABLE), states)
     }
 }
