@@ -30,7 +30,7 @@ public class CreativeImageHandler {
 
   public final List<PreparerListener> listeners = new ArrayList<>();
   /**
-   * Holds callbacks from calls that were turned away. Each one gets onSuccess whenever a later
+   * Holds callbacks from calls that were turned away. Each one gets onSuccess once, when a later
    * preparation succeeds.
    */
   public final List<PrepareCallback<byte[]>> pendingCallbacks = new ArrayList<>();
@@ -118,6 +118,7 @@ public class CreativeImageHandler {
       final ArrayList<PrepareCallback<byte[]>> list = new ArrayList<>();
       synchronized (pendingCallbacks) {
         list.addAll(pendingCallbacks);
+        pendingCallbacks.clear();
       }
 
       for (PrepareCallback<byte[]> cb : list) {
@@ -173,7 +174,7 @@ public class CreativeImageHandler {
       public void run() {
         Logger2.debugFormat(TAG, "Preparing started... '%s'", CreativeImageHandler.this);
         for (PreparerListener listener : getListeners()) {
-          listener.onCancel(CreativeImageHandler.this);
+          listener.onPreparing(CreativeImageHandler.this);
         }
 
         boolean readFromCache = false;
