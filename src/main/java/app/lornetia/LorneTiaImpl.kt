@@ -176,7 +176,7 @@ class LorneTiaImpl(
             val permissionsRequest = externalPermissionsRequest as ExternalPermissionsRequestImpl
             check(!permissionsRequest.released)
             permissionsRequest.activity.lifecycle.removeObserver(permissionsRequest)
-            permissionsRequest.navigation.setActivityResultListener(permissionsRequest)
+            permissionsRequest.navigation.removeActivityResultListener(permissionsRequest)
             permissionsRequest.requestPermissionLauncher.unregister()
             // Set last, so a second onFinish fails the check above.
             permissionsRequest.released = true

@@ -85,7 +85,7 @@ class JwPlayerVideoGallery(
             REQ_CODE_GALLERY -> {
                 tracker.onSessionEnd()
                 session.setScene(requireNotNull(pendingScene))
-                activity.getActivityNavigation().setActivityResultListener(this)
+                activity.getActivityNavigation().removeActivityResultListener(this)
                 // The gallery path clears onExit without calling it. Only cinema results pass an
                 // end reason.
                 onExit = null
@@ -94,7 +94,7 @@ class JwPlayerVideoGallery(
 
             REQ_CODE_CINEMA -> {
                 onExit?.invoke(data?.getString(CINEMA_END_REASON))
-                activity.getActivityNavigation().setActivityResultListener(this)
+                activity.getActivityNavigation().removeActivityResultListener(this)
                 onExit = null
                 return true
             }

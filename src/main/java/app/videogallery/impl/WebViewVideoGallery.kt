@@ -40,7 +40,7 @@ class WebViewVideoGallery(
             tracker.onSessionEnd()
             // Throws if a result arrives before open set pendingScene on this instance.
             session.setScene(requireNotNull(pendingScene))
-            activity.getActivityNavigation().setActivityResultListener(this)
+            activity.getActivityNavigation().removeActivityResultListener(this)
             return true
         }
         return false

@@ -48,9 +48,9 @@ interface Navigation {
     fun setResult(resultCode: Int, result: Bundle? = null)
 
     /**
-     * Set the listener for activity results
+     * Remove the listener for activity results
      */
-    fun setActivityResultListener(activityResultListener: ActivityResultListener)
+    fun removeActivityResultListener(activityResultListener: ActivityResultListener)
 
     /**
      * Add the listener for activity results

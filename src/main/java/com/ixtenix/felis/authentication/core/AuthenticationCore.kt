@@ -316,7 +316,7 @@ internal abstract class AuthenticationCore : AuthenticationEvent(), Authenticati
 						return false
 					}
 
-					activity.getActivityNavigation().setActivityResultListener(this)
+					activity.getActivityNavigation().removeActivityResultListener(this)
 					action()
 
 					return true

@@ -73,7 +73,7 @@ class NavigationImpl internal constructor(
         })
     }
 
-    override fun setActivityResultListener(listener: ActivityResultListener) {
+    override fun removeActivityResultListener(listener: ActivityResultListener) {
         resultHandler.resultListeners.removeSynchronized(listener)
     }
 
