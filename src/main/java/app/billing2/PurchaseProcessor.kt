@@ -106,7 +106,7 @@ internal class PurchaseProcessor(
             // retry.
             if (e !is CancellationException) {
                 purchaseNotifier.enqueue(
-                    PurchaseRunnable2(purchaseNotifier, productDetails, purchase.toApiPurchase(), attemptCount > 0)
+                    RefundedPurchaseRunnable(purchaseNotifier, productDetails, purchase.toApiPurchase(), attemptCount > 0)
                 )
             }
             throw e

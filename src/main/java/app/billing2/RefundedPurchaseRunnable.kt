@@ -9,7 +9,7 @@ import felis.billing.impl.PurchaseEvent
  * Runnable that sends a Refunded event, including whether the purchase was auto-restored, to each
  * registered purchase listener.
  */
-internal class PurchaseRunnable2(
+internal class RefundedPurchaseRunnable(
     private val purchaseNotifier: PurchaseNotifier,
     private val inAppProduct: InAppProduct,
     private val inAppPurchase: Purchase,
