@@ -133,7 +133,7 @@ public class IxbeNiaManager implements IxbeNiaEventListener {
         loadConfiguration(ConfigCompat.getRawData(), refreshOffers);
         SoundPlayer soundPlayer = SoundPlayer.getInstance();
         // The close sound is loaded once here. playSound in onCloseClick relies on this soundId.
-        soundPlayer.soundId = soundPlayer.soundPool.load(activity, IxbeNiaLayoutIds2.gw_sound_close, 1);
+        soundPlayer.soundId = soundPlayer.soundPool.load(activity, IxbeNiaRawIds.gw_sound_close, 1);
 
         // See onEvent. -7 and -2 stop video while showing, -1 refreshes item state, and -6
         // releases the players.

@@ -3,7 +3,7 @@ package ixbenia;
 /**
  * Gathered raw resource IDs.
  */
-public final class IxbeNiaLayoutIds2 {
+public final class IxbeNiaRawIds {
     /**
      * Assigned in the static block. IxbeNiaManager loads this raw resource as the close sound.
      */
