@@ -16,7 +16,7 @@ public class AudioSetupStep extends UnderSplashInitializer.InitStep {
     public void execute() {
         // Second of the three splash steps; runs on the main thread through the initializer's
         // handler.
-        engine.stateHolder = new AudioManager2(engine.activity, engine, engine.messenger);
+        engine.stateHolder = new SoftViewController(engine.activity, engine, engine.messenger);
         ImageCache.init(engine.activity);
     }
 

@@ -102,10 +102,10 @@ class EngineHelper(
     var audioManager: EngineAudioManager? = null
     /** The soft view controller, made by AudioSetupStep under the splash screen. */
     @JvmField
-    var stateHolder: AudioManager2? = null
+    var stateHolder: SoftViewController? = null
 
     /** The soft view controller as the activity's back handling reads it: soft-paused while its dialog shows. */
-    val softPauseHandler: AudioManager2?
+    val softPauseHandler: SoftViewController?
         get() = stateHolder
 
     /**

@@ -8,9 +8,9 @@ import app.softview.SoftView;
 
 public class SoftViewHandler extends InterstitialViewHelper {
 
-    public final AudioManager2 controller;
+    public final SoftViewController controller;
 
-    public SoftViewHandler(AudioManager2 controller,
+    public SoftViewHandler(SoftViewController controller,
                            Activity activity,
                            int interstitialId) {
         super(activity, interstitialId);
@@ -19,7 +19,7 @@ public class SoftViewHandler extends InterstitialViewHelper {
 
     @Override
     public void dismissInterstitial() {
-        AudioManager2 controller = this.controller;
+        SoftViewController controller = this.controller;
         Logger2.logFormatted("SoftViewHandler", "id: %s", -7);
         // Tear down the soft view and its dialog, if both are present
         SoftView softView = controller.softView;

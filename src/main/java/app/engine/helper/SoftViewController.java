@@ -11,7 +11,7 @@ import app.interstitial2.InterstitialViewHelper;
 import app.softview.SoftView;
 import app.ui.DialogController;
 
-public class AudioManager2 implements IxbeNiaEventListener {
+public class SoftViewController implements IxbeNiaEventListener {
     public EngineMessenger messenger;
     public DialogController focusListener;
     public Activity activity;
@@ -26,7 +26,7 @@ public class AudioManager2 implements IxbeNiaEventListener {
 
 
 
-    public AudioManager2(Activity activity, EngineHelper engineHelper, EngineMessenger messenger) {
+    public SoftViewController(Activity activity, EngineHelper engineHelper, EngineMessenger messenger) {
 
         this.activity = activity;
 
