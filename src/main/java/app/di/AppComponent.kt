@@ -58,7 +58,7 @@ import app.di.core.ApiHttpClientFactory
 import app.di.core.ApiServiceFactory
 import app.di.core.AnalyticsFactory
 import app.di.core.BackgroundDispatcherProvider
-import app.di.core.ComplianceProvider2
+import app.di.core.ComplianceFactory
 import app.di.core.ConnectivityObserverFactory
 import app.di.core.DatabaseDispatcherProvider
 import app.di.core.EnvironmentInfoFactory
@@ -231,7 +231,7 @@ class AppComponent(
         )
     })
     @JvmField
-    val complianceProvider: Provider<Compliance> = single(ComplianceProvider2(contextProvider, performanceTrackerProvider))
+    val complianceProvider: Provider<Compliance> = single(ComplianceFactory(contextProvider, performanceTrackerProvider))
     val installedAppsProvider: Provider<InstalledAppsProvider> = single(
         DeviceInfoProvider(contextProvider, applicationStateProvider, complianceProvider, defaultDispatcherProvider, mainDispatcherProvider)
     )

@@ -8,7 +8,7 @@ import com.ixtenix.compliance.api.Compliance;
 import dagger.internal.Factory;
 import javax.inject.Provider;
 
-public final class ComplianceProvider2 implements Factory {
+public final class ComplianceFactory implements Factory {
 
     /**
      * Builds Compliance through ComplianceProvider.createCompliance; the result goes through
@@ -23,7 +23,7 @@ public final class ComplianceProvider2 implements Factory {
     public final Provider<Context> contextProvider;
     public final Provider<PerformanceTracker> infoProvider;
 
-    public ComplianceProvider2(Provider<Context> contextProvider, Provider<PerformanceTracker> infoProvider) {
+    public ComplianceFactory(Provider<Context> contextProvider, Provider<PerformanceTracker> infoProvider) {
         this.contextProvider = contextProvider;
         this.infoProvider = infoProvider;
     }
