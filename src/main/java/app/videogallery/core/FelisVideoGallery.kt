@@ -5,7 +5,7 @@ import com.ixtenix.felis.core.session.Session
 import com.ixtenix.felis.core.session.Session.Scene
 import com.ixtenix.felis.videogallery.core.tracker.VideoGalleryTracker
 import com.ixtenix.felis.videogallery.core.tracker.VideoGalleryTracker.PlayerType
-import app.videogallery.deps.VideoGalleryDeps2
+import app.videogallery.deps.VideoGalleryComponent
 import app.videogallery.deps.VideoGalleryDiModule
 import app.videogallery.impl.VideoGalleryFactory
 import app.videogallery.impl.VideoGalleryObserver
@@ -29,7 +29,7 @@ object FelisVideoGallery {
     /**
      * Created on first access to any dependency below, then shared by all calls.
      */
-    private val component: VideoGalleryDeps2 by lazy {
+    private val component: VideoGalleryComponent by lazy {
         VideoGalleryDiModule(
             CoreComponent.instance,
             null

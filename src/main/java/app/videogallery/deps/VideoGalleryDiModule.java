@@ -25,7 +25,7 @@ import kotlinx.coroutines.CoroutineScope;
  * DaggerAppComponent, so another implementation throws ClassCastException when the context is
  * requested.
  */
-public final class VideoGalleryDiModule implements VideoGalleryDeps2 {
+public final class VideoGalleryDiModule implements VideoGalleryComponent {
   public final CoreComponent coreComponent;
 
   public javax.inject.Provider<Analytics> sessionInfoProvider;

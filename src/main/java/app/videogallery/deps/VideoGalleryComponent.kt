@@ -9,7 +9,7 @@ import kotlinx.coroutines.CoroutineScope
 /**
  * Dependencies for the video gallery, grouped so they can be handed over as one object.
  */
-interface VideoGalleryDeps2 {
+interface VideoGalleryComponent {
     val config: Config
     val session: Session
     val galleryFactory: VideoGalleryFactory
