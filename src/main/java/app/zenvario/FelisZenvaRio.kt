@@ -2,7 +2,7 @@ package app.zenvario
 
 import androidx.fragment.app.FragmentActivity
 import app.token.AdapterHolder
-import kotlinx.coroutines.flow.StateFlow as v0
+import kotlinx.coroutines.flow.StateFlow
 
 /**
  * Forwards every call to the adapter. Without one, limit checks return false, user data is null
@@ -20,10 +20,10 @@ object FelisZenvaRio : ZenvaRioService {
         return impl?.isItemPriceExceedingLimit(value) ?: false
     }
 
-    override val permissionState: v0<ZenvaRioService.Permission>?
+    override val permissionState: StateFlow<ZenvaRioService.Permission>?
         get() = impl?.permissionState
 
-    override val allowedFlow: v0<Boolean>?
+    override val allowedFlow: StateFlow<Boolean>?
         get() = impl?.allowedFlow
 
     override suspend fun requestPermission(activity: FragmentActivity) {
@@ -54,7 +54,7 @@ object FelisZenvaRio : ZenvaRioService {
     val zenvaRio: ZenvaRioService?
         get() = impl
 
-    override fun shouldPauseFlow(): v0<Boolean>? {
+    override fun shouldPauseFlow(): StateFlow<Boolean>? {
         return impl?.shouldPauseFlow()
     }
 

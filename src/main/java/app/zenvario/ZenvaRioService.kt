@@ -2,7 +2,7 @@ package app.zenvario
 
 import androidx.fragment.app.FragmentActivity
 import felis.callback.Loader
-import kotlinx.coroutines.flow.StateFlow as v0
+import kotlinx.coroutines.flow.StateFlow
 
 /**
  * Contract for purchase limits and permission state. Both flows are nullable, so an absent
@@ -20,8 +20,8 @@ interface ZenvaRioService : Loader<Unit> {
     suspend fun isItemPriceExceedingLimit(value: Double): Boolean
     suspend fun loadUserData(): ZenvaRioUserData?
 
-    val permissionState: v0<Permission>?
-    val allowedFlow: v0<Boolean>?
+    val permissionState: StateFlow<Permission>?
+    val allowedFlow: StateFlow<Boolean>?
 
     fun notifyPurchase(fragmentActivity: FragmentActivity, async: Boolean, iapId: String)
 
@@ -29,7 +29,7 @@ interface ZenvaRioService : Loader<Unit> {
     fun showPermissionDialog(fragmentActivity: FragmentActivity)
 
     /** True while the service holds play; null when it reports no state. */
-    fun shouldPauseFlow(): v0<Boolean>?
+    fun shouldPauseFlow(): StateFlow<Boolean>?
 
     /** Told when the game moves to another scene. */
     fun onGameTransition(fragmentActivity: FragmentActivity, sceneIndex: Int)

@@ -11,12 +11,12 @@ import f.e.d.k.gamecenter.GameCenter
 import com.ixtenix.engine.gamecenter.GameCenterBinding
 import com.ixtenix.engine.messaging.EngineMessenger
 import com.ixtenix.felis.authentication.Authentication
-import androidx.fragment.app.FragmentActivity as w
+import androidx.fragment.app.FragmentActivity
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
 internal class GameCenterBindingImpl(
-    private val activity: w,
+    private val activity: FragmentActivity,
     private val activityScope: CoroutineScope,
     private val engineMessenger: EngineMessenger,
     private val authentication: Authentication,

@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import app.resources.NavigationMarkers
 import com.ixtenix.felis.navigation.Navigation
 import felis.provider.Logs
-import androidx.fragment.app.FragmentActivity as w
+import androidx.fragment.app.FragmentActivity
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
@@ -27,7 +27,7 @@ internal class SurfaceViewBackground(
 
     override fun attach(
         navigation: Navigation,
-        activity: w,
+        activity: FragmentActivity,
         container: View,
         containerId: Int?
     ) {

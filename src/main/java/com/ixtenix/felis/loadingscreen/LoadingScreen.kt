@@ -1,7 +1,7 @@
 package com.ixtenix.felis.loadingscreen
 
 import android.content.Context
-import androidx.fragment.app.FragmentActivity as w
+import androidx.fragment.app.FragmentActivity
 import felis.callback.Loader
 
 /**
@@ -12,7 +12,7 @@ interface LoadingScreen : Loader<Context> {
      * Show the Loading Screen
      */
     fun show(
-        manager: w,
+        manager: FragmentActivity,
         id: Int,
         theme: Int,
     )

@@ -2,8 +2,8 @@ package com.ixtenix.felis.navigation
 
 import android.os.Bundle
 import android.view.ViewGroup
-import androidx.lifecycle.LifecycleOwner as w
-import androidx.navigation.NavDirections as v
+import androidx.lifecycle.LifecycleOwner
+import androidx.navigation.NavDirections
 import app.resources.Destination
 import app.resources.NavigationHost
 
@@ -35,12 +35,12 @@ interface Navigation {
     /**
      * Adds a back handler bound to the given life cycle owner
      */
-    fun addBackHandler(lifecycleOwner: w, backHandler: BackHandler)
+    fun addBackHandler(lifecycleOwner: LifecycleOwner, backHandler: BackHandler)
 
     /**
      * Register a destination listener bound to the given life cycle owner
      */
-    fun addDestinationListener(lifecycleOwner: w, destinationListener: DestinationListener)
+    fun addDestinationListener(lifecycleOwner: LifecycleOwner, destinationListener: DestinationListener)
 
     /**
      * Set a result of navigation
@@ -56,7 +56,7 @@ interface Navigation {
      * Add the listener for activity results
      */
     fun addActivityResultListener(
-        lifecycleOwner: w,
+        lifecycleOwner: LifecycleOwner,
         activityResultListener: ActivityResultListener
     )
 
@@ -88,7 +88,7 @@ interface Navigation {
     /**
      * Navigate by the given directions
      */
-    fun navigate(directions: v, clearStackUntil: Int? = null)
+    fun navigate(directions: NavDirections, clearStackUntil: Int? = null)
 
     /**
      * Navigate to the destination with the given id

@@ -15,9 +15,9 @@ import com.ixtenix.felis.billing.api.InAppProduct
 import com.ixtenix.felis.billing.api.InAppProduct.InAppProductType
 import com.ixtenix.felis.billing.api.Purchase
 import com.ixtenix.felis.billing.api.Purchase.PurchaseState
-import androidx.lifecycle.DefaultLifecycleObserver as i_2
-import androidx.lifecycle.Lifecycle as o_2
-import androidx.lifecycle.LifecycleOwner as w
+import androidx.lifecycle.DefaultLifecycleObserver
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleOwner
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
@@ -41,7 +41,7 @@ import shared.support.common.util.helpers.products.toInAppProduct
 
 @Suppress("unused")
 internal class FelisBillingBinding(
-    lifecycle: o_2,
+    lifecycle: Lifecycle,
     private val activity: Activity,
     private val scope: CoroutineScope,
     private val billing: Billing,
@@ -49,7 +49,7 @@ internal class FelisBillingBinding(
     private val analytics: Analytics,
     private val zenvaRio: AntiAddiction,
     private val mainDispatcher: CoroutineDispatcher,
-) : BillingBinding, i_2 {
+) : BillingBinding, DefaultLifecycleObserver {
 
     init {
         lifecycle.addObserver(this)
@@ -184,13 +184,13 @@ internal class FelisBillingBinding(
     /**
      * The listeners are kept in fields so that e0 removes the same instances that p added.
      */
-    override fun onCreate(owner: w) {
+    override fun onCreate(owner: LifecycleOwner) {
         billing.addProductsListener(productsLoadedListener)
         billing.addPurchaseListener(purchaseUpdateListener)
         billing.addPaidStatusListener(paidUserChangedListener)
     }
 
-    override fun onDestroy(owner: w) {
+    override fun onDestroy(owner: LifecycleOwner) {
         billing.removeProductsListener(productsLoadedListener)
         billing.removePurchaseListener(purchaseUpdateListener)
         billing.removePaidStatusListener(paidUserChangedListener)

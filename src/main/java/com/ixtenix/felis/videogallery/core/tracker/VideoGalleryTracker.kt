@@ -1,7 +1,7 @@
 package com.ixtenix.felis.videogallery.core.tracker
 
 import androidx.annotation.Keep
-import androidx.lifecycle.Lifecycle as o_2
+import androidx.lifecycle.Lifecycle
 
 interface VideoGalleryTracker {
 
@@ -42,5 +42,5 @@ interface VideoGalleryTracker {
     fun onScreenOpen(screen: Screen, videoId: String? = null)
     fun onPlayerOpened(videoId: String?, playerType: PlayerType, playerExtra: String?)
     fun onSessionEnd()
-    fun bindLifecycle(owner: o_2)
+    fun bindLifecycle(owner: Lifecycle)
 }

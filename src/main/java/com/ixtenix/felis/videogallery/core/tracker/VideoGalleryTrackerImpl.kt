@@ -11,10 +11,10 @@ import app.videogallery.tracker.VideoGalleryStorage
 import com.ixtenix.felis.videogallery.core.tracker.model.Ads
 import com.ixtenix.felis.videogallery.core.tracker.model.Session
 import com.ixtenix.felis.videogallery.core.tracker.model.Video
-import androidx.lifecycle.DefaultLifecycleObserver as i_2
-import androidx.lifecycle.Lifecycle as o_2
-import androidx.lifecycle.LifecycleOwner as w
-import kotlinx.coroutines.CoroutineScope as d0
+import androidx.lifecycle.DefaultLifecycleObserver
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleOwner
+import kotlinx.coroutines.CoroutineScope
 import unnamed.LogMarkers
 import java.net.URI
 
@@ -25,8 +25,8 @@ internal class VideoGalleryTrackerImpl(
   private val analytics: Analytics,
   private val jsonParser: JsonParser,
   private val videoGalleryRepository: VideoGalleryStorage,
-  scope: d0,
-) : VideoGalleryTracker, i_2 {
+  scope: CoroutineScope,
+) : VideoGalleryTracker, DefaultLifecycleObserver {
 
   private var sequence: Long = 0
   private var session: Session? = null
@@ -200,7 +200,7 @@ internal class VideoGalleryTrackerImpl(
     ads = Ads()
   }
 
-  override fun bindLifecycle(lifecycle: o_2) {
+  override fun bindLifecycle(lifecycle: Lifecycle) {
     lifecycle.addObserver(this)
     // Restores persisted state and ends it at once, so a leftover session is reported with Exit
     // and then cleared.
@@ -239,7 +239,7 @@ internal class VideoGalleryTrackerImpl(
     currentVideo.finishEventSent = true
   }
 
-  override fun onResume(owner: w) {
+  override fun onResume(owner: LifecycleOwner) {
     // Lifecycle callbacks are ignored until a player is opened, and for external-app players.
     if (playerType == null || playerType == VideoGalleryTracker.PlayerType.ExternalApp) return
 
@@ -252,7 +252,7 @@ internal class VideoGalleryTrackerImpl(
     }
   }
 
-  override fun onPause(owner: w) {
+  override fun onPause(owner: LifecycleOwner) {
     if (playerType == null || playerType == VideoGalleryTracker.PlayerType.ExternalApp) return
 
     // The ads timer is left alone while adsPaused is set.

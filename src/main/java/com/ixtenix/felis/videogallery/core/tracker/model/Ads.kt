@@ -1,17 +1,17 @@
 package com.ixtenix.felis.videogallery.core.tracker.model
 
-import com.squareup.moshi.Json as q_2
-import com.squareup.moshi.JsonClass as v
+import com.squareup.moshi.Json
+import com.squareup.moshi.JsonClass
 
 /**
  * Serialized by AdsJsonAdapter, which also writes the inherited elapsedTime.
  */
-@v(generateAdapter = true)
+@JsonClass(generateAdapter = true)
 class Ads(
-  @q_2(name = "type") var type: String? = null,
-  @q_2(name = "midRolls") var midRolls: Long = 0,
-  @q_2(name = "preRoll") var preRoll: Boolean = false,
-  @q_2(name = "postRoll") var postRoll: Boolean = false,
+  @Json(name = "type") var type: String? = null,
+  @Json(name = "midRolls") var midRolls: Long = 0,
+  @Json(name = "preRoll") var preRoll: Boolean = false,
+  @Json(name = "postRoll") var postRoll: Boolean = false,
 ) : Tracker() {
 
   override fun toString(): String {
