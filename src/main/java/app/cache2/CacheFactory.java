@@ -41,15 +41,12 @@ public final class CacheFactory {
   public final ScreenshotBackground createCache() {
     Context applicationContext = ((AppComponent) appComponent).getContext();
     CoroutineUtils.checkNotNull(applicationContext);
-    Context context = (Context) applicationContext;
 
     AppInfo deviceInfo = appComponent.getDeviceInfo();
     CoroutineUtils.checkNotNull(deviceInfo);
-    AppInfo appInfo = (AppInfo) deviceInfo;
 
     CoroutineDispatcher storageDispatcher = appComponent.getStorageDispatcher();
     CoroutineUtils.checkNotNull(storageDispatcher);
-    CoroutineDispatcher storageDispatcherChecked = (CoroutineDispatcher) storageDispatcher;
 
     CoroutineDispatcher defaultDispatcher = appComponent.getDefaultDispatcher();
     CoroutineUtils.checkNotNull(defaultDispatcher);
@@ -57,10 +54,10 @@ public final class CacheFactory {
     // sessionSupplier is read here, not in the constructor, so reassigning the public field before
     // this call changes what is passed.
     return ScreenCaptureFactory.createScreenCapture(
-      context,
-      appInfo,
-      storageDispatcherChecked,
-      (CoroutineDispatcher) defaultDispatcher,
+      applicationContext,
+      deviceInfo,
+      storageDispatcher,
+      defaultDispatcher,
       dagger.internal.DoubleCheck.lazy(sessionSupplier)
     );
   }

@@ -23,8 +23,7 @@ public final class AnalyticsApiFactory implements dagger.internal.Factory {
     public static O7AnalyticsApi createAnalyticsApi(Retrofit store) {
         O7AnalyticsApi i = AnalyticsModule.INSTANCE.provideServiceClient(store);
         CoroutineUtils.checkNotNullFromProvides(i);
-        O7AnalyticsApi store2 = i;
-        return (O7AnalyticsApi) store2;
+        return i;
     }
 
     @Override

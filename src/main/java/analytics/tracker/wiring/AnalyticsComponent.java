@@ -51,9 +51,7 @@ public final class AnalyticsComponent {
         // HandleProvider and StoreSessionProvider need the same cast.
         Context i = ((AppComponent) component).context;
         CoroutineUtils.checkNotNullFromComponent(i);
-        Context p1 = i;
-        EventDatabase database = AnalyticsModule.INSTANCE.provideLegacyDatabase((Context) p1);
-        return database;
+        return AnalyticsModule.INSTANCE.provideLegacyDatabase(i);
     }
 
     public static final class HandleProvider implements javax.inject.Provider<ServiceDiscovery> {
@@ -68,8 +66,7 @@ public final class AnalyticsComponent {
         public ServiceDiscovery get() {
             ServiceDiscovery i = ((AppComponent) component).serviceDiscoveryProvider.get();
             CoroutineUtils.checkNotNullFromComponent(i);
-            ServiceDiscovery app = i;
-            return app;
+            return i;
         }
     }
 
@@ -86,8 +83,7 @@ public final class AnalyticsComponent {
             // Uses a CoreComponent method, so no AppComponent cast is needed.
             Config i = component.getConfig();
             CoroutineUtils.checkNotNullFromComponent(i);
-            Config config = i;
-            return config;
+            return i;
         }
     }
 
@@ -103,8 +99,7 @@ public final class AnalyticsComponent {
         public Retrofit get() {
             Retrofit i = ((AppComponent) component).restAdapterProvider.get();
             CoroutineUtils.checkNotNullFromComponent(i);
-            Retrofit repository = i;
-            return repository;
+            return i;
         }
     }
 
@@ -120,8 +115,7 @@ public final class AnalyticsComponent {
         public JsonParser get() {
             JsonParser i = component.getRemoteConfigStorage();
             CoroutineUtils.checkNotNullFromComponent(i);
-            JsonParser remoteConfigRepo = i;
-            return remoteConfigRepo;
+            return i;
         }
     }
 }

@@ -20,8 +20,7 @@ public final class FelisDatabaseFactory implements dagger.internal.Factory {
     public static FelisDatabase createDatabase(Context context, LegacyEventMigrator migrator, Set<androidx.room.migration.Migration> stringSet) {
         FelisDatabase i = AnalyticsModule.INSTANCE.provideRoomDatabase(context, migrator, stringSet);
         CoroutineUtils.checkNotNullFromProvides(i);
-        FelisDatabase prefsStore = i;
-        return prefsStore;
+        return i;
     }
 
     @Override

@@ -71,7 +71,7 @@ public class EngineAudioManager implements IxbeNiaEventListener {
 			} else {
 				// Example at 44100 Hz with a minimum of 3584 bytes: 88200 / 3584 = 24, plus one is
 				// 25, so 25 * 3584 = 89600 bytes.
-				bufferSize = ((int) (oneMBDividedByFive / minBufferSize) + 1)
+				bufferSize = (oneMBDividedByFive / minBufferSize + 1)
 						* minBufferSize;
 			}
 		}

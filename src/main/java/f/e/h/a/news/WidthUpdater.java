@@ -22,7 +22,7 @@ public class WidthUpdater implements Runnable {
 		if (owner.host != null) {
 			final NewsPagerAdapter pagerAdapter = (NewsPagerAdapter) owner.host;
 			if (target == pagerAdapter.primaryItem && target != null && pagerAdapter.holder != null) {
-				((NewsPromoController)pagerAdapter.holder).applyState(target);
+				pagerAdapter.holder.applyState(target);
 			}
 		}
 	}
