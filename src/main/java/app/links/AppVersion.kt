@@ -29,7 +29,7 @@ object AppVersion {
                 .getPackageInfoCompat(context.packageName)
 
             when {
-                Build.VERSION.SDK_INT >= 28 -> {
+                Build.VERSION.SDK_INT >= Build.VERSION_CODES.P -> {
                     // toInt keeps only the low 32 bits of longVersionCode, dropping any major
                     // version stored in the upper bits.
                     packageInfo.longVersionCode.toInt()

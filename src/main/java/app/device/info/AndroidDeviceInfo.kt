@@ -87,7 +87,7 @@ class AndroidDeviceInfo(
             val context = contextProvider.get()
             // The loaded WebView package (API 26+) wins. Otherwise the name is found by reflection, and an
             // unknown name or an uninstalled package yields null.
-            val webViewPackageInfo = (if (Build.VERSION.SDK_INT >= 26) WebView.getCurrentWebViewPackage() else null) ?: try {
+            val webViewPackageInfo = (if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) WebView.getCurrentWebViewPackage() else null) ?: try {
                 val currentWebViewPackageName = currentWebViewPackageName()
 
                 currentWebViewPackageName
@@ -110,7 +110,7 @@ class AndroidDeviceInfo(
         return try {
             // API 23 and below expose the name on WebViewFactory, and later releases on
             // WebViewUpdateService. Both are static, hence the null receiver.
-            if (Build.VERSION.SDK_INT <= 23) {
+            if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.M) {
                 Class.forName("android.webkit.WebViewFactory")
                     .getMethod("getWebViewPackageName").invoke(null) as String?
             } else {

@@ -26,7 +26,7 @@ class ConnectivityObserverFactory(
         val scope = scopeProvider.get()
         // SDK 23 and above gets ConnectivityObserverApi23, older devices the legacy observer;
         // deprecation warnings are suppressed on this declaration.
-        @Suppress("DEPRECATION") val value = if (Build.VERSION.SDK_INT >= 23) {
+        @Suppress("DEPRECATION") val value = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             ConnectivityObserverApi23(context, applicationState, scope)
         } else {
             ConnectivityObserverLegacy(context, applicationState, scope)

@@ -1,6 +1,7 @@
 package app.news.auto;
 
 import android.content.SharedPreferences;
+import android.util.Log;
 
 import app.events.EventManager;
 import app.component.ServiceLocator;
@@ -142,7 +143,7 @@ public class ZenmeViaManager extends NewsManager {
             // Session ID 1 is the stored default, and it is logged as the first session.
             String sessionKind = this.lastShownSessionId == 1 ? "first" : "same";
             if (Logger2.isLoggingEnabled()) {
-                Logger2.log(4, "NewsManager", "Cannot set news to ready on %s session (ID=%d)", new Object[]{sessionKind, Integer.valueOf(this.lastShownSessionId)});
+                Logger2.log(Log.INFO, "NewsManager", "Cannot set news to ready on %s session (ID=%d)", new Object[]{sessionKind, Integer.valueOf(this.lastShownSessionId)});
             }
             return;
         }

@@ -1,6 +1,7 @@
 package com.ixtenix.engine.billing.felis
 
 import android.app.Activity
+import android.util.Log
 import androidx.fragment.app.FragmentActivity
 import com.ixtenix.engine.billing.BillingBinding
 import com.ixtenix.engine.billing.message.OnBuyCompleteMessage
@@ -247,7 +248,7 @@ internal class FelisBillingBinding(
                 mapper.value.readValue<List<Product>>(json, object : TypeReference<List<Product>>() {})
             }.getOrElse {
                 if (Logger2.isLoggable()) {
-                    Logger2.log(6, null, "startLoadingStoreDataWithType() - invalid input: '$json'", null)
+                    Logger2.log(Log.ERROR, null, "startLoadingStoreDataWithType() - invalid input: '$json'", null)
                 }
                 return@launch
             }
