@@ -48,7 +48,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.shadows.ShadowLooper
 
 /**
- * P2: the checks other parts ask, through ComplianceCheckerFactory over the stored module config.
+ * The checks other parts ask, through ComplianceCheckerFactory over the stored module config.
  */
 @RunWith(RobolectricTestRunner::class)
 class ComplianceChecksTest {

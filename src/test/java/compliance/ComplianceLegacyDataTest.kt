@@ -25,7 +25,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 
 /**
- * P4: data stored by older versions is carried into the compliance storage the way load runs the
+ * Data stored by older versions is carried into the compliance storage the way load runs the
  * transformers (each enabled one in turn, one shared preference map).
  */
 @RunWith(RobolectricTestRunner::class)

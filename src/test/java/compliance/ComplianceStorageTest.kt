@@ -20,7 +20,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
 /**
- * P4: consent storage through the storage factories the compliance graph uses.
+ * Consent storage through the storage factories the compliance graph uses.
  */
 @RunWith(RobolectricTestRunner::class)
 class ComplianceStorageTest {

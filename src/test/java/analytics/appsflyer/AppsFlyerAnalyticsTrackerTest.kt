@@ -10,7 +10,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** A2: the AppsFlyer tracker the app loads starts the SDK only when compliance allows third-party analytics (refused on a fresh install). */
+/** The AppsFlyer tracker the app loads starts the SDK only when compliance allows third-party analytics (refused on a fresh install). */
 @RunWith(RobolectricTestRunner::class)
 class AppsFlyerAnalyticsTrackerTest {
     @Test

@@ -21,7 +21,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 
 /**
- * A2, enabled path, from the app's start with consent given in an earlier run: compliance allows third-party
+ * Enabled path, from the app's start with consent given in an earlier run: compliance allows third-party
  * analytics, so the AppsFlyer tracker starts its SDK and the Firebase tracker starts Firebase Analytics; without the
  * system's tracking consent Firebase collection is switched off.
  * Runs in a process of its own (see the pom): it needs the app's first start.

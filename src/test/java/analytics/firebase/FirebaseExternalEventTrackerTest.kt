@@ -13,7 +13,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
 /**
- * A2: the Firebase tracker the app loads follows the compliance answer. On a fresh install compliance
+ * The Firebase tracker the app loads follows the compliance answer. On a fresh install compliance
  * refuses third-party analytics and tracking: when the consent screen closes, Firebase stays off and
  * the stored app-instance id is dropped.
  */

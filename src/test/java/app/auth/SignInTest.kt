@@ -15,7 +15,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** U4: sign-in on the Play Games stand-in, as the engine sees it through the authentication binding. */
+/** Sign-in on the Play Games stand-in, as the engine sees it through the authentication binding. */
 @RunWith(RobolectricTestRunner::class)
 class SignInTest {
     @After

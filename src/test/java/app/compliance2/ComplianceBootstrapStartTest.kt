@@ -17,7 +17,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** P1: the program loads ComplianceManager at start; an evaluate answer from the compliance host sets the mode. */
+/** The program loads ComplianceManager at start; an evaluate answer from the compliance host sets the mode. */
 @RunWith(RobolectricTestRunner::class)
 class ComplianceBootstrapStartTest {
     private val server = MockWebServer()

@@ -12,7 +12,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 
-/** P4: the age gate answered in an older version is carried over at load; subject data goes out once unprotected. */
+/** The age gate answered in an older version is carried over at load; subject data goes out once unprotected. */
 @RunWith(RobolectricTestRunner::class)
 class ComplianceDataStartTest {
     private val server = evaluateServer("""{"aR":"OPT_OUT"}""")

@@ -14,7 +14,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** P3: the consent screens as the bundled web app, answered through its JS bridge as the page does. */
+/** The consent screens as the bundled web app, answered through its JS bridge as the page does. */
 @RunWith(RobolectricTestRunner::class)
 class ConsentWebAppStartTest {
     private val server = MockWebServer()

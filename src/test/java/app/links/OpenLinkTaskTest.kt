@@ -13,7 +13,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** U7: a link the engine opens through the publisher's backend is followed to its target, which opens in a viewer. */
+/** A link the engine opens through the publisher's backend is followed to its target, which opens in a viewer. */
 @RunWith(RobolectricTestRunner::class)
 class OpenLinkTaskTest {
     private val backend = MockWebServer()

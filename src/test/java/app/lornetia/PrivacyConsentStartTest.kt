@@ -18,7 +18,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
 /**
- * P3: the privacy consent the China start-up flow waits for (LorneTiaImpl.waitPrivacyConsent), answered
+ * The privacy consent the China start-up flow waits for (LorneTiaImpl.waitPrivacyConsent), answered
  * through the web app: given, the start goes on (and it is not asked again); refused, the app closes.
  */
 @RunWith(RobolectricTestRunner::class)

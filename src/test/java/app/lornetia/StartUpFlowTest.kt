@@ -12,7 +12,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** U5: the start-up flow MainActivity runs: permissions, sign-in and splash ad, then the engine runs; the loading screen shows the engine's progress; the post-loading dialog shows the splash ad and tells the engine it closed. */
+/** The start-up flow MainActivity runs: permissions, sign-in and splash ad, then the engine runs; the loading screen shows the engine's progress; the post-loading dialog shows the splash ad and tells the engine it closed. */
 @RunWith(RobolectricTestRunner::class)
 class StartUpFlowTest {
     @Test

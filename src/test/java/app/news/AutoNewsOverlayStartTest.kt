@@ -28,7 +28,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.shadows.ShadowDialog
 
 /**
- * N2, with the promo grid from the config host: the auto news the engine opens (no app-open ad, so through the
+ * With the promo grid from the config host: the auto news the engine opens (no app-open ad, so through the
  * news manager) shows the overlay on the activity with a page per creative, and back closes it. Auto news waits for
  * a session after the first, so the device carries an earlier run's session. Runs in a process of its own.
  */

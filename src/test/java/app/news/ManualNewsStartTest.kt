@@ -27,7 +27,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 
 /**
- * N1, with the promo grid from the config host: two manual-news creatives give the engine the button image (the
+ * With the promo grid from the config host: two manual-news creatives give the engine the button image (the
  * downloaded file) and ready state, and the creative of the shown button is reported once; the engine's open on a
  * placement shows them, reported with the placement, and each close resumes the engine. Runs in a process of its own.
  */

@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 
 /**
- * A4, from the app's start: the spans the program times while it starts (the compliance module's set-up) wait for the
+ * From the app's start: the spans the program times while it starts (the compliance module's set-up) wait for the
  * fetched config and, as its consent names the "performance" group, land in the analytics events (stored in the o7
  * events table, or already uploaded to the events host) with their report.
  * Runs in a process of its own (see the pom): it needs the app's first start.

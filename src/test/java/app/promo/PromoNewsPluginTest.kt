@@ -17,7 +17,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
 /**
- * N3: promo news as the engine asks for it (getPromoNewsManager): manual news goes through the ad inventory while
+ * Promo news as the engine asks for it (getPromoNewsManager): manual news goes through the ad inventory while
  * the adapter serves it; auto news, which the adapter has no app-open ad for, falls back to the news manager.
  */
 @RunWith(RobolectricTestRunner::class)

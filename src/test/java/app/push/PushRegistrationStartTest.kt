@@ -25,7 +25,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
 /**
- * A5, network half, from the app's start: a token is fetched at start; once the fetched config names the push host, the push re-registration
+ * The network half of push registration, from the app's start: a token is fetched at start; once the fetched config names the push host, the push re-registration
  * sends the stored FCM token to it as a subscribe request; a second check within 7 days sends nothing, one after
  * 7 days subscribes again.
  * Runs in a process of its own (see the pom): it needs the app's first start.

@@ -14,7 +14,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 
 /**
- * C3: the main activity begins the session (in the gameplay scene) and ends it when paused; a resume within three
+ * The main activity begins the session (in the gameplay scene) and ends it when paused; a resume within three
  * minutes of the end continues the session, a later one begins the next session.
  */
 @RunWith(RobolectricTestRunner::class)

@@ -8,7 +8,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** U3: the engine shows the pending support message: the flag is cleared (and the engine told) and the support dialog opens. */
+/** The engine shows the pending support message: the flag is cleared (and the engine told) and the support dialog opens. */
 @RunWith(RobolectricTestRunner::class)
 class UserSupportTest {
     @Test

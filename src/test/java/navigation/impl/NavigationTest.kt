@@ -12,7 +12,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** U1: the main activity's navigation host shows the in-app web view and the confirmation dialog as deep-link destinations. */
+/** The main activity's navigation host shows the in-app web view and the confirmation dialog as deep-link destinations. */
 @RunWith(RobolectricTestRunner::class)
 class NavigationTest {
     @Test

@@ -11,7 +11,7 @@ import retrofit2.Call
 import retrofit2.Retrofit
 import retrofit2.http.GET
 
-/** C2: the HTTP task behind retries with backoff runs its request again after a failed attempt. */
+/** The HTTP task behind retries with backoff runs its request again after a failed attempt. */
 class HttpCallTaskTest {
     private interface Api {
         @GET("config")

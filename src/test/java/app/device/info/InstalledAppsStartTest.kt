@@ -28,7 +28,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
 /**
- * C5, from the app's start: the config request carries the app and device info (app id, platform, device model,
+ * From the app's start: the config request carries the app and device info (app id, platform, device model,
  * OS level) and, once consent is given, lists the publisher's apps installed on the device and no others. The app's
  * advertising-id retriever is asked: this host has no Play services, so it finds no id, which counts as tracking limited.
  * Runs in a process of its own (see the pom): it needs the app's first start.

@@ -21,7 +21,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 
 /**
- * C7, from the app's start: one heartbeat goes to the app host (felis.appHosts) for the session the main activity
+ * From the app's start: one heartbeat goes to the app host (felis.appHosts) for the session the main activity
  * begins, none more while that session goes on, and one for the next session.
  * Runs in a process of its own (see the pom): it needs the app's first start.
  */

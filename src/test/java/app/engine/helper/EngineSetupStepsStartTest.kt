@@ -15,7 +15,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
 /**
- * S3, E2, E4, U2 from the app's start: the first resume schedules the engine setup steps, and what they send reaches
+ * From the app's start: the first resume schedules the engine setup steps, and what they send reaches
  * the engine: the launch intent's notification start, the video gallery the config names, the push-subscription state.
  * Runs in a process of its own (see the pom): it needs the app's first start.
  */

@@ -26,7 +26,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
 /**
- * C4, from the app's start: another of the publisher's apps without a common-data provider hands over its UID
+ * From the app's start: another of the publisher's apps without a common-data provider hands over its UID
  * through its ".UID" activity, which answers with a file of its file provider; the program keeps that UID.
  * Runs in a process of its own (see the pom): the UID is looked up once, at the first activity.
  */

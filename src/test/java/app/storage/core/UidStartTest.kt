@@ -24,7 +24,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
 /**
- * C4, from the app's start: the UID looked up when the main activity starts is taken over from another of the
+ * From the app's start: the UID looked up when the main activity starts is taken over from another of the
  * publisher's apps installed on the device (through its common-data provider), and this app serves it in turn
  * to the others through its own provider from the manifest.
  * Runs in a process of its own (see the pom): the UID is looked up once, at the first activity.

@@ -10,7 +10,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** U2: the engine opens the video gallery; an external URL opens a viewer and the session ends when the player comes back. */
+/** The engine opens the video gallery; an external URL opens a viewer and the session ends when the player comes back. */
 @RunWith(RobolectricTestRunner::class)
 class FelisVideoGalleryTest {
     @Test

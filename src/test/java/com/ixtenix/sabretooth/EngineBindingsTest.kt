@@ -14,7 +14,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** E9: each binding the activity's getters return reaches its part and answers, or sends its message to the engine. */
+/** Each binding the activity's getters return reaches its part and answers, or sends its message to the engine. */
 @RunWith(RobolectricTestRunner::class)
 class EngineBindingsTest {
     private fun sentStartingWith(prefix: String): String? {

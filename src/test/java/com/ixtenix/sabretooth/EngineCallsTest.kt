@@ -35,7 +35,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 
-/** E1-E8: the engine calls MainActivity's public methods; each answers or sends its message to the engine. */
+/** The engine calls MainActivity's public methods; each answers or sends its message to the engine. */
 @RunWith(RobolectricTestRunner::class)
 class EngineCallsTest {
     @After

@@ -9,7 +9,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 
-/** S3: the launcher activity starts on the host with the stand-in engine, through the app graph the init providers built. */
+/** The launcher activity starts on the host with the stand-in engine, through the app graph the init providers built. */
 @RunWith(RobolectricTestRunner::class)
 class MainActivityTest {
     @Test

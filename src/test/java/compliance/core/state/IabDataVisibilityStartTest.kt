@@ -13,7 +13,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 
 /**
- * P4: the TCF consent string a CMP left in the default preferences is visible to other SDKs only
+ * The TCF consent string a CMP left in the default preferences is visible to other SDKs only
  * once GDPR applies, the app is unprotected and the age gate is passed.
  */
 @RunWith(RobolectricTestRunner::class)

@@ -18,7 +18,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** P1: how the evaluate answer and the request rules decide the compliance mode. */
+/** How the evaluate answer and the request rules decide the compliance mode. */
 @RunWith(RobolectricTestRunner::class)
 class ComplianceStateUpdaterStartTest {
     private val server = evaluateServer(

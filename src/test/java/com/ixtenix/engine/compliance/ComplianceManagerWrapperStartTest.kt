@@ -10,7 +10,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** P2: the checks the engine asks through the main activity's wrapper follow the evaluated config. */
+/** The checks the engine asks through the main activity's wrapper follow the evaluated config. */
 @RunWith(RobolectricTestRunner::class)
 class ComplianceManagerWrapperStartTest {
     private val server = evaluateServer("""{"aR":"OPT_OUT","cC":[{"id":"RATE_APP","pM":true}]}""")

@@ -24,7 +24,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
 /**
- * W1, with the game-wall config from the config host: the wall the engine opens shows the config's offer, and a
+ * With the game-wall config from the config host: the wall the engine opens shows the config's offer, and a
  * tap on it resolves its click URL on the offer backend and opens the store page it leads to. Runs in a process
  * of its own (see the pom): it needs the app's first start.
  */

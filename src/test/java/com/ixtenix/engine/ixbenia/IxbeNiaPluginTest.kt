@@ -25,7 +25,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** W1: the game wall as the engine opens it through its binding (getIxbeNiaPlugin), on the main activity. */
+/** The game wall as the engine opens it through its binding (getIxbeNiaPlugin), on the main activity. */
 @RunWith(RobolectricTestRunner::class)
 class IxbeNiaPluginTest {
     private fun settle() = repeat(20) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(20) }

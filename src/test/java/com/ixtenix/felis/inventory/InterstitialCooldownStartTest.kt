@@ -22,7 +22,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 
 /**
- * I2, with the ads config from the config host: the engine's interstitial loads once the config is there; the
+ * With the ads config from the config host: the engine's interstitial loads once the config is there; the
  * TV interstitial of the same graph refuses a show asked for within the config's next-show delay after the last
  * close, and after it shows again and reports the close. Runs in a process of its own (see the pom).
  */

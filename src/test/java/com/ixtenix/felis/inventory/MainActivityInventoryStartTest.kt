@@ -45,7 +45,7 @@ class MainActivityInventoryStartTest {
 
     private fun engineMessages(): List<String> { settle(); return UnityPlayer.sentMessages.toList() }
 
-    /** I1: the activity's graph creates the inventory; its lifecycle resumes and pauses the mediation adapter. */
+    /** The activity's graph creates the inventory; its lifecycle resumes and pauses the mediation adapter. */
     @Test
     fun theMainActivityLifecycleDrivesTheMediationAdapter() {
         assertTrue(activity.getAdManager().isAdsEnabled())
@@ -56,7 +56,7 @@ class MainActivityInventoryStartTest {
         assertEquals("attach", adapter.calls.last())
     }
 
-    /** I2: interstitial and rewarded shows the engine asks for go through the adapter and their closes reach the engine. */
+    /** Interstitial and rewarded shows the engine asks for go through the adapter and their closes reach the engine. */
     @Test
     fun fullScreenShowsReportTheirCloseToTheEngine() {
         activity.getAdManager().showInterstitialAd()
@@ -71,7 +71,7 @@ class MainActivityInventoryStartTest {
         )
     }
 
-    /** I3: the banner is placed in the banner host and taken down on hide; the dream bubble loads, opens and closes. */
+    /** The banner is placed in the banner host and taken down on hide; the dream bubble loads, opens and closes. */
     @Test
     fun bannerAndDreamBubbleGoThroughTheBindings() {
         val ads = activity.getAdManager()

@@ -16,7 +16,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import unnamed.ServiceProviders
 
-/** A5: the FCM service stores a new token, the push service registers it, and a message is shown as a notification with its buttons on its channel. */
+/** The FCM service stores a new token, the push service registers it, and a message is shown as a notification with its buttons on its channel. */
 @RunWith(RobolectricTestRunner::class)
 class O7FirebaseMessagingServiceTest {
     private val app = RuntimeEnvironment.getApplication()

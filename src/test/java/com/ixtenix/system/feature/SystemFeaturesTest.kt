@@ -21,7 +21,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** U6: the system features the engine asks for: vibrate, and the Bluetooth companion scan answered to GameBud. */
+/** The system features the engine asks for: vibrate, and the Bluetooth companion scan answered to GameBud. */
 @RunWith(RobolectricTestRunner::class)
 class SystemFeaturesTest {
     @Test

@@ -19,7 +19,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAudioRecord
 
 /**
- * U6, from the app's start: the engine takes the microphone through the activity's audio manager and reads what it
+ * From the app's start: the engine takes the microphone through the activity's audio manager and reads what it
  * hears as frames of 0.1 s scaled to -1..1; only with RECORD_AUDIO granted, and pausing the activity releases it.
  * Runs in a process of its own (see the pom): it needs the app's first start.
  */

@@ -34,11 +34,11 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
 /**
- * C1, from the app's start (the manifest's init providers, then the main activity): the config is posted to the
+ * From the app's start (the manifest's init providers, then the main activity): the config is posted to the
  * first config host that answers (kept as the base URL), cached, read back through ConfigCompat, its old grid keys
  * copied into the engine's prefs and the connectivity test it asks for run; back in the foreground within the
  * refresh interval the app keeps the cached config without a request; a refresh whose answer does not parse keeps
- * the cached config. The config's display obstructions give the safe area (D1); a first run names no crash (A3).
+ * the cached config. The config's display obstructions give the safe area; a first run names no crash.
  * Runs in a process of its own (see the pom): it needs the app's first start.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -89,9 +89,9 @@ class RemoteConfigStartTest {
 
         assertTrue("config request", idleUntil { configRequests.size == 1 })
         assertEquals("POST", configRequests[0].method)
-        // A3: no run before this one was recorded, so none crashed: the request names no crash as its reason.
+        // No run before this one was recorded, so none crashed: the request names no crash as its reason.
         assertEquals(null, configRequests[0].requestUrl!!.queryParameter("gRT"))
-        // E1: the request carries the manifest's version name.
+        // The request carries the manifest's version name.
         assertEquals("1.0", configRequests[0].requestUrl!!.queryParameter("aV"))
         assertTrue(idleUntil { ServiceLocator.config.observeConfig().value is RemoteConfigFetchResult.Skipped })
         // The host that answered is kept as the app's base URL.
@@ -100,10 +100,10 @@ class RemoteConfigStartTest {
         // The old grid keys of the config are copied into the engine's prefs.
         val gridPrefs = RuntimeEnvironment.getApplication().getSharedPreferences("prefs", Context.MODE_PRIVATE)
         assertTrue(idleUntil { gridPrefs.getString("promoVideoText", null) == "Watch this" })
-        // C8: the connectivity test the config asks for fetches its URL.
+        // The connectivity test the config asks for fetches its URL.
         assertTrue("connectivity test", idleUntil { pings.size == 1 })
         assertEquals("GET", pings[0].method)
-        // D1: the display obstructions the config's device info names give the safe area (a top notch 80 px high).
+        // The display obstructions the config's device info names give the safe area (a top notch 80 px high).
         assertTrue(idleUntil { DisplayObstructionsHelper.safeArea?.top == 80 })
 
         // The app leaves the foreground and comes back within the refresh interval: the cache is used.

@@ -14,7 +14,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowSystemClock
 
 /**
- * C6: on each resume of the main activity the app compares the wall clock with the time since boot; a device
+ * On each resume of the main activity the app compares the wall clock with the time since boot; a device
  * clock set back (here: ten minutes since boot pass while the wall clock moves on only milliseconds) is taken
  * as the new offset, a drift of a few milliseconds is not.
  */

@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
-/** P5: the start-up flow (LorneTia) asks for the dangerous permissions the mediation adapter's networks name (ActivityPagesProvider). */
+/** The start-up flow (LorneTia) asks for the dangerous permissions the mediation adapter's networks name (ActivityPagesProvider). */
 @RunWith(RobolectricTestRunner::class)
 class ExternalPermissionsRequestStartTest {
     private val server = MockWebServer()

@@ -9,7 +9,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLog
 
-/** U7: the engine's launchInAppReview finds the review plugin through ServiceLoader and asks Play for a review flow. */
+/** The engine's launchInAppReview finds the review plugin through ServiceLoader and asks Play for a review flow. */
 @RunWith(RobolectricTestRunner::class)
 class InAppReviewPluginTest {
     @Test

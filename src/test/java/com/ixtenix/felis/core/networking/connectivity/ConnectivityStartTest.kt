@@ -20,7 +20,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowNetworkCapabilities
 
 /**
- * C8, from the app's start: while the app is in the foreground the connectivity observer the program built hears
+ * From the app's start: while the app is in the foreground the connectivity observer the program built hears
  * the system's network callbacks and passes a loss and a return on to its listeners (a network without internet
  * does not count as a return); in the background it stops listening.
  * Runs in a process of its own (see the pom): it follows the app's process lifecycle from the first start.

@@ -25,7 +25,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowNetworkCapabilities
 
-/** A1: events logged through the app's Analytics are stored in Room, uploaded to the events host (a setting) in one batch and removed. */
+/** Events logged through the app's Analytics are stored in Room, uploaded to the events host (a setting) in one batch and removed. */
 @RunWith(RobolectricTestRunner::class)
 class O7AnalyticsUploadTest {
     private val server = MockWebServer()

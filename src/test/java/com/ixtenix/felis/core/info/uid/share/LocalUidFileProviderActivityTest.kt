@@ -12,7 +12,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
 /**
- * C4, the sharing side: another of the publisher's apps asks for "<this app's id>.UID"; the manifest's activity
+ * The sharing side: another of the publisher's apps asks for "<this app's id>.UID"; the manifest's activity
  * answers with the .uid file through the manifest's file provider, or cancels while there is no file.
  */
 @RunWith(RobolectricTestRunner::class)

@@ -15,7 +15,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 
-/** A1: when felis.db is first created, the events of the legacy bqevent.db are copied in and the legacy file is removed. */
+/** When felis.db is first created, the events of the legacy bqevent.db are copied in and the legacy file is removed. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class LegacyEventImportTest {
