@@ -20,7 +20,7 @@ import app.links.Logger2;
 import app.component.ServiceLocator;
 import app.concurrent.Dispatchers;
 import app.env.ConfigCompat;
-import app.push.PushRegistrar2;
+import app.push.PushReregistrar;
 import app.utils.CommonUtilsKt;
 import com.ixtenix.sabretooth.R;
 
@@ -79,7 +79,7 @@ public class PreferenceMigrator {
 
             // Push registration is redone only when no bsb_pid is stored.
             if (!prefs.contains("bsb_pid")) {
-                PushRegistrar2.reregisterIfNeeded(this.activity, true);
+                PushReregistrar.reregisterIfNeeded(this.activity, true);
             }
 
             SharedPreferences.Editor ed = prefs.edit();

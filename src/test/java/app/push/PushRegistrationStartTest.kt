@@ -81,19 +81,19 @@ class PushRegistrationStartTest {
         Robolectric.buildService(O7FirebaseMessagingService::class.java).create().get().onNewToken("token-1")
         assertTrue("config with UID", idleUntil { configs.get() >= 2 && PushHandler.permissionDialog != null })
 
-        PushRegistrar2.reregisterIfNeeded(activity, false)
+        PushReregistrar.reregisterIfNeeded(activity, false)
         assertTrue("subscribe request", idleUntil { subscribes.size == 1 })
         assertEquals("POST", subscribes[0].method)
         assertEquals("""{"pushToken":"FCM|token-1"}""", subscribes[0].body.readUtf8())
         assertTrue(idleUntil { PushHandler.isFbEnabled(app) })
 
         val prefs = app.getSharedPreferences("prefs", Context.MODE_PRIVATE)
-        PushRegistrar2.reregisterIfNeeded(activity, false)
+        PushReregistrar.reregisterIfNeeded(activity, false)
         idleUntil { subscribes.size > 1 }
         assertEquals(1, subscribes.size)
 
         prefs.edit().putLong("notificationsRegistrationTs", System.currentTimeMillis() - 7 * 24 * 3600 * 1000L).apply()
-        PushRegistrar2.reregisterIfNeeded(activity, false)
+        PushReregistrar.reregisterIfNeeded(activity, false)
         assertTrue("re-registration after 7 days", idleUntil { subscribes.size == 2 })
     }
 }

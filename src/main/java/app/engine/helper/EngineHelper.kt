@@ -19,7 +19,7 @@ import f.e.e.permission.PermissionCallback
 import f.e.e.permission.PermissionType
 import f.e.e.permission.PermissionDialog.DialogMode as PermissionDialogType
 import app.push.PushHandler
-import app.push.PushRegistrar2
+import app.push.PushReregistrar
 import app.push.PushService
 import app.push.event.NotificationClickEvent
 import app.push.event.RemoteNotificationClickEvent
@@ -81,7 +81,7 @@ class EngineHelper(
     var permissionController: PermissionController? = null
     var systemFeatureManager: SystemFeatureManager? = null
     @JvmField
-    var gameState: PushRegistrar2? = null
+    var gameState: PushReregistrar? = null
     @JvmField
     var underSplashInitializer: UnderSplashInitializer?
 

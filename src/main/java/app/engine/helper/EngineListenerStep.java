@@ -5,7 +5,7 @@ import android.app.Activity;
 import app.config2.PreferenceMigrator;
 import app.links.Logger2;
 import app.push.PushHandler;
-import app.push.PushRegistrar2;
+import app.push.PushReregistrar;
 import app.videogallery.core.FelisVideoGallery;
 
 /**
@@ -42,7 +42,7 @@ public class EngineListenerStep extends UnderSplashInitializer.InitStep {
                 }
 
                 // Depends on engine.gameState, which EngineSetupStep sets in an earlier step.
-                PushRegistrar2.reregisterIfNeeded(engine.gameState.activity, false);
+                PushReregistrar.reregisterIfNeeded(engine.gameState.activity, false);
                 EngineHelper.sendPushSubscription(engine, PushHandler.isFbEnabled(engine.appContext));
             }
         };

@@ -4,7 +4,7 @@ import android.app.Activity;
 
 import app.push.PushRegistrationListener;
 import app.push.PushHandler;
-import app.push.PushRegistrar2;
+import app.push.PushReregistrar;
 
 /**
  * Initializes the push classes and sends the push subscription state.
@@ -28,7 +28,7 @@ public class EngineSetupStep extends UnderSplashInitializer.InitStep {
 
         // Must run before the subscription is sent and before EngineListenerStep, whose grid
         // callback reads engine.gameState.activity.
-        engine.gameState = new PushRegistrar2(engine.activity);
+        engine.gameState = new PushReregistrar(engine.activity);
 
         EngineHelper.sendPushSubscription(engine, PushHandler.isFbEnabled(engine.appContext));
 

@@ -9,10 +9,10 @@ import app.env.ConfigCompat;
 import app.links.Logger2;
 import app.utils.CommonUtilsKt;
 
-public class PushRegistrar2 {
+public class PushReregistrar {
 	public final Activity activity;
 	
-	public PushRegistrar2(Activity activity) {
+	public PushReregistrar(Activity activity) {
 		this.activity = activity;
 	}
 
