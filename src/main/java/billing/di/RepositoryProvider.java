@@ -4,7 +4,7 @@ import app.billing.repository.PurchaseVerificationCallback;
 
 import app.billing.di.BillingComponent;
 
-import app.billing.di.BillingComponent2;
+import app.billing.di.BillingComponentImpl;
 
 import dagger.internal.Preconditions;
 
@@ -14,8 +14,8 @@ import dagger.internal.Preconditions;
 public final class RepositoryProvider implements dagger.internal.Factory<PurchaseVerificationCallback> {
     @Override
     public PurchaseVerificationCallback get() {
-        // The component must be a BillingComponent2, or this cast throws ClassCastException.
-        PurchaseVerificationCallback repository = ((BillingComponent2) BillingComponent.Companion.getInstance()).productLoaderProvider.get();
+        // The component must be a BillingComponentImpl, or this cast throws ClassCastException.
+        PurchaseVerificationCallback repository = ((BillingComponentImpl) BillingComponent.Companion.getInstance()).productLoaderProvider.get();
         Preconditions.checkNotNullFromProvides(repository);
         return repository;
     }

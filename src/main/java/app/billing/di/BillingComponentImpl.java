@@ -59,7 +59,7 @@ import retrofit2.Retrofit;
  * its type parameter, whatever the field is named. For example, productRepository yields a
  * PurchaseNotifier and purchaseCache yields a PurchaseDao.
  */
-public final class BillingComponent2 extends BillingComponent {
+public final class BillingComponentImpl extends BillingComponent {
     public javax.inject.Provider<Analytics> store;
     public javax.inject.Provider<ServiceConnectionImpl> productTracker;
     public javax.inject.Provider<BillingConnection> billingStateHolder;
@@ -98,7 +98,7 @@ public final class BillingComponent2 extends BillingComponent {
      * Order matters here. Each factory receives the current value of the provider fields passed to
      * it, so a field assigned later would be passed as null. params is not used.
      */
-    public BillingComponent2(CoreComponent component, BillingParams params){
+    public BillingComponentImpl(CoreComponent component, BillingParams params){
         this.component = component;
          this.productSourceProvider = new ProductSourceProvider(component);
          this.ioScheduler = new IoSchedulerProvider(component);

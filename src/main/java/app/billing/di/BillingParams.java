@@ -1,7 +1,7 @@
 package app.billing.di;
 
 /**
- * Has no fields. BillingComponent2 takes an instance but never reads it.
+ * Has no fields. BillingComponentImpl takes an instance but never reads it.
  */
 public class BillingParams {
 }

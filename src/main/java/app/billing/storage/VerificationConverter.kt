@@ -2,7 +2,7 @@ package app.billing.storage
 
 import androidx.room.TypeConverter
 import app.billing.di.BillingComponent
-import app.billing.di.BillingComponent2
+import app.billing.di.BillingComponentImpl
 import app.cache.log.JsonParser
 import com.ixtenix.felis.billing.core.domain.PurchaseVerificationDataImpl
 import dagger.Lazy
@@ -15,9 +15,9 @@ class VerificationConverter {
     lateinit var jsonParser: Lazy<JsonParser>
 
     init {
-        // BillingComponent.instance must be set, and must be a BillingComponent2, before
+        // BillingComponent.instance must be set, and must be a BillingComponentImpl, before
         // construction; DoubleCheck resolves the parser once, on the first get.
-        jsonParser = DoubleCheck.lazy((BillingComponent.instance as BillingComponent2).productSourceProvider)
+        jsonParser = DoubleCheck.lazy((BillingComponent.instance as BillingComponentImpl).productSourceProvider)
     }
 
     @TypeConverter

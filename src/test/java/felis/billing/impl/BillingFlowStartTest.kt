@@ -5,7 +5,7 @@ import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 import android.os.Looper
 import app.billing.di.BillingComponent
-import app.billing.di.BillingComponent2
+import app.billing.di.BillingComponentImpl
 import app.billing.storage.PurchaseState
 import app.di.AppComponent
 import app.di.CoreComponent
@@ -86,7 +86,7 @@ class BillingFlowStartTest {
         load(vip)
         var paid: Boolean? = null
         BillingDelegate.addPaidStatusListener { paid = it }
-        val spentThisMonth = { (BillingComponent.instance as BillingComponent2).sharedPreferences.get().getFloat("PurchaseGuard.wasted", 0f) }
+        val spentThisMonth = { (BillingComponent.instance as BillingComponentImpl).sharedPreferences.get().getFloat("PurchaseGuard.wasted", 0f) }
         val spentBefore = spentThisMonth()
         StandInStore.checkout = StandInStore.Checkout { bought(it.productId, "tok-vip") }
         assertTrue(BillingDelegate.purchase(activity(), vip))

@@ -20,7 +20,7 @@ import app.billing.event.ProvideContentEvent
 import f.e.d.g.b.continuation.ContinuationListener
 import com.ixtenix.felis.billing.core.database.Purchase
 import app.billing.di.BillingComponent
-import app.billing.di.BillingComponent2
+import app.billing.di.BillingComponentImpl
 import billing.iap.error.InAppPurchaseException
 import app.billing.repository.ProductRepository
 import app.billing.repository.PurchaseRepository
@@ -99,7 +99,7 @@ abstract class BillingCore : Billing {
         // The shared component is built only on the first load; later loads reuse the existing
         // instance.
         if (!BillingComponent.isInitialized) {
-            BillingComponent.instance = BillingComponent2(CoreComponent.instance, null)
+            BillingComponent.instance = BillingComponentImpl(CoreComponent.instance, null)
         }
         component = BillingComponent.instance
         applicationState = component.applicationState
