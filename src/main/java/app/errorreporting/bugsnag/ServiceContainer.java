@@ -10,7 +10,7 @@ import app.device.info.TimedAppInfo;
 import dagger.internal.Preconditions;
 
 /**
- * Each getter asks the container anew on every call and passes the value to c0.g before returning
+ * Each getter asks the container anew on every call and passes the value to Preconditions before returning
  * it, so nothing is cached here. getAppInfo reads the container's getEnvironmentInfo.
  */
 public final class ServiceContainer implements ReportingContext {

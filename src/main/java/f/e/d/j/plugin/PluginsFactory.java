@@ -22,7 +22,7 @@ public final class PluginsFactory implements dagger.internal.Factory {
   
   /**
    * Static, so the list can be built without a factory instance; the PluginsListModule result
-   * passes through c0.h before it is returned.
+   * passes through Preconditions.checkNotNullFromProvides before it is returned.
    */
   public static List<ErrorReportingService> providePlugins(Context context) {
     List<ErrorReportingService> plugins = PluginLoader.INSTANCE.loadPlugins(context);
