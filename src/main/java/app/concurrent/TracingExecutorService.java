@@ -1,5 +1,6 @@
 package app.concurrent;
 
+import android.util.Log;
 import app.links.Logger2;
 
 import java.util.List;
@@ -34,8 +35,7 @@ public class TracingExecutorService extends AbstractExecutorService {
             return c.call();
         } catch (Exception e) {
             if (Logger2.isLoggingEnabled()) {
-                // 6 is the Android error log priority
-                Logger2.log(6, TAG, "Exception %s in task submitted from thread %s here:",
+                Logger2.log(Log.ERROR, TAG, "Exception %s in task submitted from thread %s here:",
                         new Object[]{e, clientThreadName, clientException});
             }
             throw e;
@@ -49,8 +49,7 @@ public class TracingExecutorService extends AbstractExecutorService {
             r.run();
         } catch (Exception e) {
             if (Logger2.isLoggingEnabled()) {
-                // 6 is the Android error log priority
-                Logger2.log(6, TAG, "Exception %s in task submitted from thread %s here:",
+                Logger2.log(Log.ERROR, TAG, "Exception %s in task submitted from thread %s here:",
                         new Object[]{e, clientThreadName, clientException});
             }
             throw e;

@@ -1,5 +1,6 @@
 package app.news;
 
+import android.util.Log;
 import app.links.ImageCache;
 import app.links.Logger2;
 import promo.image.cache.HandlerRegistry;
@@ -89,7 +90,7 @@ public class NewsPreparer {
         if (Logger2.isDebug()) {
             Object[] args = {handler, currentCount, data.maxConcurrentPrepare, handler.data.id};
             if (Logger2.isVerbose()) {
-                Logger2.log(2, "NewsPreparer", "Checking handler %s (preparing=%d, max=%d): %s", args);
+                Logger2.log(Log.VERBOSE, "NewsPreparer", "Checking handler %s (preparing=%d, max=%d): %s", args);
             }
         }
 

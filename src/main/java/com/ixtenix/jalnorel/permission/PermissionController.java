@@ -6,6 +6,7 @@ import android.content.DialogInterface;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 import android.os.Build;
+import android.util.Log;
 
 import androidx.annotation.NonNull;
 import androidx.core.app.ActivityCompat;
@@ -359,7 +360,7 @@ public class PermissionController {
                 == PackageManager.PERMISSION_GRANTED);
 
         if (Logger2.isDebugEnabled()) {
-            Logger2.log(3, null, "Has permission %s? %s", new Object[]{permission, hasPerm});
+            Logger2.log(Log.DEBUG, null, "Has permission %s? %s", new Object[]{permission, hasPerm});
         }
         return hasPerm;
     }

@@ -13,6 +13,7 @@ import android.hardware.SensorManager;
 import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
+import android.util.Log;
 import android.view.GestureDetector;
 import android.view.MotionEvent;
 import android.view.TextureView;
@@ -250,7 +251,7 @@ public class PromoNewsView implements SensorEventListener, NewsDataHook {
 				try {
 					if (DisplayObstructionsHelper.safeArea == null) {
 						if (Logger2.isLoggingEnabled()) {
-							Logger2.log(5, null,
+							Logger2.log(Log.WARN, null,
 									"DisplayObstructionsHelper::getSafeArea is called before initialization -> returning default values",
 									null);
 						}
