@@ -9,19 +9,19 @@ import app.errorreporting.ErrorReporter
 import com.ixtenix.felis.authentication.core.AuthenticationCore
 import com.google.android.gms.games.AuthenticationResult
 import com.google.android.gms.games.PlayGames
-import com.google.android.gms.games.Player as f_2
-import com.google.android.gms.tasks.Task as i_2
+import com.google.android.gms.games.Player
+import com.google.android.gms.tasks.Task
 
 internal class AuthenticationCoreImpl : AuthenticationCore() {
 
-    fun handleAutomaticSignInResult(activity: Activity, isAuthenticatedResult: i_2<AuthenticationResult>) {
+    fun handleAutomaticSignInResult(activity: Activity, isAuthenticatedResult: Task<AuthenticationResult>) {
         if (!trySignIn(activity, isAuthenticatedResult, SignInMode.AUTOMATIC)) {
             // Both failure paths use code 1003; only the message and mode differ.
             handleFailure(AuthenticationException(1003, "Unable to auto sign in"), SignInMode.AUTOMATIC)
         }
     }
 
-    fun handleSignInResult(activity: Activity, signInResult: i_2<AuthenticationResult>) {
+    fun handleSignInResult(activity: Activity, signInResult: Task<AuthenticationResult>) {
         if (!trySignIn(activity, signInResult, SignInMode.MANUAL)) {
             handleFailure(AuthenticationException(1003, "Unable to sign in"), SignInMode.MANUAL)
         }
@@ -31,7 +31,7 @@ internal class AuthenticationCoreImpl : AuthenticationCore() {
      * Any exception while reading the player is reported as 1102 under MANUAL, and a non-null
      * message is also left as a breadcrumb.
      */
-    private fun handlePlayerResult(playerResult: i_2<f_2>) {
+    private fun handlePlayerResult(playerResult: Task<Player>) {
         kotlin
             .runCatching {
                 val playerId = playerResult.result.playerId
@@ -59,7 +59,7 @@ internal class AuthenticationCoreImpl : AuthenticationCore() {
      * Returns true once the player request is issued or a failure has already been reported here;
      * the player arrives later through handlePlayerResult.
      */
-    fun trySignIn(activity: Activity, isAuthenticatedResult: i_2<AuthenticationResult>, mode: SignInMode): Boolean {
+    fun trySignIn(activity: Activity, isAuthenticatedResult: Task<AuthenticationResult>, mode: SignInMode): Boolean {
         kotlin
             .runCatching {
                 // Both checks must pass; otherwise this returns false and the caller reports 1003.
