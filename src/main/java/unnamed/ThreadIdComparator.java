@@ -1,6 +1,5 @@
 package unnamed;
 
-import app.news.CoroutineUtils;
 
 import java.util.Comparator;
 
@@ -17,9 +16,9 @@ public final class ThreadIdComparator<T> implements Comparator<T> {
                 // when compare is first called, not at construction.
                 throw null;
             }
-            return CoroutineUtils.compareValues(((Thread) a).getId(), ((Thread) b).getId());
+            return Long.compare(((Thread) a).getId(), ((Thread) b).getId());
         }
-        return CoroutineUtils.compareValues(((Thread) a).getId(), ((Thread) b).getId());
+        return Long.compare(((Thread) a).getId(), ((Thread) b).getId());
     }
 
     public ThreadIdComparator(int kind) {

@@ -7,12 +7,12 @@ import app.di.AppComponent;
 import app.di.CoreComponent;
 import app.di.core.WrappedMainDispatcherProvider;
 import app.navigation.background.ScreenshotBackground;
-import app.news.CoroutineUtils;
 
 import androidx.fragment.app.FragmentActivity;
 
 import dagger.internal.DoubleCheck;
 
+import dagger.internal.Preconditions;
 import javax.inject.Provider;
 
 import kotlinx.coroutines.CoroutineDispatcher;
@@ -40,16 +40,16 @@ public final class CacheFactory {
 
   public final ScreenshotBackground createCache() {
     Context applicationContext = ((AppComponent) appComponent).getContext();
-    CoroutineUtils.checkNotNull(applicationContext);
+    Preconditions.checkNotNull(applicationContext);
 
     AppInfo deviceInfo = appComponent.getDeviceInfo();
-    CoroutineUtils.checkNotNull(deviceInfo);
+    Preconditions.checkNotNull(deviceInfo);
 
     CoroutineDispatcher storageDispatcher = appComponent.getStorageDispatcher();
-    CoroutineUtils.checkNotNull(storageDispatcher);
+    Preconditions.checkNotNull(storageDispatcher);
 
     CoroutineDispatcher defaultDispatcher = appComponent.getDefaultDispatcher();
-    CoroutineUtils.checkNotNull(defaultDispatcher);
+    Preconditions.checkNotNull(defaultDispatcher);
 
     // sessionSupplier is read here, not in the constructor, so reassigning the public field before
     // this call changes what is passed.
@@ -74,7 +74,7 @@ public final class CacheFactory {
       // Resolves and wraps the default dispatcher on every call, so nothing is cached in this
       // provider.
       CoroutineScope wrappedDispatcher = WrappedMainDispatcherProvider.provideWrappedMainDispatcher(((AppComponent) appComponent).getDefaultDispatcherProvider().get());
-      CoroutineUtils.checkNotNull(wrappedDispatcher);
+      Preconditions.checkNotNull(wrappedDispatcher);
 
       return wrappedDispatcher;
     }
@@ -91,7 +91,7 @@ public final class CacheFactory {
     public CoroutineScope get() {
       // Asks the component on every call; any reuse of one scope depends on the component.
       CoroutineScope storageScope = appComponent.getStorageScope();
-      CoroutineUtils.checkNotNull(storageScope);
+      Preconditions.checkNotNull(storageScope);
 
       return storageScope;
     }

@@ -1,13 +1,13 @@
 package app.di2
 
 import dagger.internal.Factory
+import dagger.internal.Preconditions
 import javax.inject.Provider
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.lifecycleScope
 import app.gamecenter.binding.GameCenterBindingImpl
 import com.ixtenix.engine.gamecenter.GameCenterBinding
 import f.e.d.k.gamecenter.GameCenterProvider
-import app.news.CoroutineUtils
 import com.ixtenix.engine.messaging.EngineMessenger
 import com.ixtenix.felis.authentication.Authentication
 
@@ -28,7 +28,7 @@ class AuthHandlerProvider(
             activity, activity.lifecycleScope, messenger, authentication,
             GameCenterProvider.getGameCenter(activity)
         )
-        CoroutineUtils.checkValue(newInstance)
+        Preconditions.checkNotNullFromProvides(newInstance)
 
         return newInstance
     }

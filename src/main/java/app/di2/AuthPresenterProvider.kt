@@ -1,10 +1,10 @@
 package app.di2
 
 import dagger.internal.Factory
+import dagger.internal.Preconditions
 import javax.inject.Provider
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.lifecycleScope
-import app.news.CoroutineUtils
 import com.ixtenix.engine.authentication.FelisAuthenticationBinding
 import com.ixtenix.engine.messaging.EngineMessenger
 import com.ixtenix.felis.authentication.Authentication
@@ -24,7 +24,7 @@ class AuthPresenterProvider(
         val authentication = authenticationProvider.get()
         val newInstance =
             FelisAuthenticationBinding(activity, activity.lifecycleScope, messenger, authentication)
-        CoroutineUtils.checkValue(newInstance)
+        Preconditions.checkNotNullFromProvides(newInstance)
 
         return newInstance
     }

@@ -1,11 +1,11 @@
 package app.di2
 
 import dagger.internal.Factory
+import dagger.internal.Preconditions
 import javax.inject.Provider
 import android.app.Activity
 import android.widget.RelativeLayout
 import app.legacy.R
-import app.news.CoroutineUtils
 
 class BannerLayoutProvider(@JvmField val activityProvider: Provider<Activity>) :
     Factory<RelativeLayout> {
@@ -16,6 +16,6 @@ class BannerLayoutProvider(@JvmField val activityProvider: Provider<Activity>) :
         // findViewById returns null until a layout containing felis_banner_view is set on the
         // activity.
         val bannerView = activity.findViewById<RelativeLayout>(R.id.felis_banner_view)
-        return CoroutineUtils.checkValue<RelativeLayout>(bannerView)
+        return Preconditions.checkNotNull(bannerView)
     }
 }

@@ -1,6 +1,7 @@
 package app.di2
 
 import dagger.internal.Factory
+import dagger.internal.Preconditions
 import javax.inject.Provider
 import androidx.fragment.app.FragmentActivity
 import androidx.activity.ComponentActivity
@@ -11,7 +12,6 @@ import com.ixtenix.engine.billing.BillingBinding
 import com.ixtenix.engine.billing.felis.FelisBillingBinding
 import com.ixtenix.engine.messaging.EngineMessenger
 import com.ixtenix.felis.billing.api.Billing
-import app.news.CoroutineUtils
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.SupervisorJob
@@ -44,6 +44,6 @@ class BillingBindingProvider(
         return FelisBillingBinding(
             activity.lifecycle, activity, scope, billing, messenger, analytics,
             zenvaRio, mainDispatcher
-        ).also { CoroutineUtils.checkValue(it) }
+        ).also { Preconditions.checkNotNullFromProvides(it) }
     }
 }

@@ -1,8 +1,8 @@
 package app.di2
 
 import dagger.internal.Factory
+import dagger.internal.Preconditions
 import javax.inject.Provider
-import app.news.CoroutineUtils
 import com.ixtenix.engine.EngineBinding
 import ads.interstitial.InterstitialAdapterFactory
 
@@ -15,7 +15,7 @@ class BindingHelperProvider(
         // A new factory is made on each call, wrapping whatever engine binding the provider
         // returns.
         val newInstance = InterstitialAdapterFactory(engineBinding)
-        CoroutineUtils.checkValue(newInstance)
+        Preconditions.checkNotNullFromProvides(newInstance)
         return newInstance
     }
 }

@@ -1,12 +1,12 @@
 package app.di2
 
 import dagger.internal.Factory
+import dagger.internal.Preconditions
 import javax.inject.Provider
 import androidx.fragment.app.FragmentActivity
 import android.content.SharedPreferences
 import app.device.info.AppInfo
 import app.engine.helper.EngineHelper
-import app.news.CoroutineUtils
 import app.usersupport.UserSupport
 import analytics.core.Analytics
 import com.ixtenix.engine.LegacyEngineBinding
@@ -47,7 +47,7 @@ class EngineComponentProvider(
             preferences, activity, messenger, binding, ixbeNiaPlugin, analytics,
             connectivityObserver, userSupport, environmentInfo
         )
-        CoroutineUtils.checkValue(newInstance)
+        Preconditions.checkNotNullFromProvides(newInstance)
 
         return newInstance
     }

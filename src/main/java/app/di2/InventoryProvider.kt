@@ -1,11 +1,11 @@
 package app.di2
 
 import dagger.internal.Factory
+import dagger.internal.Preconditions
 import javax.inject.Provider
 import androidx.fragment.app.FragmentActivity
 import f.e.d.m.inventory.AdInventories
 import f.e.d.m.inventory.FullScreenInventories.getAdInventories
-import app.news.CoroutineUtils
 
 class InventoryProvider(
     @JvmField val activityProvider: Provider<FragmentActivity>
@@ -16,6 +16,6 @@ class InventoryProvider(
         val activity = activityProvider.get()
 
         // Inventories are looked up from the activity on every call, not cached here.
-        return getAdInventories(activity).also { CoroutineUtils.checkValue(it) }
+        return getAdInventories(activity).also { Preconditions.checkNotNullFromProvides(it) }
     }
 }

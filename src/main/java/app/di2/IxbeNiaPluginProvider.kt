@@ -1,10 +1,10 @@
 package app.di2
 
 import dagger.internal.Factory
+import dagger.internal.Preconditions
 import javax.inject.Provider
 import android.app.Activity
 import f.e.d.m.inventory.AdInventories
-import app.news.CoroutineUtils
 import com.ixtenix.engine.EngineBinding
 import com.ixtenix.engine.billing.BillingBinding
 import com.ixtenix.engine.ixbenia.IxbeNiaPlugin
@@ -32,7 +32,7 @@ class IxbeNiaPluginProvider(
         val newInstance = IxbeNiaPlugin(
             activity, messenger, engineBinding, billingBinding, inventories
         )
-        CoroutineUtils.checkValue(newInstance)
+        Preconditions.checkNotNullFromProvides(newInstance)
 
         return newInstance
     }

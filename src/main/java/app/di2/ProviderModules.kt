@@ -1,10 +1,10 @@
 package app.di2
 
 import dagger.internal.Factory
+import dagger.internal.Preconditions
 import javax.inject.Provider
 import android.content.Context
 import android.content.SharedPreferences
-import app.news.CoroutineUtils
 
 class ProviderModules : Factory<SharedPreferences> {
     @JvmField
@@ -22,7 +22,7 @@ class ProviderModules : Factory<SharedPreferences> {
             context.getPackageName() + "_preferences",
             0
         )
-        CoroutineUtils.checkValue(sharedPreferences)
+        Preconditions.checkNotNullFromProvides(sharedPreferences)
         return sharedPreferences
     }
 }

@@ -3,8 +3,8 @@ package app.di2
 import dagger.internal.Factory
 import app.component.ServiceLocator
 import app.di.AppComponent
-import app.news.CoroutineUtils
 import app.performance.PerformanceTracker
+import dagger.internal.Preconditions
 
 class RequestActivitiesHandler : Factory<PerformanceTracker> {
 
@@ -26,7 +26,7 @@ class RequestActivitiesHandler : Factory<PerformanceTracker> {
             // AppComponent, so that component must be set before this runs.
             val component = ServiceLocator.component as AppComponent
             val newInstance = component.performanceTrackerProvider.get()
-            CoroutineUtils.checkValue(newInstance)
+            Preconditions.checkNotNullFromProvides(newInstance)
             return newInstance
         }
     }

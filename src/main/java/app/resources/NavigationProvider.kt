@@ -1,9 +1,9 @@
 package app.resources
 
 import androidx.fragment.app.FragmentActivity
-import app.news.CoroutineUtils
 import app.di.AppComponent
 import app.di.CoreComponent
+import dagger.internal.Preconditions
 import navigation.impl.DeepLinkResolver
 import navigation.impl.NavigationResultDelegate
 import app.navigation.background.ScreenshotBackground
@@ -34,7 +34,7 @@ object NavigationProvider {
             val context = appComponent.context
 
             // Checked before the context is handed to the resolver below.
-            CoroutineUtils.requireContext(context)
+            Preconditions.checkNotNullFromProvides(context)
 
             val deepLinkResolver = DeepLinkResolver(context)
             val resultDelegate = NavigationResultDelegate()

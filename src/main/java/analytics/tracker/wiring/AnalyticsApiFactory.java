@@ -1,9 +1,9 @@
 package analytics.tracker.wiring;
 
-import app.news.CoroutineUtils;
 
 import com.ixtenix.felis.core.analytics.tracker.o7.O7AnalyticsApi;
 
+import dagger.internal.Preconditions;
 import retrofit2.Retrofit;
 
 /**
@@ -22,7 +22,7 @@ public final class AnalyticsApiFactory implements dagger.internal.Factory {
      */
     public static O7AnalyticsApi createAnalyticsApi(Retrofit store) {
         O7AnalyticsApi i = AnalyticsModule.INSTANCE.provideServiceClient(store);
-        CoroutineUtils.checkNotNullFromProvides(i);
+        Preconditions.checkNotNullFromProvides(i);
         return i;
     }
 

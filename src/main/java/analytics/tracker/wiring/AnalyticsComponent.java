@@ -2,7 +2,7 @@ package analytics.tracker.wiring;
 
 import android.content.Context;
 
-import app.news.CoroutineUtils;
+import dagger.internal.Preconditions;
 import f.e.d.h.i.k.c.eventstore.EventDatabase;
 import app.cache.log.JsonParser;
 import app.cache.prefs.ServiceDiscovery;
@@ -50,7 +50,7 @@ public final class AnalyticsComponent {
         // The component must be an AppComponent, or this cast throws ClassCastException.
         // HandleProvider and StoreSessionProvider need the same cast.
         Context i = ((AppComponent) component).context;
-        CoroutineUtils.checkNotNullFromComponent(i);
+        Preconditions.checkNotNullFromComponent(i);
         return AnalyticsModule.INSTANCE.provideLegacyDatabase(i);
     }
 
@@ -65,7 +65,7 @@ public final class AnalyticsComponent {
         @Override
         public ServiceDiscovery get() {
             ServiceDiscovery i = ((AppComponent) component).serviceDiscoveryProvider.get();
-            CoroutineUtils.checkNotNullFromComponent(i);
+            Preconditions.checkNotNullFromComponent(i);
             return i;
         }
     }
@@ -82,7 +82,7 @@ public final class AnalyticsComponent {
         public Config get() {
             // Uses a CoreComponent method, so no AppComponent cast is needed.
             Config i = component.getConfig();
-            CoroutineUtils.checkNotNullFromComponent(i);
+            Preconditions.checkNotNullFromComponent(i);
             return i;
         }
     }
@@ -98,7 +98,7 @@ public final class AnalyticsComponent {
         @Override
         public Retrofit get() {
             Retrofit i = ((AppComponent) component).restAdapterProvider.get();
-            CoroutineUtils.checkNotNullFromComponent(i);
+            Preconditions.checkNotNullFromComponent(i);
             return i;
         }
     }
@@ -114,7 +114,7 @@ public final class AnalyticsComponent {
         @Override
         public JsonParser get() {
             JsonParser i = component.getRemoteConfigStorage();
-            CoroutineUtils.checkNotNullFromComponent(i);
+            Preconditions.checkNotNullFromComponent(i);
             return i;
         }
     }

@@ -2,7 +2,7 @@ package analytics.tracker.wiring;
 
 import android.content.Context;
 
-import app.news.CoroutineUtils;
+import dagger.internal.Preconditions;
 import f.e.d.h.i.k.c.eventstore.LegacyEventMigrator;
 
 import com.ixtenix.felis.core.analytics.tracker.o7.database.FelisDatabase;
@@ -19,7 +19,7 @@ public final class FelisDatabaseFactory implements dagger.internal.Factory {
      */
     public static FelisDatabase createDatabase(Context context, LegacyEventMigrator migrator, Set<androidx.room.migration.Migration> stringSet) {
         FelisDatabase i = AnalyticsModule.INSTANCE.provideRoomDatabase(context, migrator, stringSet);
-        CoroutineUtils.checkNotNullFromProvides(i);
+        Preconditions.checkNotNullFromProvides(i);
         return i;
     }
 

@@ -1,6 +1,5 @@
 package app.cache.store
 
-import app.news.CoroutineUtils
 import java.io.File
 
 /**
@@ -8,6 +7,6 @@ import java.io.File
  */
 class FileModifiedComparator<T : File> : Comparator<File> {
     override fun compare(lhs: File, rhs: File): Int {
-        return CoroutineUtils.compareLongs(lhs.lastModified(), rhs.lastModified())
+        return compareValues(lhs.lastModified(), rhs.lastModified())
     }
 }

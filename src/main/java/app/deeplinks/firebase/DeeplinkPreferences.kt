@@ -2,8 +2,8 @@ package app.deeplinks.firebase
 
 import android.content.Context
 import android.content.SharedPreferences
-import app.news.CoroutineUtils
 import dagger.internal.Factory
+import dagger.internal.Preconditions
 
 class DeeplinkPreferences : Factory<SharedPreferences>
 {
@@ -20,7 +20,7 @@ class DeeplinkPreferences : Factory<SharedPreferences>
             val sharedPreferences = context.getSharedPreferences(
                     DeeplinkConstants.SHARED_PREFERENCES_NAME,
                     Context.MODE_PRIVATE)
-            CoroutineUtils.checkNotNullFromProvides(sharedPreferences)
+            Preconditions.checkNotNullFromProvides(sharedPreferences)
             return sharedPreferences
         }
     }

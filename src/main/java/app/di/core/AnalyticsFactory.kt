@@ -1,8 +1,8 @@
 package app.di.core
 
-import app.news.CoroutineUtils
 import analytics.core.AnalyticsManager
 import dagger.internal.Factory
+import dagger.internal.Preconditions
 import javax.inject.Provider
 
 class AnalyticsFactory(
@@ -13,7 +13,7 @@ class AnalyticsFactory(
      */
     override fun get(): AnalyticsManager {
         val value = analyticsProvider.get()
-        CoroutineUtils.checkResult(value)
+        Preconditions.checkNotNullFromProvides(value)
         return value
     }
 }

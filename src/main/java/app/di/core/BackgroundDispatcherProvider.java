@@ -1,7 +1,7 @@
 package app.di.core;
 
-import app.news.CoroutineUtils;
 import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 import kotlinx.coroutines.CoroutineDispatcher;
 
 public final class BackgroundDispatcherProvider implements Factory {
@@ -15,7 +15,7 @@ public final class BackgroundDispatcherProvider implements Factory {
     public static CoroutineDispatcher provideBackgroundDispatcher() {
         // Built by DispatcherProviders.createDefaultDispatcher, called again on each get().
         CoroutineDispatcher dispatcher = DispatcherProviders.createDefaultDispatcher();
-        CoroutineUtils.checkNotNull(dispatcher);
+        Preconditions.checkNotNull(dispatcher);
         return dispatcher;
     }
 

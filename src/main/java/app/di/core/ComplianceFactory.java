@@ -2,10 +2,10 @@ package app.di.core;
 
 import android.content.Context;
 
-import app.news.CoroutineUtils;
 import app.performance.PerformanceTracker;
 import com.ixtenix.compliance.api.Compliance;
 import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 import javax.inject.Provider;
 
 public final class ComplianceFactory implements Factory {
@@ -16,7 +16,7 @@ public final class ComplianceFactory implements Factory {
      */
     public static Compliance provideCompliance(Context context, PerformanceTracker complianceConfig) {
         Compliance compliance = ComplianceProvider.createCompliance(context, complianceConfig);
-        CoroutineUtils.checkNotNull(compliance);
+        Preconditions.checkNotNull(compliance);
         return compliance;
     }
 

@@ -2,12 +2,12 @@ package app.di.core
 
 import android.content.Context
 import android.os.Build
-import app.news.CoroutineUtils
 import app.context.wiring.ActivityGate
 import com.ixtenix.felis.core.networking.connectivity.ConnectivityObserverApi23
 import com.ixtenix.felis.core.networking.connectivity.ConnectivityObserverBase
 import com.ixtenix.felis.core.networking.connectivity.ConnectivityObserverLegacy
 import dagger.internal.Factory
+import dagger.internal.Preconditions
 import javax.inject.Provider
 import kotlinx.coroutines.CoroutineScope
 
@@ -31,7 +31,7 @@ class ConnectivityObserverFactory(
         } else {
             ConnectivityObserverLegacy(context, applicationState, scope)
         }
-        CoroutineUtils.checkResult(value)
+        Preconditions.checkNotNullFromProvides(value)
         return value
     }
 }

@@ -1,8 +1,8 @@
 package app.di.core
 
-import app.news.CoroutineUtils
 import app.device.info.TimedAppInfo
 import dagger.internal.Factory
+import dagger.internal.Preconditions
 import javax.inject.Provider
 
 class EnvironmentInfoFactory(
@@ -13,7 +13,7 @@ class EnvironmentInfoFactory(
      */
     override fun get(): TimedAppInfo {
         val value = environmentInfoProvider.get()
-        CoroutineUtils.checkResult(value)
+        Preconditions.checkNotNullFromProvides(value)
         return value
     }
 }

@@ -1,8 +1,8 @@
 package app.di.core;
 
-import app.news.CoroutineUtils;
 import app.device.info.AppInfo;
 import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 import java.io.File;
 import javax.inject.Provider;
 
@@ -13,7 +13,7 @@ public final class FileProvider implements Factory {
      */
     public static File provideFile(AppInfo appInfo) {
         File file = FelisPrefsKt.getStorageDir(appInfo);
-        CoroutineUtils.checkNotNull(file);
+        Preconditions.checkNotNull(file);
         return file;
     }
 

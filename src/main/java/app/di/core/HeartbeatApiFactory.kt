@@ -1,8 +1,8 @@
 package app.di.core
 
-import app.news.CoroutineUtils
 import app.di.session.HeartbeatApi
 import dagger.internal.Factory
+import dagger.internal.Preconditions
 import javax.inject.Provider
 import retrofit2.Retrofit
 
@@ -14,7 +14,7 @@ class HeartbeatApiFactory(
         // Retrofit builds the implementation, so base URL and converters come from the injected
         // instance.
         val value = retrofit.create(HeartbeatApi::class.java)
-        CoroutineUtils.checkResult(value)
+        Preconditions.checkNotNullFromProvides(value)
         return value
     }
 }

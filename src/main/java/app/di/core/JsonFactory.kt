@@ -1,12 +1,12 @@
 package app.di.core
 
-import app.news.CoroutineUtils
 import app.sdk.core.internal.network.cache.LogEntry
 import app.sdk.core.internal.network.cache.LogEntryAdapter
 import com.ixtenix.felis.core.networking.util.BooleanAdapter
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.kotlin.reflect.KotlinJsonAdapterFactory
 import dagger.internal.Factory
+import dagger.internal.Preconditions
 
 class JsonFactory : Factory<Moshi> {
 
@@ -28,7 +28,7 @@ class JsonFactory : Factory<Moshi> {
                 addLast(KotlinJsonAdapterFactory())
                 build()
             }
-        CoroutineUtils.checkResult(value)
+        Preconditions.checkNotNullFromProvides(value)
         return value
     }
 }

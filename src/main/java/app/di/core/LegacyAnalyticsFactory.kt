@@ -1,9 +1,9 @@
 package app.di.core
 
-import app.news.CoroutineUtils
 import app.device.AccountManager
 import app.device.InventoryDependencies
 import dagger.internal.Factory
+import dagger.internal.Preconditions
 import javax.inject.Provider
 
 class LegacyAnalyticsFactory(
@@ -16,7 +16,7 @@ class LegacyAnalyticsFactory(
     override fun get(): AccountManager {
         val legacyDependencies = legacyDependenciesProvider.get()
         val value = legacyDependencies.accountManager
-        CoroutineUtils.checkResult(value)
+        Preconditions.checkNotNullFromProvides(value)
         return value
     }
 }

@@ -1,9 +1,9 @@
 package app.di.core
 
-import app.news.CoroutineUtils
 import app.device.CountryManager
 import app.device.InventoryDependencies
 import dagger.internal.Factory
+import dagger.internal.Preconditions
 import javax.inject.Provider
 
 class LegacyFirstDependencyFactory(
@@ -16,7 +16,7 @@ class LegacyFirstDependencyFactory(
     override fun get(): CountryManager {
         val legacyDependencies = legacyDependenciesProvider.get()
         val value = legacyDependencies.countryManager
-        CoroutineUtils.checkResult(value)
+        Preconditions.checkNotNullFromProvides(value)
         return value
     }
 }

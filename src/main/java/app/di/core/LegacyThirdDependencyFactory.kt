@@ -1,9 +1,9 @@
 package app.di.core
 
-import app.news.CoroutineUtils
 import app.device.InventoryDependencies
 import app.device.PushNotifications
 import dagger.internal.Factory
+import dagger.internal.Preconditions
 import javax.inject.Provider
 
 class LegacyThirdDependencyFactory(
@@ -17,7 +17,7 @@ class LegacyThirdDependencyFactory(
     override fun get(): PushNotifications {
         val legacyDependencies = legacyDependenciesProvider.get()
         val value = legacyDependencies.pushNotifications
-        CoroutineUtils.checkResult(value)
+        Preconditions.checkNotNullFromProvides(value)
         return value
     }
 }

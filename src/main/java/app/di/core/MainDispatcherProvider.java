@@ -1,7 +1,7 @@
 package app.di.core;
 
-import app.news.CoroutineUtils;
 import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 import kotlinx.coroutines.CoroutineDispatcher;
 
 public final class MainDispatcherProvider implements Factory {
@@ -15,7 +15,7 @@ public final class MainDispatcherProvider implements Factory {
     public static CoroutineDispatcher provideMainDispatcher() {
         // Built by DispatcherProviders.createMainDispatcher, called again on each get().
         CoroutineDispatcher dispatcher = DispatcherProviders.createMainDispatcher();
-        CoroutineUtils.checkNotNull(dispatcher);
+        Preconditions.checkNotNull(dispatcher);
         return dispatcher;
     }
 

@@ -1,9 +1,9 @@
 package app.di.core
 
 import android.content.Context
-import app.news.CoroutineUtils
 import app.net.interceptors.NetworkInterceptorProvider
 import dagger.internal.Factory
+import dagger.internal.Preconditions
 import java.util.ServiceLoader
 import javax.inject.Provider
 
@@ -22,7 +22,7 @@ class PluginsFactory(
             .asSequence()
             .onEach { it.load(context) }
             .toCollection(ArrayList<NetworkInterceptorProvider>())
-        CoroutineUtils.checkResult(value)
+        Preconditions.checkNotNullFromProvides(value)
         return value
     }
 }

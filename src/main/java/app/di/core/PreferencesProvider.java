@@ -3,10 +3,10 @@ package app.di.core;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import app.news.CoroutineUtils;
 import app.device.info.AppInfo;
 import app.util.PreferencesListener;
 import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 import java.util.Set;
 import javax.inject.Provider;
 
@@ -24,7 +24,7 @@ public final class PreferencesProvider implements Factory {
                                                        Set<PreferencesListener> preferencesListeners) {
         SharedPreferences preferences = FelisPrefsKt.openPreferences(context, dependencyAppInfo, preferencesListeners);
         // The result is passed through checkNotNull before any caller sees it.
-        CoroutineUtils.checkNotNull(preferences);
+        Preconditions.checkNotNull(preferences);
         return preferences;
     }
 

@@ -1,8 +1,8 @@
 package app.di.core
 
-import app.news.CoroutineUtils
 import app.remoteconfig.TalkingFriendsApi
 import dagger.internal.Factory
+import dagger.internal.Preconditions
 import javax.inject.Provider
 import retrofit2.Retrofit
 
@@ -13,7 +13,7 @@ class RemoteConfigApiFactory(
         // Retrofit.create returns a new proxy on each call; base URL and converters come from the
         // injected Retrofit.
         val value = retrofitProvider.get().create(TalkingFriendsApi::class.java)
-        CoroutineUtils.checkResult(value)
+        Preconditions.checkNotNullFromProvides(value)
         return value
     }
 }

@@ -1,9 +1,9 @@
 package app.di.core
 
 import android.content.Context
-import app.news.CoroutineUtils
 import com.ixtenix.felis.core.analytics.tracker.external.ExternalAnalyticsTracker
 import dagger.internal.Factory
+import dagger.internal.Preconditions
 import javax.inject.Provider
 import unnamed.ServiceProviders
 
@@ -18,7 +18,7 @@ class ServiceListFactory(
             .asSequence()
             .onEach { it.load(context) }
             .toCollection(ArrayList<ExternalAnalyticsTracker>())
-        CoroutineUtils.checkResult(value)
+        Preconditions.checkNotNullFromProvides(value)
         return value
     }
 }

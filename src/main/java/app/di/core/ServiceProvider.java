@@ -1,8 +1,8 @@
 package app.di.core;
 
-import app.news.CoroutineUtils;
 import app.zenvario.FelisZenvaRio;
 import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 public final class ServiceProvider implements Factory {
 
@@ -17,7 +17,7 @@ public final class ServiceProvider implements Factory {
         // Returns the shared FelisZenvaRio.INSTANCE, so every get() yields the same object
         // rather than a new one.
         FelisZenvaRio zenvaRioInstance = FelisZenvaRio.INSTANCE;
-        CoroutineUtils.checkNotNull(zenvaRioInstance);
+        Preconditions.checkNotNull(zenvaRioInstance);
         return zenvaRioInstance;
     }
 }

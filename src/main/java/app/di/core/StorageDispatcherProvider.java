@@ -1,7 +1,7 @@
 package app.di.core;
 
-import app.news.CoroutineUtils;
 import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 import kotlinx.coroutines.CoroutineDispatcher;
 
 public final class StorageDispatcherProvider implements Factory {
@@ -16,7 +16,7 @@ public final class StorageDispatcherProvider implements Factory {
     public static CoroutineDispatcher provideStorageDispatcher() {
         // Built by DispatcherProviders.createSingleDispatcher, called again on each get().
         CoroutineDispatcher dispatcher = DispatcherProviders.createSingleDispatcher();
-        CoroutineUtils.checkNotNull(dispatcher);
+        Preconditions.checkNotNull(dispatcher);
         return dispatcher;
     }
 

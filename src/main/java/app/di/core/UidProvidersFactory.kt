@@ -1,7 +1,6 @@
 package app.di.core
 
 import android.content.Context
-import app.news.CoroutineUtils
 import com.ixtenix.sabretooth.R
 import analytics.core.Analytics
 import app.felis.uid.ActivityResultWaiter
@@ -12,6 +11,7 @@ import app.felis.uid.UidProvider
 import app.context.wiring.ActivityGate
 import com.ixtenix.felis.core.info.InstalledAppsProvider
 import dagger.internal.Factory
+import dagger.internal.Preconditions
 import javax.inject.Provider
 import kotlinx.coroutines.CoroutineDispatcher
 
@@ -62,7 +62,7 @@ class UidProvidersFactory(
                 RandomUidProvider(analytics)
             )
         }
-        CoroutineUtils.checkResult(value)
+        Preconditions.checkNotNullFromProvides(value)
         return value
     }
 }

@@ -1,7 +1,7 @@
 package app.di.core;
 
-import app.news.CoroutineUtils;
 import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 import javax.inject.Provider;
 import kotlinx.coroutines.CoroutineDispatcher;
 import kotlinx.coroutines.CoroutineScope;
@@ -14,7 +14,7 @@ public final class WrappedMainDispatcherProvider implements Factory {
      */
     public static CoroutineScope provideWrappedMainDispatcher(CoroutineDispatcher dispatcher) {
         CoroutineScope scope = DispatcherProviders.createCpuScope(dispatcher);
-        CoroutineUtils.checkNotNull(scope);
+        Preconditions.checkNotNull(scope);
         return scope;
     }
     public final Provider<CoroutineDispatcher> dispatcherProvider;

@@ -1,12 +1,12 @@
 package app.di.providers;
 
+import dagger.internal.Preconditions;
 import javax.inject.Provider;
 
 import android.content.Context;
 
 import app.di.inventory.wrapper.AppInventoryContext;
 
-import app.news.CoroutineUtils;
 
 import dagger.internal.Factory;
 
@@ -30,7 +30,7 @@ public final class AdUnitListProvider implements Factory {
    public static List<AppInventoryContext> provideAdUnitList(Context context) {
       List<AppInventoryContext> list = ProviderModules.loadExternalSdkFactories(context);
       // Provided values must not be null
-      CoroutineUtils.checkNotNull(list);
+      Preconditions.checkNotNull(list);
       return list;
    }
 }

@@ -1,12 +1,12 @@
 package app.di.providers;
 
+import dagger.internal.Preconditions;
 import javax.inject.Provider;
 
 import analytics.core.Analytics;
 
 import ad.core.callback.AdStateListener;
 
-import app.news.CoroutineUtils;
 
 import dagger.internal.Factory;
 
@@ -29,7 +29,7 @@ public final class BillingAdapterProvider implements Factory {
    public static AdStateListener provideAdStateListener(Analytics billing) {
       AdStateListener listener = ProviderModules.createAnalyticsService(billing);
       // Provided values must not be null
-      CoroutineUtils.checkNotNull(listener);
+      Preconditions.checkNotNull(listener);
       return listener;
    }
 }

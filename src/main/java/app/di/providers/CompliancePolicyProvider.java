@@ -1,5 +1,6 @@
 package app.di.providers;
 
+import dagger.internal.Preconditions;
 import javax.inject.Provider;
 
 import com.ixtenix.compliance.api.Compliance;
@@ -8,7 +9,6 @@ import f.e.d.m.inventory.Defaults;
 
 import ad.core.callback.AdTrackingListener;
 
-import app.news.CoroutineUtils;
 
 import dagger.internal.Factory;
 
@@ -33,7 +33,7 @@ public final class CompliancePolicyProvider implements Factory {
            Compliance compliance, Defaults settings) {
       AdTrackingListener listener = ProviderModules.createLegislationService(compliance, settings);
       // Provided values must not be null
-      CoroutineUtils.checkNotNull(listener);
+      Preconditions.checkNotNull(listener);
       return listener;
    }
 }

@@ -1,5 +1,6 @@
 package app.di.providers;
 
+import dagger.internal.Preconditions;
 import javax.inject.Provider;
 
 import android.content.Context;
@@ -13,7 +14,6 @@ import com.ixtenix.felis.core.session.Session;
 
 import app.device.info.AppInfo;
 
-import app.news.CoroutineUtils;
 
 import ad.core.callback.AdErrorListener;
 
@@ -88,7 +88,7 @@ public final class ContextualManagerProvider implements Factory {
                       billing,
                       session);
       // Provided values must not be null
-      CoroutineUtils.checkNotNull(listener);
+      Preconditions.checkNotNull(listener);
       return listener;
    }
 }

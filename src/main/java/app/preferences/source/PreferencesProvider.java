@@ -3,8 +3,8 @@ package app.preferences.source;
 import android.content.SharedPreferences;
 
 import app.di.CoreComponent;
-import app.news.CoroutineUtils;
 
+import dagger.internal.Preconditions;
 import javax.inject.Provider;
 
 public final class PreferencesProvider implements Provider {
@@ -14,7 +14,7 @@ public final class PreferencesProvider implements Provider {
     public Object get() {
         SharedPreferences prefs = this.source.getPreferences();
         // Checks the component's preferences for null before handing them to dependents.
-        CoroutineUtils.checkNotNull(prefs);
+        Preconditions.checkNotNull(prefs);
 
         return prefs;
     }

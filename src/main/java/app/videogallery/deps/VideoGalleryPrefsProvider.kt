@@ -2,8 +2,8 @@ package app.videogallery.deps
 
 import android.content.Context
 import android.content.SharedPreferences
-import app.news.CoroutineUtils
 import dagger.internal.Factory
+import dagger.internal.Preconditions
 import javax.inject.Provider
 
 class VideoGalleryPrefsProvider(private val contextProvider: Provider<Context>) : Factory<SharedPreferences> {
@@ -14,7 +14,7 @@ class VideoGalleryPrefsProvider(private val contextProvider: Provider<Context>) 
         // Keep this file name fixed; renaming it opens an empty file and loses stored gallery
         // values.
         val sharedPreferences = context.getSharedPreferences("FelisVideoGalleryCore", Context.MODE_PRIVATE)
-        CoroutineUtils.checkNotNullFromProvides(sharedPreferences)
+        Preconditions.checkNotNullFromProvides(sharedPreferences)
         return sharedPreferences
     }
 }

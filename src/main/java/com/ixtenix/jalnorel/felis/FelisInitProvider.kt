@@ -17,8 +17,8 @@ import app.env.NetworkProvider
 import app.env.RegionProvider
 import app.env.SafeAreaRegistry
 import app.errorreporting.ErrorReporter
+import dagger.internal.Preconditions
 import felis.provider.Logs
-import app.news.CoroutineUtils
 import app.session.ActivityLifecycleObserver
 import app.util.StoreChecks
 import dagger.internal.DoubleCheck
@@ -83,7 +83,7 @@ public class FelisInitProvider : ContentProvider() {
             val appComponent = ServiceLocator.component as AppComponent
             val legacyRegionProvider = appComponent.inventoryDependencies.countryManager
             // Fails fast if the legacy dependencies lack a region provider.
-            CoroutineUtils.checkNotNull(legacyRegionProvider)
+            Preconditions.checkNotNull(legacyRegionProvider)
             it.observeForever(ComplianceUpdater(
                     legacyRegionProvider,
                     appComponent.configProvider.get(),

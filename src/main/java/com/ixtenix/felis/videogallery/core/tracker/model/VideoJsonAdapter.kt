@@ -1,11 +1,11 @@
 package com.ixtenix.felis.videogallery.core.tracker.model
 
-import app.news.CoroutineUtils
 import com.ixtenix.felis.videogallery.core.tracker.VideoGalleryTracker
 import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
+import com.squareup.moshi.Types
 import com.squareup.moshi.internal.Util
 import java.lang.reflect.Constructor
 
@@ -22,7 +22,7 @@ public constructor(moshi: Moshi) : JsonAdapter<Video>() {
             emptySet(), "duration")
 
     private val setOfIntAdapter: JsonAdapter<Set<Int>> =
-            moshi.adapter(CoroutineUtils.newParameterizedType(Set::class.java, Int::class.javaObjectType),
+            moshi.adapter(Types.newParameterizedType(Set::class.java, Int::class.javaObjectType),
                     emptySet(), "maxPointsSeen")
 
     private val booleanAdapter: JsonAdapter<Boolean> =
