@@ -94,38 +94,12 @@ class IxbeNiaPluginTest {
 
     @Test
     fun aConfigWhoseOfferHasAnUnknownBadgeTypeIsAppliedWithoutOffersAndTheWallOpens() {
-        System.setProperty("robolectric.createActivityContexts", "true")
-        HostProviders.install()
-        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        activity.readyToReceiveMessages()
-        activity.getLoadingScreen().showPostLoadingDialog()
-        val wall = activity.getIxbeNiaPlugin()
-        wall.StartPublisher("""[{"id":"puzzle","name":"Puzzle"}]""")
-        IxbeNiaManager.instance.loadConfiguration("""{"pc":{"gWC":{"cMPs":2,"o":[{"aId":"com.example.race","n":"Race Offer","bT":"new"}]}}}""", true)
-
-        assertTrue(EngineHost.await { IxbeNiaManager.instance.configuration.categoryMaxPositions == 2 })
-        wall.ShowIxbeNia()
-        settle()
-        val views = IxbeNiaManager.instance.recyclerView.descendants()
-        assertEquals(listOf("Puzzle"), views.filterIsInstance<TextView>().map { it.text.toString() }.filter { it.isNotEmpty() })
+        assertWallOpensWithTheMinigameAlone("""{"pc":{"gWC":{"cMPs":2,"o":[{"aId":"com.example.race","n":"Race Offer","bT":"new"}]}}}""")
     }
 
     @Test
     fun aConfigWhoseAppHasAnUnknownBadgeTypeIsAppliedWithoutAppsAndTheWallOpens() {
-        System.setProperty("robolectric.createActivityContexts", "true")
-        HostProviders.install()
-        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        activity.readyToReceiveMessages()
-        activity.getLoadingScreen().showPostLoadingDialog()
-        val wall = activity.getIxbeNiaPlugin()
-        wall.StartPublisher("""[{"id":"puzzle","name":"Puzzle"}]""")
-        IxbeNiaManager.instance.loadConfiguration("""{"pc":{"gWC":{"cMPs":2,"a":[{"aId":"com.example.race","n":"Race","bT":"new"}]}}}""", true)
-
-        assertTrue(EngineHost.await { IxbeNiaManager.instance.configuration.categoryMaxPositions == 2 })
-        wall.ShowIxbeNia()
-        settle()
-        val views = IxbeNiaManager.instance.recyclerView.descendants()
-        assertEquals(listOf("Puzzle"), views.filterIsInstance<TextView>().map { it.text.toString() }.filter { it.isNotEmpty() })
+        assertWallOpensWithTheMinigameAlone("""{"pc":{"gWC":{"cMPs":2,"a":[{"aId":"com.example.race","n":"Race","bT":"new"}]}}}""")
     }
 
     @Test
@@ -139,5 +113,22 @@ class IxbeNiaPluginTest {
 
         val states = IxbeNiaManager.instance.data.gwMiniGamesList.map { it.miniGameRewardData.videoState }
         assertEquals(listOf(VideoState.UNAVAILABLE, VideoState.UNAVAILABLE, VideoState.AVAILABLE), states)
+    }
+
+    private fun assertWallOpensWithTheMinigameAlone(config: String) {
+        System.setProperty("robolectric.createActivityContexts", "true")
+        HostProviders.install()
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        activity.readyToReceiveMessages()
+        activity.getLoadingScreen().showPostLoadingDialog()
+        val wall = activity.getIxbeNiaPlugin()
+        wall.StartPublisher("""[{"id":"puzzle","name":"Puzzle"}]""")
+        IxbeNiaManager.instance.loadConfiguration(config, true)
+
+        assertTrue(EngineHost.await { IxbeNiaManager.instance.configuration.categoryMaxPositions == 2 })
+        wall.ShowIxbeNia()
+        settle()
+        val views = IxbeNiaManager.instance.recyclerView.descendants()
+        assertEquals(listOf("Puzzle"), views.filterIsInstance<TextView>().map { it.text.toString() }.filter { it.isNotEmpty() })
     }
 }
