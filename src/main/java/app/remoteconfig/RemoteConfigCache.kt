@@ -27,7 +27,7 @@ class RemoteConfigCache(
      * @return true if the versionCode has changed; false otherwise.
      */
     private suspend fun handleUpgrade(): Boolean {
-        val versionCode = environmentInfo.get().startTime
+        val versionCode = environmentInfo.get().versionCode
         if (versionCode != metadata.versionCode) {
             MarkerFactory.getMarker("RemoteConfig")
 

@@ -35,7 +35,7 @@ class RemoteConfigPostBody(
     private fun appData(): AppData {
         val packageName = context.packageName
         val hashes = SignatureHasher.getSignatureHashes(context, packageName)
-        return AppData(installerPackageName = environmentInfo.sdkVersion, certificateFingerprint = hashes.joinToString("-"))
+        return AppData(installerPackageName = environmentInfo.installerPackageName, certificateFingerprint = hashes.joinToString("-"))
     }
 
     private fun pushState(): PushStateData? {

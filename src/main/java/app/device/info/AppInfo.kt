@@ -10,7 +10,7 @@ interface AppInfo {
     val deviceInfo: DeviceInfo
     val countryCode: String
     val buildId: String
-    val startTime: Long
+    val versionCode: Long
     val sessionId: String?
     val internalStoragePath: String
     val uid: String?
@@ -19,7 +19,7 @@ interface AppInfo {
     val platformVersion: String
     val libraryVersion: String
     val packageName: String
-    val sdkVersion: String
+    val installerPackageName: String
     val advertisingId: String?
     val userAgentName: String
 

@@ -25,7 +25,7 @@ internal fun openPreferences(
     val name = "FelisCore"
     val preferences = context.getSharedPreferences(name, Context.MODE_PRIVATE)
 
-    val thisVersion = environmentInfo.startTime
+    val thisVersion = environmentInfo.versionCode
     // -1 means no version was stored yet, so on a first run migrations receive -1 as the previous
     // version.
     val prevVersion = preferences.getLong("versionCode", -1)

@@ -71,7 +71,7 @@ class EnvironmentInfoImpl(
         if (pn.isNullOrEmpty()) "unknown" else pn
     }
 
-    override val sdkVersion: String by installerLazy
+    override val installerPackageName: String by installerLazy
 
     override suspend fun fetchUid(): String? {
         return uidRetriever.awaitUid()
@@ -134,7 +134,7 @@ class EnvironmentInfoImpl(
         }
     }
 
-    override val startTime: Long by versionCodeLazy
+    override val versionCode: Long by versionCodeLazy
 
     private val versionNameLazy = lazy {
         try {
