@@ -426,8 +426,8 @@ public class IxbeNiaManager implements IxbeNiaEventListener {
             Logger2.debug("IxbeNiaManager", "Failed to parse configuration");
             return;
         }
-        data = (GWData) result.first;
-        configuration = (GWConfiguration) result.second;
+        data = result.first;
+        configuration = result.second;
 
         // The banner controller gets the new configuration before availability is pushed.
         bannerController.applyConfiguration(configuration);

@@ -541,12 +541,12 @@ public class IxbeNiaAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
                  // A banner shows only the first configured item; an empty item list throws here.
                  // An item whose id matches no data hides the container.
-                 GWBaseData bannerMiniGame = findDataByAppId(((IconItemConfiguration) bannerUnit.getItems().get(0)).getId());
+                 GWBaseData bannerMiniGame = findDataByAppId(bannerUnit.getItems().get(0).getId());
                  if (bannerMiniGame != null && bannerMiniGame.getAppId() != null) {
                      bannerMiniGame.setUnitTypeStr("banner");
                      bannerMiniGame.setUnitId(bannerUnit.getId());
-                     GWBaseData miniGame = findDataByAppId(((IconItemConfiguration) bannerUnit.getItems().get(0)).getId());
-                     IconItemConfiguration bannerItem = (IconItemConfiguration) bannerUnit.getItems().get(0);
+                     GWBaseData miniGame = findDataByAppId(bannerUnit.getItems().get(0).getId());
+                     IconItemConfiguration bannerItem = bannerUnit.getItems().get(0);
                      holder_banner.setItems(miniGame);
 
                      Picasso picasso = Picasso.get();
@@ -565,7 +565,7 @@ public class IxbeNiaAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                      // An empty configured title falls back to the string resource
                      // "gw_banner_text_" plus the app id. If that resource is missing too, the
                      // title text is left as it was.
-                     if (!((IconItemConfiguration) bannerUnit.getItems().get(0)).getTitle().isEmpty()) {
+                     if (!bannerUnit.getItems().get(0).getTitle().isEmpty()) {
                          holder_banner.bannerTitle.setText(bannerItem.getTitle());
                      } else {
                          int titleId = holder_banner.itemView.getContext().getResources().getIdentifier("gw_banner_text_" +
@@ -596,7 +596,7 @@ public class IxbeNiaAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         GWOfferData offerData = null;
 
         for (int i = 0; gwData.getGwOfferDataList() != null && i < gwData.getGwOfferDataList().size(); i++) {
-            GWOfferData data = (GWOfferData) gwData.getGwOfferDataList().get(i);
+            GWOfferData data = gwData.getGwOfferDataList().get(i);
             if (data.getVideoUrl() != null && data.getVideoUrl().length() > 0) {
                 if (!overrideCap) {
                     // show if video capping is not reached

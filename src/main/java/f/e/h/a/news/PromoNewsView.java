@@ -528,7 +528,7 @@ public class PromoNewsView implements SensorEventListener, NewsDataHook {
 			pagerAdapter.secondaryItem = this;
 
 			if (pagerAdapter.holder != null) {
-				((NewsPromoController)pagerAdapter.holder).applyState(this);
+				pagerAdapter.holder.applyState(this);
 			}
 		}
 		// Set last: onSensorChanged drops events and unregisterSensors does nothing until it is
