@@ -36,15 +36,21 @@ class IxbeNiaPluginTest {
     private fun currentScreen(activity: MainActivity) =
         activity.supportFragmentManager.fragments.single().childFragmentManager.fragments.single()
 
-    @Test
-    fun theWallOpensOnItsScreenWithTheEngineMinigamesATapOpensOneAndBackCloses() {
+    /** The app started and the engine loaded, with the given minigames on the wall. */
+    private fun startedWithMinigames(minigames: String): MainActivity {
         System.setProperty("robolectric.createActivityContexts", "true")
         HostProviders.install()
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         activity.readyToReceiveMessages()
         activity.getLoadingScreen().showPostLoadingDialog()
+        activity.getIxbeNiaPlugin().StartPublisher(minigames)
+        return activity
+    }
+
+    @Test
+    fun theWallOpensOnItsScreenWithTheEngineMinigamesATapOpensOneAndBackCloses() {
+        val activity = startedWithMinigames("""[{"id":"puzzle","name":"Puzzle"},{"id":"race","name":"Race"}]""")
         val wall = activity.getIxbeNiaPlugin()
-        wall.StartPublisher("""[{"id":"puzzle","name":"Puzzle"},{"id":"race","name":"Race"}]""")
         wall.ShowIxbeNia()
         settle()
         UnityPlayer.sentMessages.clear()
@@ -73,13 +79,8 @@ class IxbeNiaPluginTest {
 
     @Test
     fun iconUnitsLeftWithoutItemsKeepTheLaterUnitsAndAVideoUnitWithNoUsablePlanShowsNothing() {
-        System.setProperty("robolectric.createActivityContexts", "true")
-        HostProviders.install()
-        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        activity.readyToReceiveMessages()
-        activity.getLoadingScreen().showPostLoadingDialog()
+        val activity = startedWithMinigames("""[{"id":"puzzle","name":"Puzzle"},{"id":"race","name":"Race"}]""")
         val wall = activity.getIxbeNiaPlugin()
-        wall.StartPublisher("""[{"id":"puzzle","name":"Puzzle"},{"id":"race","name":"Race"}]""")
         // The first icon unit takes both minigames; the video unit's only plan is a native ad, and none is loaded.
         val grid = """{"pc":{"gWC":{"l":[{"uT":"ICONS","pP":["MINI_GAME"]},{"uT":"ICONS","pP":["MINI_GAME"]},{"uT":"VIDEO","pP":["NATIVE_AD"]}]}}}"""
         IxbeNiaManager.instance.configuration =
@@ -116,13 +117,7 @@ class IxbeNiaPluginTest {
     }
 
     private fun assertWallOpensWithTheMinigameAlone(config: String) {
-        System.setProperty("robolectric.createActivityContexts", "true")
-        HostProviders.install()
-        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        activity.readyToReceiveMessages()
-        activity.getLoadingScreen().showPostLoadingDialog()
-        val wall = activity.getIxbeNiaPlugin()
-        wall.StartPublisher("""[{"id":"puzzle","name":"Puzzle"}]""")
+        val wall = startedWithMinigames("""[{"id":"puzzle","name":"Puzzle"}]""").getIxbeNiaPlugin()
         IxbeNiaManager.instance.loadConfiguration(config, true)
 
         assertTrue(EngineHost.await { IxbeNiaManager.instance.configuration.categoryMaxPositions == 2 })
