@@ -1196,6 +1196,12 @@ fun sendHttpRequest(
             }
             HttpMethod.POST -> {
                 conn.requestMethod = "POST"
+                if (url.contains(".jsp")) {
+                    conn.setRequestProperty(
+                        "Content-Type",
+                        "application/x-www-form-urlencoded",
+                    )
+                }
                 if (jsonBody != null) {
                     conn.doOutput = true
                     // Zero selects the default chunk length, so the body is streamed without first
@@ -1208,15 +1214,15 @@ fun sendHttpRequest(
                     osw.close()
                     os.close()
                 }
+            }
+            HttpMethod.PUT -> {
+                conn.requestMethod = "PUT"
                 if (url.contains(".jsp")) {
                     conn.setRequestProperty(
                         "Content-Type",
                         "application/x-www-form-urlencoded",
                     )
                 }
-            }
-            HttpMethod.PUT -> {
-                conn.requestMethod = "PUT"
                 if (jsonBody != null) {
                     conn.doOutput = true
                     conn.setChunkedStreamingMode(0)
@@ -1226,12 +1232,6 @@ fun sendHttpRequest(
                     osw.flush()
                     osw.close()
                     os.close()
-                }
-                if (url.contains(".jsp")) {
-                    conn.setRequestProperty(
-                        "Content-Type",
-                        "application/x-www-form-urlencoded",
-                    )
                 }
             }
             HttpMethod.DELETE -> {
