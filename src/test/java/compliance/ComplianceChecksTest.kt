@@ -25,6 +25,7 @@ import com.ixtenix.compliance.core.data.internal.persistence.model.EvaluatorInfo
 import com.ixtenix.compliance.core.data.internal.persistence.model.Evaluators
 import com.ixtenix.compliance.core.data.internal.persistence.model.Regulations
 import com.ixtenix.felis.core.analytics.tracker.external.ExternalTrackerId
+import com.ixtenix.sabretooth.HostProviders
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.kotlin.reflect.KotlinJsonAdapterFactory
 import compliance.checker2.ComplianceCheckerFactory
@@ -37,6 +38,7 @@ import f.e.b.b.k.b.c.storage.LocalFileStore
 import f.e.b.b.k.b.d.keys.ComplianceDataKey
 import f.e.b.b.k.b.d.keys.PreferenceMigrator
 import java.util.Calendar
+import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
@@ -52,6 +54,10 @@ import org.robolectric.shadows.ShadowLooper
  */
 @RunWith(RobolectricTestRunner::class)
 class ComplianceChecksTest {
+    init {
+        // The app's graph, which the advertising-id lookup of SystemDataController reads.
+        HostProviders.install()
+    }
 
     private val context: Context = RuntimeEnvironment.getApplication()
     private val events = mutableListOf<AnalyticsEvent>()
@@ -147,6 +153,15 @@ class ComplianceChecksTest {
         assertEquals(Regulations.OPT_OUT, reloaded.config.activeRegulation)
         assertEquals(ComplianceChecks.RATE_APP, reloaded.config.complianceChecks!!.single().id)
         assertTrue(reloaded.config.complianceChecks!!.single().protectedMode)
+    }
+
+    @Test
+    fun anUnreadableStoredFileIsReportedWithItsStackTraceUnderItsKey() {
+        LocalFileStore(context).write("complianceModuleJson", "{not json")
+        DefaultComplianceDataStore(LocalFileStore(context), json, analytics, context).loadModuleData()
+
+        val payload = JSONObject(events.single { it.param1 == "pers-retrieve-json-parse" }.data!!)
+        assertTrue(payload.getString("sT").isNotEmpty())
     }
 
     @Test

@@ -10,7 +10,7 @@ import com.squareup.moshi.internal.Util
  * Moshi JSON adapter for [StackTraceObj].
  */
 class StackTraceObjJsonAdapter(moshi: Moshi) : JsonAdapter<StackTraceObj>() {
-    private val options = JsonReader.Options.of("")
+    private val options = JsonReader.Options.of("sT")
 
     private val stringAdapter: JsonAdapter<String> =
         moshi.adapter(String::class.java, emptySet(), "trace")
@@ -29,7 +29,7 @@ class StackTraceObjJsonAdapter(moshi: Moshi) : JsonAdapter<StackTraceObj>() {
                     val result = stringAdapter.fromJson(reader)
                     trace = result
                     if (trace == null) {
-                        throw Util.unexpectedNull("trace", "", reader)
+                        throw Util.unexpectedNull("trace", "sT", reader)
                     }
                 }
             }
@@ -37,7 +37,7 @@ class StackTraceObjJsonAdapter(moshi: Moshi) : JsonAdapter<StackTraceObj>() {
         reader.endObject()
 
         if (trace == null) {
-            throw Util.missingProperty("trace", "", reader)
+            throw Util.missingProperty("trace", "sT", reader)
         }
 
         return StackTraceObj(trace)
@@ -50,7 +50,7 @@ class StackTraceObjJsonAdapter(moshi: Moshi) : JsonAdapter<StackTraceObj>() {
             )
         }
         writer.beginObject()
-        writer.name("")
+        writer.name("sT")
         stringAdapter.toJson(writer, value.trace)
         writer.endObject()
     }
