@@ -28,7 +28,8 @@ class BooleanAdapter {
                 value.toBoolean()
             }
             else -> {
-                // Other token types are not consumed and map to `false`.
+                // Other token types are skipped and map to `false`.
+                reader.skipValue()
                 false
             }
         }
