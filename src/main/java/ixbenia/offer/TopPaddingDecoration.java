@@ -28,8 +28,8 @@ public class TopPaddingDecoration extends RecyclerView.ItemDecoration {
         // Items without a position get zero offsets.
         if (adapterPosition == -1) return;
         if (adapterPosition == 0) {
-            // The first item gets its top padding set on the view itself, not through outRect.
-            view.setPadding(view.getPaddingLeft(), paddingTop, view.getPaddingRight(), view.getPaddingBottom());
+            // The first item gets its top padding through outRect, so a recycled view keeps none.
+            outRect.top = paddingTop;
         } else {
             // Other items get offsets equal to their own padding, on top of the padding inside the
             // view.
