@@ -111,7 +111,7 @@ interface AdMediationAdapter {
     /**
      * Loads native ad content; the native inventory's load reports through the listener.
      */
-    fun hideFullscreen(activity: Activity?, listener: AdEventListener)
+    fun loadNative(activity: Activity?, listener: AdEventListener)
 
     // ── Rewarded ────────────────────────────────────────────────────────
 

@@ -61,7 +61,7 @@ class PerformanceTrackerImpl(
         val deviceInfo = environmentInfo.deviceInfo
         val report = PerformanceReport(
             loadTimeMs = elapsedTime.toFloat(),
-            isFirstLaunch = environmentInfo.hasConsent(),
+            isFirstLaunch = environmentInfo.isFirstLaunch(),
             osVersion = environmentInfo.deviceInfo.osDescription,
             buildNumber = environmentInfo.platformVersion,
             buildType = when (environmentInfo.buildType) {

@@ -69,7 +69,7 @@ class O7AdsNavidad : AdMediationAdapter {
     override fun loadInterstitial(activity: Activity?, listener: AdEventListener) = load("loadInterstitial", listener)
     override fun showInterstitialForced(activity: Activity?, listener: AdEventListener) = load("showInterstitialForced", listener)
     override fun showInlineAd(activity: Activity?, listener: AdEventListener) = load("showInlineAd", listener)
-    override fun hideFullscreen(activity: Activity?, listener: AdEventListener) = load("hideFullscreen", listener)
+    override fun loadNative(activity: Activity?, listener: AdEventListener) = load("loadNative", listener)
     override fun showRewarded(activity: Activity?, listener: AdEventListener) = load("showRewarded", listener)
     override fun showRewardedVideo(activity: Activity?, listener: AdEventListener) = load("showRewardedVideo", listener)
     override fun loadRewarded(activity: Activity?, listener: AdEventListener) = load("loadRewarded", listener)

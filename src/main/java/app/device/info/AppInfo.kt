@@ -27,7 +27,7 @@ interface AppInfo {
      * Both calls suspend, so they must run inside a coroutine. fetchUid may return null, as the
      * uid property may.
      */
-    suspend fun hasConsent(): Boolean
+    suspend fun isFirstLaunch(): Boolean
     suspend fun fetchUid(): String?
 
     /** The timeouts the API client's requests are made with (its 30 s read timeout). */

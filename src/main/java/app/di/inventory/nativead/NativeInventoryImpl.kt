@@ -29,7 +29,7 @@ class NativeInventoryImpl(private val mainScope : CoroutineScope, private val ma
         val callback =  LoadCallback(onLoad, onFail)
         // Dispatched the same way as show; the result arrives only through the callback.
         mainScope.launch(mainDispatcher) {
-            inventory?.hideFullscreen(activity, callback)
+            inventory?.loadNative(activity, callback)
         }
     }
 

@@ -343,7 +343,7 @@ private fun parseNativeAppConfig(data: RemoteConfigData): NativeAppConfig? {
     val privacyPolicyBanner = data.privacyPolicyBanner?.let {
         PrivacyPolicyBanner(id = it.id, title = it.title, url = it.url)
     }
-    val appUpdateBanner = data.privacyPolicyBannerUrl
+    val appUpdateBanner = data.appUpdateAction
     val appUpdateTitle = data.appUpdateTitle
     val appUpdateUrl = data.appUpdateUrl
 

@@ -91,7 +91,7 @@ class EnvironmentInfoImpl(
 
     private var firstLaunchCache: Boolean? = null
 
-    override suspend fun hasConsent(): Boolean {
+    override suspend fun isFirstLaunch(): Boolean {
         // The unlocked read is a fast path. The second check under the lock keeps concurrent first
         // callers from each reading the stored true before it is cleared.
         return firstLaunchCache ?: withContext(storageDispatcher) {

@@ -25,7 +25,7 @@ data class RemoteConfigData(
     val debugGrid: DebugGridConfigData? = null,
     val connectivityTest: ConnectivityTestData? = null,
     val privacyPolicyBanner: NativePrivacyPolicyBannerData? = null,
-    val privacyPolicyBannerUrl: String? = null,
+    val appUpdateAction: String? = null,
     val appUpdateTitle: String? = null,
     val appUpdateUrl: String? = null,
     val ad: AdData? = null,
