@@ -123,7 +123,8 @@ public class PushHandler {
 	}
 
 	/**
-	 * Permission is requested only after fb_state was set by a token registration.
+	 * Unregisters push (for notifications turned off, their permission revoked or a user now under
+	 * age), only after fb_state was set by a token registration.
 	 */
 	public static void requestPermissionIfNeeded(final Activity activity) {
 		if (isFbEnabled(activity)) {

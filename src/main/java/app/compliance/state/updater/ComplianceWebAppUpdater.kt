@@ -198,9 +198,9 @@ class ComplianceWebAppUpdater(
                 currentVersion
             )
         ) {
-            // Only a major or minor increase is fetched; a patch-only increase such as 2.1.2 to
-            // 2.1.3 throws here, after the ready flags were cleared and before the folder is
-            // touched.
+            // Only a major or minor increase is fetched; getLatestCollector picks no other, as
+            // the comparator reads only those parts (2.1.3 is not newer than 2.1.2), so the
+            // throw is not reached.
             VersionComparator.VersionPart.MAJOR -> makeRequestForMajorVersionChange(preferenceCollector.content)
             VersionComparator.VersionPart.MINOR -> makeRequestForMinorVersionChange(preferenceCollector.content)
             else -> throw IllegalStateException()
