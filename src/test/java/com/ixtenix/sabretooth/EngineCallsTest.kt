@@ -165,8 +165,10 @@ class EngineCallsTest {
         val started = shadowOf(activity)
 
         activity.openUrl("https://example.com/page")
-        idle()
-        with(started.nextStartedActivity) {
+        // The link is resolved on the background queue before it opens.
+        var opened: Intent? = null
+        assertTrue(EngineHost.await { started.nextStartedActivity?.also { opened = it } != null })
+        with(opened!!) {
             assertEquals(Intent.ACTION_VIEW, action)
             assertEquals(Uri.parse("https://example.com/page"), data)
         }

@@ -25,6 +25,9 @@ class DeviceTimeTest {
         System.setProperty("robolectric.createActivityContexts", "true")
         HostProviders.install()
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup()
+        // The wall clock runs on while the first pause and resume load their classes: that resume takes the offset.
+        activity.pause()
+        activity.resume()
         val store = (ServiceLocator.component as AppComponent).deviceTimeStoreProvider.get()
         val offset = store.localDeltaTime
 
