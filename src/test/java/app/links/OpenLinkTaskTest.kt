@@ -7,11 +7,10 @@ import okhttp3.mockwebserver.MockResponse
 import okhttp3.mockwebserver.MockWebServer
 import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertTrue
+import org.junit.Assert.assertNotNull
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 
 /** A link the engine opens through the publisher's backend is followed to its target, which opens in a viewer. */
 @RunWith(RobolectricTestRunner::class)
@@ -33,8 +32,8 @@ class OpenLinkTaskTest {
 
         activity.openUrl(backend.url("/promo/42").toString())
 
-        var started: Intent? = null
-        assertTrue(EngineHost.await { shadowOf(activity).nextStartedActivity?.also { started = it } != null })
+        val started = EngineHost.awaitStarted(activity)
+        assertNotNull(started)
         assertEquals("/promo/42", backend.takeRequest().path)
         assertEquals(Intent.ACTION_VIEW, started!!.action)
         assertEquals(Uri.parse("https://example.com/landing?from=game"), started!!.data)

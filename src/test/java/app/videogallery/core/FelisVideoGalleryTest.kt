@@ -4,11 +4,11 @@ import android.content.Intent
 import android.net.Uri
 import com.ixtenix.sabretooth.EngineHost
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 
 /** The engine opens the video gallery; an external URL opens a viewer and the session ends when the player comes back. */
 @RunWith(RobolectricTestRunner::class)
@@ -19,8 +19,8 @@ class FelisVideoGalleryTest {
         EngineHost.engineReady(activity)
 
         activity.openVideoGallery("https://videos.example.com/cinema", null)
-        var started: Intent? = null
-        assertTrue(EngineHost.await { shadowOf(activity).nextStartedActivity?.also { started = it } != null })
+        val started = EngineHost.awaitStarted(activity)
+        assertNotNull(started)
         assertEquals(Intent.ACTION_VIEW, started!!.action)
         assertEquals(Uri.parse("https://videos.example.com/cinema"), started!!.data)
         // The tracker keeps the open session until the player comes back from the viewer.

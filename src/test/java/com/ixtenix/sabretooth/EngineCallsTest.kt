@@ -166,9 +166,7 @@ class EngineCallsTest {
 
         activity.openUrl("https://example.com/page")
         // The link is resolved on the background queue before it opens.
-        var opened: Intent? = null
-        assertTrue(EngineHost.await { started.nextStartedActivity?.also { opened = it } != null })
-        with(opened!!) {
+        with(EngineHost.awaitStarted(activity)!!) {
             assertEquals(Intent.ACTION_VIEW, action)
             assertEquals(Uri.parse("https://example.com/page"), data)
         }

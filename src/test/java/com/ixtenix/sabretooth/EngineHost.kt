@@ -1,5 +1,6 @@
 package com.ixtenix.sabretooth
 
+import android.app.Activity
 import android.content.Intent
 import android.os.Looper
 import com.unity3d.player.UnityPlayer
@@ -30,6 +31,13 @@ object EngineHost {
     }
 
     fun idle() = shadowOf(Looper.getMainLooper()).idle()
+
+    /** Runs the main thread until [activity] starts another activity; its intent, or null if none starts in time. */
+    fun awaitStarted(activity: Activity): Intent? {
+        var started: Intent? = null
+        await { shadowOf(activity).nextStartedActivity?.also { started = it } != null }
+        return started
+    }
 
     /** Runs the main thread until [message] was sent to the engine; returns every message sent so far. */
     fun awaitSent(message: String, timeoutMs: Long = 5000): List<String> {
