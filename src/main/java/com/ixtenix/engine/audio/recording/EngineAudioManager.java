@@ -15,6 +15,8 @@ import app.links.ImageCache;
 import f.e.e.permission.PermissionType;
 
 import java.lang.reflect.Array;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
 
 /**
  * Receives engine events -2 and -1 to suspend and resume recording. The read thread and the ring
@@ -27,6 +29,8 @@ public class EngineAudioManager implements IxbeNiaEventListener {
 	public Context context;
 
 	public Object lock = new Object();
+	// Takes the lock for pause and resume one at a time, in the order they were called.
+	private final ExecutorService lockQueue = Executors.newSingleThreadExecutor();
 	public Thread readThread;
 
 	public AudioRecord audioRecord;
@@ -172,18 +176,18 @@ public class EngineAudioManager implements IxbeNiaEventListener {
 	public void pause() {
 		// The lock is taken on a separate thread, so the caller never blocks while another thread
 		// holds it.
-		new Thread() {
+		lockQueue.execute(new Runnable() {
 			@Override
 			public void run() {
 				synchronized (EngineAudioManager.this.lock) {
                     EngineAudioManager.this.paused = true;
                 }
 			}
-		}.start();
+		});
 	}
 	
 	public void resume() {
-		new Thread() {
+		lockQueue.execute(new Runnable() {
 			@Override
 			public void run() {
 				synchronized (EngineAudioManager.this.lock) {
@@ -192,7 +196,7 @@ public class EngineAudioManager implements IxbeNiaEventListener {
                     EngineAudioManager.this.lock.notify();
                 }
 			}
-		}.start();
+		});
 	}
 
 	public void startReadThread(){

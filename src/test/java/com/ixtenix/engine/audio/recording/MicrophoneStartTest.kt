@@ -67,6 +67,15 @@ class MicrophoneStartTest {
         assertEquals(100 / 32767f, frame[1], 0f)
         assertEquals(3100 / 32767f, frame[31], 0f)
 
+        // The engine pauses and at once resumes recording (both wait for the lock): it records on.
+        synchronized(microphone.lock) {
+            microphone.pause()
+            microphone.resume()
+            Thread.sleep(200)
+        }
+        EngineHost.await(300) { false }
+        assertFalse("left paused", microphone.paused)
+
         EngineHost.controller.pause()
         assertTrue("released on pause", EngineHost.await { !microphone.isMicrophoneAcquired })
     }
