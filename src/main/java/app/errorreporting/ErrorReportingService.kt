@@ -10,7 +10,7 @@ import felis.callback.Loader
  */
 interface ErrorReportingService : Loader<Context> {
 
-    fun isEnabled(): Boolean?
+    fun crashedOnLastRun(): Boolean?
 
     fun reportException(throwable: Throwable)
     fun reportWithMetadata(message: String, metadata: Map<String, Any>, type: BreadcrumbKind)

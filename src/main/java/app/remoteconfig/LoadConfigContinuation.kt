@@ -14,8 +14,8 @@ import remoteconfig.event.RequestParseErrorEvent
 internal suspend fun RemoteConfigRepositoryImpl.loadConfig(): Boolean {
     waitInitCache()
 
-    // With cached data, the network is skipped while the last fetch is younger than 1 hour on
-    // first run or 1 day otherwise, and nothing is pending. For example, a fetch 30 minutes ago on
+    // With cached data, the network is skipped while the last fetch is younger than 1 hour after
+    // a crash or 1 day otherwise, and nothing is pending. For example, a fetch 30 minutes ago on
     // a later run returns true.
     if (rawData != null) {
         val currentTimeMillis = System.currentTimeMillis()
@@ -34,7 +34,7 @@ internal suspend fun RemoteConfigRepositoryImpl.loadConfig(): Boolean {
         }
     }
 
-    // Only the oldest pending reason is sent. On first run with none pending, Crash is sent
+    // Only the oldest pending reason is sent. After a crash with none pending, Crash is sent
     // instead.
     val refreshReason = metadata.getPendingRefreshReasons().firstOrNull()
         ?: if (metadata.isAppCrashed) (AppEvent.Crash) else null

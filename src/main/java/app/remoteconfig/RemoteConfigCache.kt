@@ -50,8 +50,8 @@ class RemoteConfigCache(
      */
     suspend fun load(): String? {
         MarkerFactory.getMarker("RemoteConfig")
-        // A null reporter list, or isEnabled being null, counts as not enabled.
-        if (ErrorReporter.reporters?.any { it.isEnabled() == true } == true) {
+        // A null reporter list, or crashedOnLastRun being null, counts as no crash.
+        if (ErrorReporter.reporters?.any { it.crashedOnLastRun() == true } == true) {
             MarkerFactory.getMarker("RemoteConfig")
             metadata.isAppCrashed = true
         }

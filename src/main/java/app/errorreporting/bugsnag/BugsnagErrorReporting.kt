@@ -39,7 +39,7 @@ class BugsnagErrorReporting: ErrorReportingService
     private val reportingContext: ReportingContext?
         get() = contextLazy.value
 
-    override fun isEnabled(): Boolean
+    override fun crashedOnLastRun(): Boolean
     {
         // Reports false when that state is absent.
         return Bugsnag.getClient().lastRunInfo?.crashed ?: false
