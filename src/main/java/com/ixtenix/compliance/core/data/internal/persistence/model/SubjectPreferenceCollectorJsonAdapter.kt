@@ -27,10 +27,10 @@ internal class SubjectPreferenceCollectorJsonAdapter(
         "",
         ""
     )
-    private val stringAdapter = moshi.adapter(String::class.java, emptySet(), "")
-    private val booleanAdapter = moshi.adapter(Boolean::class.javaPrimitiveType!!, emptySet(), "editable")
+    private val stringAdapter = moshi.adapter<String>(String::class.java, emptySet(), "")
+    private val booleanAdapter = moshi.adapter<Boolean>(Boolean::class.javaPrimitiveType!!, emptySet(), "editable")
     private val evaluatorListAdapter = moshi.adapter<List<EvaluatorInfo>?>(Types.newParameterizedType(List::class.java, EvaluatorInfo::class.java), emptySet(), "dependsOnEvaluators")
-    private val payloadAdapter = moshi.adapter<Map<String, Any>?>(Types.newParameterizedType(Map::class.java, String::class.java, Any::class.java), emptySet(), "payload")
+    private val payloadAdapter = moshi.adapter<MutableMap<String, Any>?>(Types.newParameterizedType(Map::class.java, String::class.java, Any::class.java), emptySet(), "payload")
     private val queryParamsAdapter = moshi.adapter<Map<String, String>?>(Types.newParameterizedType(Map::class.java, String::class.java, String::class.java), emptySet(), "queryParams")
 
     override fun fromJson(reader: JsonReader): SubjectPreferenceCollector {
@@ -43,7 +43,7 @@ internal class SubjectPreferenceCollectorJsonAdapter(
         var triggerUpdateConfiguration: Boolean? = false
         var mandatoryToShow: Boolean? = false
         var screenId: String? = null
-        var payload: Map<String, Any>? = null
+        var payload: MutableMap<String, Any>? = null
         var queryParams: Map<String, String>? = null
         // A cleared bit marks a property read from JSON; set bits fall back to constructor defaults
         var mask = -1
