@@ -58,12 +58,12 @@ object AuthenticationProxy : Authentication {
     override fun getPlayerDisplayName(): String? =
         authentication?.getPlayerDisplayName()
 
-    override fun showLeaderboards(activity: Activity) {
-        authentication?.showLeaderboards(activity)
+    override fun startManualSignIn(activity: Activity) {
+        authentication?.startManualSignIn(activity)
     }
 
-    override fun showAchievements(activity: Activity) {
-        authentication?.showAchievements(activity)
+    override fun signOutPlayer(activity: Activity) {
+        authentication?.signOutPlayer(activity)
     }
 
     override fun reportScore(

@@ -28,14 +28,14 @@ class AuthCallbackListener(
         // Only manual sign-in failures are handled; others leave continuation pending.
         if (type != SignInMode.MANUAL) return
 
-        // A failure never resumes continuation; it only reports and then shows leaderboards.
+        // A failure never resumes continuation; it only reports and then starts the manual sign-in again.
         if (continuation.isActive) {
             flow.authentication.reportScore(
                 flow.activity,
                 SignInMode.MANUAL,
                 error.errorCode
             ) {
-                flow.authentication.showLeaderboards(flow.activity)
+                flow.authentication.startManualSignIn(flow.activity)
             }
         }
     }

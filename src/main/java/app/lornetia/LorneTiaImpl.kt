@@ -64,10 +64,10 @@ class LorneTiaImpl(
             if (continuation.isActive) continuation.resume(Unit)
         } else {
             LorneTiaLog.log("Manual sign in")
-            // The callback is registered before the leaderboards open, so it is in place for any
+            // The callback is registered before the manual sign-in starts, so it is in place for any
             // sign-in result that follows.
             authentication.addListener(AuthCallbackListener(this, continuation))
-            authentication.showLeaderboards(activity)
+            authentication.startManualSignIn(activity)
         }
     }
 

@@ -112,7 +112,7 @@ internal class GameCenterBindingImpl(
                 // While not signed in, the request is only recorded. It runs from the sign-in
                 // callback, not here.
                 pendingOpenAchievements = true
-                authentication.showLeaderboards(activity)
+                authentication.startManualSignIn(activity)
             }
         }
     }
@@ -124,7 +124,7 @@ internal class GameCenterBindingImpl(
                 gameCenter?.loadLeaderboard(gameId, gameCenterCallback)
             } else {
                 pendingLeaderboardId = gameId
-                authentication.showLeaderboards(activity)
+                authentication.startManualSignIn(activity)
             }
         }
     }
@@ -186,7 +186,7 @@ internal class GameCenterBindingImpl(
                 // The raw index is stored and resolved to an id only when it is replayed while
                 // signed in.
                 pendingLeaderboardIndex = leaderboardIndex
-                authentication.showLeaderboards(activity)
+                authentication.startManualSignIn(activity)
             }
         }
     }

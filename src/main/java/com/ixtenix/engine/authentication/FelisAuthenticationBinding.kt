@@ -75,7 +75,7 @@ class FelisAuthenticationBinding(
         // Returns at once; the work is skipped if the activity scope is cancelled first.
         activityScope.launch {
             ErrorReporter.leaveTaggedBreadcrumb(tag, "signIn")
-            authentication.showLeaderboards(activity)
+            authentication.startManualSignIn(activity)
         }
     }
 
@@ -83,7 +83,7 @@ class FelisAuthenticationBinding(
         Logger2.verbose(tag, "Sign out")
         activityScope.launch {
             ErrorReporter.leaveTaggedBreadcrumb(tag, "signOut")
-            authentication.showAchievements(activity)
+            authentication.signOutPlayer(activity)
         }
     }
 }

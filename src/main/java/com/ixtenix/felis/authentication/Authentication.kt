@@ -61,9 +61,9 @@ public interface Authentication : Loader<Context> {
         data: Intent?
     )
 
-    public fun showLeaderboards(activity: Activity)
+    public fun startManualSignIn(activity: Activity)
 
-    public fun showAchievements(activity: Activity)
+    public fun signOutPlayer(activity: Activity)
 
     /**
      * Callbacks stay registered until removeListener is called with the same instance.

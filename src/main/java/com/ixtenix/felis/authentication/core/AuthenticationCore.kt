@@ -197,7 +197,7 @@ internal abstract class AuthenticationCore : AuthenticationEvent(), Authenticati
 	}
 
 	/**
-	 * Must run before any sign-in or leaderboard call; scope and analytics are lateinit and throw
+	 * Must run before any sign-in or sign-out call; scope and analytics are lateinit and throw
 	 * UninitializedPropertyAccessException if read earlier.
 	 */
 	override fun load(arg: Context) {
@@ -228,7 +228,7 @@ internal abstract class AuthenticationCore : AuthenticationEvent(), Authenticati
 	 * Mirrors automaticSignIn with the roles swapped: one manual attempt at a time, and it waits
 	 * for a running automatic attempt before retrying manually.
 	 */
-	final override fun showLeaderboards(activity: Activity) {
+	final override fun startManualSignIn(activity: Activity) {
 		scope.launch {
 			manualSignInResult?.let {
 				it.await()
@@ -249,12 +249,12 @@ internal abstract class AuthenticationCore : AuthenticationEvent(), Authenticati
 
 			// An automatic sign-in is running; retry manually if it did not succeed
 			if (automaticSignInResult?.await() == false) {
-				showLeaderboards(activity)
+				startManualSignIn(activity)
 			}
 		}
 	}
 
-	final override fun showAchievements(activity: Activity) {
+	final override fun signOutPlayer(activity: Activity) {
 		playerId = null
 		displayName = null
 		signedIn = false
