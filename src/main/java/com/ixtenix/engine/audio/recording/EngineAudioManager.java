@@ -29,8 +29,9 @@ public class EngineAudioManager implements IxbeNiaEventListener {
 	public Context context;
 
 	public Object lock = new Object();
-	// Takes the lock for pause and resume one at a time, in the order they were called.
-	private final ExecutorService lockQueue = Executors.newSingleThreadExecutor();
+	// Takes the lock for pause and resume one at a time, in the order they were called; one thread
+	// serves every manager, so a destroyed activity's manager leaves no idle thread behind.
+	private static final ExecutorService lockQueue = Executors.newSingleThreadExecutor();
 	public Thread readThread;
 
 	public AudioRecord audioRecord;
